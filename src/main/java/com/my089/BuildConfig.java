@@ -1,0 +1,4 @@
+package com.my089;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.my089;
+
+public final class Manifest {
+  public static final class permission {
+  }
+}

@@ -1,0 +1,193 @@
+package com.my089.activity.base.recycleView;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.my089.R;
+import com.my089.newnet.Request;
+import com.my089.newnet.callback.JsonCallBack;
+import com.my089.newnet.netutil.AppException;
+import com.my089.utils.Logger;
+import com.my089.widgets.pulltorefresh.PullToRefreshBase;
+import com.my089.widgets.pulltorefresh.PullToRefreshRecyclerView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * List列表加载数据 Fragment基类
+ *
+ * @param <T> 网络请求返回的结果类
+ * @param <D> adpter绑定数据
+ */
+public abstract class BaseListBindDataFragment<T, D> extends BaseFragments implements
+		PullToRefreshBase.OnRefreshListener<RecyclerView> {
+
+	protected PullToRefreshRecyclerView recyclerView;
+
+	/** 加载状态：0 初始，4 空闲，6 加载更多，7 刷新，8 没有更多 */
+	protected int loadState = 0;
+
+	private Request request;
+	private HashMap<String, Object> params;
+	private String url;
+	private Class<T> entityClass;
+	private List<D> dataList;
+	private CommonRecycleViewAdapter<D> adapter;
+	private TextView loadMoreText;
+
+	boolean loadMoreEnabled = true;
+
+	private void loadData(final String url, final HashMap<String, Object> params, Class<T> returnType) {
+		Logger.getInstance().debug("mytest", "---getData---mState= "+loadState);
+		this.url = url;
+		this.params = params;
+		this.entityClass = returnType;
+		if (loadState == 8) {
+			return;
+		}
+		request = new Request(url, Request.RequestMethod.POST, params).withCallBack(new JsonCallBack<T>() {
+			@Override
+			public void onSuccess(T t) {
+				recyclerView.onRefreshComplete();
+				if(t == null){
+					return;
+				}
+
+				switch (loadState) {
+					case 0:
+						dataList = parseList(t);
+						updateList();
+						break;
+					case 6:
+						List<D> list = parseList(t);
+						if (list == null) {
+							break;
+						}
+						if (list.size() < 15) {
+
+							if (dataList != null && !list.isEmpty()) {
+								dataList.addAll(list);
+							}
+							loadState = 8;
+							if (loadMoreText != null) {
+								loadMoreText.setText("没有更多数据了！");
+							}
+							updateList();
+							return;
+						}
+
+						if (dataList == null) {
+							updateList();
+						} else {
+							dataList.addAll(list);
+							updateList();
+						}
+						break;
+					case 7:
+						if (dataList != null) {
+							dataList.clear();
+							dataList.addAll(parseList(t));
+							updateList();
+						} else {
+							updateList();
+						}
+						break;
+				}
+
+				loadState = 4;
+				Logger.getInstance().debug("mytest", "---STATE_OK---");
+			}
+
+			@Override
+			public void onError(AppException e) {
+				recyclerView.onRefreshComplete();
+				loadState = 4;
+
+				Toast.makeText(getActivity(), e.getExceptionMessage(), Toast.LENGTH_LONG).show();
+			}
+
+
+		}.setReturnClass(returnType));
+		if (getUserVisibleHint()) {
+			request.executeInBackground(getActivity());
+		} else {
+			request.execute(getActivity());
+		}
+	}
+
+	protected abstract List<D> parseList(T t);
+
+	@Override
+	protected void initView(View view) {
+		FrameLayout layout = (FrameLayout) view.findViewById(R.id.recyclerview_fl);
+		recyclerView = new PullToRefreshRecyclerView(getActivity());
+		recyclerView.setOnRefreshListener(this);
+		recyclerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+		layout.addView(recyclerView);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+	}
+
+	protected abstract void bindItem(CombinationViewHolder helper, D item, int position);
+
+	protected abstract int getItemLayoutId();
+
+	protected void updateList() {
+		if (recyclerView == null) {
+			return;
+		}
+
+		if (loadState == 0 || adapter == null) {
+			adapter = new CommonRecycleViewAdapter<D>(dataList, getItemLayoutId()) {
+				@Override
+				public void onBindItem(CombinationViewHolder helper, D item, int pos) {
+					bindItem(helper, item, pos);
+				}
+			};
+			loadMoreText = new TextView(getActivity()); // 在底部加入一个文本提示
+
+			loadMoreText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			loadMoreText.setGravity(Gravity.CENTER);
+			loadMoreText.setPadding(10, 10, 10, 10);
+			loadMoreText.setText("正在加载更多....");
+			adapter.addFooterView(loadMoreText);
+			recyclerView.setAdapter(adapter);
+			if (loadMoreEnabled) {
+				adapter.setOnLoadMoreListener((view, pos) -> {
+						if (loadState == 8) {
+							return;
+						}
+						loadState = 6;
+						int page = (int)params.get("page") + 1;
+						params.put("page", page);
+						loadData(url, params, entityClass);
+				});
+			}
+		} else {
+			if (loadState == 7) {
+				loadMoreText.setText("正在加载更多....");
+			}
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+		if (request == null) {
+			return;
+		}
+		loadState = 7;
+		params.put("page", 1);
+		loadData(url, params, entityClass);
+	}
+
+	protected void requestData(String url, HashMap<String, Object> param, Class<T> returnType) {
+		loadData(url, param, returnType);
+	}
+}

@@ -1,0 +1,7 @@
+package com.my089.activity.bbs;
+
+/**
+ * Has no fields or methods, so it has no behaviour of its own.
+ */
+public class Test {
+}

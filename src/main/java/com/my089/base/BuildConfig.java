@@ -1,0 +1,4 @@
+package com.my089.base;
+
+public final class BuildConfig {
+}

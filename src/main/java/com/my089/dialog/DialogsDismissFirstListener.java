@@ -1,0 +1,15 @@
+package com.my089.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only dismisses and clears the shared first alert dialog, whichever button
+ * was pressed.
+ */
+final class DialogsDismissFirstListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Dialogs.dismissFirstAlertDialog();
+    }
+}

@@ -1,0 +1,4 @@
+package com.my089.url;
+
+public final class BuildConfig {
+}

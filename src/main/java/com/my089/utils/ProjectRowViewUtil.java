@@ -1,0 +1,7 @@
+package com.my089.utils;
+
+/**
+ * Has no members.
+ */
+public class ProjectRowViewUtil {
+}

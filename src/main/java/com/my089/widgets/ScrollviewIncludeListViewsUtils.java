@@ -1,0 +1,8 @@
+package com.my089.widgets;
+
+/**
+ * Declares no fields or methods, so there is nothing here to call.
+ */
+public class ScrollviewIncludeListViewsUtils {
+
+}

@@ -1,0 +1,4 @@
+package com.my089.widgets.utils;
+
+public class MathUtil {
+}

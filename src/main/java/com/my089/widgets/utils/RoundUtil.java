@@ -1,0 +1,7 @@
+package com.my089.widgets.utils;
+
+public class RoundUtil {
+	public RoundUtil() {
+		super();
+	}
+}
