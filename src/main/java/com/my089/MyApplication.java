@@ -85,7 +85,7 @@ public class MyApplication extends BaseApplication
                 .Builder(new File(Setting.appDownloadDir, "log").getPath())
                 .fileNameGenerator(new DateFileNameGenerator())
                 .logFlattener(new ClassicFlattener())
-                .build(this);
+                .build();
 
         XLog.init(config,
                 androidPrinter,

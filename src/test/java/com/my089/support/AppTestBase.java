@@ -1,0 +1,145 @@
+package com.my089.support;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.my089.server.StandInServer;
+import com.my089.server.Store;
+import com.my089.utils.MySharedPreferences;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the application as Robolectric starts it from the manifest
+ * (MyApplication), pointed at the stand-in server through the "URL_HEAD" setting, with the
+ * permissions the app asks for granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final StandInServer server = StandInServer.shared();
+
+    protected Application app;
+
+    @Before
+    public void pointAppAtServer() {
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        MySharedPreferences.getInstance().getDefaultPreferences(app).edit()
+                .putString("URL_HEAD", server.url()).commit();
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.CALL_PHONE", "android.permission.CAMERA");
+    }
+
+    /** The store of the stand-in server, as the app's writes leave it. */
+    protected Store store() {
+        return server.store;
+    }
+
+    /** Starts the activity as Android does (create, start, resume, visible). */
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(app, type));
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Starts the activity that `from` asked to start last, or fails when it asked for another. */
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (intent == null || intent.getComponent() == null
+                || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return launch(type, intent);
+    }
+
+    /** Runs what the main looper holds now (callbacks of answered requests among it). */
+    protected void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main looper until condition holds: requests run on background threads. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+
+    /** Waits until the server has answered path once more than when the call began. */
+    protected void waitForRequest(String path, Runnable action) {
+        long before = server.requests().stream().filter(path::equals).count();
+        action.run();
+        waitUntil(() -> server.requests().stream().filter(path::equals).count() > before);
+        // the answer's callback is posted to the main looper after the request is logged
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
+    /** The texts of the visible text views under view, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The visible texts of the activity's whole window. */
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+}
