@@ -1,9 +1,11 @@
 /*
  * Stand-in server area (see StandInServer): the start and the home tab. The app's init
  * ("/Init", or "/home/fristinit/" when the urls library gives nothing), the tab icons of
- * "/home/beforeFirstInit/", and the images the server hands out ("/static/..." PNGs drawn here).
- * Platform figures are computed from the users and the money they moved; the notices and banners
- * are this server's content, which a test can change.
+ * "/home/beforeFirstInit/", and the images the server hands out ("/static/..." PNGs drawn here);
+ * the notices (list, and each one as a page) and the home tab's web pages (operating data, task
+ * center, about). Platform figures are computed from the users and the money they moved; the
+ * notices and banners are this server's content, which a test can change. The version that init
+ * offers is MessageApi's.
  */
 package com.my089.server;
 
@@ -25,8 +27,6 @@ public class HomeApi extends Api {
     public final List<Map<String, Object>> notices = new ArrayList<>();
     /** The home banners: title, img_i (image URL), url (link). */
     public final List<Map<String, Object>> banners = new ArrayList<>();
-    /** The app version this server offers; "" offers none. */
-    public String latestVersion = "";
     /** The time of the server's tab icons; "" keeps the app's own icons. */
     public String labelTime = "";
     /** The new-user rewards the home tab offers: VIP days and experience money. */
@@ -43,6 +43,17 @@ public class HomeApi extends Api {
         server.route("/Init", this::init);
         server.route("/home/fristinit/", this::init);
         server.route("/home/beforeFirstInit/", this::tabIcons);
+        server.route("/Affiche", this::affiches);
+        server.route("/AfficheDetails", this::notice);
+        server.route("/HomeOperateData", call -> page("运营数据", "累计投资 " + figures().get("success_amount")
+                + " 元，注册用户 " + figures().get("total_user") + " 人，交易 " + figures().get("payTotal") + " 笔"));
+        server.route("/HomeGuideNovice", call -> page("任务中心", "新手任务：注册、实名认证、首次投资，领取 "
+                + experienceGold + " 元体验金与 " + vipAmount + " 天VIP。"));
+        server.route("/HomeAboutHongling", call -> page("关于我们", "平台已服务 " + store.users.size() + " 位用户。"));
+        for (Map<String, Object> banner : banners) {
+            String link = ((String) banner.get("url")).substring(server.url().length());
+            server.route(link, call -> page((String) banner.get("title"), (String) banner.get("title")));
+        }
         for (int i = 0; i < 10; i++) {
             final int index = i;
             server.route("/static/tab" + i + ".png", call -> png(new Color(0x1E88E5 + index * 0x101010)));
@@ -69,7 +80,8 @@ public class HomeApi extends Api {
         banners.add(banner);
     }
 
-    private Object init(StandInServer.Call call) {
+    /** The platform figures: money invested, users, and the number of fund movements. */
+    private Map<String, Object> figures() {
         BigDecimal invested = BigDecimal.ZERO;
         int trades = 0;
         for (Store.User user : store.users.values()) {
@@ -80,16 +92,24 @@ public class HomeApi extends Api {
                 }
             }
         }
-        Map<String, Object> init = new LinkedHashMap<>();
-        init.put("verNo", latestVersion);
-        init.put("ver_no", latestVersion);
-        init.put("upgrade_type", latestVersion.isEmpty() ? "0" : "1");
-        init.put("upgrade_hint", latestVersion.isEmpty() ? "" : "新版本 " + latestVersion);
+        Map<String, Object> figures = new LinkedHashMap<>();
+        figures.put("success_amount", invested.toPlainString());
+        figures.put("total_user", String.valueOf(store.users.size()));
+        figures.put("payTotal", String.valueOf(trades));
+        return figures;
+    }
+
+    private Object init(StandInServer.Call call) {
+        MessageApi release = store.message;
+        boolean newer = release.isNewerThan(call.param("version"));
+        Map<String, Object> init = figures();
+        init.put("verNo", release.version);
+        init.put("ver_no", release.version);
+        init.put("upgrade_type", newer ? "1" : "0");
+        init.put("upgrade_hint", newer ? release.notes : "");
         init.put("upgrade_style", "1");
-        init.put("loading_url", latestVersion.isEmpty() ? "" : server.url() + "/static/app.apk");
-        init.put("success_amount", invested.toPlainString());
-        init.put("total_user", String.valueOf(store.users.size()));
-        init.put("payTotal", String.valueOf(trades));
+        init.put("loading_url", newer ? server.url() + MessageApi.APK_PATH : "");
+        init.put("md5key", newer ? release.md5() : "");
         Map<String, Object> latest = notices.isEmpty() ? null : notices.get(notices.size() - 1);
         init.put("affiche_id", latest == null ? "" : latest.get("id"));
         init.put("affiche_title", latest == null ? "" : latest.get("title"));
@@ -98,6 +118,34 @@ public class HomeApi extends Api {
         init.put("vipAmt", vipAmount);
         init.put("experienceGoldAmt", experienceGold);
         return init;
+    }
+
+    /** One page of notices, newest first: Page (from 1) and PageSize. */
+    private Object affiches(StandInServer.Call call) {
+        int size = Math.max(1, call.intParam("PageSize", 20));
+        int from = (Math.max(1, call.intParam("Page", 1)) - 1) * size;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = notices.size() - 1 - from; i >= 0 && list.size() < size; i--) {
+            Map<String, Object> notice = notices.get(i);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("affiche_id", notice.get("id"));
+            row.put("title", notice.get("title"));
+            row.put("create_date", notice.get("date"));
+            list.add(row);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("page_count", String.valueOf((notices.size() + size - 1) / size));
+        result.put("SysNoticeList", list);
+        return result;
+    }
+
+    private Object notice(StandInServer.Call call) {
+        for (Map<String, Object> notice : notices) {
+            if (notice.get("id").equals(call.param("noticeId"))) {
+                return page((String) notice.get("title"), notice.get("date") + "<br/>" + notice.get("content"));
+            }
+        }
+        throw new StandInServer.Failure(404, "公告不存在");
     }
 
     private Object tabIcons(StandInServer.Call call) {
@@ -112,6 +160,12 @@ public class HomeApi extends Api {
         result.put("labelList", icons);
         result.put("labelTime", labelTime);
         return result;
+    }
+
+    /** A small web page: the title as heading, then the body (HTML). */
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + body + "</p></body></html>";
     }
 
     /** A small PNG of one colour. */

@@ -128,6 +128,14 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
         this.setContentText(content);
     }
 
+    public void initContent(Dialog dialog, String title, String content, String leftBtn, String rightBtn) {
+        setup(dialog, title, content, leftBtn, rightBtn);
+    }
+
+    public void setContent(Dialog dialog, String title, String content, String leftBtn, String rightBtn) {
+        setup(dialog, title, content, leftBtn, rightBtn);
+    }
+
     public void addCustomView(View view) {
         container.addView(view);
     }

@@ -7,6 +7,7 @@ import com.my089.app.crash.CrashExceptionHelper;
 import com.my089.newnet.callback.ICallBack;
 import com.my089.url.Urls;
 import com.my089.utils.Logger;
+import com.my089.utils.MySharedPreferences;
 import com.my089.utils.NetUtils;
 
 import java.io.File;
@@ -145,8 +146,17 @@ public class Request {
 
     private String path;
 
+    /**
+     * The "URL_HEAD" preference that TestAppActivity saves, or the production host when it is
+     * unset.
+     */
     public static String buildBaseUrl() {
-        return Urls.getApiBaseUrl(true);
+        MySharedPreferences preferences = MySharedPreferences.getInstance();
+        return preferences.getString(preferences.getDefaultPreferences(MyApplication.getInstance()), "URL_HEAD", Urls.getApiBaseUrl(true));
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
     }
 
     /**
@@ -206,8 +216,45 @@ public class Request {
     public void execute(Context context) {
         // Each call creates a new task and replaces requestTask, so cancel only reaches the latest
         // one. The third argument is the flag executeWithOption calls isShowProgress.
-        requestTask = new HttpRequestTask(this, context, false);
+        requestTask = new HttpRequestTask(this, context, showLoading(false));
         requestTask.execute();
+    }
+
+    public void execute(Context context, boolean isShowProgress) {
+        executeWithOption(context, isShowProgress);
+    }
+
+    public void send(Context context, boolean isShowProgress) {
+        executeWithOption(context, isShowProgress);
+    }
+
+    public void executeWithDialog(Context context) {
+        executeWithOption(context, true);
+    }
+
+    /**
+     * Sends the request with the callback set before.
+     */
+    public void withCallBack(Context context) {
+        execute(context);
+    }
+
+    /**
+     * Set by showProgress and disableLoading; null leaves execute and executeInBackground to
+     * their own choice.
+     */
+    private Boolean loadingShown;
+
+    private boolean showLoading(boolean byDefault) {
+        return loadingShown == null ? byDefault : loadingShown;
+    }
+
+    public void showProgress() {
+        loadingShown = true;
+    }
+
+    public void disableLoading() {
+        loadingShown = false;
     }
 
     public void executeWithOption(Context context, boolean isShowProgress) {
@@ -222,6 +269,14 @@ public class Request {
      */
     public void setCallBack(ICallBack callBack) {
         this.callBack = callBack;
+    }
+
+    public void setCallback(ICallBack callBack) {
+        setCallBack(callBack);
+    }
+
+    public void addCallBack(ICallBack callBack) {
+        setCallBack(callBack);
     }
 
     /**
@@ -253,7 +308,7 @@ public class Request {
      * @param context
      */
     public void executeInBackground(Context context) {
-        requestTask = new HttpRequestTask(this, context, true);
+        requestTask = new HttpRequestTask(this, context, showLoading(true));
         requestTask.execute();
     }
 

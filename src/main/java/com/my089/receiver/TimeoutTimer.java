@@ -15,6 +15,11 @@ public class TimeoutTimer {
 	private Logger logger = Logger.getInstance(); 
 
 	private TimeCount timeCount = null;
+
+	/**
+	 * The context of the last countdown, which reset() starts again.
+	 */
+	private Context lastContext = null;
 	
 	/**
 	 * The volatile field plus the second null check inside the lock make sure that only one
@@ -47,6 +52,7 @@ public class TimeoutTimer {
 		// Cancelling first keeps at most one countdown running.
 		cancelTimeout();
 		
+		lastContext = context;
 		timeCount = new TimeCount(getTimeoutDuration(context), 1000, context);
 		timeCount.start();
 	}
@@ -70,6 +76,23 @@ public class TimeoutTimer {
 		return isGesturePasswordEnabled ? 1000*60*5 : 1000*60*15;
 	}
 	
+	/**
+	 * 重新计时：以上次计时的页面重新开始，从未计时则不做什么
+	 */
+	public void reset(){
+		if(lastContext != null){
+			startTimeout(lastContext);
+		}
+	}
+
+	public void reset(Context context){
+		startTimeout(context);
+	}
+
+	public void resetTimer(Context context){
+		startTimeout(context);
+	}
+
 	/**
 	 * 停止计时
 	 */

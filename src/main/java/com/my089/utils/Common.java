@@ -82,4 +82,12 @@ public class Common {
 	}
 
 	
+
+	public static int dip2px(Context context, float dp) {
+		return dipToPx(context, dp);
+	}
+
+	public static DisplayMetrics getDisplayMetrics(WindowManager windowManager) {
+		return getScreenMetrics(windowManager);
+	}
 }

@@ -82,6 +82,17 @@ public class Functions {
         return MyApplication.getInstance();
     }
 
+    public static MyApplication getApplication() {
+        return getMyApplication();
+    }
+
+    /**
+     * Callers reach the application's session and preference members through this.
+     */
+    public static MyApplication getInstance() {
+        return getMyApplication();
+    }
+
     /**
      * 获取属性大小回调
      */
@@ -885,5 +896,66 @@ public class Functions {
         webView.loadUrl(url, extraHeaders);
     }
 
+    /**
+     * The names callers use for the input helpers above.
+     */
+    public static CharSequence formatErrorText(String text) {
+        return toWhiteHtml(text);
+    }
 
+    public static CharSequence toErrorText(String text) {
+        return toWhiteHtml(text);
+    }
+
+    public static CharSequence toTipText(String text) {
+        return toWhiteHtml(text);
+    }
+
+    public static void showInputError(Context context, EditText editText, CharSequence text) {
+        setEditTextError(context, editText, text);
+    }
+
+    public static void showEditTip(Context context, EditText editText, CharSequence text) {
+        setEditTextError(context, editText, text);
+    }
+
+    public static void showEditError(Context context, EditText editText, CharSequence text) {
+        setEditTextError(context, editText, text);
+    }
+
+    public static void showEditTextError(Context context, EditText editText, CharSequence text) {
+        setEditTextError(context, editText, text);
+    }
+
+    public static String safeString(String string) {
+        return removeSpaces(string);
+    }
+
+    public static String cleanInput(String string) {
+        return removeSpaces(string);
+    }
+
+    public static String filterInput(String string) {
+        return removeSpaces(string);
+    }
+
+    public static String checkAmountInput(Context context, EditText etAmount) {
+        return limitDecimalLength(context, etAmount);
+    }
+
+    public static String restrictAmountInput(Context context, EditText etAmount) {
+        return limitDecimalLength(context, etAmount);
+    }
+
+    public static void addBankCardSpace(EditText edittext, EdittextBankCardNumAddSpaceInterface edittextBankCardNumAddSpaceInterface) {
+        addBankCardSpaceFormatter(edittext, edittextBankCardNumAddSpaceInterface);
+    }
+
+    public static void showSoftInput(Activity activity) {
+        toggleInputMethod(activity);
+    }
+
+    public static int getLevelImageRes(int level) {
+        return getLevelIcon(level);
+    }
 }

@@ -27,7 +27,7 @@ public class Logger {
      * Reports the exception to Bugly and saves it locally first. A failure there is only printed
      * and formatting still runs. ex must not be null, because its stack is read outside the try.
      */
-    public String formatCrash(String tag, Exception ex) {
+    public String formatCrash(String tag, Throwable ex) {
         try {
             //上传至Bugly
             CrashReport.postCatchedException(ex);
@@ -86,5 +86,64 @@ public class Logger {
      */
     public void error(String tag, String message) {
         XLog.tag(tag).e(message);
+    }
+
+    /**
+     * The names callers use for formatCrash (report, save and format).
+     */
+    public String formatException(String tag, Throwable ex) {
+        return formatCrash(tag, ex);
+    }
+
+    public String formatError(String tag, Throwable ex) {
+        return formatCrash(tag, ex);
+    }
+
+    public String buildMessage(String tag, Throwable ex) {
+        return formatCrash(tag, ex);
+    }
+
+    public String buildErrorMessage(String tag, Throwable ex) {
+        return formatCrash(tag, ex);
+    }
+
+    public String formatMessage(String tag, Throwable ex) {
+        return formatCrash(tag, ex);
+    }
+
+    public String format(String tag, Throwable ex) {
+        return formatCrash(tag, ex);
+    }
+
+    public String getErrorMessage(String tag, Throwable ex) {
+        return formatCrash(tag, ex);
+    }
+
+    public String getExceptionMessage(String tag, Throwable ex) {
+        return formatCrash(tag, ex);
+    }
+
+    public String stackTrace(String tag, Throwable ex) {
+        return formatStackTrace(tag, ex);
+    }
+
+    public String getStackTrace(String tag, Throwable ex) {
+        return formatStackTrace(tag, ex);
+    }
+
+    public void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public void print(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public void log(String tag, String message) {
+        debug(tag, message);
     }
 }

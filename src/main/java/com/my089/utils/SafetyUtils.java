@@ -83,4 +83,12 @@ public class SafetyUtils {
         }
         return true;
     }
+
+    public static boolean isWifiProxy() {
+        return isProxyEnabled();
+    }
+
+    public static boolean isUsingHttpProxy() {
+        return isProxyEnabled();
+    }
 }

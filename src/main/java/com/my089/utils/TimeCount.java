@@ -19,11 +19,25 @@ public class TimeCount extends CountDownTimer {
 	private boolean useCallback;
 	private TimeCountCallbackInterface callback;
 
+	/**
+	 * A callback implements onCountTick/onCountFinished or the onTimeCountCallback pair, which
+	 * the first pair hands on to.
+	 */
 	public interface TimeCountCallbackInterface {
-		void onCountTick(boolean isCaptcha, boolean useCallback,
-				long millisUntilFinished);
+		default void onCountTick(boolean isCaptcha, boolean useCallback,
+				long millisUntilFinished) {
+			onTimeCountCallbackTick(isCaptcha, useCallback, millisUntilFinished);
+		}
 
-		void onCountFinished(boolean isCaptcha, boolean useCallback);
+		default void onCountFinished(boolean isCaptcha, boolean useCallback) {
+			onTimeCountCallbackFinish(isCaptcha, useCallback);
+		}
+
+		default void onTimeCountCallbackTick(boolean isCaptcha, boolean useCallback, long millisUntilFinished) {
+		}
+
+		default void onTimeCountCallbackFinish(boolean isCaptcha, boolean useCallback) {
+		}
 	}
 
 	/**

@@ -63,10 +63,31 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected ImageView rightOther = null;
     protected TextView rightCancel = null;
 
+    /*
+     * Other names the screens use for the fields of this class. initTopMenu, getBundleData and
+     * onCreate fill each with the field it stands for.
+     */
+    protected TextView titleView, titleText, titleTextView, toolbarTitle, topTitleView, baseTitleView, topMenuTitleText;
+    protected View backView;
+    protected TextView topMenuCancelText, rightMenuText, rightCancelText, rightText;
+    protected ImageView rightMenuView, rightButton, rightMenuButton, topRightButton, addButton, customServiceView, sighView;
+    protected RelativeLayout topMenuLayout, titleLayout;
+    protected View loadingView;
+    public ImageView errorImageView;
+    public Bundle extras, intentBundle, bundle, arguments, skipBundle, intent;
+    public HashMap<String, Object> requestParams = params;
+    public Logger log = logger, errorLogger = logger, logger2 = logger;
+    protected String amountUnit, currencyUnit, moneyUnit, unitText;
+    protected TextWatcher amountWatcher, searchTextWatcher;
+    protected LayoutInflater layoutInflater;
+
 
     protected String unit = "";
 
     protected MyApplication app = MyApplication.getInstance();
+    protected MyApplication myApplication = app, application = app, functions = app, helper = app, appHelper = app,
+            session = app, userSession = app, userManager = app, userInfoManager = app, prefs = app, preferenceHelper = app,
+            sharedPrefs = app, toast = app, toastUtil = app;
 
     private boolean timeoutEnabled = true;
 
@@ -189,6 +210,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         }
 
 
+        titleView = titleText = titleTextView = toolbarTitle = topTitleView = baseTitleView = topMenuTitleText = title;
+        backView = leftBack;
+        topMenuCancelText = leftCancel;
+        rightMenuText = rightCancelText = rightText = rightCancel;
+        rightMenuView = rightButton = rightMenuButton = topRightButton = addButton = customServiceView = sighView = rightOther;
+        topMenuLayout = titleLayout = topMenu;
+        loadingView = activity.findViewById(R.id.rl_loadingpage);
+
         // Runs after the menu fields are bound, so initViews can already use title, leftBack and
         // the other menu fields.
         activity.initViews();
@@ -199,6 +228,49 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             return;
 
         activity.initData();
+    }
+
+    /**
+     * The screen's views and data, then its top menu.
+     */
+    protected void initHeader(BaseActivity activity) {
+        initDataFor(activity);
+        initTopMenu(activity);
+    }
+
+    protected void initContentViews(BaseActivity activity) {
+        initDataFor(activity);
+    }
+
+    protected void initTitleViews(BaseActivity activity) {
+        initTopMenu(activity);
+    }
+
+    protected void initCommon() {
+        setStatusBarColor();
+    }
+
+    /**
+     * A touch that no view takes hides the keyboard.
+     */
+    protected void enableHideKeyboardOnTouch(Activity activity) {
+        activity.findViewById(android.R.id.content).setOnTouchListener((v, event) -> {
+            Functions.hideKeyboard(activity);
+            return false;
+        });
+    }
+
+    protected void startLockTimeout() {
+        TimeoutTimer.getInstance().startTimeout(this);
+    }
+
+    public void showToastMessage(String message) {
+        app.showToastMessage(message);
+    }
+
+    public void showTipsConfirmDialog(String title, String msg, String leftStr, String rightStr,
+                                      TipsConfirmDialogListener dialogListener) {
+        showConfirmDialog(title, msg, leftStr, rightStr, dialogListener);
     }
 
     /**********************************
@@ -322,6 +394,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     /**
      * 解析一般的标识
      */
+    protected boolean isLoanAccount(String pValue) {
+        return parseFlag(pValue);
+    }
+
     protected boolean parseFlag(String pValue) {
         // Only the exact string "1" yields true. null, "", "true" and " 1" all yield false.
         boolean flag = false;
@@ -378,6 +454,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         errorImage = (ImageView) findViewById(R.id.image_error);
         loadingText = (TextView) findViewById(R.id.loadingtext);
         loadingPage = (RelativeLayout) findViewById(R.id.rl_loadingpage);
+        errorImageView = errorImage;
         animDrawable = (AnimationDrawable) loadingImage.getDrawable();
         if (animDrawable != null && !animDrawable.isRunning()) {
             animDrawable.start();
@@ -447,6 +524,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         return zLoadingView;
     }
 
+    public ZLoadingView getZLoadingView() {
+        return getLoadingView();
+    }
+
     /**
      * Runs in onCreate and in every onResume, so bundleData and userId follow the current intent.
      * Missing extras give an empty Bundle, and a missing key gives userId "".
@@ -455,6 +536,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         bundleData = getIntent().getExtras();
         if (bundleData == null)
             bundleData = new Bundle();
+        extras = intentBundle = bundle = arguments = skipBundle = intent = bundleData;
 
         userId = Functions.getMyApplication().getBundleString(bundleData, "BundleKey_userIdName", "");
         logger.warn(TAG, " :: getBundleData ::: userId= " + userId);
@@ -497,6 +579,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             Res.getInstance().init(this);
             unit = getString(R.string.str_amount_unit_chinese);
+            amountUnit = currencyUnit = moneyUnit = unitText = unit;
             // 应用数据状态异常情况下---->结束程序,重回程序入口
             if (Functions.getMyApplication().getAppState() == -1) {
                 restartApp();
@@ -507,6 +590,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
             // LayoutInflater
             inflater = getLayoutInflater();
+            layoutInflater = inflater;
             getBundleData();
 
 

@@ -68,10 +68,20 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
     protected TextView rightCancel = null;
     protected View borderLine = null;
 
+    /*
+     * Other names the screens use for the fields of this class; initTopMenu and getBundleData
+     * fill them.
+     */
+    protected TextView topMenuRightText, rightCancelText, rightText;
+    protected ImageView rightImage;
+    protected Bundle extras;
+    public HashMap<String, Object> requestParams = params;
+
     // 金额单位
     protected String unit = "";
 
     protected MyApplication app = MyApplication.getInstance();
+    protected MyApplication userSession = app;
 
     private boolean timeoutEnabled = true;
 
@@ -234,6 +244,10 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
     /**
      * 解析一般的标识
      */
+    protected boolean isFlagEnabled(String pValue) {
+        return parseFlag(pValue);
+    }
+
     protected boolean parseFlag(String pValue) {
         boolean flag = false;
         try {
@@ -289,6 +303,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
         bundleData = getIntent().getExtras();
         if (bundleData == null)
             bundleData = new Bundle();
+        extras = bundleData;
 
         userId = Functions.getMyApplication().getBundleString(bundleData, "BundleKey_userIdName", "");
         logger.debug(TAG, " :: getBundleData ::: userId= " + userId);
@@ -334,6 +349,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
         this.rightCancel.setOnClickListener(this);
         // 顶部导航底部边框
         this.borderLine = findViewById(R.id.view_top_menu_border_line);
+        topMenuRightText = rightCancelText = rightText = rightCancel;
+        rightImage = rightOther;
         // getTitleResId must return a valid string resource id.
         updateTitle();
     }

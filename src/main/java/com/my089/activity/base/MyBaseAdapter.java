@@ -17,6 +17,7 @@ import com.my089.utils.Logger;
  */
 public abstract class MyBaseAdapter extends BaseAdapter {
     protected Logger logger = Logger.getInstance();
+    protected Logger exceptionTracer = logger;
 
     private int emptyViewHeight;
     private boolean nullDataMode = false;

@@ -1407,7 +1407,7 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 	};
 	
 	@Override
-	protected void onInitView() {
+	protected void initView() {
 		setContentView(R.layout.layout_bbs_reply_record);
 	}
 

@@ -345,12 +345,12 @@ public class PayActivity extends BaseActivity {
 					// 交易成功
 					if (result.equals("1")) {
 						// 跳转成功页面
-						PayUtils.toPaySuccess(this,
+						PayUtils.openPaySuccess(this,
 								amountEdit.getText().toString().trim(),
 								message, isLoanAccount);
 					} else {
 						// 跳转失败页面
-						PayUtils.toPayFail(this, message);
+						PayUtils.showDialogAndBackToMain(this, message);
 					}
 				}
 				// The amount is cleared after every 1001 result, including a cancel.
@@ -802,7 +802,7 @@ public class PayActivity extends BaseActivity {
 			bundle.putString("share_pre_key_pellavioXieyiPay_realityPayAmount", amount); // 实际
 			bundle.putString("shared_pre_key_chongzhi_tel", mobile); // 手机号
 			bundle.putInt("shared_pre_key_bankcard_logo", bankcard == null ? -1
-					: AccountUtils.getBankLogoRes(bankcard.getBankLogo())); // LOGO
+					: AccountUtils.getBankCardLogo(bankcard.getBankLogo())); // LOGO
 			bundle.putString("bundle_key_gxdAccountOr", isLoanAccount);
 			ActivitySkip.getInstance().startActivity(this, PayConfirmNormalActivity.class, bundle);
 		} else if (bankcard.getCate().equals(PayTypeEnum.PAY_TYPE_PELLAVIO_XIEYI.getPayType())) {
@@ -819,7 +819,7 @@ public class PayActivity extends BaseActivity {
 			bundle.putString("shared_pre_key_chongzhi_payFee", payFee.toString()); // 手续费
 			bundle.putString("shared_pre_key_chongzhi_tel", mobile); // 预留手机号
 			bundle.putInt("shared_pre_key_bankcard_logo", bankcard == null ? -1
-					: AccountUtils.getBankLogoRes(bankcard.getBankLogo())); // logo
+					: AccountUtils.getBankCardLogo(bankcard.getBankLogo())); // logo
 			bundle.putString("bundle_key_gxdAccountOr", isLoanAccount);
 			ActivitySkip.getInstance().startActivity(this, PayConfirmNormalActivity.class, bundle);
 		} else if(bankcard.getCate().equals(PayTypeEnum.PAY_TYPE_PELLAVIO.getPayType())) {
@@ -864,7 +864,7 @@ public class PayActivity extends BaseActivity {
 			// 实际到账金额
 			bundle.putString("share_pre_key_pellavioXieyiPay_realityPayAmount", amount); 
 			bundle.putString("shared_pre_key_chongzhi_tel", mobile); // 手机
-			bundle.putInt("shared_pre_key_bankcard_logo", bankcard == null ? -1 : AccountUtils.getBankLogoRes(bankcard.getBankLogo())); // 银行logo
+			bundle.putInt("shared_pre_key_bankcard_logo", bankcard == null ? -1 : AccountUtils.getBankCardLogo(bankcard.getBankLogo())); // 银行logo
 			bundle.putString("bundle_key_gxdAccountOr", isLoanAccount);
 						ActivitySkip.getInstance().startActivity(this,
 								PayConfirmNormalActivity.class, bundle);
@@ -980,7 +980,7 @@ public class PayActivity extends BaseActivity {
 					|| bankCard.getCate().equals("1") ? R.string.str_chongzhi_pay_add_amount_hint2
 					: R.string.str_chongzhi_pay_add_amount_hint));
 
-			bankIcon.setImageResource(AccountUtils.getBankLogoRes(bankCard.getBankLogo()));
+			bankIcon.setImageResource(AccountUtils.getBankCardLogo(bankCard.getBankLogo()));
 			bankCardEnd.setText(maskCardNo(cardNo));
 		}
 	}
@@ -1138,11 +1138,11 @@ public class PayActivity extends BaseActivity {
 								String successAmount = amountEdit.getText()
 										.toString().trim();
 								// 跳转成功页面
-								PayUtils.toPaySuccess(PayActivity.this,
+								PayUtils.openPaySuccess(PayActivity.this,
 										successAmount, retMsg,
 										isLoanAccount);
 							} else {
-								PayUtils.toPayFail(PayActivity.this, retMsg
+								PayUtils.showDialogAndBackToMain(PayActivity.this, retMsg
 										+ "，交易状态码：" + retCode);
 							}
 						} else if (!StringUtils.isEmpty(retCode)
@@ -1153,14 +1153,14 @@ public class PayActivity extends BaseActivity {
 									&& resultPay.trim().equalsIgnoreCase(
 											"PROCESSING")) {
 								retMsg = objContent.optString("ret_msg");
-								PayUtils.toPayFail(PayActivity.this, retMsg
+								PayUtils.showDialogAndBackToMain(PayActivity.this, retMsg
 										+ "，交易状态码：" + retCode);
 							} else {
-								PayUtils.toPayFail(PayActivity.this, retMsg
+								PayUtils.showDialogAndBackToMain(PayActivity.this, retMsg
 										+ "，交易状态码：" + retCode);
 							}
 						} else {
-							PayUtils.toPayFail(PayActivity.this, retMsg
+							PayUtils.showDialogAndBackToMain(PayActivity.this, retMsg
 									+ "，交易状态码：" + retCode);
 						}
 						// 清空输入框

@@ -451,7 +451,7 @@ public class PayAddBankCardActivity extends BaseActivity {
                 dialog.setup(dialog, getString(R.string.str_title_tips), Html.fromHtml(askTips).toString(), getString(R.string.str_iknow), "");
                 dialog.show();
             } else if (v.getId() == R.id.txt_top_menu_right_cancel) {// 大额充值
-                String url = AppWebUrl.LARGE_RECHARGE_URL;
+                String url = AppWebUrl.largeChargeGuideUrl;
                 Bundle bundle = new Bundle();
                 bundle.putString("BundleKey_web_url", url);// H5页面的URL
                 bundle.putBoolean("BundleKey_web_is_token", false);// false：不需要在url后面加上token字符串
@@ -675,7 +675,7 @@ public class PayAddBankCardActivity extends BaseActivity {
             // agreement branch passes realPayAmount and payFee.
             bundle.putString("share_pre_key_pellavioXieyiPay_realityPayAmount", amount);// 宝付支付-实际支付
             bundle.putString("shared_pre_key_chongzhi_tel", tel);
-            bundle.putInt("shared_pre_key_bankcard_logo", AccountUtils.getBankLogoResId(selectedBankcard.getBankLogo()));
+            bundle.putInt("shared_pre_key_bankcard_logo", AccountUtils.getBankCardLogo(selectedBankcard.getBankLogo()));
             bundle.putString("bundle_key_gxdAccountOr", loanAccountOr);
             // firstPay starts from the flag passed in extras. This check can only turn it on, when
             // the typed card is not among the cards used before.
@@ -723,7 +723,7 @@ public class PayAddBankCardActivity extends BaseActivity {
             bundle.putString("share_pre_key_pellavioXieyiPay_realityPayAmount", realPayAmount.toString());// 宝付支付-实际支付
             bundle.putString("shared_pre_key_chongzhi_payFee", payFee.toString());
             bundle.putString("shared_pre_key_chongzhi_tel", tel);
-            bundle.putInt("shared_pre_key_bankcard_logo", AccountUtils.getBankLogoResId(selectedBankcard.getBankLogo()));
+            bundle.putInt("shared_pre_key_bankcard_logo", AccountUtils.getBankCardLogo(selectedBankcard.getBankLogo()));
             bundle.putString("bundle_key_gxdAccountOr", loanAccountOr);
             if (!firstPay) {// 非首次支付
                 ActivitySkip.getInstance().skipTo(this, PayConfirmNormalActivity.class, bundle);
@@ -780,7 +780,7 @@ public class PayAddBankCardActivity extends BaseActivity {
             bundle.putString("shared_pre_key_chongzhi_amount", amount);
             bundle.putString("share_pre_key_pellavioXieyiPay_realityPayAmount", amount);// 宝付支付-实际支付
             bundle.putString("shared_pre_key_chongzhi_tel", tel);
-            bundle.putInt("shared_pre_key_bankcard_logo", AccountUtils.getBankLogoResId(selectedBankcard.getBankLogo()));
+            bundle.putInt("shared_pre_key_bankcard_logo", AccountUtils.getBankCardLogo(selectedBankcard.getBankLogo()));
             bundle.putString("bundle_key_gxdAccountOr", loanAccountOr);
             if (!firstPay) {// 非首次支付
                 ActivitySkip.getInstance().skipTo(this, PayConfirmNormalActivity.class, bundle);

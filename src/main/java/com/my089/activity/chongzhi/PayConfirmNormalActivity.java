@@ -518,7 +518,7 @@ public class PayConfirmNormalActivity extends BaseActivity
             }
             else if (R.id.txt_chongzhi_pay_confirm_clause_xy == v.getId())
             {
-                String webUrl = Urls.getBaseUrl(true) + Urls.getChongzhiPayConfirmClause();
+                String webUrl = Urls.getApiBaseUrl(true) + Urls.getChongzhiPayConfirmClause();
                 // web地址等参数的bundle
                 Bundle web_bundle = new Bundle();
                 web_bundle.putString("BundleKey_web_url", webUrl);

@@ -240,7 +240,7 @@ public class NewForgetPasswordActivity extends BaseActivity {
                             }
                         });
                         // The popup is anchored to the root layout at the bottom centre.
-                        popEnterPassword.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popEnterPassword.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         showSnackbar(exception.getExceptionMessage());
                     }

@@ -318,7 +318,7 @@ public class NewForgetPasswordDetermineActivity extends BaseActivity {
 							public void onReturnEntity(PublicReturnEntity returnEntity) {
 							}
 						});
-						enterPassword.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+						enterPassword.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 					} else {
 						Functions.getMyApplication().showToastMessage(error.getExceptionMessage());
 					}

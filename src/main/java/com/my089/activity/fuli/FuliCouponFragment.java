@@ -50,7 +50,7 @@ public class FuliCouponFragment extends BaseListBindDataFragment<FuliCenterCoupo
     }
 
     @Override
-    protected List<FuliCenterCouponInfoEntity> getCouponInfoList(FuliCenterCouponEntity entity) {
+    protected List<FuliCenterCouponInfoEntity> parseList(FuliCenterCouponEntity entity) {
         // Only the unused tab ("0") broadcasts its count, so the first tab title in
         // FuliCouponListActivity reflects unused coupons only.
         if (couponState.equals("0")) {

@@ -93,7 +93,7 @@ public class FuliTiyanjinFragment extends BaseListBindDataFragment<FuliCenterTiy
     }
 
     @Override
-    protected List<FuliCenterTiyanjinInfoEntity> extractItems(FuliCenterTiyanjinEntity entity) {
+    protected List<FuliCenterTiyanjinInfoEntity> parseList(FuliCenterTiyanjinEntity entity) {
         // Only the usable tab reports count and bidding info to the activity. The tab title and
         // header therefore always show usable-tab data.
         if(tabIndex.equals("1")) {

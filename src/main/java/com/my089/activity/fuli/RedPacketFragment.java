@@ -47,7 +47,7 @@ public class RedPacketFragment extends BaseListBindDataFragment<RedPacketBean, R
     }
 
     @Override
-    protected List<RedPacketBean.RedPacketListBean> extractItems(RedPacketBean arParam) {
+    protected List<RedPacketBean.RedPacketListBean> parseList(RedPacketBean arParam) {
         return arParam.getRedPacketList();
     }
 

@@ -153,7 +153,7 @@ public class GesturePasswordCloseVerifyActivity extends BaseActivity implements 
                     ActivityManager.getInstance().finishActivityByClass(GesturePasswordResetActivity.class);
                     ActivityManager.getInstance().finishActivityByClass(GesturePasswordSwitchActivity.class);
                     // Exit runs first, and this screen is finished explicitly afterwards.
-                    ExitUtils.exit(GesturePasswordCloseVerifyActivity.this, true);
+                    ExitUtils.exitToLogin(GesturePasswordCloseVerifyActivity.this, true);
                     ActivityManager.getInstance().finishActivity(GesturePasswordCloseVerifyActivity.this);
                 }
             }

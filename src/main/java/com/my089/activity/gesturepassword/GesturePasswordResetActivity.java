@@ -315,7 +315,7 @@ public class GesturePasswordResetActivity extends BaseActivity implements Gestur
                 ActivityManager.getInstance().removeActivityByClass(GesturePasswordSetActivity.class);
                 ActivityManager.getInstance().removeActivityByClass(GesturePasswordSwitchActivity.class);
                 // 退出
-                ExitUtils.exit(GesturePasswordResetActivity.this, true);
+                ExitUtils.exitToLogin(GesturePasswordResetActivity.this, true);
                 // 关闭当前页
                 ActivityManager.getInstance().removeActivity(GesturePasswordResetActivity.this);
             }

@@ -87,7 +87,7 @@ public class GesturePasswordSetActivity extends BaseActivity implements GestureP
 			{
 
 				@Override
-				public void onGestureCodeInput(String path)
+				public void onComplete(String path)
 				{
 					try
 					{
@@ -154,17 +154,17 @@ public class GesturePasswordSetActivity extends BaseActivity implements GestureP
 				}
 
 				@Override
-				public void checkedFail(String path)
+				public void onFailure(String path)
 				{
 				}
 
 				@Override
-				public void checkedSuccess(String path)
+				public void onSuccess(String path)
 				{
 				}
 
 				@Override
-				public void onFirstPath(String path)
+				public void onSetComplete(String path)
 				{
 				}
 			});

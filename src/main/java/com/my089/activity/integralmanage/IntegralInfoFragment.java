@@ -83,7 +83,6 @@ public class IntegralInfoFragment extends BaseFragment implements
 	 */
 	private int pageIndex = 1;
 	
-	@Override
 	protected void initLayout(View view) {
 	}
 

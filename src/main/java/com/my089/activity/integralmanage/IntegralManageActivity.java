@@ -246,7 +246,7 @@ public class IntegralManageActivity extends BaseFragmentActivity implements
 	 * 显示顶部菜单
 	 */
 	@TargetApi(11)
-	private void showTopMenu() {
+	public void showTopMenu() {
 		try {
 			if (hideAnimator != null && hideAnimator.isRunning()) {
 				hideAnimator.cancel();
@@ -282,7 +282,7 @@ public class IntegralManageActivity extends BaseFragmentActivity implements
 	 * 隐藏顶部菜单
 	 */
 	@TargetApi(11)
-	private void hideTopMenu() {
+	public void hideTopMenu() {
 		try {
 			if (showAnimator != null && showAnimator.isRunning()) {
 				showAnimator.cancel();

@@ -191,7 +191,6 @@ public class RedCoinsExchangeFragment extends BaseFragment implements PullToRefr
         return contentView;
     }
 
-    @Override
     protected void initViews(View contentView) {
 
     }

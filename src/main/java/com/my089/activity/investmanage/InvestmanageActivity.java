@@ -324,7 +324,7 @@ public class InvestmanageActivity extends BaseActivity implements AdapterView.On
                 return;
             }
             //  空数据状态下不处理点击
-            if (adapters.get(tabIndex).isEmptyState()) {
+            if (adapters.get(tabIndex).isNullDataMode()) {
                 return;
             }
             //  列表带有头部，数据下标需减一
@@ -423,9 +423,9 @@ public class InvestmanageActivity extends BaseActivity implements AdapterView.On
                         // The empty state is given the list height so the placeholder row can fill
                         // the visible list.
                         if (waitList.size() == 0) {
-                            adapters.get(tabIndex).setEmptyState(true, listView.getHeight());
+                            adapters.get(tabIndex).setNullDataMode(true, listView.getHeight());
                         } else {
-                            adapters.get(tabIndex).setEmptyState(false, listView.getHeight());
+                            adapters.get(tabIndex).setNullDataMode(false, listView.getHeight());
                         }
 
                         adapters.get(tabIndex).notifyDataSetChanged();
@@ -470,9 +470,9 @@ public class InvestmanageActivity extends BaseActivity implements AdapterView.On
                     //  尚无数据
                     if (adapters != null && adapters.size() > tabIndex) {
                         if (makeCollectionsList.size() == 0) {
-                            adapters.get(tabIndex).setEmptyState(true, listView.getHeight());
+                            adapters.get(tabIndex).setNullDataMode(true, listView.getHeight());
                         } else {
-                            adapters.get(tabIndex).setEmptyState(false, listView.getHeight());
+                            adapters.get(tabIndex).setNullDataMode(false, listView.getHeight());
                         }
 
                         adapters.get(tabIndex).notifyDataSetChanged();
@@ -517,9 +517,9 @@ public class InvestmanageActivity extends BaseActivity implements AdapterView.On
                     //  尚无数据
                     if (adapters != null && adapters.size() > tabIndex) {
                         if (biddingList.size() == 0) {
-                            adapters.get(tabIndex).setEmptyState(true, listView.getHeight());
+                            adapters.get(tabIndex).setNullDataMode(true, listView.getHeight());
                         } else {
-                            adapters.get(tabIndex).setEmptyState(false, listView.getHeight());
+                            adapters.get(tabIndex).setNullDataMode(false, listView.getHeight());
                         }
 
                         adapters.get(tabIndex).notifyDataSetChanged();

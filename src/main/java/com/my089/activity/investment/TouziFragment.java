@@ -102,7 +102,6 @@ public class TouziFragment extends BaseFragment implements AdapterView.OnItemCli
     private long lastRefreshTime = -1;
     private long requestRefreshInterval = 3 * 60 * 1000;// 刷新时间间隔
 
-    @Override
     protected void onLayoutReady(View view) {
     }
 

@@ -70,7 +70,6 @@ public class ZhaiquanFragment extends BaseFragment
 	private static String lastOrderCate;
 	private ImageView headerImage;
 
-	@Override
 	protected void onBindView(View view) {
 
 	}
@@ -372,13 +371,13 @@ public class ZhaiquanFragment extends BaseFragment
 			refreshListView.onRefreshComplete();
 			CenterDialog dialog = new CenterDialog(getActivity(), new DialogOnClickListener() {
 				@Override
-				public void onCancelClick(Dialog dialog) {
+				public void onLeftClick(Dialog dialog) {
 					refreshListView.onRefreshComplete();
 					dialog.dismiss();
 				}
 
 				@Override
-				public void onConfirmClick(Dialog dialog) {
+				public void onRightClick(Dialog dialog) {
 					refreshListView.onRefreshComplete();
 					ExitUtils.logoutToLogin(null, getActivity());
 					dialog.dismiss();

@@ -783,7 +783,7 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
     };
 
     @Override
-    public void onProjectRowviewClick(int position) {
+    public void onItemClick(int position) {
         try {
             // Positions match the row view slots: 0 is the gathering entry and 1 the repayment
             // entry.

@@ -214,7 +214,7 @@ public class BBSFragment extends BaseFragment implements
 					break;
 				// 在线客服 4
 				case 4:
-					KfHelper.startCustomerService(getContext(),userSession.getKfParams());
+					KfHelper.openCustomerService(getContext(),userSession.getKfParams());
 					break;
 			}
 		} catch (Exception e) {

@@ -28,6 +28,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private final String tag = BaseFragment.class.getSimpleName();
     //fragment数据容器
     public HashMap<String, Object> dataMap = new HashMap<String, Object>();
+    // 页面用的其他名字
+    public HashMap<String, Object> params = dataMap, requestParams = dataMap;
     //用户id
     public String userId = "";
     protected Logger logger = Logger.getInstance();
@@ -48,6 +50,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected boolean forceFetch = false;
     protected Bundle bundleData = null;
     protected MyApplication app = MyApplication.getInstance();
+    protected MyApplication application = app, functions = app, userSession = app, userHelper = app;
+    protected Logger exceptionTracer = logger;
     private long visibleSince;
     /**
      * -1 means no fetch has happened yet, so the staleness check in fetchIfNeeded is skipped until
@@ -68,17 +72,48 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         this.refreshInterval = refreshInterval;
     }
 
-    /**
-     * 开始加载数据
-     */
-    public abstract void fetchData();
+    public void setDelayTime(long refreshInterval) {
+        setRefreshInterval(refreshInterval);
+    }
+
+    public void setDelayMillis(long refreshInterval) {
+        setRefreshInterval(refreshInterval);
+    }
+
+    public void setLoadDelay(long refreshInterval) {
+        setRefreshInterval(refreshInterval);
+    }
 
     /**
-     * 点击事件回调
+     * 开始加载数据. Pages also name it loadData, lazyLoad or onLazyLoad; each of these hands on
+     * to the next one.
+     */
+    public void fetchData() {
+        loadData();
+    }
+
+    public void loadData() {
+        lazyLoad();
+    }
+
+    public void lazyLoad() {
+        onLazyLoad();
+    }
+
+    public void onLazyLoad() {
+    }
+
+    /**
+     * 点击事件回调. Pages also name it onClickView.
      *
      * @param v
      */
-    protected abstract void handleClick(View v);
+    protected void handleClick(View v) {
+        onClickView(v);
+    }
+
+    protected void onClickView(View v) {
+    }
 
     /**
      * 加载数据
@@ -211,6 +246,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        prepareFragment();
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /**
+     * Pages that build their own view call this (or initBase, initFragment) first in onCreateView.
+     */
+    protected void prepareFragment() {
         // Failures while clearing or reading the bundle are logged, not thrown, so view creation
         // still goes on.
         try {
@@ -222,7 +265,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } catch (Exception e) {
             logger.error(tag, logger.formatCrash("onCreate", e));
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    protected void initBase() {
+        prepareFragment();
+    }
+
+    protected void initFragment() {
+        prepareFragment();
     }
 
     @Override

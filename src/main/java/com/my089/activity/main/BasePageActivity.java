@@ -28,6 +28,7 @@ public abstract class BasePageActivity extends FragmentActivity
     public HomePageAdapter pagerAdapter;
     protected Logger logger = Logger.getInstance();
     protected MyApplication app = MyApplication.getInstance();
+    protected MyApplication appUtils = app;
     private static String TAG = "BasePageActivity";
 
     protected abstract int getPageCount();

@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements IDownload {
             view.findViewById(R.id.home_ll_kf).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    KfHelper.openChat(getContext(), functions.getUserId());
+                    KfHelper.openCustomerService(getContext(), functions.getUserId());
                 }
             });
         } catch (Exception e) {

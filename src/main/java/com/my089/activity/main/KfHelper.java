@@ -15,7 +15,7 @@ public class KfHelper {
      * Opens the customer-service web page in CordovaWebViewActivity. Each page option is passed as
      * a Bundle extra under a BundleKey_web_* key.
      */
-    public static void openCustomerService(Context context, String username) {
+    public static void openCustomerService(Context context, Object user) {
         Bundle bundle = new Bundle();
         bundle.putString("BundleKey_web_url", AppWebUrl.askUdeskPageUrl);
         // 是否添加token

@@ -87,7 +87,7 @@ public class MainActivity extends BasePageActivity implements IDownload {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(MainActivity.redPacketAction)) {
-                viewPager.setCurrentItem(1, false);
+                pager.setCurrentItem(1, false);
             }
         }
     };
@@ -153,7 +153,7 @@ public class MainActivity extends BasePageActivity implements IDownload {
     }
         //===============================================================底部自定义图片==========end===========
     @Override
-    protected void initViews(){
+    protected void setupBeforePager(){
         // setContentView has to come first so the later view lookups find the layout. Any
         // exception is logged, and the activity keeps running with whatever was set up before the
         // failure.
@@ -165,7 +165,6 @@ public class MainActivity extends BasePageActivity implements IDownload {
             intentFilter.addAction(redPacketAction);
             localBroadcastManager.registerReceiver(tabSwitchReceiver,intentFilter);
 
-            initViewPager();
             initFragments();
             // Passing null shows the bundled icons at once. The network icons, if they arrive,
             // replace them through the handler.
@@ -189,17 +188,17 @@ public class MainActivity extends BasePageActivity implements IDownload {
         }
     }
     @Override
-    protected int getFragmentCount() {
+    protected int getPageCount() {
         return fragments.size();
     }
 
     @Override
-    protected BaseFragment getFragment(int position) {
+    protected BaseFragment createFragment(int position) {
         return fragments.get(position);
     }
 
     @Override
-    protected void selectPage(int position) {
+    protected void onPageChanged(int position) {
         try {
             // False keeps the tab listener from firing, so moving the bar to match a swiped page
             // does not set the pager again.
@@ -358,8 +357,8 @@ public class MainActivity extends BasePageActivity implements IDownload {
         bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int position) {
-                if (viewPager != null) {
-                    viewPager.setCurrentItem(position, false);
+                if (pager != null) {
+                    pager.setCurrentItem(position, false);
                 }
             }
 
@@ -580,11 +579,11 @@ public class MainActivity extends BasePageActivity implements IDownload {
                 index = intent.getExtras().getInt("index", 0);
             }
             if (index == Functions.MainTabEnum.TOUZI.getIndex()) {
-                viewPager.setCurrentItem(1, false);
+                pager.setCurrentItem(1, false);
             } else if (index == Functions.MainTabEnum.JIEKUAN.getIndex()) {
-                viewPager.setCurrentItem(2, false);
+                pager.setCurrentItem(2, false);
             } else if (index == Functions.MainTabEnum.ACCOUNT.getIndex()) {
-                viewPager.setCurrentItem(3, false);
+                pager.setCurrentItem(3, false);
             }
         } catch (Exception e) {
             logger.error(logTag, logger.formatCrash("onNewIntent", e));

@@ -311,7 +311,7 @@ public class MoreActivity extends BaseActivity implements OnRowViewClickListener
             // appears only if hasNewVersion was true when the screen was built.
             findViewById(R.id.more_ll_newversion).setOnClickListener(
                 MoreActivity.this);
-            if (UpdateAppHelper.getInstance().hasNewVersion())
+            if (UpdateAppHelper.getInstance().isUpgradeAvailable())
             {
                 findViewById(R.id.more_tv_newtips).setVisibility(
                     View.VISIBLE);
@@ -423,7 +423,7 @@ public class MoreActivity extends BaseActivity implements OnRowViewClickListener
         switch (v.getId())
         {
             case R.id.more_ll_newversion:
-                UpdateAppHelper.getInstance().checkUpdate(MoreActivity.this);
+                UpdateAppHelper.getInstance().checkUpgrade(MoreActivity.this);
                 break;
             
             default:

@@ -75,12 +75,12 @@ public class ExchangeSignCardActivity extends BaseAppCompatActivity {
     private void updateTitle() {
         CenterDialog centerDialog = new CenterDialog(this, new DialogOnClickListener() {
             @Override
-            public void onCancelClick(Dialog dialog) {
+            public void onLeftClick(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(Dialog dialog) {
+            public void onRightClick(Dialog dialog) {
                 dialog.dismiss();
                 exchangeSignCard();
             }
@@ -95,12 +95,12 @@ public class ExchangeSignCardActivity extends BaseAppCompatActivity {
     private void showExchangeSuccess() {
         CenterDialog centerDialog = new CenterDialog(this, new DialogOnClickListener() {
             @Override
-            public void onCancelClick(Dialog dialog) {
+            public void onLeftClick(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(Dialog dialog) {
+            public void onRightClick(Dialog dialog) {
                 dialog.dismiss();
                 // Confirm clears every tracked activity before opening SignActivity, so the user
                 // lands on a fresh sign page.

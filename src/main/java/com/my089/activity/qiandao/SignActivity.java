@@ -414,12 +414,12 @@ public class SignActivity extends BaseAppCompatActivity {
         CenterDialog dialog = new CenterDialog(SignActivity.this, new DialogOnClickListener() {
 
             @Override
-            public void onCancelClick(Dialog dialog) {
+            public void onLeftClick(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(Dialog dialog) {
+            public void onRightClick(Dialog dialog) {
                 dialog.dismiss();
 
                 requestSign(type, signDate);
@@ -526,12 +526,12 @@ public class SignActivity extends BaseAppCompatActivity {
         CenterDialog dialog = new CenterDialog(SignActivity.this, new DialogOnClickListener() {
 
             @Override
-            public void onCancelClick(Dialog dialog) {
+            public void onLeftClick(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(Dialog dialog) {
+            public void onRightClick(Dialog dialog) {
                 // With a negative request code no result is delivered, so this behaves like a
                 // plain start.
                 startActivityForResult(new Intent(SignActivity.this, ExchangeSignCardActivity.class), -1);

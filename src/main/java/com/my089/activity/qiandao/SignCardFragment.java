@@ -59,7 +59,7 @@ public class SignCardFragment extends BaseListBindDataFragment<RePairCardListBea
     }
 
     @Override
-    protected void bindCardItem(CombinationViewHolder holder, final RePairCardListBean.SignCardListBean item, int position) {
+    protected void bindItem(CombinationViewHolder holder, final RePairCardListBean.SignCardListBean item, int position) {
         holder.setText(R.id.sign_tv_description, item.getSignCardDescription());
         //补签卡类型
         TextView txt_cardtype = (TextView) holder.getView(R.id.sign_tv_type);

@@ -64,7 +64,7 @@ public class MyJSPlugin extends CordovaPlugin {
     		CenterDialog dialog = new CenterDialog(context, new DialogOnClickListener() {
     			
     			@Override
-    			public void onConfirmClick(Dialog dialog) {
+    			public void onRightClick(Dialog dialog) {
     				
     				if (success) {
     					if (pluginInterface != null) {
@@ -77,7 +77,7 @@ public class MyJSPlugin extends CordovaPlugin {
     			}
     			
     			@Override
-    			public void onCancelClick(Dialog dialog) {
+    			public void onLeftClick(Dialog dialog) {
     				dialog.dismiss();
     			}
     		}, null);

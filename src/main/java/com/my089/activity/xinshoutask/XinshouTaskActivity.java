@@ -644,12 +644,12 @@ public class XinshouTaskActivity extends BaseActivity implements
 				if(StringUtils.isEmpty(ruleEntity.getIsCellphone()) || ruleEntity.getIsCellphone().equals("0")){
 					CenterDialog centerDialog = new CenterDialog(XinshouTaskActivity.this, new DialogOnClickListener() {
 						@Override
-						public void onCancelClick(Dialog dialog) {
+						public void onLeftClick(Dialog dialog) {
 							dialog.dismiss();
 						}
 						
 						@Override
-						public void onConfirmClick(Dialog dialog) {
+						public void onRightClick(Dialog dialog) {
 							requestBindPhone();
 							dialog.dismiss();
 						}

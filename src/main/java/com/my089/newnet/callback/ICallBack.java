@@ -23,7 +23,16 @@ public interface ICallBack<T> {
      *
      * @param e
      */
-    public void onError(AppException e);
+    public default void onError(AppException e) {
+    }
+
+    /**
+     * What HttpRequestTask calls on a failure. A callback overrides this or onError, which it
+     * hands the failure on to.
+     */
+    public default void onFailure(AppException e) {
+        onError(e);
+    }
 
     /**
      * 通讯完成事件

@@ -16,6 +16,27 @@ public abstract class JsonCallBack<T> extends AbstractCallBack<T> {
     private Logger logger = Logger.getInstance();
 
     /**
+     * The class the JSON answer is parsed into. The other names below set the same.
+     */
+    @Override
+    public JsonCallBack<T> setReturnClass(Class<T> returnClass) {
+        super.setReturnClass(returnClass);
+        return this;
+    }
+
+    public JsonCallBack<T> setResultClass(Class<T> resultClass) {
+        return setReturnClass(resultClass);
+    }
+
+    public JsonCallBack<T> setEntityClass(Class<T> entityClass) {
+        return setReturnClass(entityClass);
+    }
+
+    public JsonCallBack<T> setResultType(Class<T> resultType) {
+        return setReturnClass(resultType);
+    }
+
+    /**
      * Json下载文件流
      *
      * @param response

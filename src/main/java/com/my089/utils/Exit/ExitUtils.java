@@ -111,6 +111,17 @@ public class ExitUtils {
     }
 
     /**
+     * The other names callers use for logoutToLogin.
+     */
+    public static void toLogin(Bundle savedInstanceState, Context context) {
+        logoutToLogin(savedInstanceState, context);
+    }
+
+    public static void exitToLogin(Bundle savedInstanceState, Context context) {
+        logoutToLogin(savedInstanceState, context);
+    }
+
+    /**
      * 清除激光推送的别名
      *
      * @param context 上下文

@@ -193,6 +193,10 @@ public class TipsDialog {
     /**
      * 对话框消失
      */
+    public void dismissDialog() {
+        dismiss();
+    }
+
     public void dismiss() {
         // Does nothing unless the dialog is showing, so repeated calls are harmless.
         if (state != 1 || contentView == null) {
@@ -347,6 +351,41 @@ public class TipsDialog {
             TipsDialog dialog = new TipsDialog(this);
             dialog.show();
             return dialog;
+        }
+
+        /*
+         * Other names callers use for the setters above.
+         */
+        public TipsDialog show() {
+            return create();
+        }
+
+        public Builder setContentView(View customView) {
+            return setCustomView(customView);
+        }
+
+        public Builder setView(View customView) {
+            return setCustomView(customView);
+        }
+
+        public Builder setBackground(int backgroundResource) {
+            return setBackgroundResource(backgroundResource);
+        }
+
+        public Builder setPositiveButton(CharSequence confirmText, ITipsDialog confirmListener) {
+            return setConfirmButton(confirmText, confirmListener);
+        }
+
+        public Builder setConfirmListener(ITipsDialog confirmListener) {
+            return setConfirmButton(confirmListener);
+        }
+
+        public Builder setNegativeButton(CharSequence cancelText, ITipsDialog cancelListener) {
+            return setCancelButton(cancelText, cancelListener);
+        }
+
+        public Builder setNegativeButton(ITipsDialog cancelListener) {
+            return setCancelButton(cancelListener);
         }
 
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 下拉刷新/上拉加载控件的基类：一个竖直的LinearLayout，上面是提示头，中间是可刷新的View，下面是提示尾。
+ * 下拉刷新/上拉加载控件的基类：一个竖直的LinearLayout，放着可刷新的View和它上下的提示头、提示尾。
  * 在可刷新View的顶部向下拖动、或在它的底部向上拖动超过一定距离后松手，就进入刷新状态并回调监听器，
  * 直到调用 onRefreshComplete()。
  *
@@ -95,9 +95,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerView = createHintView(context);
         footerView = createHintView(context);
         refreshableView = createRefreshableView(context);
-        addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
-        addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addHintViews(refreshableView, headerView, footerView);
+    }
+
+    /**
+     * 放置提示头和提示尾：默认放在可刷新View的上面和下面
+     */
+    protected void addHintViews(T refreshableView, View header, View footer) {
+        addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     private TextView createHintView(Context context) {

@@ -430,14 +430,14 @@ public class AutoBidSetInfoActivity extends BaseActivity
                             trandePwdUtil.showPasswordDialog(new TrandePwdUtil.OnTransPwdDialogCallBack() {
 
                                 @Override
-                                public void onPasswordConfirmed() {
+                                public void onSuccess() {
                                     // Retries the whole save with the same flag once the password
                                     // is confirmed; cancelling drops the save.
                                     saveAutoBidSet(finalIsActive);
                                 }
 
                                 @Override
-                                public void onPasswordCancelled() {
+                                public void onFailure() {
                                 }
                             });
                         } else {
@@ -642,13 +642,13 @@ public class AutoBidSetInfoActivity extends BaseActivity
                         trandePwdUtil.showPasswordDialog(new TrandePwdUtil.OnTransPwdDialogCallBack() {
 
                             @Override
-                            public void onPasswordConfirmed() {
+                            public void onSuccess() {
                                 showLoadingPage();
                                 requestAddAutoBid();
                             }
 
                             @Override
-                            public void onPasswordCancelled() {
+                            public void onFailure() {
                             }
                         });
                     }
@@ -726,13 +726,13 @@ public class AutoBidSetInfoActivity extends BaseActivity
                         trandePwdUtil.showPasswordDialog(new TrandePwdUtil.OnTransPwdDialogCallBack() {
 
                             @Override
-                            public void onPasswordConfirmed() {
+                            public void onSuccess() {
                                 showLoadingPage();
                                 requestAutoBidSetInfo();
                             }
 
                             @Override
-                            public void onPasswordCancelled() {
+                            public void onFailure() {
                             }
                         });
                     }

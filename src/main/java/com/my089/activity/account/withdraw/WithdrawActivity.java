@@ -549,7 +549,7 @@ public class WithdrawActivity extends BaseActivity implements CompoundButton.OnC
             tvBankName.setText(bankName);
             tvBankEnd.setText(maskBankAccount(info.getBank_account()));
             //获取银行logo
-            imgBankIcon.setImageResource(AccountUtils.getBankLogoRes(info.getBank_logo()));
+            imgBankIcon.setImageResource(AccountUtils.getBankCardLogo(info.getBank_logo()));
             tvBankCanWithdrawAmount.setText((StringUtils.isEmpty(info.getBank_cancashamt()) ? "0.00" : info.getBank_cancashamt())
                     + unit);
             logger.d(TAG, "getBankIndex ::: index= " + index + " ::: bank= " + bankName + " ::: bankId= " + bankId + " ::: bankCard= "
@@ -958,12 +958,12 @@ public class WithdrawActivity extends BaseActivity implements CompoundButton.OnC
                         if (t.getLoanUserFeeTips() != null && !t.getLoanUserFeeTips().equals("")) {
                             CenterDialog dialog = new CenterDialog(WithdrawActivity.this, new DialogOnClickListener() {
                                 @Override
-                                public void onCancel(Dialog dialog) {
+                                public void onLeftClick(Dialog dialog) {
 
                                 }
 
                                 @Override
-                                public void onConfirm(Dialog dialog) {
+                                public void onRightClick(Dialog dialog) {
                                     dialog.dismiss();
                                     ActivitySkip.getInstance().startActivity(WithdrawActivity.this, WithdrawConfirmActivity.class, bundle);
                                 }

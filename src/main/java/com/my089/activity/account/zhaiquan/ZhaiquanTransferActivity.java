@@ -563,7 +563,7 @@ public class ZhaiquanTransferActivity extends BaseActivity implements SpinnerDia
      * 按键处理，返回键时关闭页面
      */
     @Override
-    public boolean onKeyDownEvent(int keyCode, KeyEvent event) {
+    public boolean onKeyAction(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackClick();
             return false;

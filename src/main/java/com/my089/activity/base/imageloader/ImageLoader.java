@@ -22,4 +22,8 @@ public class ImageLoader {
         }
         return proxy;
     }
+
+    public static ILoaderProxy getInstance() {
+        return getProxy();
+    }
 }

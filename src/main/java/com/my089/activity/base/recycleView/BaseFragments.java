@@ -33,14 +33,14 @@ public abstract class BaseFragments extends Fragment {
 		}else{
 			dialog = new CenterDialog(getActivity(), new DialogOnClickListener(){
 				@Override
-				public void onCancelClick(Dialog confirmDialog) {
+				public void onLeftClick(Dialog confirmDialog) {
 					if(listener!= null){
 						listener.onCancel();
 					}
 					confirmDialog.dismiss();
 				}
 				@Override
-				public void onConfirmClick(Dialog confirmDialog) {
+				public void onRightClick(Dialog confirmDialog) {
 					if(listener!= null){
 						listener.onConfirm();
 					}

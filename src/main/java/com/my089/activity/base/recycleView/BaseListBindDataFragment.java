@@ -44,7 +44,7 @@ public abstract class BaseListBindDataFragment<T, D> extends BaseFragments imple
 
 	boolean loadMoreEnabled = true;
 
-	private void loadData(final String url, final HashMap<String, Object> params, Class<T> returnType) {
+	protected void loadData(final String url, final HashMap<String, Object> params, Class<T> returnType) {
 		Logger.getInstance().debug("mytest", "---getData---mState= "+loadState);
 		this.url = url;
 		this.params = params;

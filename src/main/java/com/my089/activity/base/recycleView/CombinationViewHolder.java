@@ -31,6 +31,10 @@ public class CombinationViewHolder extends RecyclerView.ViewHolder{
 		return (T) view;
 	}
 
+	public <T extends View> T getView(int viewId) {
+		return findView(viewId);
+	}
+
 	public ImageView setImage(Context context, int viewId, int imageId) {
 		ImageView view = findView(viewId);
 		ImageLoader.getProxy().loadImage(context, imageId , view);

@@ -159,7 +159,7 @@ public class GXD_ApplyRecordActivity extends BaseActivity {
 
             // The top-right button is the custom-service icon made visible in initViews.
             case R.id.imgBtn_top_menu_right_other:
-                KfHelper.startKfChat(this, helper.getUserInfo());
+                KfHelper.openCustomerService(this, helper.getUserInfo());
                 break;
         }
     }

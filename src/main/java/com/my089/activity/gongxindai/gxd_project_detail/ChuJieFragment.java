@@ -53,7 +53,6 @@ public class ChuJieFragment extends BaseFragment {
         return fragment;
     }
 
-    @Override
     protected void initViews(View rootView) {
     }
     private void requestRecords() {

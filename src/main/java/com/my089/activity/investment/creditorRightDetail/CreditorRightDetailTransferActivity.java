@@ -243,7 +243,7 @@ public class CreditorRightDetailTransferActivity extends TouziBaseActivity {
      * 为控件设置事件和内容
      */
     @Override
-    protected void setupViews() {
+    protected void initData() {
     }
 
 

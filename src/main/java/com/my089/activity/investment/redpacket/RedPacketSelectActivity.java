@@ -39,7 +39,7 @@ public class RedPacketSelectActivity extends BaseListBindData<RedRacketSelectBea
     }
 
     @Override
-    protected List<RedRacketSelectBean.CanUseRedPacketListBean> buildListItems(RedRacketSelectBean dataBean) {
+    protected List<RedRacketSelectBean.CanUseRedPacketListBean> parseList(RedRacketSelectBean dataBean) {
         // The flat list runs: usable header, usable packets, unusable header, unusable packets.
         // bindItem tells header rows apart by a non-empty head. Both lists are read without null
         // checks, so the response must carry them even when they are empty.

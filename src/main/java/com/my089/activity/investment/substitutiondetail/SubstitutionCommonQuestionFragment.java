@@ -32,7 +32,6 @@ public class SubstitutionCommonQuestionFragment extends BaseFragment {
 	}
 	
 	
-	@Override
 	protected void initViews(View view) {
 	
 	}

@@ -50,7 +50,6 @@ public class SubstitutionDescriptionFragment extends BaseFragment {
         descriptionView.setText(Html.fromHtml(description));
     }
 
-    @Override
     protected void initViews(View view) {
 
     }

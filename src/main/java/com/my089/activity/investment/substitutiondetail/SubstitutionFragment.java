@@ -118,7 +118,6 @@ public class SubstitutionFragment extends BaseFragment implements AdapterView.On
 
 	}
 
-	@Override
 	protected void initViews(View view) {
 
 	}

@@ -55,7 +55,6 @@ public class SubstitutionTouBiaojiluListFragment extends BaseFragment implements
         return fragment;
     }
 
-    @Override
     protected void initView(View v) {
 
     }

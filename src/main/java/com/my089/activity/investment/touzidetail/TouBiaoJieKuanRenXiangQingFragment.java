@@ -89,7 +89,6 @@ public class TouBiaoJieKuanRenXiangQingFragment extends BaseFragment {
         return rootView;
     }
 
-    @Override
     protected void initView(View view) {
 
 

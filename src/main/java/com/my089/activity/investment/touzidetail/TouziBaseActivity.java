@@ -51,6 +51,11 @@ public abstract class TouziBaseActivity extends AppCompatActivity implements Vie
     protected Logger logger = Logger.getInstance();
 
     /**
+     * The same logger under the name that TouziPageDetailActivity uses.
+     */
+    protected Logger log = logger;
+
+    /**
      * 输入框监听
      */
     protected TextWatcher textWatcher = null;

@@ -337,7 +337,7 @@ public class TouziPageDetailActivity extends TouziBaseActivity
                             borrowerLayout.setVisibility(View.GONE);
                             spaceLayout.setVisibility(View.VISIBLE);
                         } else if (InvestmentUtils
-                                .showsBorrowerInfo(detailsInfo.getLimit_category())) {
+                                .isValidLimitCategory(detailsInfo.getLimit_category())) {
                             tabLayout.setVisibility(View.GONE);
                             viewPager.setVisibility(View.GONE);
                             indicatorLayout.setVisibility(View.GONE);
@@ -440,12 +440,12 @@ public class TouziPageDetailActivity extends TouziBaseActivity
                                 : detailsInfo.getIs_over().equals("1");
                         // An empty state is passed as -999. The status image is hidden only when
                         // the lookup itself returns -999.
-                        int resId = InvestmentUtils.getStatusImage(StringUtils.isEmpty(detailsInfo.getSubject_state()) ? -999
+                        int resId = InvestmentUtils.getStatusIcon(StringUtils.isEmpty(detailsInfo.getSubject_state()) ? -999
                                 : Integer.valueOf(detailsInfo.getSubject_state()));
                         if (resId != -999) {
                             statusImage.setVisibility(View.VISIBLE);
                             statusImage.setImageResource(
-                                    InvestmentUtils.getStatusImage(Integer.valueOf(detailsInfo.getSubject_state())));
+                                    InvestmentUtils.getStatusIcon(Integer.valueOf(detailsInfo.getSubject_state())));
                         } else {
                             statusImage.setVisibility(View.GONE);
                         }
@@ -475,7 +475,7 @@ public class TouziPageDetailActivity extends TouziBaseActivity
                                 loadBuyInit(false);
                             }
                             buyLayout.setVisibility(View.GONE);
-                            buyButton.setText(InvestmentUtils.getStatusText(TouziPageDetailActivity.this,
+                            buyButton.setText(InvestmentUtils.getStatusName(TouziPageDetailActivity.this,
                                     detailsInfo.getSubject_state()));
 
                         }
@@ -1806,7 +1806,7 @@ public class TouziPageDetailActivity extends TouziBaseActivity
             }
         } else {
             // 不可买
-            Functions.getMyApplication().showToastMessage(InvestmentUtils.getStatusText(this, detailsInfo.getSubject_state())
+            Functions.getMyApplication().showToastMessage(InvestmentUtils.getStatusName(this, detailsInfo.getSubject_state())
                     + getString(R.string.str_touzi_details_buy_error_guoqi_end));
             return;
         }

@@ -113,7 +113,7 @@ public class ZqTurnActivity extends BaseListBindData<ZqTurnBean, ZqTurnBean.Incr
     }
 
     @Override
-    protected List<ZqTurnBean.IncreaseInterestListBean> getItems(ZqTurnBean data) {
+    protected List<ZqTurnBean.IncreaseInterestListBean> parseList(ZqTurnBean data) {
         return data.getIncreaseInterestList();
     }
 
@@ -191,12 +191,12 @@ public class ZqTurnActivity extends BaseListBindData<ZqTurnBean, ZqTurnBean.Incr
         if (!app.isLoggedIn()) {//未登录
             CenterDialog centerDialog = new CenterDialog(getContext(), new DialogOnClickListener() {
                 @Override
-                public void onCancel(Dialog dialog) {
+                public void onLeftClick(Dialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onRightClick(Dialog dialog) {
                     ExitUtils.logoutToLogin(null, ZqTurnActivity.this.getContext());
                     ActivityManager.getInstance().finishActivity(ZqTurnActivity.this);
                     dialog.dismiss();

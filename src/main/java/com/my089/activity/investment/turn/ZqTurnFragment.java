@@ -338,7 +338,7 @@ public class ZqTurnFragment extends BaseFragment implements OnListItemClickListe
         }
     }
 
-    private void loadData() {
+    public void loadData() {
         // Without login no request is sent. The spinner is stopped so the list does not stay in
         // the refreshing state behind the dialog.
         if (!userHelper.isLogin()) {
@@ -349,12 +349,12 @@ public class ZqTurnFragment extends BaseFragment implements OnListItemClickListe
 
             CenterDialog warnDialog = new CenterDialog(getActivity(), new DialogOnClickListener() {
                 @Override
-                public void onCancel(Dialog dialog) {
+                public void onLeftClick(Dialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onRightClick(Dialog dialog) {
                     ExitUtils.logoutToLogin(null, getActivity());
                     dialog.dismiss();
                 }
@@ -549,7 +549,6 @@ public class ZqTurnFragment extends BaseFragment implements OnListItemClickListe
 
     }
 
-    @Override
     protected void onBindView(View convertView) {
     }
 

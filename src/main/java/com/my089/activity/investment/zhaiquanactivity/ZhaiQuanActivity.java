@@ -548,14 +548,14 @@ public class ZhaiQuanActivity extends BaseActivity implements ZhaiquanListAdapte
             listView.onRefreshComplete();
             CenterDialog mCenterDialog = new CenterDialog(this, new DialogOnClickListener() {
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onRightClick(Dialog dialog) {
                     listView.onRefreshComplete();
                     ExitUtils.exitToLogin(null, ZhaiQuanActivity.this);
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onCancel(Dialog dialog) {
+                public void onLeftClick(Dialog dialog) {
                     listView.onRefreshComplete();
                     dialog.dismiss();
                 }

@@ -329,7 +329,7 @@ public class UpgradeService extends Service {
 			if (intent.getExtras() == null)
 				return;
 			Bundle extras = intent.getExtras();
-			upgradeInfo = (UpgradeInfo) extras.getSerializable(UpgradeManager.getInstance().bundleKey_upgradeInfoName);
+			upgradeInfo = (UpgradeInfo) extras.getSerializable(UpgradeManager.getInstance().infoBundleKey);
 			if (upgradeInfo != null) {
 				forceUpgrade = StringUtils.isEmpty(upgradeInfo.getUpgrade_type()) == false && upgradeInfo.getUpgrade_type().equals("1") == false;
 				logger.debug(tag, " :: onStart :: version= " + upgradeInfo.getVerNo());

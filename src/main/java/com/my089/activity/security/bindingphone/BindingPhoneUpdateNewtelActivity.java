@@ -68,7 +68,7 @@ public class BindingPhoneUpdateNewtelActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initTopTitle() {
+	protected void initViews() {
 		if (titleView != null)	titleView.setText(getString(R.string.str_account_update_binding_phone_title));
 	}
 

@@ -130,7 +130,7 @@ public class BankcardsAdapter extends BaseAdapter implements View.OnClickListene
             // than its old one.
             holder.itemLayout.setTag("linLayoutAccountBankcardsListItem_" + position);
 
-            int indx = AccountUtils.getBankLogoResId(bankcardInfo.getBank_logo());
+            int indx = AccountUtils.getBankCardIcon(bankcardInfo.getBank_logo());
             // -1 means there is no logo resource; the row's background is then left as it is.
             if (indx != -1)
             {

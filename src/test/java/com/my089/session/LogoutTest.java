@@ -1,0 +1,65 @@
+package com.my089.session;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+
+import com.my089.MyApplication;
+import com.my089.R;
+import com.my089.activity.login.LoginActivity;
+import com.my089.activity.main.MainActivity;
+import com.my089.activity.more.UserInfoActivity;
+import com.my089.server.Store;
+import com.my089.support.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static com.my089.session.Screens.click;
+import static com.my089.session.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J10: logging out, the lock after idle time, and leaving the app with two presses of back.
+ */
+public class LogoutTest extends AppTestBase {
+
+    @Test
+    public void logsOutFromThePersonalInfoScreen() {
+        Store.User user = logIn();
+        UserInfoActivity info = launch(UserInfoActivity.class);
+        click(info, R.id.txt_loginout);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        waitForRequest("/Logout", () -> confirm.findViewById(R.id.dialogLeftBtn).performClick());
+        assertFalse(store().sessions.containsValue(user));
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+        follow(info, LoginActivity.class);
+    }
+
+    @Test
+    public void locksAfterFifteenIdleMinutesButKeepsTheSession() {
+        Store.User user = logIn();
+        MainActivity main = launch(MainActivity.class);
+        ShadowLooper.idleMainLooper(Duration.ofMinutes(14));
+        assertTrue(MyApplication.getInstance().isLoggedIn());
+        ShadowLooper.idleMainLooper(Duration.ofMinutes(1));
+        assertFalse(MyApplication.getInstance().isLoggedIn());
+        assertTrue(store().sessions.containsValue(user));
+        LoginActivity login = follow(main, LoginActivity.class);
+        assertFalse(login.getIntent().getBooleanExtra("bundle_key_login_is_back", true));
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        MainActivity main = launch(MainActivity.class);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", toast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+}

@@ -1,0 +1,13 @@
+package com.alibaba.verificationsdk.utils;
+
+import java.io.File;
+
+/**
+ * Stand-in for the Alibaba verification SDK's ZIPExtracListener (vendor code, absent from the
+ * tree): told when ZipExtractorTask starts and finishes unpacking.
+ */
+public interface ZIPExtracListener {
+    void unzipStart();
+
+    void unzipFinished(File zipFile, File outputDir);
+}

@@ -1,0 +1,9 @@
+package com.lanlato.verifypaysdk.view.component.bean;
+
+/**
+ * Stand-in for the payment SDK's Codec request (vendor code, absent from the tree), read by Gson
+ * from the H5 page's parameters.
+ */
+public class CodecBean {
+    public String type;
+}

@@ -1,0 +1,12 @@
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ SDK's IUiListener (not served by any registry): the outcome of a QQ call.
+ */
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}

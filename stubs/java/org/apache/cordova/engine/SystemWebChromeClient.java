@@ -1,0 +1,16 @@
+package org.apache.cordova.engine;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * Stand-in for Cordova's SystemWebChromeClient (the served Cordova builds are AndroidX-based):
+ * the platform WebChromeClient; the plugin bridge needs nothing of it.
+ */
+public class SystemWebChromeClient extends WebChromeClient {
+
+    protected final SystemWebViewEngine parentEngine;
+
+    public SystemWebChromeClient(SystemWebViewEngine parentEngine) {
+        this.parentEngine = parentEngine;
+    }
+}
