@@ -212,6 +212,7 @@ public class InvestApi extends Api {
                 : "2".equals(oc) ? Comparator.comparing(p -> p.amount)
                 : "4".equals(oc) ? Comparator.comparing(InvestApi::progress)
                 : Comparator.comparing(p -> -Integer.parseInt(p.id));
+        order = order.thenComparing(p -> p.id);
         found.sort("-1".equals(call.param("ou")) || oc.isEmpty() ? order : order.reversed());
         int size = Math.max(1, call.intParam("pagesize", 10));
         int page = Math.max(1, call.intParam("page", 1));

@@ -8,8 +8,6 @@ package com.my089.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,9 +21,7 @@ import java.util.Set;
 public class MoneyApi extends Api {
 
     /** The text that AutoBidListActivity and AutoBidSetInfoActivity answer with the trade password dialog. */
-    public static final String TRADE_PASSWORD_NEEDED = "请先输入交易密码";
-    /** The text that AutoBidListActivity answers with the e-signature dialog. */
-    public static final String SIGNATURE_NEEDED = "平台已上线电子签名功能，请先签署电子签名协议";
+    public static final String TRADE_PASSWORD_NEEDED = "交易密码错误，请输入交易密码";
     /** The withdrawal minimum that WithdrawActivity also checks. */
     static final BigDecimal MIN_WITHDRAWAL = new BigDecimal("100");
     /** At most this many auto-bid rules per user (AutoBidListActivity hides its add button then). */
@@ -41,12 +37,13 @@ public class MoneyApi extends Api {
     public final Map<String, List<Card>> cards = new HashMap<>();
     /** Withdrawals applied for and not yet confirmed, by their key. */
     final Map<String, Object[]> withdrawals = new HashMap<>();
+    /** Each user's large recharges by bank transfer (amt, status, createTime), as the platform received them. */
+    public final Map<String, List<Map<String, Object>>> largeCharges = new HashMap<>();
     /** Payment orders handed to the payment service, by order number: user id, amount, state. */
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
-    /** Each user's auto-bid rules and master switch, and the users who signed the e-signature agreement. */
+    /** Each user's auto-bid rules, and the users whose master switch is on, in the order they turned it on. */
     public final Map<String, List<Map<String, String>>> rules = new HashMap<>();
     public final Map<String, Long> autoBidOn = new LinkedHashMap<>();
-    public final Set<String> signed = new HashSet<>();
     /** The sessions whose trade password was checked. */
     final Set<String> tradePasswordChecked = new HashSet<>();
     private int nextId = 1;
@@ -100,6 +97,10 @@ public class MoneyApi extends Api {
         server.route("/ComPayBank", this::protocolPayOrder);
         server.route("/ComResendSMSCode", this::protocolPayCode);
         server.route("/ComCheckPaySms", this::protocolPay);
+        server.route("/user/largeChargeGuide", call -> "<html><body><h3>大额充值</h3><p>单笔充值超过银行卡快捷支付限额时，"
+                + "请通过网上银行转账至平台账户，转账附言填写您的手机号码，到账后计入可用余额。</p></body></html>");
+        server.route("/user/queryLargeChargeRecords", call -> page(call,
+                largeCharges.getOrDefault(call.requireUser().id, new ArrayList<>()), "largeChargeRecordList", "pagesize", "page"));
 
         server.route("/WithdrawDepositInit", this::withdrawInit);
         server.route("/WithdrawDeposit", this::withdrawApply);
@@ -114,9 +115,6 @@ public class MoneyApi extends Api {
         server.route("/UserAutoBidAdd", call -> autoBidOptions(call, null));
         server.route("/AutoBidSetInfo", this::autoBidRule);
         server.route("/AutoBidSaveSet", this::saveRule);
-        server.route("/home/agreeElectronicSignature/", this::sign);
-        server.route("/home/electronicSignatureProtocol/", call -> "<html><body><h3>电子签名协议</h3>"
-                + "<p>用户同意以电子签名方式签署平台上的借款及投资协议。</p></body></html>");
     }
 
     private void region(String provinceId, String province, String... cityPairs) {
@@ -148,7 +146,7 @@ public class MoneyApi extends Api {
                 : store.message.box(user).stream().filter(letter -> "0".equals(letter.get("is_read"))).count();
         info.put("is_new_message", flag(unread > 0));
         info.put("new_message", String.valueOf(unread));
-        info.put("riskEvaluationOr", "1");
+        info.put("riskEvaluationOr", flag(store.invest == null || store.invest.risk(user).level > 0));
         info.put("paidLoanOr", "0");
         info.put("showRedSpotOr", "0");
         return info;
@@ -177,20 +175,27 @@ public class MoneyApi extends Api {
         return false;
     }
 
-    /** The interest the user was paid: every "interest" record of the fund flow. */
+    /** The interest of the periods paid to the user's bids. */
     private BigDecimal earned(Store.User user) {
+        return sum(user, true, "interest");
+    }
+
+    /** The principal or interest still to be collected from the user's bids. */
+    private BigDecimal waiting(Store.User user, String part) {
+        return sum(user, false, part);
+    }
+
+    private BigDecimal sum(Store.User user, boolean paid, String part) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (Map<String, Object> record : user.records) {
-            if ("interest".equals(record.get("type"))) {
-                sum = sum.add(new BigDecimal((String) record.get("amount")));
+        for (InvestApi.Bid bid : bids(user)) {
+            for (InvestApi.Period period : bid.project.plan) {
+                if ((period.paid != 0) == paid) {
+                    BigDecimal principal = principal(bid);
+                    sum = sum.add("principal".equals(part) ? principal : share(bid, period).subtract(principal));
+                }
             }
         }
         return sum;
-    }
-
-    /** The principal or interest still to be collected from the user's investments. */
-    private BigDecimal waiting(Store.User user, String part) {
-        return BigDecimal.ZERO;
     }
 
     // ---- fund flow -----------------------------------------------------------------------
@@ -229,11 +234,86 @@ public class MoneyApi extends Api {
 
     // ---- my investments ------------------------------------------------------------------
 
+    /**
+     * The user's bids under listName: "GatheringList" the periods still to collect, soonest
+     * first; "INVEST_GetReceiving" the bids on projects that repay; "INVEST_GetBidding" the bids
+     * on projects still raising money.
+     */
     private Object investments(StandInServer.Call call, String listName) {
-        call.requireUser();
+        Store.User user = call.requireUser();
         List<Map<String, Object>> rows = new ArrayList<>();
-        return "GatheringList".equals(listName)
-                ? page(call, rows, listName, "PageSize", "PageIndex") : page(call, rows, listName, "pagesize", "page");
+        List<Object[]> periods = new ArrayList<>();
+        for (InvestApi.Bid bid : bids(user)) {
+            InvestApi.Project p = bid.project;
+            Map<String, Object> row = row("subject_id", p.id, "title", p.title, "limit_category", p.category,
+                    "allocate_category", p.allocate, "interest_rate", p.rate.toPlainString(), "is_phone_only", "0",
+                    "valid_amount", money(bid.amount), "subject_state", p.state, "quotaRate", "");
+            if (p.plan.isEmpty()) {
+                BigDecimal raised = p.amount.subtract(p.rest);
+                row.putAll(row("bid_amount", money(bid.amount), "bidDate", time(bid.time),
+                        "Bid_Schedule", String.valueOf(raised.multiply(new BigDecimal(100)).divide(p.amount, 0, RoundingMode.DOWN))));
+                rows.add(row);
+                continue;
+            }
+            BigDecimal all = BigDecimal.ZERO;
+            BigDecimal got = BigDecimal.ZERO;
+            for (InvestApi.Period period : p.plan) {
+                BigDecimal share = share(bid, period);
+                all = all.add(share);
+                if (period.paid != 0) {
+                    got = got.add(share);
+                } else {
+                    periods.add(new Object[] {period.date, bid, period, share});
+                }
+            }
+            row.putAll(row("term", p.term + (p.days ? "天" : "个月"), "AppRe_Pri_Interest", money(all),
+                    "Rec_Pri_Interest", money(got), "Await_Pri_Interest", money(all.subtract(got)),
+                    "last_repay_date", day(p.plan.get(p.plan.size() - 1).date)));
+            rows.add(row);
+        }
+        if ("GatheringList".equals(listName)) {
+            periods.sort((a, b) -> Long.compare((Long) a[0], (Long) b[0]));
+            rows.clear();
+            for (Object[] due : periods) {
+                InvestApi.Bid bid = (InvestApi.Bid) due[1];
+                InvestApi.Period period = (InvestApi.Period) due[2];
+                BigDecimal share = (BigDecimal) due[3];
+                rows.add(row("subject_id", bid.project.id, "title", bid.project.title, "plan_date", day(period.date),
+                        "sequence", String.valueOf(period.seq), "term", String.valueOf(bid.project.plan.size()),
+                        "pay_amount", money(share), "pay_accrual", money(share.subtract(principal(bid))),
+                        "pay_accrual_app", money(share), "limit_category", bid.project.category,
+                        "allocate_category", bid.project.allocate));
+            }
+            return page(call, rows, listName, "PageSize", "PageIndex");
+        }
+        rows.removeIf(row -> "INVEST_GetBidding".equals(listName) != row.containsKey("Bid_Schedule"));
+        return page(call, rows, listName, "pagesize", "page");
+    }
+
+    /** The user's bids, in the order they were made. */
+    private List<InvestApi.Bid> bids(Store.User user) {
+        List<InvestApi.Bid> list = new ArrayList<>();
+        if (store.invest != null) {
+            for (InvestApi.Project p : store.invest.projects.values()) {
+                for (InvestApi.Bid bid : p.bids) {
+                    if (bid.user == user) {
+                        list.add(bid);
+                    }
+                }
+            }
+        }
+        list.sort((a, b) -> Long.compare(a.time, b.time));
+        return list;
+    }
+
+    /** The bid's part of a period's repayment: the period in proportion to the bid. */
+    private static BigDecimal share(InvestApi.Bid bid, InvestApi.Period period) {
+        return period.amount.multiply(bid.amount).divide(bid.project.amount, 2, RoundingMode.HALF_UP);
+    }
+
+    /** The principal that each period returns to the bid. */
+    private static BigDecimal principal(InvestApi.Bid bid) {
+        return bid.amount.divide(new BigDecimal(bid.project.plan.size()), 2, RoundingMode.HALF_UP);
     }
 
     // ---- banks, regions, cards -----------------------------------------------------------
@@ -569,12 +649,12 @@ public class MoneyApi extends Api {
 
     // ---- trade password and automatic bidding -----------------------------------------------
 
-    /** Refuses the call unless sent (the MD5 the app sends) is the user's trade password. */
+    /** Refuses the call unless sent is the user's trade password (both are the MD5 digest that the app sends). */
     void checkTradePassword(Store.User user, String sent, StandInServer.Call call) {
         if (user.tradePassword.isEmpty()) {
             throw call.fail("请先设置交易密码");
         }
-        if (!sent.equalsIgnoreCase(user.tradePassword) && !sent.equalsIgnoreCase(md5(user.tradePassword))) {
+        if (!sent.equalsIgnoreCase(user.tradePassword)) {
             throw call.fail("交易密码错误");
         }
     }
@@ -639,8 +719,8 @@ public class MoneyApi extends Api {
     private Object autoBidSwitch(StandInServer.Call call) {
         Store.User user = ruleOwner(call);
         if ("1".equals(call.param("allis_active"))) {
-            if (!signed.contains(user.id)) {
-                throw call.fail(SIGNATURE_NEEDED);
+            if (store.invest != null && !store.invest.risk(user).signAgreed) {
+                throw call.fail(InvestApi.NO_SIGN);
             }
             autoBidOn.putIfAbsent(user.id, System.currentTimeMillis());
         } else {
@@ -653,11 +733,6 @@ public class MoneyApi extends Api {
         Map<String, String> rule = rule(ruleOwner(call), call.param("autobidrule_id"), call);
         rule.put("is_active", "1".equals(call.param("is_active")) ? "1" : "0");
         return row("result", 1, "errorMsg", "");
-    }
-
-    private Object sign(StandInServer.Call call) {
-        signed.add(call.requireUser().id);
-        return row("Result", 1, "Message", "");
     }
 
     private Map<String, String> rule(Store.User user, String id, StandInServer.Call call) {
@@ -801,19 +876,11 @@ public class MoneyApi extends Api {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    private static String mask(String idCard) {
-        return idCard.length() > 8 ? idCard.substring(0, 4) + "**********" + idCard.substring(idCard.length() - 4) : idCard;
+    private static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+    private static String mask(String idCard) {
+        return idCard.length() > 8 ? idCard.substring(0, 4) + "**********" + idCard.substring(idCard.length() - 4) : idCard;
     }
 }

@@ -142,12 +142,6 @@ public class SessionApi extends Api {
             store.users.get(pending[0]).password = password;
             return ok();
         });
-        server.route("/RegisterClauseXY", call -> page("注册协议", "手机号码 " + store.users.size() + " 位用户已同意本协议。"));
-        server.route("/RegisterClauseGZ", call -> page("注册规则", "每个手机号码只能注册一个账户。"));
-        server.route("/home/electronicSignatureProtocol/", call -> {
-            Store.User user = call.user();
-            return page("电子签名授权协议", "授权人：" + (user == null ? "" : user.realName));
-        });
     }
 
     /** Whether text is the code of the graphic captcha codeKey; a captcha is good for one try. */
@@ -359,10 +353,6 @@ public class SessionApi extends Api {
         result.put("Result", "1");
         result.put("result", "1");
         return result;
-    }
-
-    private static String page(String title, String body) {
-        return "<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + body + "</p></body></html>";
     }
 
     /** The captcha's digits as seven-segment figures, dark on light. */

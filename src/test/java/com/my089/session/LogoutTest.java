@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static com.my089.session.Screens.click;
 import static com.my089.session.Screens.toast;
@@ -44,9 +44,9 @@ public class LogoutTest extends AppTestBase {
     public void locksAfterFifteenIdleMinutesButKeepsTheSession() {
         Store.User user = logIn();
         MainActivity main = launch(MainActivity.class);
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(14));
+        ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES);
         assertTrue(MyApplication.getInstance().isLoggedIn());
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         assertFalse(MyApplication.getInstance().isLoggedIn());
         assertTrue(store().sessions.containsValue(user));
         LoginActivity login = follow(main, LoginActivity.class);

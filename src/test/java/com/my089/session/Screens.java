@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the session tests do on a screen: type, click, draw a gesture, read the last message.
@@ -33,7 +33,7 @@ final class Screens {
      * lines layer that the screen put into its container.
      */
     static void draw(Activity activity, int containerId, String path) {
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1)); // the last drawing's lines are cleared
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the last drawing's lines are cleared
         View lines = ((ViewGroup) activity.findViewById(containerId)).getChildAt(1);
         float block = lines.getWidth() / 3f;
         long start = SystemClock.uptimeMillis();

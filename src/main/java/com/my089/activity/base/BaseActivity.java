@@ -391,13 +391,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         return this.rightCancel;
     }
 
-    /**
-     * 解析一般的标识
-     */
     protected boolean isLoanAccount(String pValue) {
         return parseFlag(pValue);
     }
 
+    /**
+     * 解析一般的标识
+     */
     protected boolean parseFlag(String pValue) {
         // Only the exact string "1" yields true. null, "", "true" and " 1" all yield false.
         boolean flag = false;

@@ -241,13 +241,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_style_statusBar));
     }
 
-    /**
-     * 解析一般的标识
-     */
     protected boolean isFlagEnabled(String pValue) {
         return parseFlag(pValue);
     }
 
+    /**
+     * 解析一般的标识
+     */
     protected boolean parseFlag(String pValue) {
         boolean flag = false;
         try {

@@ -1,0 +1,119 @@
+package com.my089.invest;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.my089.R;
+import com.my089.activity.investment.ToubiaoRecordActivity;
+import com.my089.activity.investment.redpacket.RedPacketSelectActivity;
+import com.my089.activity.investment.touzidetail.TouziPageDetailActivity;
+import com.my089.server.InvestApi;
+import com.my089.server.Store;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J12: bidding on a project from its detail page: the bid takes the balance and the amount left
+ * and shows in the bid records; bids the server refuses leave both as they were; the red packet
+ * lowers what is paid; the expected earnings come from the amount typed.
+ */
+public class BidTest extends InvestTestBase {
+
+    @Test
+    public void bidsAndSeesTheBidInTheRecords() {
+        Store.User user = logIn();
+        readyToBid(user, "10000", store());
+        TouziPageDetailActivity detail = openProject("经营周转借款");
+        waitUntil(() -> visibleTexts(detail).contains("10000.00元"));
+        type(detail, R.id.editTxt_touzi_details_buy, "2000");
+        submitBid(() -> click(detail, R.id.btn_touzi_details_buy));
+
+        assertTrue(dialogTexts().contains(detail.getString(R.string.str_touzi_details_buy_success_msg)));
+        assertEquals(0, user.balance.compareTo(new BigDecimal("8000")));
+        assertEquals(0, project("经营周转借款").rest.compareTo(new BigDecimal("48000")));
+
+        clickText(detail.findViewById(R.id.rowViewGroup_touzi_details_other), detail.getString(R.string.str_touzi_details_toubiaoRecord));
+        ToubiaoRecordActivity records = follow(detail, ToubiaoRecordActivity.class);
+        later(400);
+        waitUntil(() -> visibleTexts(records).contains("2000.00元"));
+        assertTrue(visibleTexts(records).contains(user.phone.substring(0, 3) + "****" + user.phone.substring(7)));
+    }
+
+    @Test
+    public void refusedBidsLeaveBalanceAndAmountLeft() {
+        Store.User user = logIn();
+        readyToBid(user, "3000", store());
+        TouziPageDetailActivity detail = openProject("短期周转（天标）");
+        waitUntil(() -> visibleTexts(detail).contains("3000.00元"));
+        bid(detail, "5000");
+        assertEquals("可用余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        store().move(user, new BigDecimal("20000"), "recharge", "充值");
+        bid(detail, "10001");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("出借金额超过项目剩余可投金额"));
+        assertEquals(0, user.balance.compareTo(new BigDecimal("23000")));
+        assertEquals(0, project("短期周转（天标）").rest.compareTo(new BigDecimal("10000")));
+        assertTrue(project("短期周转（天标）").bids.isEmpty());
+    }
+
+    @Test
+    public void directedProjectNeedsItsPassword() {
+        readyToBid(logIn(), "10000", store());
+        InvestApi.Project directed = project("定向出借项目");
+        TouziPageDetailActivity detail = openProject(directed.title);
+        waitUntil(() -> detail.findViewById(R.id.relLayout_touzi_details_password).getVisibility() == View.VISIBLE);
+        type(detail, R.id.editTxt_touzi_details_buy, "1000");
+        click(detail, R.id.btn_touzi_details_buy);
+        assertEquals(detail.getString(R.string.str_touzi_details_buy_error_passwordNull), ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.editTxt_touzi_details_password, directed.password + "9");
+        bid(detail, "1000");
+        assertEquals("定向出借密码错误", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.editTxt_touzi_details_password, directed.password);
+        submitBid(() -> click(detail, R.id.btn_touzi_details_buy));
+        assertEquals(1, directed.bids.size());
+    }
+
+    @Test
+    public void redPacketLowersWhatIsPaid() {
+        Store.User user = logIn();
+        readyToBid(user, "10000", store());
+        InvestApi.Packet packet = store().invest.givePacket(user, "50", "1000");
+        TouziPageDetailActivity detail = openProject("经营周转借款");
+        waitUntil(() -> visibleTexts(detail).contains("1个可用"));
+        type(detail, R.id.editTxt_touzi_details_buy, "2000");
+        click(detail, R.id.selectRedPacketLl);
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        RedPacketSelectActivity packets = launch(RedPacketSelectActivity.class, pick.intent);
+        waitUntil(() -> visibleTexts(packets).contains("50元出借红包"));
+        clickText(packets.getWindow().getDecorView(), "50元出借红包");
+        Intent chosen = shadowOf(packets).getResultIntent();
+        shadowOf(detail).receiveResult(pick.intent, shadowOf(packets).getResultCode(), chosen);
+        assertTrue(visibleTexts(detail).contains("1950.00 元"));
+
+        submitBid(() -> click(detail, R.id.btn_touzi_details_buy));
+        assertEquals(0, user.balance.compareTo(new BigDecimal("8050")));
+        assertTrue(packet.used);
+    }
+
+    @Test
+    public void showsTheExpectedEarningsOfTheLargestBid() {
+        readyToBid(logIn(), "10000", store());
+        TouziPageDetailActivity detail = openProject("车辆抵押借款");
+        waitUntil(() -> visibleTexts(detail).contains("10000.00元"));
+        click(detail, R.id.txt_touzi_details_buy_bestAmount);
+        later(600);
+        waitUntil(() -> visibleTexts(detail).contains("210.00元(未扣除出借服务费)"));
+    }
+
+    private void bid(TouziPageDetailActivity detail, String amount) {
+        type(detail, R.id.editTxt_touzi_details_buy, amount);
+        waitForRequest("/TouziBuy", () -> click(detail, R.id.btn_touzi_details_buy));
+    }
+}

@@ -1,0 +1,89 @@
+package com.my089.money;
+
+import android.widget.TextView;
+
+import com.my089.R;
+import com.my089.activity.account.autobid.AutoBidActivity;
+import com.my089.activity.account.autobid.AutoBidListActivity;
+import com.my089.activity.account.autobid.AutoBidSetInfoActivity;
+import com.my089.server.Store;
+import com.my089.widgets.switchbutton.SwitchButton;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: automatic bidding behind the trade password: add a rule, switch it all on. */
+public class AutoBidTest extends MoneyTestBase {
+
+    @Test
+    public void addsARuleAfterTheTradePassword() {
+        Store.User user = verifiedUser("10000");
+        AutoBidListActivity list = openRules();
+        AutoBidSetInfoActivity set = addRule(list);
+        click(set, R.id.tv_autobid_minrate);
+        pick("10%以上");
+        click(set, R.id.btn_autobid_save);
+        waitForRequest("/AutoBidSaveSet", () -> clickInDialog(R.id.dialogLeftBtn));
+
+        List<Map<String, String>> rules = store().money.rulesOf(user);
+        assertEquals(1, rules.size());
+        assertEquals("10", rules.get(0).get("minrate"));
+        assertEquals("1", rules.get(0).get("is_active"));
+        assertEquals("保存成功", toast());
+    }
+
+    @Test
+    public void rateOutOfRangeIsRefused() {
+        Store.User user = verifiedUser("10000");
+        AutoBidSetInfoActivity set = addRule(openRules());
+        type(set, R.id.autobid_edt_set_rate, "30");
+        click(set, R.id.btn_autobid_save);
+        waitForRequest("/AutoBidSaveSet", () -> clickInDialog(R.id.dialogLeftBtn));
+
+        assertTrue(visibleTexts(dialog().getWindow().getDecorView()).contains("协议利率须在5%至24%之间"));
+        assertTrue(store().money.rulesOf(user).isEmpty());
+    }
+
+    @Test
+    public void switchingAllOnNeedsTheSignatureAgreement() {
+        Store.User user = verifiedUser("10000");
+        AutoBidListActivity list = openRules();
+        SwitchButton all = list.findViewById(R.id.switchbutton1);
+        waitForRequest("/AutoBidAllSwitchState", () -> all.setChecked(true));
+        assertFalse(all.isChecked());
+        assertFalse(store().money.autoBidOn.containsKey(user.id));
+
+        dialog().findViewById(R.id.checkBox_isAgreeElectronSign).performClick();
+        waitForRequest("/AutoBidAllSwitchState", () -> dialog().findViewById(R.id.button_submit).performClick());
+        assertTrue(all.isChecked());
+        assertTrue(store().money.autoBidOn.containsKey(user.id));
+    }
+
+    /** From the auto-bid screen, through the trade password dialog, to the list of rules. */
+    private AutoBidListActivity openRules() {
+        openAccountTab();
+        AutoBidActivity autoBid = launch(AutoBidActivity.class);
+        waitForRequest("/UserCheckIsInputTransPwd", () -> click(autoBid, R.id.rl_autobid_set));
+        ((TextView) dialog().findViewById(R.id.editTxt_account_zhaiquan_transfer_tradePassword)).setText(TRADE_PASSWORD);
+        waitForRequest("/CheckTranPwd", () -> clickInDialog(R.id.dialogRightBtn));
+        AutoBidListActivity list = follow(autoBid, AutoBidListActivity.class);
+        waitUntil(() -> visibleTexts(list).contains(list.getString(R.string.str_autobid_set_prompt1)));
+        return list;
+    }
+
+    private AutoBidSetInfoActivity addRule(AutoBidListActivity list) {
+        click(list, R.id.imgBtn_top_menu_right_other);
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        AutoBidSetInfoActivity[] set = new AutoBidSetInfoActivity[1];
+        waitForRequest("/UserAutoBidAdd", () -> set[0] = launch(AutoBidSetInfoActivity.class, add.intent));
+        return set[0];
+    }
+}
