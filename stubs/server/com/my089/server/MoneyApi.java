@@ -133,7 +133,7 @@ public class MoneyApi extends Api {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("USID", user.id);
         info.put("display_name", user.username.isEmpty() ? user.phone : user.username);
-        info.put("head_image", "");
+        store.profile.describe(user, info);
         info.put("active_amount", money(user.balance));
         info.put("total_amount", money(user.balance.add(user.frozen).add(waiting(user, "principal"))));
         info.put("total_Accrul", money(earned(user)));
@@ -170,9 +170,9 @@ public class MoneyApi extends Api {
         return details;
     }
 
-    /** VIP membership is kept by the profile area; without it nobody is a member. */
+    /** VIP membership is kept by the profile area. */
     boolean isVip(Store.User user) {
-        return false;
+        return store.profile.isVip(user);
     }
 
     /** The interest of the periods paid to the user's bids. */

@@ -181,7 +181,7 @@ public class SessionApi extends Api {
     }
 
     /** A new graphic captcha: its key and the address of its picture. */
-    private Map<String, Object> captcha() {
+    Map<String, Object> captcha() {
         String key = "c" + (++issued);
         String code = store.code(4);
         store.captcha = code;

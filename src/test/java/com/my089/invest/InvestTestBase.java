@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.my089.MyApplication;
 import com.my089.R;
 import com.my089.activity.investment.touzidetail.TouziPageDetailActivity;
 import com.my089.activity.main.MainActivity;
@@ -17,6 +18,7 @@ import com.my089.server.Store;
 import com.my089.support.AppTestBase;
 import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +34,12 @@ import java.util.concurrent.TimeUnit;
 abstract class InvestTestBase extends AppTestBase {
 
     private long lastClick;
+
+    /** The state WelcomeActivity leaves: screens opened directly would otherwise restart the app. */
+    @Before
+    public void startedThroughWelcome() {
+        ((MyApplication) app).setAppState(0);
+    }
 
     /** Starts the app's main screen, taps the invest tab and waits for the project list. */
     MainActivity openInvestTab() {

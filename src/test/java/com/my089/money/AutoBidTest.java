@@ -61,10 +61,10 @@ public class AutoBidTest extends MoneyTestBase {
         assertFalse(all.isChecked());
         assertFalse(store().money.autoBidOn.containsKey(user.id));
 
-        dialog().findViewById(R.id.checkBox_isAgreeElectronSign).performClick();
-        waitForRequest("/AutoBidAllSwitchState", () -> dialog().findViewById(R.id.button_submit).performClick());
+        click(list, R.id.checkBox_isAgreeElectronSign);
+        click(list, R.id.button_submit);
+        waitUntil(() -> store().money.autoBidOn.containsKey(user.id));
         assertTrue(all.isChecked());
-        assertTrue(store().money.autoBidOn.containsKey(user.id));
     }
 
     /** From the auto-bid screen, through the trade password dialog, to the list of rules. */

@@ -87,7 +87,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected MyApplication app = MyApplication.getInstance();
     protected MyApplication myApplication = app, application = app, functions = app, helper = app, appHelper = app,
             session = app, userSession = app, userManager = app, userInfoManager = app, prefs = app, preferenceHelper = app,
-            sharedPrefs = app, toast = app, toastUtil = app;
+            sharedPrefs = app, toast = app, toastUtil = app, bundleUtils = app;
 
     private boolean timeoutEnabled = true;
 

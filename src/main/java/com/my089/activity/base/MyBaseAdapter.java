@@ -27,6 +27,10 @@ public abstract class MyBaseAdapter extends BaseAdapter {
         this.nullDataMode = nullDataMode;
         this.emptyViewHeight=emptyViewHeight;
     }
+    /** Another name of setNullDataMode, which ZhaiquanListActivity calls. */
+    public void showNoDataView(boolean nullDataMode, int emptyViewHeight) {
+        setNullDataMode(nullDataMode, emptyViewHeight);
+    }
     public boolean isNullDataMode() {
         return this.nullDataMode;
     }

@@ -587,7 +587,7 @@ public class ZhaiquanFragment extends BaseFragment
 
 	/** 删除查找标签后清除对应条件并刷新列表 */
 	@Override
-	public void onButtonHoriClickDelete(LinkedList<String> list, int position, String text) {
+	public void onTextDeleted(LinkedList<String> list, int position, String text) {
 		try {
 			ZhaiquanSearchEntity zhaiquanSearch = TouziModulFragement.getZhaiquanSearch();
 			if (!StringUtils.isEmpty(text)) {

@@ -128,10 +128,10 @@ public class UserInfoActivity extends BaseActivity implements OnRowViewClickList
     // 刷新手势密码，开启为绿色
     private void refreshGesturePasswordIcon() {
         boolean isOpen = false;
-        if (app.getUser() != null && app.getUser().getIs_gesture_password() != null) {
+        if (app.getUserInfo() != null && app.getUserInfo().getIs_gesture_password() != null) {
             // Only "1" counts as open. Null user, null flag or any other value shows the closed
             // icon.
-            isOpen = app.getUser().getIs_gesture_password().equals("1") ? true : false;
+            isOpen = app.getUserInfo().getIs_gesture_password().equals("1") ? true : false;
         }
         // Tag 2 matches the second entity added to securityGroup in initData (gest_pwd). The order
         // of those adds and this tag must change together.

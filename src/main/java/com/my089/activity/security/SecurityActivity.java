@@ -134,6 +134,8 @@ public class SecurityActivity extends BaseActivity
     private String updateTradePasswordError = "";
     /* 检查修改交易密码标识 */
     private boolean canUpdateTradePassword = false;
+    /* 手势密码设置、修改的请求码 */
+    private final int requestCode = 0x1938;
 
     @Override
     protected void initViews()

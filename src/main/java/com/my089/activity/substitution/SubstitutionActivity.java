@@ -44,7 +44,7 @@ public class SubstitutionActivity extends BaseActivity {
 	 * arrow; any other value shows the bidding figures with both arrows hidden. Does nothing until
 	 * the list has loaded.
 	 */
-	private void updateDisplay(int index) {
+	private void updateTabDisplay(int index) {
 
 		if (repaymentListEntity == null) {
 			return;
@@ -78,14 +78,14 @@ public class SubstitutionActivity extends BaseActivity {
 					if (data == null) {
 						return;
 					}
-					// Stored before updateDisplay, which reads this field rather than its
+					// Stored before updateTabDisplay, which reads this field rather than its
 					// argument.
 					repaymentListEntity = data;
 					totalText.setText(data.getTotal());
 					displaceAmountText.setText(data.getDisplaceAmountAndInterest());
 					displaceBiddingAmountText.setText(data.getDisplaceBiddingAmountAndInterest());
 					// Shows tab 0 after every load, whatever tabIndex currently holds.
-					updateDisplay(0);
+					updateTabDisplay(0);
 
 				} catch (Exception e) {
 					logger.error(tag, logger.formatError(Urls.getTraderecordBankrollStream() + " :: onSuccess", e));
@@ -174,11 +174,11 @@ public class SubstitutionActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.ll_substitution_daishouzhihuan_benxi:
 			tabIndex = 0;
-			updateDisplay(tabIndex);
+			updateTabDisplay(tabIndex);
 			break;
 		case R.id.ll_substitution_daishouzhaiquan_benxi:
 			tabIndex = 1;
-			updateDisplay(tabIndex);
+			updateTabDisplay(tabIndex);
 			break;
 		case R.id.rl_substitution_center_zhihuan_zhaiquan_guanli:
 			// extras is reused across clicks; clearing it keeps one target's key from reaching the

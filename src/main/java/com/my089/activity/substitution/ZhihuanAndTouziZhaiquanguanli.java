@@ -408,7 +408,7 @@ public class ZhihuanAndTouziZhaiquanguanli extends BaseActivity implements Adapt
 
 			// The stored source type, with "1" as default, is read before any title, request or
 			// item click uses it.
-			sourceType = MyApplication.getInstance().saveStringPref(context, "Substitution_Zhihuan_Touzi_Manage", "1") ;
+			sourceType = MyApplication.getInstance().getBundleString(extras, "Substitution_Zhihuan_Touzi_Manage", "1") ;
 
 			super.initDataFor(ZhihuanAndTouziZhaiquanguanli.this);
 			super.initTopMenu(ZhihuanAndTouziZhaiquanguanli.this);

@@ -187,7 +187,7 @@ public class TradePasswordUpdateActivity extends BaseActivity implements Timeout
                             handleUpdateResult(returnEntity);
                         }
                     });
-                    enterPassword.showAtLocation(findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    enterPassword.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     application.showToastMessage(e.getExceptionMessage());
                 }
