@@ -1,7 +1,9 @@
 package com.my089;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -581,6 +583,19 @@ public class MyApplication extends BaseApplication
     public boolean isLocalUpgradeEnabled()
     {
         return isUpgradeNeeded();
+    }
+
+    /**
+     * Opens url in the browser; newTask starts it in a task of its own.
+     */
+    public void openLink(Context context, String url, boolean newTask)
+    {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (newTask)
+        {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public boolean isShowExchangeGuide()

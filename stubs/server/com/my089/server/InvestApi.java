@@ -321,9 +321,6 @@ public class InvestApi extends Api {
     private Object buyInit(StandInServer.Call call) {
         Store.User user = call.requireUser();
         Project p = project(call.param("subject_id"));
-        if (!"2".equals(p.state)) {
-            throw call.fail("该项目当前不可出借");
-        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("amount", money(user.balance));
         m.put("bid_type", p.allocate);

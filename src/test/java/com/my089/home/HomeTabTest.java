@@ -5,18 +5,23 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.investment.TouziModulFragement;
+import com.my089.activity.invitefriends.InviteFriendsActivity;
+import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.AccountFragment;
 import com.my089.activity.main.BBSFragment;
 import com.my089.activity.main.FinancingFragment;
 import com.my089.activity.main.HomeFragment;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.more.upgrade.UpgradeTipDialog;
+import com.my089.activity.qiandao.SignActivity;
+import com.my089.activity.register.registerFlow.RegisterActivityPhone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab (J2) and the main screen that hosts it: figures and notices from the server, the
@@ -55,6 +61,31 @@ public class HomeTabTest extends HomeTestBase {
         assertEquals(server.url() + "/AfficheDetails?noticeId=3", openedPage(main));
         main.findViewById(R.id.relLayout_home_touzi).performClick();
         assertEquals(1, main.pager.getCurrentItem());
+    }
+
+    /** Logged out, sign-in and invite send to the login; the new-user bar registers. */
+    @Test
+    public void loggedOutShortcutsAskForALoginOrRegistration() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.btn_home_qiandao).performClick();
+        assertEquals(main.getString(R.string.str_login_not), ShadowToast.getTextOfLatestToast());
+        follow(main, LoginActivity.class);
+        main.findViewById(R.id.linLayout_home_friend).performClick();
+        follow(main, LoginActivity.class);
+        main.findViewById(R.id.btn_home_unlogin_newuser_ok).performClick();
+        follow(main, RegisterActivityPhone.class);
+    }
+
+    /** Logged in, the new-user bar is gone and sign-in and invite open their screens. */
+    @Test
+    public void loggedInShortcutsOpenSignInAndInvite() {
+        logIn();
+        MainActivity main = openMain();
+        assertEquals(View.GONE, main.findViewById(R.id.linLayout_home_unlogin_newuser).getVisibility());
+        main.findViewById(R.id.btn_home_qiandao).performClick();
+        assertEquals(SignActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.linLayout_home_friend).performClick();
+        assertEquals(InviteFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,14 +5,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.my089.MyApplication;
 import com.my089.R;
+import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.more.MoreActivity;
 import com.my089.activity.web.CordovaWebViewActivity;
+import com.my089.server.Store;
 import com.my089.support.AppTestBase;
+import com.my089.utils.MD5;
 
 import java.time.Duration;
 
@@ -32,13 +36,38 @@ public abstract class HomeTestBase extends AppTestBase {
         return launch(MainActivity.class);
     }
 
+    /** Logs a new user in through LoginActivity (until AppTestBase has its logIn). */
+    protected Store.User logIn() {
+        Store.User user = store().register("13900000000", MD5.md5("abc12345", 32));
+        LoginActivity login = launch(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.phone);
+        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText("abc12345");
+        waitForRequest("/Login", () -> login.findViewById(R.id.btn_login_ok).performClick());
+        return user;
+    }
+
+    /** Clicks the tab of the bottom bar (0 home ... 4 forum). */
+    protected void openTab(MainActivity main, int tab) {
+        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        tabs.getChildAt(tab).performClick();
+        idle();
+    }
+
     /** The more page, reached from the account tab's top-right button. */
     protected MoreActivity openMore(MainActivity main) {
-        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
-        tabs.getChildAt(3).performClick();
-        idle();
+        openTab(main, 3);
+        waitOutDoubleClick();
         main.findViewById(R.id.imgBtn_top_menu_accountMore).performClick();
         return follow(main, MoreActivity.class);
+    }
+
+    /** DoubleClick drops a second click on a view within 500 ms of real time (the last test's too). */
+    protected void waitOutDoubleClick() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lets the time pass that screens wait before they load (postDelayed). */
@@ -46,16 +75,22 @@ public abstract class HomeTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Clicks the clickable view that holds the visible text. */
+    /** Clicks the view that shows the text: the clickable view or list row that holds it. */
     protected void clickText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.isClickable()) {
-            view = (View) view.getParent();
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.isClickable()) {
+                view.performClick();
+                return;
+            }
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
         }
-        if (view == null) {
-            fail("no clickable \"" + text + "\" in " + visibleTexts(activity));
-        }
-        view.performClick();
+        fail("no \"" + text + "\" to click in " + visibleTexts(activity));
     }
 
     private static View find(View view, String text) {

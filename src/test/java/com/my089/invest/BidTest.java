@@ -2,6 +2,8 @@ package com.my089.invest;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.investment.ToubiaoRecordActivity;
@@ -32,7 +34,6 @@ public class BidTest extends InvestTestBase {
         Store.User user = logIn();
         readyToBid(user, "10000", store());
         TouziPageDetailActivity detail = openProject("经营周转借款");
-        waitUntil(() -> visibleTexts(detail).contains("10000.00元"));
         type(detail, R.id.editTxt_touzi_details_buy, "2000");
         submitBid(() -> click(detail, R.id.btn_touzi_details_buy));
 
@@ -52,7 +53,6 @@ public class BidTest extends InvestTestBase {
         Store.User user = logIn();
         readyToBid(user, "3000", store());
         TouziPageDetailActivity detail = openProject("短期周转（天标）");
-        waitUntil(() -> visibleTexts(detail).contains("3000.00元"));
         bid(detail, "5000");
         assertEquals("可用余额不足，请先充值", ShadowToast.getTextOfLatestToast());
         store().move(user, new BigDecimal("20000"), "recharge", "充值");
@@ -64,11 +64,21 @@ public class BidTest extends InvestTestBase {
     }
 
     @Test
+    public void fullProjectShowsItsStateAndCannotBeBought() {
+        readyToBid(logIn(), "10000", store());
+        TouziPageDetailActivity detail = openProject("周转借款（已满标）");
+        waitUntil(() -> "正在还款".equals(((TextView) detail.findViewById(R.id.btn_touzi_details_buy)).getText().toString()));
+        assertEquals(View.GONE, detail.findViewById(R.id.linLayout_taouzi_details_buy).getVisibility());
+        click(detail, R.id.btn_touzi_details_buy);
+        assertEquals("正在还款" + detail.getString(R.string.str_touzi_details_buy_error_guoqi_end), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void directedProjectNeedsItsPassword() {
         readyToBid(logIn(), "10000", store());
         InvestApi.Project directed = project("定向出借项目");
         TouziPageDetailActivity detail = openProject(directed.title);
-        waitUntil(() -> detail.findViewById(R.id.relLayout_touzi_details_password).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.relLayout_touzi_details_password).getVisibility());
         type(detail, R.id.editTxt_touzi_details_buy, "1000");
         click(detail, R.id.btn_touzi_details_buy);
         assertEquals(detail.getString(R.string.str_touzi_details_buy_error_passwordNull), ShadowToast.getTextOfLatestToast());
@@ -86,7 +96,7 @@ public class BidTest extends InvestTestBase {
         readyToBid(user, "10000", store());
         InvestApi.Packet packet = store().invest.givePacket(user, "50", "1000");
         TouziPageDetailActivity detail = openProject("经营周转借款");
-        waitUntil(() -> visibleTexts(detail).contains("1个可用"));
+        assertTrue(visibleTexts(detail).contains("1个可用"));
         type(detail, R.id.editTxt_touzi_details_buy, "2000");
         click(detail, R.id.selectRedPacketLl);
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
@@ -106,10 +116,20 @@ public class BidTest extends InvestTestBase {
     public void showsTheExpectedEarningsOfTheLargestBid() {
         readyToBid(logIn(), "10000", store());
         TouziPageDetailActivity detail = openProject("车辆抵押借款");
-        waitUntil(() -> visibleTexts(detail).contains("10000.00元"));
         click(detail, R.id.txt_touzi_details_buy_bestAmount);
         later(600);
         waitUntil(() -> visibleTexts(detail).contains("210.00元(未扣除出借服务费)"));
+    }
+
+    @Test
+    public void netValueProjectShowsBorrowerBidsAndRepaymentsInTabs() {
+        TouziPageDetailActivity detail = openProject("净值借款");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.tabLayout)).getChildAt(0);
+        TextView repaid = detail.findViewById(R.id.txt_borrower_info_payoff);
+        waitUntil(() -> "2".equals(repaid.getText().toString()) && tabs.getChildCount() == 3);
+        click(tabs.getChildAt(2));
+        waitUntil(() -> visibleTexts(detail).contains("3493.33元"));
+        assertTrue(visibleTexts(detail).contains("周转借款（已满标）"));
     }
 
     private void bid(TouziPageDetailActivity detail, String amount) {

@@ -101,12 +101,14 @@ abstract class InvestTestBase extends AppTestBase {
         throw new AssertionError("no project " + title);
     }
 
-    /** Opens the detail page of the project as its list row does, and waits for it to show. */
+    /** Opens the detail page of the project as its list row does, and waits for it (and its buy panel) to show. */
     TouziPageDetailActivity openProject(String title) {
         Intent intent = new Intent(app, TouziPageDetailActivity.class);
         intent.putExtra("BundleKey_subjectIdName", project(title).id);
         TouziPageDetailActivity detail = launch(TouziPageDetailActivity.class, intent);
         waitUntil(() -> visibleTexts(detail).contains(title));
+        TextView balance = detail.findViewById(R.id.txt_touzi_details_keyongAmount);
+        waitUntil(() -> !((MyApplication) app).isLoggedIn() || balance.getText().length() > 0);
         return detail;
     }
 

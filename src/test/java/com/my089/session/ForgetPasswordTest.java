@@ -13,11 +13,11 @@ import com.my089.support.AppTestBase;
 import com.my089.utils.MD5;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 
 import static com.my089.session.Screens.click;
 import static com.my089.session.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J9: a forgotten login password, reset with the last digits of the id card and an SMS code.
@@ -47,7 +47,7 @@ public class ForgetPasswordTest extends AppTestBase {
 
     /** Types digits on the keypad that asks for the last four digits of the id card, and sends them. */
     private PopupWindow enterLastDigits(String digits) {
-        PopupWindow keypad = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow keypad = shadowOf(app).getLatestPopupWindow();
         GridView keys = keypad.getContentView().findViewById(R.id.gv_keybord);
         for (char digit : digits.toCharArray()) {
             int position = digit == '0' ? 10 : digit - '1';

@@ -32,10 +32,10 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.editTxt_login_username, "lisi2024");
         type(login, R.id.editTxt_login_password, PASSWORD);
-        waitForRequest("/Login", () -> click(login, R.id.btn_login_ok));
+        click(login, R.id.btn_login_ok);
 
         MyApplication app = MyApplication.getInstance();
-        assertTrue(app.isLoggedIn());
+        waitUntil(app::isLoggedIn);
         assertEquals("13912345678", app.getUserInfo().getBoundCellphone());
         assertSame(user, store().sessions.values().iterator().next());
         follow(login, GesturePasswordSetActivity.class);

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * onCreate fill each with the field it stands for.
      */
     protected TextView titleView, titleText, titleTextView, toolbarTitle, topTitleView, baseTitleView, topMenuTitleText;
-    protected View backView;
+    protected View backView, rightMenuLayout;
     protected TextView topMenuCancelText, rightMenuText, rightCancelText, rightText;
     protected ImageView rightMenuView, rightButton, rightMenuButton, topRightButton, addButton, customServiceView, sighView;
     protected RelativeLayout topMenuLayout, titleLayout;
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         titleView = titleText = titleTextView = toolbarTitle = topTitleView = baseTitleView = topMenuTitleText = title;
         backView = leftBack;
         topMenuCancelText = leftCancel;
-        rightMenuText = rightCancelText = rightText = rightCancel;
+        rightMenuLayout = rightMenuText = rightCancelText = rightText = rightCancel;
         rightMenuView = rightButton = rightMenuButton = topRightButton = addButton = customServiceView = sighView = rightOther;
         topMenuLayout = titleLayout = topMenu;
         loadingView = activity.findViewById(R.id.rl_loadingpage);

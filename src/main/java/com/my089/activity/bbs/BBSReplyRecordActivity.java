@@ -515,8 +515,8 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 					// URL.
 					if(firstLoad){
 						firstLoad=false;
-						ShareUtil.init(BBSReplyRecordActivity.this);
-						ShareUtil.shareWeb(BBSReplyRecordActivity.this, replyResult.getBBS_ForumDetail().getTitle(), replyResult.getBBS_ForumDetail().getTitle(),
+						ShareUtil.prepare(BBSReplyRecordActivity.this);
+						ShareUtil.share(BBSReplyRecordActivity.this, replyResult.getBBS_ForumDetail().getTitle(), replyResult.getBBS_ForumDetail().getTitle(),
 								R.drawable.app_share_icon, replyResult.getBBS_ForumDetail().getWebUrl(), true);
 					}
 				} catch(Exception ex) {

@@ -990,7 +990,7 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 						    pollHandler.sendMessageDelayed(message, 1000);
 						}//if
 					} else {
-						snackbarHelper.showSnackbar(exception.getExceptionMessage());
+						showSnackbar(exception.getExceptionMessage());
 					}//if
 				} catch (Exception e) {
 					logger.error(TAG, logger.formatError(Urls.getBorrowingmanageRepaymentGet() + " :: onFailure", e));

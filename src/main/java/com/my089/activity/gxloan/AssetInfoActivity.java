@@ -214,7 +214,7 @@ public class AssetInfoActivity extends BaseAppCompatActivity {
             showToast("请完善车辆相关信息");
             return;
         }
-        Map<String, String> resultMap = new HashMap<>(13);
+        HashMap<String, Object> resultMap = new HashMap<>(13);
         // A group with nothing filled is sent as a "0" flag. The putAll calls below cannot
         // overwrite it, since an empty map carries no key.
         if (houseMap.isEmpty()) {

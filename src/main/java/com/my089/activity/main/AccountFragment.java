@@ -710,7 +710,9 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             R.mipmap.img_account_transactionrecords_icon,
             R.mipmap.img_account_integralmanage_icon,
             R.mipmap.img_account_automaticbid,
-            R.mipmap.img_account_fuli_icon
+            R.mipmap.img_account_fuli_icon,
+            R.mipmap.img_account_securitycenter_icon,
+            R.mipmap.img_account_blacklist_icon
     };
 
     private int[] normalLabels = {
@@ -721,7 +723,9 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             R.string.str_account_transactionRecords,
             R.string.str_integral_management,
             R.string.str_account_automaticbid,
-            R.string.str_account_fuli
+            R.string.str_account_fuli,
+            R.string.str_securitycenter_title,
+            R.string.str_blacklist
     };
     private RowViewAction[] normalActions = {
             RowViewAction.investmentManager,
@@ -731,7 +735,9 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             RowViewAction.transactionRecords,
             RowViewAction.integralManagement,
             RowViewAction.automaticbid,
-            RowViewAction.fuli};
+            RowViewAction.fuli,
+            RowViewAction.securityCenter,
+            RowViewAction.blacklist};
 
     /**
      * 当有借款时的个人资金管理图标
@@ -746,6 +752,8 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             R.mipmap.img_account_automaticbid,
             R.mipmap.img_account_fuli_icon,
             R.mipmap.img_account_gongxindai,
+            R.mipmap.img_account_securitycenter_icon,
+            R.mipmap.img_account_blacklist_icon
 
 
     };
@@ -762,7 +770,9 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             R.string.str_integral_management,
             R.string.str_account_automaticbid,
             R.string.str_account_fuli,
-            R.string.str_account_borrow_account
+            R.string.str_account_borrow_account,
+            R.string.str_securitycenter_title,
+            R.string.str_blacklist
 
     };
 
@@ -779,7 +789,9 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             RowViewAction.integralManagement,
             RowViewAction.automaticbid,
             RowViewAction.fuli,
-            RowViewAction.gongXinDai
+            RowViewAction.gongXinDai,
+            RowViewAction.securityCenter,
+            RowViewAction.blacklist
     };
 
     @Override

@@ -13,6 +13,11 @@ public class CityInfo implements Serializable {
         return city_id;
     }
 
+    /** The id, as the salary-loan forms name the code of a place. */
+    public String getCode() {
+        return city_id;
+    }
+
     public String getName() {
         return name;
     }

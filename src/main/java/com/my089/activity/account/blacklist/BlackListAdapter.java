@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.base.MyBaseAdapter;
+import com.my089.image.glide.GlideUtils;
 import com.my089.newnet.result.GetBlackListInfoEntity;
 import com.my089.receiver.TimeoutTimer;
 
@@ -34,12 +35,12 @@ public class BlackListAdapter extends MyBaseAdapter {
 	
 	@Override
 	protected Object getDataItem(int paramInt) {
-		return null;
+		return items.get(paramInt);
 	}
 
 	@Override
 	protected int getDataCount() {
-		return 0;
+		return items.size();
 	}
 
 	@Override
@@ -62,6 +63,9 @@ public class BlackListAdapter extends MyBaseAdapter {
 
 				convertView.setTag(holderView);
 			}
+			GetBlackListInfoEntity item = items.get(position);
+			holderView.nameText.setText(item.getUser_name());
+			GlideUtils.loadImage(context, item.getHead_image(), R.mipmap.img_user_default, holderView.headImage);
 		} catch (Exception e) {
 			logger.e(TAG, logger.buildMessage("getListView", e));
 		}

@@ -152,7 +152,7 @@ public abstract class BaseListBindData<T, D> extends BaseAppCompatActivity imple
 			adapter = new CommonRecycleViewAdapter<D>(dataList, getItemLayoutId()) {
 				@Override
 				public void onBindItem(CombinationViewHolder helper, D item, int pos) {
-					bindItem(helper, item, pos);
+					BaseListBindData.this.bindItem(helper, item, pos);
 				}
 			};
 			loadMoreText = new TextView(getContext()); // 在底部加入一个文本提示

@@ -147,7 +147,7 @@ public abstract class BaseListBindDataFragment<T, D> extends BaseFragments imple
 			adapter = new CommonRecycleViewAdapter<D>(dataList, getItemLayoutId()) {
 				@Override
 				public void onBindItem(CombinationViewHolder helper, D item, int pos) {
-					bindItem(helper, item, pos);
+					BaseListBindDataFragment.this.bindItem(helper, item, pos);
 				}
 			};
 			loadMoreText = new TextView(getActivity()); // 在底部加入一个文本提示

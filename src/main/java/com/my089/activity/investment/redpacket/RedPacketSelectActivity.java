@@ -111,6 +111,7 @@ public class RedPacketSelectActivity extends BaseListBindData<RedRacketSelectBea
         } else {
             llayoutSelect.setVisibility(View.GONE);
             textViewTitleTips.setVisibility(View.VISIBLE);
+            textViewTitleTips.setText(bean.getHead());
             //如果为空则显示提示
             View textViewEmpty = helper.getView(R.id.redPacketEmptyTips);
             if (bean.isEmpty()) {//如果为空，则显示提示

@@ -1,0 +1,16 @@
+package com.my089.newnet.result;
+
+import java.io.Serializable;
+
+/**
+ * The answer to withdrawing a subject: the message to show (blank for the app's own success text).
+ */
+public class BorrowingmanageCancelBidResult implements Serializable
+{
+	private String errorMsg;
+
+	public String getErrorMsg()
+	{
+		return errorMsg;
+	}
+}

@@ -1,0 +1,83 @@
+package com.my089.message;
+
+import android.content.Intent;
+
+import com.my089.R;
+import com.my089.activity.main.MainActivity;
+import com.my089.activity.more.MoreActivity;
+import com.my089.activity.more.pushmessage.PushMessageActivity;
+import com.my089.activity.welcome.WelcomeActivity;
+import com.my089.home.HomeTestBase;
+import com.my089.server.Store;
+import com.my089.widgets.switchbutton.SwitchButton;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Push notifications (J52): the user's push switches, and opening a notification, which
+ * MyPushReceiver routes by its category: at once while the main screen is open, else after the
+ * app has started.
+ */
+public class PushTest extends HomeTestBase {
+
+    /** Taps the notification whose extra names category and ReID. */
+    private void openNotification(String category, String reId) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.my089")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"Category\":\"" + category + "\",\"ReID\":\"" + reId + "\"}"));
+        idle();
+    }
+
+    /** The more page's push settings show the user's switches and change them on the server. */
+    @Test
+    public void pushSettingsFollowTheUsersSwitches() {
+        Store.User user = logIn();
+        MoreActivity more = openMore(openMain());
+        clickText(more, "推送设置");
+        PushMessageActivity settings = follow(more, PushMessageActivity.class);
+        SwitchButton all = settings.findViewById(R.id.push_sb_all);
+        SwitchButton autoBid = settings.findViewById(R.id.push_sb_auto_bid);
+        waitUntil(() -> all.isChecked() && autoBid.isChecked());
+
+        autoBid.performClick();
+        waitUntil(() -> store().message.pushSwitches.get(user.id).get(4) == 0);
+        all.performClick();
+        waitUntil(() -> !autoBid.isEnabled());
+        assertEquals(0, (int) store().message.pushSwitches.get(user.id).get(1));
+        assertFalse(settings.findViewById(R.id.push_sb_repayment).isEnabled());
+    }
+
+    @Test
+    public void aNoticeNotificationOpensTheNoticeWhileTheAppRuns() {
+        MainActivity main = openMain();
+        openNotification("3", "2");
+        assertTrue(openedPage(main).endsWith("/AfficheDetails?noticeId=2"));
+    }
+
+    /** Tapped while the app is not running, it starts the app, whose main screen opens it. */
+    @Test
+    public void aNotificationTappedBeforeTheAppRunsOpensWithTheMainScreen() {
+        openNotification("3", "2");
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), start.getComponent().getClassName());
+        MainActivity main = openMain();
+        assertTrue(openedPage(main).endsWith("/AfficheDetails?noticeId=2"));
+    }
+
+    /** An investment notification needs a login: logged out, it only says so. */
+    @Test
+    public void anInvestmentNotificationNeedsALogin() {
+        MainActivity main = openMain();
+        openNotification("4", "");
+        assertEquals(main.getString(R.string.str_login_not), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

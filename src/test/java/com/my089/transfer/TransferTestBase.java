@@ -1,0 +1,127 @@
+package com.my089.transfer;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.my089.MyApplication;
+import com.my089.R;
+import com.my089.activity.login.LoginActivity;
+import com.my089.activity.main.MainActivity;
+import com.my089.server.InvestApi;
+import com.my089.server.Store;
+import com.my089.server.TransferApi;
+import com.my089.support.AppTestBase;
+import com.my089.utils.MD5;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What the transfer tests do: log a user in who may buy, open the invest tab's sub-tabs, tap rows,
+ * type and click, read the dialog or toast on top, and look at the holdings the server keeps.
+ */
+abstract class TransferTestBase extends AppTestBase {
+
+    static final String TRADE_PASSWORD = "trade123";
+    private long lastClick;
+
+    /** Logs a new user in through the login screen. */
+    protected Store.User logIn() {
+        Store.User user = store().register("139" + store().code(8), MD5.md5("pass1234", 32));
+        user.username = "u" + user.id;
+        LoginActivity login = launch(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.username);
+        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText("pass1234");
+        waitForRequest("/Login", () -> login.findViewById(R.id.btn_login_ok).performClick());
+        return user;
+    }
+
+    /** A logged-in user with money, the consents a purchase needs and a trade password. */
+    Store.User buyer(String balance) {
+        Store.User user = logIn();
+        store().move(user, new BigDecimal(balance), "recharge", "充值");
+        InvestApi.Risk risk = store().invest.risk(user);
+        risk.revealAgreed = true;
+        risk.signAgreed = true;
+        risk.level = 3;
+        user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
+        return user;
+    }
+
+    TransferApi transfers() {
+        return store().transfer;
+    }
+
+    /** Starts the main screen, taps the invest tab and then its sub-tab with this button id. */
+    MainActivity openInvestSubTab(int buttonId) {
+        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
+        MainActivity main = launch(MainActivity.class);
+        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        tabs.getChildAt(1).performClick();
+        later(400);
+        waitUntil(() -> main.findViewById(buttonId) != null);
+        click(main.findViewById(buttonId));
+        later(400);
+        return main;
+    }
+
+    /** Lets time pass on the main looper: the lists post their first refresh 300 ms after showing. */
+    static void later(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Clicks the view; the app drops a second click on the same view within half a second. */
+    void click(View view) {
+        long wait = lastClick + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        view.performClick();
+        lastClick = System.currentTimeMillis();
+        idle();
+    }
+
+    void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the row of the list whose item passes test: on its view clickId, or as a finger on the row. */
+    static void tapRow(ListView list, java.util.function.Predicate<Object> test, int clickId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (test.test(list.getAdapter().getItem(i))) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (clickId == 0) {
+                    list.performItemClick(row, i, i);
+                } else {
+                    row.findViewById(clickId).performClick();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no such row in " + visibleTexts(list));
+    }
+
+    static List<String> dialogTexts() {
+        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
