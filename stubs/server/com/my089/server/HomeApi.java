@@ -27,6 +27,10 @@ public class HomeApi extends Api {
     public final List<Map<String, Object>> notices = new ArrayList<>();
     /** The home banners: title, img_i (image URL), url (link). */
     public final List<Map<String, Object>> banners = new ArrayList<>();
+    /** The notice that init pops up as a bulletin (its id; "" none). */
+    public String bulletinId = "";
+    /** The picture notice that init pops up (url of the image, linkUrl, time; null none). */
+    public Map<String, Object> pictureNotice;
     /** The time of the server's tab icons; "" keeps the app's own icons. */
     public String labelTime = "";
     /** The new-user rewards the home tab offers: VIP days and experience money. */
@@ -105,7 +109,7 @@ public class HomeApi extends Api {
         Map<String, Object> init = figures();
         init.put("verNo", release.version);
         init.put("ver_no", release.version);
-        init.put("upgrade_type", newer ? "1" : "0");
+        init.put("upgrade_type", newer ? (release.forced ? "2" : "1") : "0");
         init.put("upgrade_hint", newer ? release.notes : "");
         init.put("upgrade_style", "1");
         init.put("loading_url", newer ? server.url() + MessageApi.APK_PATH : "");
@@ -115,6 +119,16 @@ public class HomeApi extends Api {
         init.put("affiche_title", latest == null ? "" : latest.get("title"));
         init.put("affiche_createdate", latest == null ? "" : latest.get("date"));
         init.put("picture_url", banners);
+        for (Map<String, Object> notice : notices) {
+            if (notice.get("id").equals(bulletinId)) {
+                Map<String, Object> bulletin = new LinkedHashMap<>();
+                bulletin.put("title", notice.get("title"));
+                bulletin.put("description", notice.get("content"));
+                bulletin.put("url", "/AfficheDetails?noticeId=" + bulletinId);
+                init.put("pushBulletinInfo", bulletin);
+            }
+        }
+        init.put("pushInformationDisplayInfo", pictureNotice);
         init.put("vipAmt", vipAmount);
         init.put("experienceGoldAmt", experienceGold);
         return init;

@@ -112,17 +112,17 @@ public class InvestApi extends Api {
         route("/ToubiaoRecord", this::bidRecords);
         route("/DaihuanRecord", this::repayRecords);
         route("/BorrowerInfo", call -> borrowerInfo(store.users.get(call.param("userid"))));
-        route("/LoanDescription", call -> one("loanDescription", html(project(call.param("subject_id")).title,
+        route("/LoanDescription", call -> one("loanDescription", HomeApi.page(project(call.param("subject_id")).title,
                 detail(project(call.param("subject_id")), null).get("loanDescription").toString())));
-        route("/AssertDescription", call -> one("assertDescription", html("底层资产",
+        route("/AssertDescription", call -> one("assertDescription", HomeApi.page("底层资产",
                 "资产由合作机构" + project(call.param("subject_id")).borrower.username + "提供。")));
         route("/AccountDescription", call -> account(project(call.param("subject_id")).borrower));
         route("/loan/redPacketList/", this::redPackets);
-        route("/home/riskReveal", call -> html("风险揭示书", "出借有风险，您可能损失本金和利息。"));
+        route("/home/riskReveal", call -> HomeApi.page("风险揭示书", "出借有风险，您可能损失本金和利息。"));
         route("/home/agreeRiskReveal/", call -> agreed(risk(call.requireUser()).revealAgreed = true));
-        route("/home/electronicSignatureProtocol/", call -> html("电子签名协议", "您同意以电子签名方式签署借款协议。"));
+        route("/home/electronicSignatureProtocol/", call -> HomeApi.page("电子签名协议", "您同意以电子签名方式签署借款协议。"));
         route("/home/agreeElectronicSignature/", call -> agreed(risk(call.requireUser()).signAgreed = true));
-        route("/CooperationBiddingPurchaseNotice", call -> html("购买须知", "合作项目由合作机构发行，请知悉相关风险。"));
+        route("/CooperationBiddingPurchaseNotice", call -> HomeApi.page("购买须知", "合作项目由合作机构发行，请知悉相关风险。"));
         route("/CooperationBiddingExchangeAgreed", call -> agreed(risk(call.requireUser()).exchangeAgreed = true));
         route("/CooperationBiddingIsExchangeSurvey", call -> {
             Risk r = risk(call.requireUser());
@@ -138,10 +138,10 @@ public class InvestApi extends Api {
             return m;
         });
         route("/UserAuthoritySwitch", call -> agreed(risk(call.requireUser()).authorized = "1".equals(call.param("isAuthority"))));
-        route("/UserInvestorCommitmentPage", call -> html("合法资金来源承诺函", "本人承诺出借资金来源合法。"));
+        route("/UserInvestorCommitmentPage", call -> HomeApi.page("合法资金来源承诺函", "本人承诺出借资金来源合法。"));
         route("/UserInvestorCommitmentAgree", call -> agreed(risk(call.requireUser()).commitmentAgreed = true));
-        route("/RegisterClauseXY", call -> html("合作方服务协议", "合作方为您提供资金存管与出借撮合服务。"));
-        route("/RegisterClauseGZ", call -> html("合作方平台规则", "出借须遵守合作方平台规则。"));
+        route("/RegisterClauseXY", call -> HomeApi.page("服务协议", "平台为您提供出借与借款的信息撮合服务。"));
+        route("/RegisterClauseGZ", call -> HomeApi.page("平台规则", "出借与借款须遵守平台规则。"));
     }
 
     private void route(String path, java.util.function.Function<StandInServer.Call, Object> handler) {
@@ -613,10 +613,6 @@ public class InvestApi extends Api {
         m.put("message", "操作成功");
         m.put("errorMsg", "");
         return m;
-    }
-
-    private static String html(String title, String text) {
-        return "<html><body><h3>" + title + "</h3><p>" + text + "</p></body></html>";
     }
 
     private static String date(long time, String pattern) {

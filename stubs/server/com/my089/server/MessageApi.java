@@ -31,8 +31,9 @@ public class MessageApi extends Api {
     /** The push categories the app switches: 1 all, 4 auto bid, 5 repayment, 6 investment. */
     private static final List<Integer> PUSH_CATEGORIES = Arrays.asList(1, 4, 5, 6);
 
-    /** The version offered ("" none), what it brings, and its package. */
+    /** The version offered ("" none), whether the app must take it, what it brings, its package. */
     public String version = "";
+    public boolean forced;
     public String notes = "";
     public byte[] apk = new byte[0];
     /** Each user's letters, newest last: msg_id, title, content, display_name, send_date, is_read. */

@@ -269,9 +269,6 @@ public class SessionApi extends Api {
         if (!user.tradePassword.isEmpty()) {
             throw call.fail("交易密码已设置");
         }
-        if (!call.param("loginpwd").isEmpty() && !call.param("loginpwd").equals(user.password)) {
-            throw call.fail("登录密码不正确");
-        }
         if (password.equals(user.password)) {
             throw call.fail("交易密码不能与登录密码相同");
         }

@@ -10,11 +10,12 @@ import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Reading the platform announcements (J3): the list reached from the home tab, newest first,
- * then one notice as a web page.
+ * then one notice as a web page; and the notice that the server pops up as a bulletin.
  */
 public class AfficheTest extends HomeTestBase {
 
@@ -32,5 +33,19 @@ public class AfficheTest extends HomeTestBase {
         assertTrue(visibleTexts(list).indexOf("春节放假通知") < visibleTexts(list).indexOf("平台公告"));
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         assertTrue(openedPage(affiches).endsWith("/AfficheDetails?noticeId=3"));
+    }
+
+    /** A notice the server pops up as a bulletin opens from it, and pops up only once. */
+    @Test
+    public void aBulletinPopsUpOnceAndOpensItsNotice() {
+        store().home.bulletinId = (String) store().home.addNotice("利率调整公告", "下月起调整部分产品利率。").get("id");
+        MainActivity main = openMain();
+        waitUntil(() -> visibleTexts(main).contains("下月起调整部分产品利率。"));
+        clickText(main, "查看详情");
+        assertEquals(server.url() + "/AfficheDetails?noticeId=3", openedPage(main));
+
+        MainActivity again = openMain();
+        waitUntil(() -> visibleTexts(again).contains("利率调整公告"));
+        assertFalse(visibleTexts(again).contains("下月起调整部分产品利率。"));
     }
 }

@@ -76,12 +76,20 @@ public class HomeTabTest extends HomeTestBase {
         follow(main, RegisterActivityPhone.class);
     }
 
-    /** Logged in, the new-user bar is gone and sign-in and invite open their screens. */
+    /** Logged in, the new-user bar is gone; the banner, sign-in and invite open their screens. */
     @Test
-    public void loggedInShortcutsOpenSignInAndInvite() {
+    public void loggedInTheBannerAndShortcutsOpenTheirScreens() {
         logIn();
+        store().home.banners.remove(1);
         MainActivity main = openMain();
         assertEquals(View.GONE, main.findViewById(R.id.linLayout_home_unlogin_newuser).getVisibility());
+        ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_image_viewpager)).getChildAt(0);
+        waitUntil(() -> {
+            pass(50);
+            return banners.getChildCount() > 0;
+        });
+        banners.getChildAt(0).performClick();
+        assertEquals(server.url() + "/home/interactiveTest", openedPage(main));
         main.findViewById(R.id.btn_home_qiandao).performClick();
         assertEquals(SignActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.linLayout_home_friend).performClick();

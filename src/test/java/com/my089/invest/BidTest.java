@@ -32,7 +32,7 @@ public class BidTest extends InvestTestBase {
     @Test
     public void bidsAndSeesTheBidInTheRecords() {
         Store.User user = logIn();
-        readyToBid(user, "10000", store());
+        readyToBid(user, "10000");
         TouziPageDetailActivity detail = openProject("经营周转借款");
         type(detail, R.id.editTxt_touzi_details_buy, "2000");
         submitBid(() -> click(detail, R.id.btn_touzi_details_buy));
@@ -51,7 +51,7 @@ public class BidTest extends InvestTestBase {
     @Test
     public void refusedBidsLeaveBalanceAndAmountLeft() {
         Store.User user = logIn();
-        readyToBid(user, "3000", store());
+        readyToBid(user, "3000");
         TouziPageDetailActivity detail = openProject("短期周转（天标）");
         bid(detail, "5000");
         assertEquals("可用余额不足，请先充值", ShadowToast.getTextOfLatestToast());
@@ -65,7 +65,7 @@ public class BidTest extends InvestTestBase {
 
     @Test
     public void fullProjectShowsItsStateAndCannotBeBought() {
-        readyToBid(logIn(), "10000", store());
+        readyToBid(logIn(), "10000");
         TouziPageDetailActivity detail = openProject("周转借款（已满标）");
         waitUntil(() -> "正在还款".equals(((TextView) detail.findViewById(R.id.btn_touzi_details_buy)).getText().toString()));
         assertEquals(View.GONE, detail.findViewById(R.id.linLayout_taouzi_details_buy).getVisibility());
@@ -75,7 +75,7 @@ public class BidTest extends InvestTestBase {
 
     @Test
     public void directedProjectNeedsItsPassword() {
-        readyToBid(logIn(), "10000", store());
+        readyToBid(logIn(), "10000");
         InvestApi.Project directed = project("定向出借项目");
         TouziPageDetailActivity detail = openProject(directed.title);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.relLayout_touzi_details_password).getVisibility());
@@ -93,7 +93,7 @@ public class BidTest extends InvestTestBase {
     @Test
     public void redPacketLowersWhatIsPaid() {
         Store.User user = logIn();
-        readyToBid(user, "10000", store());
+        readyToBid(user, "10000");
         InvestApi.Packet packet = store().invest.givePacket(user, "50", "1000");
         TouziPageDetailActivity detail = openProject("经营周转借款");
         assertTrue(visibleTexts(detail).contains("1个可用"));
@@ -114,7 +114,7 @@ public class BidTest extends InvestTestBase {
 
     @Test
     public void showsTheExpectedEarningsOfTheLargestBid() {
-        readyToBid(logIn(), "10000", store());
+        readyToBid(logIn(), "10000");
         TouziPageDetailActivity detail = openProject("车辆抵押借款");
         click(detail, R.id.txt_touzi_details_buy_bestAmount);
         later(600);

@@ -113,9 +113,9 @@ abstract class InvestTestBase extends AppTestBase {
     }
 
     /** Gives the user money and the consents a bid needs (risk disclosure, questionnaire, e-signature). */
-    static void readyToBid(Store.User user, String balance, Store store) {
-        store.move(user, new BigDecimal(balance), "recharge", "充值");
-        InvestApi.Risk risk = store.invest.risk(user);
+    void readyToBid(Store.User user, String balance) {
+        store().move(user, new BigDecimal(balance), "recharge", "充值");
+        InvestApi.Risk risk = store().invest.risk(user);
         risk.revealAgreed = true;
         risk.signAgreed = true;
         risk.level = 3;

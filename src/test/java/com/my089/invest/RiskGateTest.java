@@ -69,7 +69,7 @@ public class RiskGateTest extends InvestTestBase {
     @Test
     public void firstBidAsksToAgreeToTheRiskDisclosure() {
         Store.User user = logIn();
-        readyToBid(user, "10000", store());
+        readyToBid(user, "10000");
         store().invest.risk(user).revealAgreed = false;
         TouziPageDetailActivity detail = openProject("经营周转借款");
         type(detail, R.id.editTxt_touzi_details_buy, "1000");
@@ -86,7 +86,7 @@ public class RiskGateTest extends InvestTestBase {
     @Test
     public void bidsNeedTheQuestionnaireAndMustFitTheRiskLevel() {
         Store.User user = logIn();
-        readyToBid(user, "50000", store());
+        readyToBid(user, "50000");
         InvestApi.Risk risk = store().invest.risk(user);
         risk.level = 0;
         TouziPageDetailActivity detail = openProject("经营周转借款");
@@ -108,7 +108,7 @@ public class RiskGateTest extends InvestTestBase {
     @Test
     public void firstBidAsksForTheElectronicSignatureConsent() {
         Store.User user = logIn();
-        readyToBid(user, "10000", store());
+        readyToBid(user, "10000");
         store().invest.risk(user).signAgreed = false;
         TouziPageDetailActivity detail = openProject("经营周转借款");
         type(detail, R.id.editTxt_touzi_details_buy, "1000");

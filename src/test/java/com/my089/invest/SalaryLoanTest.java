@@ -25,7 +25,7 @@ public class SalaryLoanTest extends InvestTestBase {
     @Test
     public void lendsOnASalaryLoanProject() {
         Store.User user = logIn();
-        readyToBid(user, "5000", store());
+        readyToBid(user, "5000");
         MainActivity main = openInvestTab();
         tapProject(main, "工薪贷借款");
         GxdProjectDetailActivity detail = follow(main, GxdProjectDetailActivity.class);

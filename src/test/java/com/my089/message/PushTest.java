@@ -2,6 +2,7 @@ package com.my089.message;
 
 import android.content.Intent;
 
+import com.my089.MyApplication;
 import com.my089.R;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.more.MoreActivity;
@@ -79,5 +80,17 @@ public class PushTest extends HomeTestBase {
         openNotification("4", "");
         assertEquals(main.getString(R.string.str_login_not), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Setting the push alias timed out (6002): it is set again, and the success is kept. */
+    @Test
+    public void aTimedOutPushAliasIsSetAgain() {
+        logIn();
+        MyApplication application = (MyApplication) app;
+        application.saveBooleanPref(app, "SP_JPUSH_SET_ALIAS", false);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).addCategory("com.my089")
+                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_ERROR_CODE, 6002));
+        idle();
+        assertTrue(application.getBooleanPref(app, "SP_JPUSH_SET_ALIAS"));
     }
 }

@@ -79,4 +79,17 @@ public class UpgradeTest extends HomeTestBase {
         assertTrue(server.requests().contains("/static/app.apk"));
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
+
+    /** A forced upgrade cannot be closed: the tip offers to leave the app instead. */
+    @Test
+    public void aForcedUpgradeIsTakenOrTheAppLeft() {
+        store().message.release("9.9.9", "修复已知问题");
+        store().message.forced = true;
+        MainActivity main = openMain();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeTipDialog);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(View.INVISIBLE, tip.findViewById(R.id.imgBtn_upgrade_tip_close).getVisibility());
+        tip.findViewById(R.id.txt_upgrade_tip_exit).performClick();
+        assertTrue(main.isFinishing());
+    }
 }

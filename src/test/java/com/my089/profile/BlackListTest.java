@@ -1,16 +1,20 @@
 package com.my089.profile;
 
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.my089.R;
 import com.my089.activity.account.blacklist.BlackListActivity;
 import com.my089.activity.account.blacklist.BlackListSearchActivity;
 import com.my089.activity.main.MainActivity;
+import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J42: the blacklist of defaulters, page by page, and its search screen. */
 public class BlackListTest extends ProfileTestBase {
@@ -22,11 +26,37 @@ public class BlackListTest extends ProfileTestBase {
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_blacklist);
         BlackListActivity list = follow(main, BlackListActivity.class);
-        answered("/user/GetBlackList/");
-        ListView rows = ((com.my089.widgets.pulltorefresh.PullToRefreshListView) list.findViewById(R.id.listview_blacklist)).getRefreshableView();
-        assertTrue(visibleTexts(rows).contains("赵*明"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list refreshes itself after 300 ms
+        waitUntil(() -> visibleTexts(rows(list)).contains("赵*明"));
 
         click(list, R.id.imgBtn_top_menu_right_other);
         follow(list, BlackListSearchActivity.class);
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageUntilThereIsNoMore() {
+        logIn();
+        for (int i = store().profile.defaulters.size(); i < 12; i++) {
+            store().profile.addDefaulter("借款人" + i);
+        }
+        BlackListActivity list = launch(BlackListActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitUntil(() -> shown(list) == 10);
+
+        PullToRefreshListView pull = list.findViewById(R.id.listview_blacklist);
+        list.onPullUpToRefresh(pull);
+        waitUntil(() -> shown(list) == 12);
+        list.onPullUpToRefresh(pull);
+        waitUntil(() -> list.getString(R.string.str_xlistview_error_not_data_over).equals(toast()));
+        assertEquals(12, shown(list));
+    }
+
+    /** The defaulters the list holds (its adapter wrapped by the pull header and footer). */
+    private static int shown(BlackListActivity list) {
+        return ((HeaderViewListAdapter) rows(list).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static ListView rows(BlackListActivity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.listview_blacklist)).getRefreshableView();
     }
 }

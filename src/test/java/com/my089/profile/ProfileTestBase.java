@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.my089.MyApplication;
 import com.my089.R;
 import com.my089.activity.main.MainActivity;
+import com.my089.activity.more.UserInfoActivity;
 import com.my089.server.Store;
 import com.my089.support.AppTestBase;
 import com.my089.utils.DoubleClick;
@@ -51,6 +52,44 @@ abstract class ProfileTestBase extends AppTestBase {
         waitUntil(() -> main.findViewById(R.id.txt_account_usableAmount) != null
                 && !"---".equals(text(main, R.id.txt_account_usableAmount)));
         return main;
+    }
+
+    /** The personal info screen, reached from the account tab's avatar, with its settings loaded. */
+    UserInfoActivity openUserInfo() {
+        MainActivity main = openAccountTab();
+        click(main, R.id.imgView_account_usericon);
+        UserInfoActivity info = follow(main, UserInfoActivity.class);
+        answered("/Securitycenter");
+        return info;
+    }
+
+    /** Clicks the row (or button) that shows text: the nearest view around it that takes clicks. */
+    static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text + " in " + visibleTexts(activity));
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        DoubleClick.isFastDoubleClick(View.NO_ID, 0);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the cell of the account grid whose label is the string labelId. */

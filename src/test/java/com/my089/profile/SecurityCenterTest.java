@@ -34,9 +34,7 @@ public class SecurityCenterTest extends ProfileTestBase {
         SecurityActivity security = launch(SecurityActivity.class);
         answered("/IsCanUpdateTradePassword");
         assertEquals("认证", text(security, R.id.txt_securitycenter_realnameAuthentication));
-        System.out.println("SEC: " + visibleTexts(security) + " fin=" + security.isFinishing() + " req=" + server.requests());
         click(security, R.id.linLayout_securitycenter_bindingPhone);
-        System.out.println("TOASTS: " + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + toast());
         assertEquals("请先完成实名认证", toast());
     }
 }

@@ -9,20 +9,17 @@ import com.my089.activity.forgetpassword.NewForgetPasswordActivity;
 import com.my089.activity.forgetpassword.NewForgetPasswordDetermineActivity;
 import com.my089.activity.login.LoginActivity;
 import com.my089.server.Store;
-import com.my089.support.AppTestBase;
 import com.my089.utils.MD5;
 
 import org.junit.Test;
 
-import static com.my089.session.Screens.click;
-import static com.my089.session.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J9: a forgotten login password, reset with the last digits of the id card and an SMS code.
  */
-public class ForgetPasswordTest extends AppTestBase {
+public class ForgetPasswordTest extends SessionTestBase {
 
     @Test
     public void resetsThePasswordWithTheIdCardAndAnSmsCode() {

@@ -12,15 +12,10 @@ import com.my089.activity.gesturepassword.GesturePasswordSetActivity;
 import com.my089.activity.gesturepassword.GesturePasswordSwitchActivity;
 import com.my089.activity.login.LoginActivity;
 import com.my089.server.Store;
-import com.my089.support.AppTestBase;
 import com.my089.utils.MD5;
 
 import org.junit.Test;
 
-import static com.my089.session.Screens.click;
-import static com.my089.session.Screens.draw;
-import static com.my089.session.Screens.toast;
-import static com.my089.session.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J5 (unlock with the gesture) and J6 (set, change and turn off the gesture).
  */
-public class GestureTest extends AppTestBase {
+public class GestureTest extends SessionTestBase {
 
     private LoginActivity login;
 

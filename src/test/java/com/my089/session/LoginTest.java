@@ -7,14 +7,10 @@ import com.my089.R;
 import com.my089.activity.gesturepassword.GesturePasswordSetActivity;
 import com.my089.activity.login.LoginActivity;
 import com.my089.server.Store;
-import com.my089.support.AppTestBase;
 import com.my089.utils.MD5;
 
 import org.junit.Test;
 
-import static com.my089.session.Screens.click;
-import static com.my089.session.Screens.toast;
-import static com.my089.session.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -23,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J4: logging in with account and password, and the graphic captcha after a wrong password.
  */
-public class LoginTest extends AppTestBase {
+public class LoginTest extends SessionTestBase {
 
     @Test
     public void logsInAndGoesOnToSetTheGesture() {

@@ -9,7 +9,6 @@ import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.more.UserInfoActivity;
 import com.my089.server.Store;
-import com.my089.support.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,8 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.my089.session.Screens.click;
-import static com.my089.session.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J10: logging out, the lock after idle time, and leaving the app with two presses of back.
  */
-public class LogoutTest extends AppTestBase {
+public class LogoutTest extends SessionTestBase {
 
     @Test
     public void logsOutFromThePersonalInfoScreen() {

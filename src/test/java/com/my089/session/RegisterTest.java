@@ -14,13 +14,10 @@ import com.my089.activity.register.registerFlow.RegisterActivityPassword;
 import com.my089.activity.register.registerFlow.RegisterActivityPhone;
 import com.my089.activity.register.registerFlow.RegisterActivityUsername;
 import com.my089.server.Store;
-import com.my089.support.AppTestBase;
 import com.my089.utils.MD5;
 
 import org.junit.Test;
 
-import static com.my089.session.Screens.click;
-import static com.my089.session.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +26,7 @@ import static org.junit.Assert.assertTrue;
  * J7 (register with phone, SMS code, password and username) and J8 (bind phone, real name and
  * trade password after registering).
  */
-public class RegisterTest extends AppTestBase {
+public class RegisterTest extends SessionTestBase {
 
     @Test
     public void registersWithPhoneCodeAndPasswordThenSetsTheUsername() {

@@ -35,6 +35,7 @@ abstract class TransferTestBase extends AppTestBase {
 
     /** Logs a new user in through the login screen. */
     protected Store.User logIn() {
+        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
         Store.User user = store().register("139" + store().code(8), MD5.md5("pass1234", 32));
         user.username = "u" + user.id;
         LoginActivity login = launch(LoginActivity.class);
@@ -62,7 +63,6 @@ abstract class TransferTestBase extends AppTestBase {
 
     /** Starts the main screen, taps the invest tab and then its sub-tab with this button id. */
     MainActivity openInvestSubTab(int buttonId) {
-        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
         MainActivity main = launch(MainActivity.class);
         ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
         tabs.getChildAt(1).performClick();
@@ -115,6 +115,11 @@ abstract class TransferTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no such row in " + visibleTexts(list));
+    }
+
+    /** The view with this id in the dialog shown last. */
+    static View dialogButton(int id) {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
     }
 
     static List<String> dialogTexts() {

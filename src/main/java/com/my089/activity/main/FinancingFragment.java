@@ -62,7 +62,7 @@ public class FinancingFragment extends BaseFragment {
     private void openFinancingPage(int type, boolean isNeet) {
         Bundle bundle = new Bundle();
         bundle.putInt("bundle_key_financing_type", type);
-        if (type == 90 || type == 200 || type == 210) {
+        if (type == 90 || type == 200 || type == 110) {
             if (type == 90 || type == 200) {
                 if (isNeet) {
                     bundle.putBoolean("bundle_key_neet_to_request", true);

@@ -628,7 +628,7 @@ public class ZhaiquanTransferActivity extends BaseActivity implements SpinnerDia
         okButton = (Button) findViewById(R.id.btn_account_zhaiquan_transfer_ok);
         infoLayout = (LinearLayout) findViewById(R.id.ll_transfer_info);
         infoTextView = (TextView) findViewById(R.id.txt_account_zhaiquan_transfer_info);
-        rightMenuView.setOnClickListener(this);
+        findViewById(R.id.imgBtn_top_menu_right_other).setOnClickListener(this);
         principalInput.addTextChangedListener(textWatcher);
         principalInput.requestFocus();
     }

@@ -153,7 +153,7 @@ public class CreditorRightDetailTransferActivity extends TouziBaseActivity {
      * 获取控件id
      */
     @Override
-    protected void initViews() {
+    protected void initData() {
         // 顶部标题栏
         backLayout = (FrameLayout) findViewById(R.id.imgBtn_top_menu_left_back);
         // 债权详细
@@ -243,7 +243,7 @@ public class CreditorRightDetailTransferActivity extends TouziBaseActivity {
      * 为控件设置事件和内容
      */
     @Override
-    protected void initData() {
+    protected void initViews() {
     }
 
 

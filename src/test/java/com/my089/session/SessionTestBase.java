@@ -7,26 +7,46 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.my089.MyApplication;
+import com.my089.support.AppTestBase;
+
+import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * What the session tests do on a screen: type, click, draw a gesture, read the last message.
+ * Base of the session tests: the app as the launcher leaves it, and what the tests do on a
+ * screen (type, click, draw a gesture, read the last message).
  */
-final class Screens {
+abstract class SessionTestBase extends AppTestBase {
 
-    private Screens() {
+    /** The state WelcomeActivity sets; without it each screen restarts the app from the launcher. */
+    @Before
+    public void startedFromTheLauncher() {
+        MyApplication.getInstance().setAppState(0);
     }
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the view, 0.6 s after the last click at the earliest (BaseActivity drops quicker repeats). */
     static void click(Activity activity, int id) {
+        long wait = lastClick + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         activity.findViewById(id).performClick();
+        lastClick = System.currentTimeMillis();
     }
+
+    private static long lastClick;
 
     /**
      * Draws path (the points 1 to 9 of the 3 x 3 grid, row by row, e.g. "1235") on the gesture

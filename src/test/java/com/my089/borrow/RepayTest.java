@@ -1,0 +1,83 @@
+package com.my089.borrow;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.my089.R;
+import com.my089.activity.base.MyBaseAdapter;
+import com.my089.activity.borrowingmanage.BorrowingmanageActivity;
+import com.my089.activity.borrowingmanage.BorrowingmanageRepaymentInfoActivity;
+import com.my089.server.InvestApi;
+import com.my089.server.Store;
+import com.my089.widgets.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J31: my borrowings: closing a subject early, paying it off, withdrawing one nobody bid on.
+ */
+public class RepayTest extends BorrowTestBase {
+
+    @Test
+    public void closesEarlyThenPaysOffAndTheLenderIsPaid() {
+        Store.User user = borrower("1000");
+        InvestApi.Project project = published(user, "90", "6000");
+        lend(project, "3000");
+        Store.User lender = project.bids.get(0).user;
+        BorrowingmanageActivity manage = openTab(2);
+        clickRowIcon(manage, R.id.imgView_borrowingmanage_bidding_delete);
+        waitForRequest("/BorrowingmanageAdvanceBreakBid", () -> clickInDialog("确定结标"));
+        assertTrue(toasted("已提前结标，借款3000.00元已到账"));
+        assertEquals(0, new BigDecimal("4000").compareTo(user.balance));
+        assertEquals(3, project.plan.size());
+
+        click(manage, R.id.btn_borrowingmanage_repayment);
+        waitUntil(() -> rows(manage) == 1);
+        clickRowIcon(manage, R.id.imgView_borrowingmanage_repayment_huan);
+        BorrowingmanageRepaymentInfoActivity info = follow(manage, BorrowingmanageRepaymentInfoActivity.class);
+        waitUntil(() -> PublishTest.text(info, R.id.txt_borrowingmanage_repaymentInfo_notBenxi).equals("¥3090.00"));
+        click(info, R.id.btn_borrowingmanage_repaymentInfo_payoff);
+        waitForRequest("/BorrowingmanageRepaymentFullamount", () -> clickInDialog("确定还款"));
+        waitForRequest("/BorrowingmanageRepaymentGet", () -> later(600));
+        assertTrue(toasted("还款成功，本次还款3090.00元"));
+        assertEquals(0, new BigDecimal("910").compareTo(user.balance));
+        assertEquals(0, new BigDecimal("3090").compareTo(lender.balance));
+        assertEquals("7", project.state);
+    }
+
+    /** Opens my borrowings on the tab, once its first page has loaded. */
+    BorrowingmanageActivity openTab(int tab) {
+        android.content.Intent intent = new android.content.Intent(app, BorrowingmanageActivity.class);
+        intent.putExtra("bundle_key_borrowManageIndex_flag", tab);
+        BorrowingmanageActivity manage = launch(BorrowingmanageActivity.class, intent);
+        later(400);
+        waitUntil(() -> rows(manage) > 0);
+        return manage;
+    }
+
+    /** The rows of the list: none while it shows its empty view. */
+    static int rows(Activity manage) {
+        MyBaseAdapter adapter = adapter(manage);
+        return adapter == null || adapter.isNullDataMode() ? 0 : adapter.getCount();
+    }
+
+    static MyBaseAdapter adapter(Activity manage) {
+        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView_borrowingmanage)).getRefreshableView();
+        return list.getAdapter() == null ? null : (MyBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Clicks the icon of the first row. */
+    void clickRowIcon(Activity manage, int id) {
+        View icon = adapter(manage).getView(0, null, null).findViewById(id);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        click(icon);
+    }
+}
