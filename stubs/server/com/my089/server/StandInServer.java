@@ -195,7 +195,7 @@ public class StandInServer {
         }
 
         private void parseMultipart(byte[] body, String contentType) {
-            String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+            String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");

@@ -2,6 +2,7 @@ package com.my089.borrow;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.R;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.my089.MyApplication;
+import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.BorrowApi;
 import com.my089.server.InvestApi;
@@ -18,13 +21,20 @@ import com.my089.support.AppTestBase;
 import com.my089.utils.MD5;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the borrowing and salary-loan tests do: set up a borrower, open the borrow tab, type and
@@ -41,9 +51,14 @@ public abstract class BorrowTestBase extends AppTestBase {
         ((MyApplication) app).setAppState(0);
     }
 
-    /** Logs a new user in: real name checked, trade password set, e-signature agreed, balance yuan. */
+    /** Logs a new user in through the login screen: real name checked, trade password set, e-signature agreed, balance yuan. */
     protected Store.User borrower(String balance) {
-        Store.User user = logIn();
+        Store.User user = store().register("1390000" + (1000 + store().users.size()), MD5.md5("abc12345", 32));
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, com.my089.R.id.editTxt_login_username, user.phone);
+        type(login, com.my089.R.id.editTxt_login_password, "abc12345");
+        login.findViewById(com.my089.R.id.btn_login_ok).performClick();
+        waitUntil(((MyApplication) app)::isLoggedIn);
         user.realName = "王小明";
         user.idCard = "110101199001011234";
         user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
@@ -157,7 +172,8 @@ public abstract class BorrowTestBase extends AppTestBase {
     protected void pick(String text) {
         ListView list = findList(dialog().getWindow().getDecorView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))
+                    || visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 idle();
                 return;
@@ -178,6 +194,33 @@ public abstract class BorrowTestBase extends AppTestBase {
         }
         return null;
     }
+
+    /**
+     * Picks a new photo for the screen that opened the picture selector: the photo is put into
+     * the device's Pictures folder, ticked in the selector and handed back as its result.
+     */
+    protected void pickImage(Activity from) {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File photo = new File(folder, "photo" + System.nanoTime() + ".png");
+        try {
+            folder.mkdirs();
+            Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        PictureSelectorActivity selector = launch(PictureSelectorActivity.class, request.intent);
+        ListView list = findList(selector.getWindow().getDecorView());
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setItemChecked(i, photo.getName().equals(list.getItemAtPosition(i)));
+        }
+        clickText(selector.getWindow().getDecorView(), "完成");
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        idle();
+    }
+
+    /** A PNG of one red pixel. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();

@@ -123,7 +123,7 @@ public class HomeTabTest extends HomeTestBase {
             icons[i] = new File(app.getCacheDir(), "image/tab" + i + ".png");
         }
         openMain();
-        waitUntil(() -> Arrays.stream(icons).allMatch(File::isFile));
+        waitUntil(() -> Arrays.stream(icons).allMatch(icon -> icon.length() > 0));
 
         MainActivity main = openMain();
         ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);

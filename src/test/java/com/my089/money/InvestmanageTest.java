@@ -38,6 +38,7 @@ public class InvestmanageTest extends MoneyTestBase {
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_account_investmentManager);
         InvestmanageActivity manage = follow(main, InvestmanageActivity.class);
+        later(400);
         ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView_investmanage)).getRefreshableView();
         int unpaid = repaying.plan.size() - 2;
         waitUntil(() -> rows(list) == unpaid);

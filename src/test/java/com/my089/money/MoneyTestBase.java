@@ -2,13 +2,16 @@ package com.my089.money;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.my089.MyApplication;
 import com.my089.R;
+import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.MoneyApi;
 import com.my089.server.Store;
@@ -19,6 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the money tests do: set up a user who may move money, open the account tab and its grid,
@@ -27,10 +33,26 @@ import java.math.BigDecimal;
 abstract class MoneyTestBase extends AppTestBase {
 
     static final String TRADE_PASSWORD = "trade123";
+    private static long lastClick;
 
-    /** Logs a new user in: real name checked, trade password set, balance yuan in the account. */
+    /** Logs a new user in through the login screen (until AppTestBase has its logIn). */
+    Store.User logIn() {
+        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
+        Store.User user = store().register("139" + store().code(8), MD5.md5("pass1234", 32));
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.editTxt_login_username, user.phone);
+        type(login, R.id.editTxt_login_password, "pass1234");
+        waitForRequest("/Login", () -> click(login, R.id.btn_login_ok));
+        return user;
+    }
+
+    /**
+     * Logs a new user in: real name checked, risk level known, trade password set, balance yuan
+     * in the account.
+     */
     Store.User verifiedUser(String balance) {
         Store.User user = logIn();
+        store().invest.risk(user).level = 3;
         user.realName = "王小明";
         user.idCard = "110101199001011234";
         user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
@@ -60,6 +82,7 @@ abstract class MoneyTestBase extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
         tabs.getChildAt(3).performClick();
+        later(400);
         waitUntil(() -> main.findViewById(R.id.txt_account_usableAmount) != null
                 && !"---".equals(((TextView) main.findViewById(R.id.txt_account_usableAmount)).getText().toString()));
         return main;
@@ -82,8 +105,27 @@ abstract class MoneyTestBase extends AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the view; a click on the same id within 500 ms would be dropped (DoubleClick), so it waits that out. */
     static void click(Activity activity, int id) {
+        waitOutDoubleClick();
         activity.findViewById(id).performClick();
+    }
+
+    static void waitOutDoubleClick() {
+        long wait = lastClick + 550 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastClick = System.currentTimeMillis();
+    }
+
+    /** Lets the time pass that screens wait before they load (postDelayed). */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The dialog on top, which must be showing. */
@@ -109,6 +151,7 @@ abstract class MoneyTestBase extends AppTestBase {
 
     /** Taps the view of the dialog on top that has this id. */
     static void clickInDialog(int id) {
+        waitOutDoubleClick();
         dialog().findViewById(id).performClick();
     }
 

@@ -27,6 +27,7 @@ public class TradeRecordTest extends MoneyTestBase {
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_account_transactionRecords);
         TradeRecordActivity records = follow(main, TradeRecordActivity.class);
+        later(400);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.listView_traderecord)).getRefreshableView();
         waitUntil(() -> rows(list) == 2);
         String unit = records.getString(R.string.str_amount_unit_chinese);

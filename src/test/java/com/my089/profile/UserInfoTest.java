@@ -47,7 +47,6 @@ public class UserInfoTest extends ProfileTestBase {
         root.getChildAt(1).performClick();
         shadowOf(info).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitUntil(() -> store().profile.avatars.containsKey(user.id));
-        byte[] got = store().profile.avatars.get(user.id); System.out.println("TAIL[" + new String(got, 320, got.length - 320, java.nio.charset.StandardCharsets.ISO_8859_1).replace("\r","\\r").replace("\n","\\n") + "]");
         assertArrayEquals(png.toByteArray(), store().profile.avatars.get(user.id));
     }
 

@@ -1,5 +1,6 @@
 package com.my089.session;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class ForgetPasswordTest extends SessionTestBase {
         assertEquals("证件号后四位不正确", ((TextView) keypad.getContentView().findViewById(R.id.tv_sCV_error_info)).getText().toString());
         enterLastDigits("5678");
         NewForgetPasswordDetermineActivity reset = follow(forget, NewForgetPasswordDetermineActivity.class);
-        waitUntil(() -> store().smsCodes.containsKey("13912345678"));
+        waitUntil(() -> reset.findViewById(R.id.tv_forget_password_determine_phone).getVisibility() == View.VISIBLE);
         type(reset, R.id.edt_forget_login_password_captha, store().smsCodes.get("13912345678"));
         type(reset, R.id.edt_forget_login_password, "new12345");
         waitForRequest("/ForgetPasswordSetNewPassword", () -> click(reset, R.id.btn_forget_login_password_determine));

@@ -1,10 +1,12 @@
 package com.my089.transfer;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.my089.R;
 import com.my089.activity.investment.creditorRightDetail.CreditorRightDetailTransferActivity;
 import com.my089.activity.investment.turn.ZqTurnBean;
+import com.my089.activity.investment.turn.ZqTurnSearchActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15: the invest tab's creditor-right sub-tab lists the transfers on sale; a row opens its transfer.
@@ -34,5 +37,25 @@ public class BrowseTransfersTest extends TransferTestBase {
         CreditorRightDetailTransferActivity detail = follow(main, CreditorRightDetailTransferActivity.class);
         waitUntil(() -> visibleTexts(detail).contains("周转借款（已满标）"));
         assertTrue(visibleTexts(detail).contains("-1.00%"));
+    }
+
+    @Test
+    public void theSearchKeepsTheChosenTypeOnly() {
+        buyer("1000");
+        MainActivity main = openInvestSubTab(R.id.btn_investment_creditorright);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.zqTurnFragmentRecyclerView)).getRefreshableView();
+        waitUntil(() -> visibleTexts(list).contains("周转借款（已满标）"));
+        click(main, R.id.txt_top_menu_search);
+        Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
+        ZqTurnSearchActivity search = follow(main, ZqTurnSearchActivity.class);
+        click(search, R.id.checkBox_touzi_search_zhaiquan_biddingType_zhi);
+        click(search, R.id.btn_touzi_search_zhaiquan_ok);
+        assertTrue(search.isFinishing());
+
+        shadowOf(main).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        later(400);
+        waitUntil(() -> !visibleTexts(list).contains("周转借款（已满标）"));
+        assertTrue(visibleTexts(list).contains("置换优选一号"));
+        assertTrue(visibleTexts(main.findViewById(R.id.linLayout_zhaiquan_search_item)).contains("置换"));
     }
 }

@@ -1,6 +1,7 @@
 package com.my089.transfer;
 
-import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.investment.creditorRightDetail.CreditorRightDetailTransferActivity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -39,18 +41,44 @@ public class BuyTransferTest extends TransferTestBase {
         assertTrue(bought.owner == me && bought.project == transfer.holding.project);
     }
 
-    TransferApi.Transfer debtTransfer() {
-        return transfers().transfers.values().stream().filter(t -> t.holding.project != null).findFirst().get();
+    @Test
+    public void refusesPurchasesTheRulesForbid() {
+        Store.User me = buyer("3000");
+        TransferApi.Transfer transfer = debtTransfer();
+        CreditorRightDetailTransferActivity detail = openDebtTransfer(transfer);
+        String[][] cases = {{"20000", "购买金额超过剩余可购买金额10000.00元"}, {"30", "购买金额不能低于50元"},
+                {"5000", "可用余额不足，请先充值"}};
+        for (String[] refused : cases) {
+            type(detail, R.id.edt_biddingAmount, refused[0]);
+            click(detail, R.id.tv_submitBidding);
+            waitForRequest("/ZhaiquanBuy", () -> click(dialogButton(R.id.dialogLeftBtn)));
+            assertEquals(refused[1], toast());
+        }
+        assertEquals(new BigDecimal("3000"), me.balance);
+        assertEquals(0, transfer.sold.signum());
     }
 
-    /** The detail of the transfer, opened as its row in the transfer list opens it. */
-    CreditorRightDetailTransferActivity openDebtTransfer(TransferApi.Transfer transfer) {
-        Intent intent = new Intent(app, CreditorRightDetailTransferActivity.class);
-        intent.putExtra("LimitCategory", "2");
-        intent.putExtra("SUBSTITUTION_SUBJECT_ID", transfer.holding.project.id);
-        intent.putExtra("BundleKey_zhaiquanEntityName", transfer.id);
-        CreditorRightDetailTransferActivity detail = launch(CreditorRightDetailTransferActivity.class, intent);
-        waitUntil(() -> visibleTexts(detail).contains(transfer.holding.project.title));
-        return detail;
+    @Test
+    public void buyingAllThatIsLeftEndsTheTransfer() {
+        buyer("20000");
+        TransferApi.Transfer transfer = debtTransfer();
+        CreditorRightDetailTransferActivity detail = openDebtTransfer(transfer);
+        click(detail, R.id.tv_theMost); // all that is left, as the balance allows
+        assertEquals("10000.00", ((TextView) detail.findViewById(R.id.edt_biddingAmount)).getText().toString());
+        click(detail, R.id.tv_submitBidding);
+        waitForRequest("/ZhaiquanBuy", () -> click(dialogButton(R.id.dialogLeftBtn)));
+
+        assertEquals("2", transfer.state);
+        assertNull(transfer.holding.open);
+        assertTrue(visibleTexts(openDebtTransfer(transfer)).contains("转让结束"));
+    }
+
+    @Test
+    public void theSellerSeesHisOwnTransferAndCannotBuyIt() {
+        Store.User me = buyer("20000");
+        TransferApi.Transfer mine = transfers().offer(debtHolding(me, "20000"), new BigDecimal("20000"), BigDecimal.ZERO);
+        CreditorRightDetailTransferActivity detail = openDebtTransfer(mine);
+        assertTrue(visibleTexts(detail).contains("我的债权"));
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_loginBidding).getVisibility());
     }
 }

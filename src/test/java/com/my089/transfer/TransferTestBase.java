@@ -1,13 +1,16 @@
 package com.my089.transfer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my089.MyApplication;
 import com.my089.R;
+import com.my089.activity.investment.creditorRightDetail.CreditorRightDetailTransferActivity;
 import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.InvestApi;
@@ -35,9 +38,15 @@ abstract class TransferTestBase extends AppTestBase {
 
     /** Logs a new user in through the login screen. */
     protected Store.User logIn() {
-        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
         Store.User user = store().register("139" + store().code(8), MD5.md5("pass1234", 32));
         user.username = "u" + user.id;
+        return logInAs(user);
+    }
+
+    /** Logs user in through the login screen, with the password "pass1234". */
+    Store.User logInAs(Store.User user) {
+        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
+        user.password = MD5.md5("pass1234", 32);
         LoginActivity login = launch(LoginActivity.class);
         ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.username);
         ((TextView) login.findViewById(R.id.editTxt_login_password)).setText("pass1234");
@@ -55,6 +64,51 @@ abstract class TransferTestBase extends AppTestBase {
         risk.level = 3;
         user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
         return user;
+    }
+
+    /** Gives user a holding of amount in the loan project that repays (a bid of it, as the server keeps those). */
+    TransferApi.Holding debtHolding(Store.User user, String amount) {
+        TransferApi.Holding h = new TransferApi.Holding();
+        h.id = "9" + (transfers().holdings.size() + 1);
+        h.type = "0";
+        h.owner = user;
+        h.project = store().invest.projects.values().stream().filter(p -> !p.plan.isEmpty()).findFirst().get();
+        h.principal = new BigDecimal(amount);
+        transfers().holdings.put(h.id, h);
+        return h;
+    }
+
+    /** Starts the main screen, taps the my-account tab and then the cell of its grid labelled labelId. */
+    MainActivity openAccountGrid(int labelId) {
+        MainActivity main = launch(MainActivity.class);
+        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        tabs.getChildAt(3).performClick();
+        GridView grid = main.findViewById(R.id.gradview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (visibleTexts(cell).contains(main.getString(labelId))) {
+                click(cell);
+                return main;
+            }
+        }
+        throw new AssertionError("no grid cell " + main.getString(labelId));
+    }
+
+    /** The debt transfer that the server opens with. */
+    TransferApi.Transfer debtTransfer() {
+        return transfers().transfers.values().stream().filter(t -> t.holding.project != null).findFirst().get();
+    }
+
+    /** The detail of the transfer, opened as its row in the transfer list opens it. */
+    CreditorRightDetailTransferActivity openDebtTransfer(TransferApi.Transfer transfer) {
+        Intent intent = new Intent(app, CreditorRightDetailTransferActivity.class);
+        intent.putExtra("LimitCategory", "2");
+        intent.putExtra("SUBSTITUTION_SUBJECT_ID", transfer.holding.project.id);
+        intent.putExtra("BundleKey_zhaiquanEntityName", transfer.id);
+        CreditorRightDetailTransferActivity detail = launch(CreditorRightDetailTransferActivity.class, intent);
+        waitUntil(() -> visibleTexts(detail).contains(transfer.holding.project.title));
+        return detail;
     }
 
     TransferApi transfers() {
@@ -98,7 +152,11 @@ abstract class TransferTestBase extends AppTestBase {
     }
 
     static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        type(activity.findViewById(id), text);
+    }
+
+    static void type(View view, String text) {
+        ((TextView) view).setText(text);
     }
 
     /** Taps the row of the list whose item passes test: on its view clickId, or as a finger on the row. */

@@ -73,6 +73,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
      * fill them.
      */
     protected TextView topMenuRightText, rightCancelText, rightText;
+    protected View rightLayout;
     protected ImageView rightImage;
     protected Bundle extras;
     public HashMap<String, Object> requestParams = params;
@@ -349,7 +350,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
         this.rightCancel.setOnClickListener(this);
         // 顶部导航底部边框
         this.borderLine = findViewById(R.id.view_top_menu_border_line);
-        topMenuRightText = rightCancelText = rightText = rightCancel;
+        rightLayout = topMenuRightText = rightCancelText = rightText = rightCancel;
         rightImage = rightOther;
         // getTitleResId must return a valid string resource id.
         updateTitle();

@@ -1,0 +1,79 @@
+package com.my089.profile;
+
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.my089.R;
+import com.my089.activity.login.LoginActivity;
+import com.my089.activity.login.LoginPasswordUpdateActivity;
+import com.my089.activity.more.UserInfoActivity;
+import com.my089.activity.security.SetPwdActivity;
+import com.my089.server.Store;
+import com.my089.utils.MD5;
+import com.my089.widgets.SecurityCodeView.PasswordView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37: changing the login password, which ends the session. */
+public class LoginPasswordTest extends ProfileTestBase {
+
+    @Test
+    public void changesThePasswordAndSendsTheUserToLogIn() {
+        Store.User user = namedUser();
+        UserInfoActivity info = openUserInfo();
+        clickText(info, info.getString(R.string.pwd_managment));
+        SetPwdActivity passwords = follow(info, SetPwdActivity.class);
+        clickText(passwords, passwords.getString(R.string.str_loginpassword_update_title));
+        LoginPasswordUpdateActivity update = follow(passwords, LoginPasswordUpdateActivity.class);
+        fill(update, LOGIN_PASSWORD, "newpass123");
+        waitForRequest("/LoginPasswordUpdate", () -> click(update, R.id.btn_loginpassword_update_ok));
+
+        assertEquals(MD5.md5("newpass123", 32), user.password);
+        assertTrue(store().sessions.isEmpty());
+        follow(update, LoginActivity.class);
+    }
+
+    @Test
+    public void aRealNamedUserConfirmsWithTheLastFourOfTheIdNumber() {
+        Store.User user = namedUser();
+        user.realName = NAME;
+        user.idCard = ID_CARD;
+        LoginPasswordUpdateActivity update = launch(LoginPasswordUpdateActivity.class);
+        fill(update, "wrong1234", "newpass123");
+        waitForRequest("/LoginPasswordUpdate", () -> click(update, R.id.btn_loginpassword_update_ok));
+        assertTrue(visibleTexts(update).contains("原登录密码错误"));
+
+        fill(update, LOGIN_PASSWORD, "newpass123");
+        waitForRequest("/LoginPasswordUpdate", () -> click(update, R.id.btn_loginpassword_update_ok));
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        PasswordView last4 = popup.getContentView().findViewById(R.id.pwd_view);
+        waitForRequest("/LoginPasswordUpdate", () -> enter(last4, "1234"));
+        assertEquals("证件号后四位不正确", last4.getTv_sCV_error_info().getText().toString());
+        assertEquals(MD5.md5(LOGIN_PASSWORD, 32), user.password);
+
+        waitForRequest("/LoginPasswordUpdate", () -> enter(last4, "123X"));
+        assertFalse(popup.isShowing());
+        assertEquals(MD5.md5("newpass123", 32), user.password);
+    }
+
+    private static void fill(LoginPasswordUpdateActivity update, String old, String password) {
+        type(update, R.id.editTxt_loginpassword_update_oldPass, old);
+        type(update, R.id.editTxt_loginpassword_update_newPass, password);
+        type(update, R.id.editTxt_loginpassword_update_newPassConfirm, password);
+    }
+
+    /** Types the characters on the pop-up's keypad (1 to 9, X, 0) and submits them. */
+    static void enter(PasswordView view, String characters) {
+        GridView keys = view.getVirtualKeyboardView().getGridView();
+        for (char c : characters.toCharArray()) {
+            int key = c == 'X' ? 9 : c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, key, key);
+        }
+        view.getBtn_sCV_submit().performClick();
+    }
+}

@@ -1,0 +1,46 @@
+package com.my089.transfer;
+
+import android.widget.ListView;
+
+import com.my089.R;
+import com.my089.activity.main.MainActivity;
+import com.my089.activity.substitution.SubstitutionActivity;
+import com.my089.activity.substitution.ZhihuanAndTouziZhaiquanguanli;
+import com.my089.server.Store;
+import com.my089.server.TransferApi;
+import com.my089.widgets.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J27: the collection center sums what the displacement holdings will bring and lists each month's collection.
+ */
+public class CollectionCenterTest extends TransferTestBase {
+
+    @Test
+    public void showsWhatTheHoldingsWillBring() {
+        Store.User me = buyer("0");
+        TransferApi.Subject subject = transfers().subjects.values().stream().filter(s -> s.title.equals("置换优选二号")).findFirst().get();
+        transfers().hold(me, subject, new BigDecimal("12000"), "2");
+        MainActivity main = openAccountGrid(R.string.str_account_substitution);
+        SubstitutionActivity center = follow(main, SubstitutionActivity.class);
+        waitUntil(() -> visibleTexts(center).contains("13224.00"));
+        click(center, R.id.ll_substitution_daishouzhaiquan_benxi);
+        assertTrue(visibleTexts(center).contains("1224.00")); // the interest to come: 12 months at 10.2%
+
+        click(center, R.id.rl_substitution_center_touzi_zhaiquan_guanli);
+        ZhihuanAndTouziZhaiquanguanli plan = follow(center, ZhihuanAndTouziZhaiquanguanli.class);
+        later(400);
+        ListView rows = ((PullToRefreshListView) plan.findViewById(R.id.listView_investmanage)).getRefreshableView();
+        waitUntil(() -> visibleTexts(rows).contains("1/12"));
+        List<String> texts = visibleTexts(rows);
+        assertTrue(texts.toString(), texts.contains("置换优选二号") && texts.contains("102.00"));
+        assertEquals(10 + 2, rows.getAdapter().getCount()); // a page of ten months, between the list's header and footer
+    }
+}

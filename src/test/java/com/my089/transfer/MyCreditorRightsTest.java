@@ -1,0 +1,130 @@
+package com.my089.transfer;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.my089.R;
+import com.my089.activity.account.zhaiquan.TransferRecordActivity;
+import com.my089.activity.account.zhaiquan.ZhaiquanListActivity;
+import com.my089.activity.account.zhaiquan.ZhaiquanTransferActivity;
+import com.my089.activity.account.zhaiquan.ZhaiquanTransferCancelActivity;
+import com.my089.activity.investment.creditorRightDetail.CreditorRightDetailTransferActivity;
+import com.my089.activity.main.MainActivity;
+import com.my089.newnet.result.AccountZhaiquanTransferInfoEntity;
+import com.my089.newnet.result.AccountZhaiquanTransferRecordInfoEntity;
+import com.my089.newnet.result.AccountZhaiquanTransferableInfoEntity;
+import com.my089.server.Store;
+import com.my089.server.TransferApi;
+import com.my089.widgets.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J26: my creditor rights list the holdings that may be transferred; one goes on sale at a discount.
+ */
+public class MyCreditorRightsTest extends TransferTestBase {
+
+    @Test
+    public void transfersOutPartOfAHolding() {
+        Store.User me = buyer("0");
+        TransferApi.Holding holding = debtHolding(me, "20000");
+        MainActivity main = openAccountGrid(R.string.str_account_creditorrights);
+        ZhaiquanListActivity list = follow(main, ZhaiquanListActivity.class);
+        later(400);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
+        waitUntil(() -> visibleTexts(rows).contains("20000.00"));
+
+        tapRow(rows, item -> item instanceof AccountZhaiquanTransferableInfoEntity, R.id.btn_account_zhaiquan_list_item_transferable_transfer);
+        ZhaiquanTransferActivity transfer = follow(list, ZhaiquanTransferActivity.class);
+        waitUntil(() -> visibleTexts(transfer).contains("20000.00"));
+        type(transfer, R.id.edit_account_zhaiquan_transfer_original_principal_truth, "15000");
+        type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "-1");
+        click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
+        type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), TRADE_PASSWORD);
+        waitForRequest("/AccountZhaiquanTransferOk", () -> click(dialogButton(R.id.dialogRightBtn)));
+
+        assertEquals("转让申请已提交", toast());
+        assertEquals(new BigDecimal("15000"), holding.open.corpus);
+        assertEquals(new BigDecimal("-1"), holding.open.dpRate);
+        assertTrue(transfer.isFinishing()); // back to the list, which reloads
+    }
+
+    @Test
+    public void aWrongTradePasswordKeepsTheHoldingOffSale() {
+        Store.User me = buyer("0");
+        TransferApi.Holding holding = debtHolding(me, "8000");
+        ZhaiquanTransferActivity transfer = openTransferOut(holding);
+        type(transfer, R.id.edit_account_zhaiquan_transfer_original_principal_truth, "8000");
+        type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "0");
+        click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
+        type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), "wrong123");
+        waitForRequest("/AccountZhaiquanTransferOk", () -> click(dialogButton(R.id.dialogRightBtn)));
+
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("交易密码错误"));
+        assertNull(holding.open);
+    }
+
+    @Test
+    public void cancellingTakesTheTransferOffSale() {
+        Store.User me = buyer("0");
+        TransferApi.Holding holding = debtHolding(me, "20000");
+        TransferApi.Transfer onSale = transfers().offer(holding, new BigDecimal("15000"), new BigDecimal("-1"));
+        ZhaiquanListActivity list = launch(ZhaiquanListActivity.class);
+        ListView rows = rows(list, R.id.btn_account_zhaiquan_transfer, "15000.00");
+        tapRow(rows, item -> item instanceof AccountZhaiquanTransferInfoEntity, R.id.btn_account_zhaiquan_list_item_transfer_cancel);
+        ZhaiquanTransferCancelActivity cancel = follow(list, ZhaiquanTransferCancelActivity.class);
+        waitUntil(() -> visibleTexts(cancel).contains("14850.00")); // its price at 1% below par
+        click(cancel, R.id.btn_account_zhaiquan_transfer_cancel_ok);
+        waitForRequest("/AccountZhaiquanTransferCancel", () -> click(dialogButton(R.id.dialogLeftBtn)));
+
+        assertEquals("已取消转让", toast());
+        assertEquals("3", onSale.state);
+        assertNull(holding.open);
+    }
+
+    @Test
+    public void theRecordOfATransferShowsWhatSold() {
+        Store.User seller = store().register("13800000009", "");
+        seller.username = "seller9";
+        transfers().offer(debtHolding(seller, "20000"), new BigDecimal("20000"), new BigDecimal("-1"));
+        buyer("10000");
+        CreditorRightDetailTransferActivity detail = openDebtTransfer(transfers().transfers.values().stream()
+                .filter(t -> t.holding.owner == seller).findFirst().get());
+        type(detail, R.id.edt_biddingAmount, "5000");
+        click(detail, R.id.tv_submitBidding);
+        waitForRequest("/ZhaiquanBuy", () -> click(dialogButton(R.id.dialogLeftBtn)));
+
+        logInAs(seller);
+        ZhaiquanListActivity list = launch(ZhaiquanListActivity.class);
+        ListView rows = rows(list, R.id.btn_account_zhaiquan_transferRecord, "20000.00");
+        tapRow(rows, item -> item instanceof AccountZhaiquanTransferRecordInfoEntity, R.id.btn_account_zhaiquan_list_item_transferRecord_details);
+        TransferRecordActivity record = follow(list, TransferRecordActivity.class);
+        List<String> texts = visibleTexts(record);
+        assertTrue(texts.toString(), texts.contains("5000.00") && texts.contains("4950.00") && texts.contains("-1.00%"));
+    }
+
+    /** Taps the tab of the creditor-right list and waits until its rows show text. */
+    ListView rows(ZhaiquanListActivity list, int tab, String text) {
+        later(400);
+        click(list, tab);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
+        waitUntil(() -> visibleTexts(rows).contains(text));
+        return rows;
+    }
+
+    ZhaiquanTransferActivity openTransferOut(TransferApi.Holding holding) {
+        Intent intent = new Intent(app, ZhaiquanTransferActivity.class);
+        intent.putExtra("bundle_key_account_zhaiquan_bid_id", holding.id);
+        intent.putExtra("BUNDLE_SID", holding.project.id);
+        ZhaiquanTransferActivity transfer = launch(ZhaiquanTransferActivity.class, intent);
+        waitUntil(() -> visibleTexts(transfer).contains(holding.principal.setScale(2).toPlainString()));
+        return transfer;
+    }
+}
