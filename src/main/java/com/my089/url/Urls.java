@@ -22,10 +22,12 @@ public class Urls {
     }
 
     /**
-     * Same choice between production and pre-release as getApiBaseUrl, for the forum host.
+     * Same choice between production and pre-release as getApiBaseUrl, for the forum host. The
+     * "URL_HEAD" setting that points the API at another server points the forum there too.
      */
     public static String getBbsBaseUrl(boolean online) {
-        return online ? "https://bbs.company.example" : "https://pre-bbs.company-test.example";
+        return com.my089.utils.MySharedPreferences.getInstance().getDefaultPreferences(com.my089.MyApplication.getInstance())
+                .getString("URL_HEAD", online ? "https://bbs.company.example" : "https://pre-bbs.company-test.example");
     }
 
     /**

@@ -17,7 +17,6 @@ import org.junit.Test;
 import java.math.BigDecimal;
 import java.util.List;
 
-import static com.my089.borrow.PublishTest.text;
 import static org.junit.Assert.assertEquals;
 
 /**

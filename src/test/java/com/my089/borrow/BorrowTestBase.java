@@ -3,7 +3,6 @@ package com.my089.borrow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,13 +11,11 @@ import android.widget.TextView;
 import com.ashokvarma.bottomnavigation.R;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.my089.MyApplication;
-import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.BorrowApi;
 import com.my089.server.InvestApi;
 import com.my089.server.Store;
 import com.my089.support.AppTestBase;
-import com.my089.utils.MD5;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class BorrowTestBase extends AppTestBase {
 
+    /** The trade password that AppTestBase.logIn gives the user. */
     protected static final String TRADE_PASSWORD = "trade123";
     private static long lastClick;
 
@@ -51,17 +49,11 @@ public abstract class BorrowTestBase extends AppTestBase {
         ((MyApplication) app).setAppState(0);
     }
 
-    /** Logs a new user in through the login screen: real name checked, trade password set, e-signature agreed, balance yuan. */
+    /** Logs a new user in: real name checked, trade password set, e-signature agreed, balance yuan. */
     protected Store.User borrower(String balance) {
-        Store.User user = store().register("1390000" + (1000 + store().users.size()), MD5.md5("abc12345", 32));
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, com.my089.R.id.editTxt_login_username, user.phone);
-        type(login, com.my089.R.id.editTxt_login_password, "abc12345");
-        login.findViewById(com.my089.R.id.btn_login_ok).performClick();
-        waitUntil(((MyApplication) app)::isLoggedIn);
+        Store.User user = logIn();
         user.realName = "王小明";
         user.idCard = "110101199001011234";
-        user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
         store().invest.risk(user).signAgreed = true;
         store().move(user, new BigDecimal(balance), "recharge", "充值");
         return user;
@@ -107,6 +99,19 @@ public abstract class BorrowTestBase extends AppTestBase {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
+    /** Waits until the server was asked for path, and the answer has reached the screen. */
+    protected void answered(String path) {
+        waitUntil(() -> server.requests().contains(path));
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -115,7 +120,11 @@ public abstract class BorrowTestBase extends AppTestBase {
     protected void click(View view) {
         long wait = lastClick + 600 - System.currentTimeMillis();
         if (wait > 0) {
-            SystemClock.sleep(wait);
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         view.performClick();
         lastClick = System.currentTimeMillis();

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import static com.my089.borrow.PublishTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

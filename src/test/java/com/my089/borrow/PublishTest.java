@@ -49,8 +49,4 @@ public class PublishTest extends BorrowTestBase {
         assertSame(project, store().invest.projects.get(project.id));
         assertTrue(store().borrow.drafts.isEmpty());
     }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
 }

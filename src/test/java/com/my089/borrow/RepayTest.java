@@ -43,7 +43,7 @@ public class RepayTest extends BorrowTestBase {
         waitUntil(() -> rows(manage) == 1);
         clickRowIcon(manage, R.id.imgView_borrowingmanage_repayment_huan);
         BorrowingmanageRepaymentInfoActivity info = follow(manage, BorrowingmanageRepaymentInfoActivity.class);
-        waitUntil(() -> PublishTest.text(info, R.id.txt_borrowingmanage_repaymentInfo_notBenxi).equals("¥3090.00"));
+        waitUntil(() -> text(info, R.id.txt_borrowingmanage_repaymentInfo_notBenxi).equals("¥3090.00"));
         click(info, R.id.btn_borrowingmanage_repaymentInfo_payoff);
         waitForRequest("/BorrowingmanageRepaymentFullamount", () -> clickInDialog("确定还款"));
         waitForRequest("/BorrowingmanageRepaymentGet", () -> later(600));

@@ -28,7 +28,6 @@ import com.rockerhieu.emojicon.view.EmojiKeyboardLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -131,7 +130,6 @@ public class ForumTest extends AppTestBase {
         assertTrue(topic.isFinishing());
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitForRequest("/BBS", () -> pass(500));
-        ListView list = ((ListView) main.findViewById(android.R.id.list) != null ? main.findViewById(android.R.id.list) : null);
         assertEquals("定投一年的心得", firstRowTitle(main));
     }
 
@@ -226,7 +224,7 @@ public class ForumTest extends AppTestBase {
     /** Opens the forum tab's more menu and clicks the item. */
     private void clickMenu(MainActivity main, String item) {
         main.findViewById(R.id.img_bbs_more).performClick();
-        clickText(ShadowPopupWindow.getLatestPopupWindow().getContentView(), item);
+        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), item);
     }
 
     private String firstRowTitle(MainActivity main) {

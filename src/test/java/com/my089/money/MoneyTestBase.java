@@ -9,14 +9,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.my089.MyApplication;
 import com.my089.R;
-import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.MoneyApi;
 import com.my089.server.Store;
 import com.my089.support.AppTestBase;
-import com.my089.utils.MD5;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,30 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class MoneyTestBase extends AppTestBase {
 
+    /** The trade password of the users that logIn() makes. */
     static final String TRADE_PASSWORD = "trade123";
     private static long lastClick;
 
-    /** Logs a new user in through the login screen (until AppTestBase has its logIn). */
-    Store.User logIn() {
-        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
-        Store.User user = store().register("139" + store().code(8), MD5.md5("pass1234", 32));
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.editTxt_login_username, user.phone);
-        type(login, R.id.editTxt_login_password, "pass1234");
-        waitForRequest("/Login", () -> click(login, R.id.btn_login_ok));
-        return user;
-    }
-
-    /**
-     * Logs a new user in: real name checked, risk level known, trade password set, balance yuan
-     * in the account.
-     */
+    /** Logs a new user in (real name and trade password set) whose risk level is known, with balance yuan. */
     Store.User verifiedUser(String balance) {
         Store.User user = logIn();
         store().invest.risk(user).level = 3;
-        user.realName = "王小明";
-        user.idCard = "110101199001011234";
-        user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
         if (new BigDecimal(balance).signum() != 0) {
             store().move(user, new BigDecimal(balance), "recharge", "充值");
         }

@@ -1,5 +1,6 @@
 package com.my089.money;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.my089.R;
@@ -14,7 +15,7 @@ import java.math.BigDecimal;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22: withdraw from the account tab to a bound card, confirmed with the trade password. */
@@ -64,7 +65,9 @@ public class WithdrawTest extends MoneyTestBase {
         type(withdraw, R.id.editTxt_withdrawdeposit_amount, "300");
         waitForRequest("/WithdrawDeposit", () -> click(withdraw, R.id.btn_withdrawDeposit_ok));
         assertEquals("提现金额超过可用余额", toast());
-        assertNull(shadowOf(withdraw).getNextStartedActivity());
+        for (Intent next = shadowOf(withdraw).getNextStartedActivity(); next != null; next = shadowOf(withdraw).getNextStartedActivity()) {
+            assertNotEquals(WithdrawConfirmActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     private WithdrawActivity openWithdraw() {

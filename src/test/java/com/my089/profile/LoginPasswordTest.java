@@ -24,13 +24,13 @@ public class LoginPasswordTest extends ProfileTestBase {
 
     @Test
     public void changesThePasswordAndSendsTheUserToLogIn() {
-        Store.User user = namedUser();
+        Store.User user = unverifiedUser();
         UserInfoActivity info = openUserInfo();
         clickText(info, info.getString(R.string.pwd_managment));
         SetPwdActivity passwords = follow(info, SetPwdActivity.class);
         clickText(passwords, passwords.getString(R.string.str_loginpassword_update_title));
         LoginPasswordUpdateActivity update = follow(passwords, LoginPasswordUpdateActivity.class);
-        fill(update, LOGIN_PASSWORD, "newpass123");
+        fill(update, PASSWORD, "newpass123");
         waitForRequest("/LoginPasswordUpdate", () -> click(update, R.id.btn_loginpassword_update_ok));
 
         assertEquals(MD5.md5("newpass123", 32), user.password);
@@ -40,21 +40,19 @@ public class LoginPasswordTest extends ProfileTestBase {
 
     @Test
     public void aRealNamedUserConfirmsWithTheLastFourOfTheIdNumber() {
-        Store.User user = namedUser();
-        user.realName = NAME;
-        user.idCard = ID_CARD;
+        Store.User user = realNamedUser();
         LoginPasswordUpdateActivity update = launch(LoginPasswordUpdateActivity.class);
         fill(update, "wrong1234", "newpass123");
         waitForRequest("/LoginPasswordUpdate", () -> click(update, R.id.btn_loginpassword_update_ok));
         assertTrue(visibleTexts(update).contains("原登录密码错误"));
 
-        fill(update, LOGIN_PASSWORD, "newpass123");
+        fill(update, PASSWORD, "newpass123");
         waitForRequest("/LoginPasswordUpdate", () -> click(update, R.id.btn_loginpassword_update_ok));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         PasswordView last4 = popup.getContentView().findViewById(R.id.pwd_view);
         waitForRequest("/LoginPasswordUpdate", () -> enter(last4, "1234"));
         assertEquals("证件号后四位不正确", last4.getTv_sCV_error_info().getText().toString());
-        assertEquals(MD5.md5(LOGIN_PASSWORD, 32), user.password);
+        assertEquals(MD5.md5(PASSWORD, 32), user.password);
 
         waitForRequest("/LoginPasswordUpdate", () -> enter(last4, "123X"));
         assertFalse(popup.isShowing());

@@ -7,17 +7,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.my089.MyApplication;
 import com.my089.R;
-import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.more.UserInfoActivity;
 import com.my089.server.Store;
 import com.my089.support.AppTestBase;
 import com.my089.utils.DoubleClick;
-import com.my089.utils.MD5;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,27 +27,12 @@ abstract class ProfileTestBase extends AppTestBase {
 
     static final String NAME = "王小明";
     static final String ID_CARD = "11010119900101123X";
-    static final String USERNAME = "lisi2024";
-    static final String LOGIN_PASSWORD = "abc12345";
 
-    /** The app as WelcomeActivity leaves it: marked as running. */
-    @Before
-    public void appStarted() {
-        ((MyApplication) app).setAppState(0);
-    }
-
-    /**
-     * Logs a new user in through LoginActivity under a username, as users are once they chose one
-     * (the password rules compare a new password with it).
-     */
-    Store.User namedUser() {
-        Store.User user = store().register("13911112222", MD5.md5(LOGIN_PASSWORD, 32));
-        user.username = USERNAME;
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.editTxt_login_username, USERNAME);
-        type(login, R.id.editTxt_login_password, LOGIN_PASSWORD);
-        click(login, R.id.btn_login_ok);
-        waitUntil(() -> MyApplication.getInstance().getUserInfo() != null);
+    /** Logs a new user in whose real name is not checked yet. */
+    Store.User unverifiedUser() {
+        Store.User user = logIn();
+        user.realName = "";
+        user.idCard = "";
         return user;
     }
 

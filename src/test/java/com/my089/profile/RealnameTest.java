@@ -18,7 +18,7 @@ public class RealnameTest extends ProfileTestBase {
 
     @Test
     public void checksTheNameAndIdNumberAndShowsTheSuccess() {
-        Store.User user = logIn();
+        Store.User user = unverifiedUser();
         UserInfoActivity info = openUserInfo();
         clickText(info, info.getString(R.string.str_account_realname_authentication_title));
         answered("/IsCanRealnameAuthentication");
@@ -34,7 +34,7 @@ public class RealnameTest extends ProfileTestBase {
 
     @Test
     public void anIdNumberOfTheWrongFormIsNotSent() {
-        logIn();
+        unverifiedUser();
         RealnameActivity realname = launch(RealnameActivity.class);
         type(realname, R.id.editTxt_realname_name, NAME);
         type(realname, R.id.editTxt_realname_idCard, "1101011990010112");
@@ -49,7 +49,7 @@ public class RealnameTest extends ProfileTestBase {
     public void anIdNumberCheckedForAnotherUserIsRefused() {
         Store.User other = store().register("13600000000", "x");
         other.idCard = ID_CARD;
-        Store.User user = logIn();
+        Store.User user = unverifiedUser();
         RealnameActivity realname = launch(RealnameActivity.class);
         type(realname, R.id.editTxt_realname_name, NAME);
         type(realname, R.id.editTxt_realname_idCard, ID_CARD);

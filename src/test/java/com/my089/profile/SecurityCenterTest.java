@@ -16,6 +16,7 @@ public class SecurityCenterTest extends ProfileTestBase {
     @Test
     public void showsTheSettingsAndOpensTheTradePasswordSetting() {
         Store.User user = realNamedUser();
+        user.tradePassword = "";
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_securitycenter_title);
         SecurityActivity security = follow(main, SecurityActivity.class);
@@ -30,7 +31,7 @@ public class SecurityCenterTest extends ProfileTestBase {
 
     @Test
     public void aRowThatTheServerRefusesTellsWhy() {
-        Store.User user = logIn();
+        unverifiedUser();
         SecurityActivity security = launch(SecurityActivity.class);
         answered("/IsCanUpdateTradePassword");
         assertEquals("认证", text(security, R.id.txt_securitycenter_realnameAuthentication));

@@ -23,6 +23,7 @@ public class TradePasswordTest extends ProfileTestBase {
     @Test
     public void setsTheTradePasswordWithTheCodeSentToThePhone() {
         Store.User user = logIn();
+        user.tradePassword = "";
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_securitycenter_title);
         SecurityActivity security = follow(main, SecurityActivity.class);
@@ -41,7 +42,7 @@ public class TradePasswordTest extends ProfileTestBase {
 
     @Test
     public void anOldTradePasswordThatDoesNotMatchChangesNothing() {
-        Store.User user = namedUser();
+        Store.User user = unverifiedUser();
         user.tradePassword = MD5.md5("trade1234", 32);
         TradePasswordUpdateActivity update = launch(TradePasswordUpdateActivity.class);
         type(update, R.id.editTxt_account_update_tradePassword_oldPsw, "trade9999");
@@ -57,9 +58,7 @@ public class TradePasswordTest extends ProfileTestBase {
 
     @Test
     public void resetsAForgottenTradePasswordAfterTheIdentityAndTheCode() {
-        Store.User user = namedUser();
-        user.realName = NAME;
-        user.idCard = ID_CARD;
+        Store.User user = realNamedUser();
         user.tradePassword = MD5.md5("trade1234", 32);
         UserInfoActivity info = openUserInfo();
         clickText(info, info.getString(R.string.pwd_managment));

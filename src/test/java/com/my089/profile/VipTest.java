@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.my089.R;
 import com.my089.activity.account.vip.VipApplyActivity;
 import com.my089.activity.account.vip.VipApplyCouponActivity;
-import com.my089.activity.main.MainActivity;
+import com.my089.activity.more.UserInfoActivity;
 import com.my089.server.Store;
 
 import org.junit.Test;
@@ -17,16 +17,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: applying for VIP from the account tab, paid from the balance, less coupons and red coins. */
+/** J41: applying for VIP from the personal info screen, paid from the balance, less coupons and red coins. */
 public class VipTest extends ProfileTestBase {
 
     @Test
     public void appliesWithThePictureCodeAndPaysTheYearFee() {
         Store.User user = realNamedUser();
         store().move(user, new BigDecimal("500"), "recharge", "充值");
-        MainActivity main = openAccountTab();
-        click(main, R.id.imgView_account_vip);
-        VipApplyActivity vip = follow(main, VipApplyActivity.class);
+        UserInfoActivity info = openUserInfo();
+        clickText(info, info.getString(R.string.my_vip));
+        VipApplyActivity vip = follow(info, VipApplyActivity.class);
         waitUntil(() -> "120.00元".equals(text(vip, R.id.txt_vip_apply_pay)));
         type(vip, R.id.editTxt_vip_apply_captcha, store().captcha);
         waitForRequest("/VipApply", () -> click(vip, R.id.btn_vip_apply_ok));
@@ -75,7 +75,7 @@ public class VipTest extends ProfileTestBase {
 
     @Test
     public void aUserWithoutRealNameIsToldSoAndCannotApply() {
-        logIn();
+        unverifiedUser();
         VipApplyActivity vip = launch(VipApplyActivity.class);
         answered("/IsCanApplyVip");
         assertTrue(dialogTexts().contains("请先完成实名认证后再申请VIP"));

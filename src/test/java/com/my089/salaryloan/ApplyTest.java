@@ -29,20 +29,14 @@ public class ApplyTest extends BorrowTestBase {
         MainActivity main = openBorrowTab();
         click(main, R.id.rl_financing_gong);
         ProductIntroductionActivity intro = follow(main, ProductIntroductionActivity.class);
-        waitUntil(() -> server.requests().contains("/paidLoan/canLoanOr"));
-        later(300);
+        answered("/paidLoan/canLoanOr");
         click(intro, R.id.tv_gxd_cpjs_submit);
         assertTrue(dialogTexts().contains("申请工薪贷需先进行身份认证和人脸识别。"));
         clickInDialog("确定");
 
         LivingBodyActivity living = follow(intro, LivingBodyActivity.class);
         click(living, R.id.img_id_auth_zheng);
-        try {
         waitForRequest("/paidLoan/publicUploadImg", () -> pickImage(living));
-        } catch (AssertionError e) {
-        System.out.println("REQS " + server.requests());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().contains("AsyncTask")) { System.out.println("THREAD " + t.getKey()); for (StackTraceElement x : t.getValue()) System.out.println("   " + x); }
-        throw e; }
         click(living, R.id.img_id_auth_fan);
         waitForRequest("/paidLoan/publicUploadImg", () -> pickImage(living));
         waitForRequest("/paidLoan/faceVerify_getToken", () -> click(living, R.id.btn_id_auth_submit));
@@ -53,9 +47,7 @@ public class ApplyTest extends BorrowTestBase {
         assertEquals("人脸识别验证失败", toast());
         assertFalse(application.faceVerified);
         store().salaryLoan.faceTickets.values().forEach(ticket -> ticket.passed = true);
-        try {
         waitForRequest("/paidLoan/preEditBankInfo", () -> click(living, R.id.btn_realPersonAuth_submit));
-        } catch (AssertionError e) { System.out.println("REQS " + server.requests() + " " + toast() + " " + store().salaryLoan.faceTickets.size()); throw e; }
         assertTrue(application.faceVerified);
 
         type(living, R.id.edt_bind_card_cardNumber, "6222020200112233445");
@@ -66,8 +58,7 @@ public class ApplyTest extends BorrowTestBase {
         waitForRequest("/paidLoan/saveBankInfo", () -> click(living, R.id.btn_bind_card_submit));
 
         BorrowingInformationActivity loan = follow(living, BorrowingInformationActivity.class);
-        waitUntil(() -> server.requests().contains("/paidLoan/preEditLoanInfo"));
-        later(300);
+        answered("/paidLoan/preEditLoanInfo");
         type(loan, R.id.edt_gxd_borrow_info_amount, "30000");
         click(loan, R.id.tv_gxd_borrow_info_term);
         pick("12个月");

@@ -7,8 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.my089.R;
+import com.my089.activity.login.LoginActivity;
 import com.my089.server.StandInServer;
 import com.my089.server.Store;
+import com.my089.utils.Functions;
+import com.my089.utils.MD5;
 import com.my089.utils.MySharedPreferences;
 
 import org.junit.Before;
@@ -48,6 +52,31 @@ public abstract class AppTestBase {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.CALL_PHONE", "android.permission.CAMERA");
+    }
+
+    /** The login password of the users that logIn() makes. */
+    protected static final String PASSWORD = "abc12345";
+
+    /**
+     * Logs a new user in as a user does: makes the account in the server's store (phone, password
+     * PASSWORD, username, real name, id card, trade password "trade123", no gesture, balance 0;
+     * the caller may change these), types it into LoginActivity, clicks the login button and
+     * waits for the answer. The app is then logged in (session cookie saved, isLoggedIn()), in
+     * the state the launcher leaves it (app state 0, without which each screen restarts the app).
+     */
+    protected Store.User logIn() {
+        Functions.getMyApplication().setAppState(0);
+        Store.User user = store().register("1390000" + (1000 + store().users.size()), MD5.md5(PASSWORD, 32));
+        user.username = "user" + user.id;
+        user.realName = "张三";
+        user.idCard = "1101011990010" + user.id;
+        user.tradePassword = MD5.md5("trade123", 32);
+        LoginActivity login = launch(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.username);
+        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login_ok).performClick();
+        waitUntil(() -> Functions.getMyApplication().isLoggedIn());
+        return user;
     }
 
     /** The store of the stand-in server, as the app's writes leave it. */

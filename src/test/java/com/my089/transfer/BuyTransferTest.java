@@ -31,9 +31,8 @@ public class BuyTransferTest extends TransferTestBase {
 
         type(detail, R.id.edt_biddingAmount, "5000");
         click(detail, R.id.tv_submitBidding);
-        waitForRequest("/ZhaiquanBuy", () -> click(dialogButton(R.id.dialogLeftBtn)));
-
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("购买成功，您已购买「周转借款（已满标）」债权本金5000.00元，支付4950.00元"));
+        click(dialogButton(R.id.dialogLeftBtn));
+        waitUntil(() -> dialogTexts().contains("购买成功，您已购买「周转借款（已满标）」债权本金5000.00元，支付4950.00元"));
         assertEquals(new BigDecimal("15050.00"), me.balance);
         assertEquals(new BigDecimal("4925.25"), seller.balance.subtract(sellerBalance)); // less the 0.5% fee
         assertEquals(new BigDecimal("5000"), transfer.sold);
@@ -51,8 +50,8 @@ public class BuyTransferTest extends TransferTestBase {
         for (String[] refused : cases) {
             type(detail, R.id.edt_biddingAmount, refused[0]);
             click(detail, R.id.tv_submitBidding);
-            waitForRequest("/ZhaiquanBuy", () -> click(dialogButton(R.id.dialogLeftBtn)));
-            assertEquals(refused[1], toast());
+            click(dialogButton(R.id.dialogLeftBtn));
+            waitUntil(() -> refused[1].equals(toast()));
         }
         assertEquals(new BigDecimal("3000"), me.balance);
         assertEquals(0, transfer.sold.signum());

@@ -3,9 +3,12 @@ package com.my089.transfer;
 import android.widget.ListView;
 
 import com.my089.R;
+import com.my089.activity.account.zhaiquan.ZhaiquanListActivity;
+import com.my089.activity.account.zhaiquan.ZhaiquanTransferActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.substitution.SubstitutionActivity;
 import com.my089.activity.substitution.ZhihuanAndTouziZhaiquanguanli;
+import com.my089.newnet.result.DisplaceCanTransferListEntity;
 import com.my089.server.Store;
 import com.my089.server.TransferApi;
 import com.my089.widgets.pulltorefresh.PullToRefreshListView;
@@ -42,5 +45,29 @@ public class CollectionCenterTest extends TransferTestBase {
         List<String> texts = visibleTexts(rows);
         assertTrue(texts.toString(), texts.contains("置换优选二号") && texts.contains("102.00"));
         assertEquals(10 + 2, rows.getAdapter().getCount()); // a page of ten months, between the list's header and footer
+    }
+
+    @Test
+    public void transfersOutADisplacementHoldingFromTheCenter() {
+        Store.User me = buyer("0");
+        TransferApi.Holding holding = transfers().hold(me, transfers().subjects.values().iterator().next(), new BigDecimal("12000"), "2");
+        SubstitutionActivity center = follow(openAccountGrid(R.string.str_account_substitution), SubstitutionActivity.class);
+        click(center, R.id.rl_substitution_center_touzi_zhaiquan_zh);
+        ZhaiquanListActivity list = follow(center, ZhaiquanListActivity.class);
+        later(400);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
+        waitUntil(() -> visibleTexts(rows).contains("12000.00"));
+        tapRow(rows, item -> item instanceof DisplaceCanTransferListEntity.CanTransferList, R.id.btn_account_zhaiquan_list_item_transferable_transfer);
+
+        ZhaiquanTransferActivity transfer = follow(list, ZhaiquanTransferActivity.class);
+        waitUntil(() -> visibleTexts(transfer).contains("12000.00"));
+        type(transfer, R.id.edit_account_zhaiquan_transfer_original_principal_truth, "2000"); // the part above the last full 10000
+        type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "0.5");
+        click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
+        type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), TRADE_PASSWORD);
+        click(dialogButton(R.id.dialogRightBtn));
+        waitUntil(() -> holding.open != null);
+        assertEquals(new BigDecimal("2000"), holding.open.corpus);
+        assertEquals(new BigDecimal("0.5"), holding.open.dpRate);
     }
 }

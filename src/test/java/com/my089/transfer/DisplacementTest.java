@@ -1,5 +1,7 @@
 package com.my089.transfer;
 
+import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.my089.R;
@@ -34,12 +36,52 @@ public class DisplacementTest extends TransferTestBase {
         waitUntil(() -> visibleTexts(detail).contains("置换优选二号"));
 
         type(detail, R.id.editTxt_touzi_details_buy, "1000");
-        waitForRequest("/displace/submitBidding", () -> click(detail, R.id.btn_touzi_details_buy));
-
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("操作成功"));
+        click(detail, R.id.btn_touzi_details_buy);
+        waitUntil(() -> dialogTexts().contains("操作成功"));
         assertEquals(new BigDecimal("4000"), me.balance);
-        TransferApi.Subject subject = transfers().subjects.values().stream().filter(s -> s.title.equals("置换优选二号")).findFirst().get();
+        TransferApi.Subject subject = subject("置换优选二号");
         assertEquals(me, subject.bids.get(0).owner);
         assertEquals(new BigDecimal("299000"), subject.rest);
+    }
+
+    @Test
+    public void aBidPageServesOneBid() {
+        buyer("5000");
+        TransferApi.Subject subject = subject("置换稳盈三号");
+        SubstitutionDetailActivity detail = openSubject(subject);
+        type(detail, R.id.editTxt_touzi_details_buy, "1000");
+        waitForRequest("/displace/submitBidding", () -> click(detail, R.id.btn_touzi_details_buy));
+        waitForRequest("/displace/submitBidding", () -> click(detail, R.id.btn_touzi_details_buy));
+
+        waitUntil(() -> "请勿重复提交，请刷新页面后重试".equals(toast()));
+        assertEquals(1, subject.bids.size());
+    }
+
+    @Test
+    public void asksForTheSignatureConsentTheServerWants() {
+        Store.User me = buyer("5000");
+        store().invest.risk(me).signAgreed = false;
+        SubstitutionDetailActivity detail = openSubject(subject("置换稳盈三号"));
+        type(detail, R.id.editTxt_touzi_details_buy, "1000");
+        waitForRequest("/displace/submitBidding", () -> click(detail, R.id.btn_touzi_details_buy));
+
+        waitUntil(() -> detail.findViewById(R.id.checkBox_isAgreeElectronSign) != null); // the consent, laid over the page
+        ((CheckBox) detail.findViewById(R.id.checkBox_isAgreeElectronSign)).setChecked(true);
+        waitForRequest("/home/agreeElectronicSignature/", () -> click(detail, R.id.button_submit));
+        assertTrue(store().invest.risk(me).signAgreed);
+        assertEquals(new BigDecimal("5000"), me.balance);
+    }
+
+    TransferApi.Subject subject(String title) {
+        return transfers().subjects.values().stream().filter(s -> s.title.equals(title)).findFirst().get();
+    }
+
+    /** The subject's page, as its row in the displacement list opens it. */
+    SubstitutionDetailActivity openSubject(TransferApi.Subject subject) {
+        Intent intent = new Intent(app, SubstitutionDetailActivity.class);
+        intent.putExtra("SUBSTITUTION_SUBJECT_ID", subject.id);
+        SubstitutionDetailActivity detail = launch(SubstitutionDetailActivity.class, intent);
+        waitUntil(() -> visibleTexts(detail).contains(subject.title));
+        return detail;
     }
 }

@@ -48,9 +48,8 @@ public class MyCreditorRightsTest extends TransferTestBase {
         type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "-1");
         click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
         type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), TRADE_PASSWORD);
-        waitForRequest("/AccountZhaiquanTransferOk", () -> click(dialogButton(R.id.dialogRightBtn)));
-
-        assertEquals("转让申请已提交", toast());
+        click(dialogButton(R.id.dialogRightBtn));
+        waitUntil(() -> "转让申请已提交".equals(toast()));
         assertEquals(new BigDecimal("15000"), holding.open.corpus);
         assertEquals(new BigDecimal("-1"), holding.open.dpRate);
         assertTrue(transfer.isFinishing()); // back to the list, which reloads
@@ -65,9 +64,8 @@ public class MyCreditorRightsTest extends TransferTestBase {
         type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "0");
         click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
         type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), "wrong123");
-        waitForRequest("/AccountZhaiquanTransferOk", () -> click(dialogButton(R.id.dialogRightBtn)));
-
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("交易密码错误"));
+        click(dialogButton(R.id.dialogRightBtn));
+        waitUntil(() -> dialogTexts().contains("交易密码错误"));
         assertNull(holding.open);
     }
 
@@ -82,9 +80,8 @@ public class MyCreditorRightsTest extends TransferTestBase {
         ZhaiquanTransferCancelActivity cancel = follow(list, ZhaiquanTransferCancelActivity.class);
         waitUntil(() -> visibleTexts(cancel).contains("14850.00")); // its price at 1% below par
         click(cancel, R.id.btn_account_zhaiquan_transfer_cancel_ok);
-        waitForRequest("/AccountZhaiquanTransferCancel", () -> click(dialogButton(R.id.dialogLeftBtn)));
-
-        assertEquals("已取消转让", toast());
+        click(dialogButton(R.id.dialogLeftBtn));
+        waitUntil(() -> "已取消转让".equals(toast()));
         assertEquals("3", onSale.state);
         assertNull(holding.open);
     }
@@ -110,9 +107,9 @@ public class MyCreditorRightsTest extends TransferTestBase {
         assertTrue(texts.toString(), texts.contains("5000.00") && texts.contains("4950.00") && texts.contains("-1.00%"));
     }
 
-    /** Taps the tab of the creditor-right list and waits until its rows show text. */
+    /** Taps the tab of the creditor-right list, once its first tab has loaded, and waits until its rows show text. */
     ListView rows(ZhaiquanListActivity list, int tab, String text) {
-        later(400);
+        waitForRequest("/AccountZhaiquanTransferable", () -> later(400));
         click(list, tab);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
         waitUntil(() -> visibleTexts(rows).contains(text));

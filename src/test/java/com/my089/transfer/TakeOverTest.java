@@ -26,9 +26,8 @@ public class TakeOverTest extends TransferTestBase {
         DisplaceTransferDetailActivity detail = openDisplaceTransfer(transfer);
 
         type(detail, R.id.edt_biddingAmount, "2000");
-        waitForRequest("/displace/collectConfirm", () -> click(detail, R.id.tv_submitBidding));
-
-        assertTrue(dialogTexts().toString(), dialogTexts().contains("购买成功，您已购买「置换优选一号」债权本金2000.00元，支付2010.00元"));
+        click(detail, R.id.tv_submitBidding);
+        waitUntil(() -> dialogTexts().contains("购买成功，您已购买「置换优选一号」债权本金2000.00元，支付2010.00元"));
         assertEquals(new BigDecimal("2990.00"), me.balance);
         TransferApi.Holding mine = transfer.purchases.get(0);
         assertTrue(mine.owner == me && mine.subject == transfer.holding.subject && "3".equals(mine.type));

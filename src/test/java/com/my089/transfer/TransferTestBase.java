@@ -1,6 +1,7 @@
 package com.my089.transfer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,8 +181,10 @@ abstract class TransferTestBase extends AppTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id);
     }
 
+    /** The texts of the dialog shown last (none before the first). */
     static List<String> dialogTexts() {
-        return visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? java.util.Collections.emptyList() : visibleTexts(dialog.getWindow().getDecorView());
     }
 
     static String toast() {
