@@ -500,10 +500,16 @@ public class BorrowApi extends Api {
     /** Closes the bidding early: the subject is the money raised so far, and starts repaying. */
     private Object advanceBreak(StandInServer.Call call) {
         Subject s = subject(call, user(call));
-        InvestApi.Project p = s.project;
-        if (!"2".equals(p.state) || p.bids.isEmpty()) {
+        if (!"2".equals(s.project.state) || s.project.bids.isEmpty()) {
             throw call.fail("该借款当前不能提前结标");
         }
+        close(s.project);
+        user(call);
+        return row("errorMsg", "已提前结标，借款" + InvestApi.money(s.project.amount) + "元已到账");
+    }
+
+    /** Ends the bidding of p with what it raised, and makes its repayment plan as InvestApi does when a project is full. */
+    public void close(InvestApi.Project p) {
         p.amount = p.amount.subtract(p.rest);
         p.rest = BigDecimal.ZERO;
         p.state = "6";
@@ -519,8 +525,6 @@ public class BorrowApi extends Api {
             period.amount = interest.add(p.amount).divide(new BigDecimal(periods), 2, RoundingMode.HALF_UP);
             p.plan.add(period);
         }
-        user(call);
-        return row("errorMsg", "已提前结标，借款" + InvestApi.money(p.amount) + "元已到账");
     }
 
     private Object cancel(StandInServer.Call call) {

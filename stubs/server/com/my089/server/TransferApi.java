@@ -809,9 +809,6 @@ public class TransferApi extends Api {
         if (h.open != null) {
             throw call.fail("该债权正在转让中");
         }
-        if (h.project != null && h.project.plan.isEmpty()) {
-            throw call.fail("该债权尚未开始还款，不能转让");
-        }
         BigDecimal dp = number(call, dpText, "折溢价率格式不正确");
         if (dp.abs().compareTo(MAX_DP) > 0) {
             throw call.fail("折溢价率须在-" + MAX_DP + "%至" + MAX_DP + "%之间");

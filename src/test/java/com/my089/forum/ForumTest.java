@@ -69,7 +69,7 @@ public class ForumTest extends AppTestBase {
     @Test
     public void aSecondVoteAndASecondPraiseAreRefused() {
         Store.User user = logIn(true);
-        BBSReplyRecordActivity thread = openThread(main(), "你最常用的功能是哪个？");
+        BBSReplyRecordActivity thread = openThread(openForum(), "你最常用的功能是哪个？");
         waitUntil(() -> visibleTexts(thread).contains("社区交流"));
         clickText(thread, "社区交流");
         waitForRequest("/BBSVoteSubmit", () -> thread.findViewById(R.id.btn_bbs_vote_ok).performClick());
@@ -173,21 +173,20 @@ public class ForumTest extends AppTestBase {
             user.realName = "张三";
             user.idCard = "110101199001011234";
         }
+        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
         LoginActivity login = launch(LoginActivity.class);
         ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.phone);
         ((TextView) login.findViewById(R.id.editTxt_login_password)).setText("abc12345");
         waitForRequest("/Login", () -> login.findViewById(R.id.btn_login_ok).performClick());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens that the login went on to
+        }
         return user;
-    }
-
-    private MainActivity main() {
-        ((MyApplication) app).setAppState(0);
-        return launch(MainActivity.class);
     }
 
     /** The main screen on its forum tab, with the newest threads loaded. */
     private MainActivity openForum() {
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
         waitForRequest("/BBS", () -> {
             tabs.getChildAt(4).performClick();
@@ -196,24 +195,12 @@ public class ForumTest extends AppTestBase {
         return main;
     }
 
+    /** Opens the thread from the forum list. */
     private BBSReplyRecordActivity openThread(MainActivity main, String title) {
-        if (shadowOf(main).peekNextStartedActivity() == null) {
-            if (main.findViewById(R.id.listView_bbs) == null || !main.findViewById(R.id.listView_bbs).isShown()) {
-                openForumList(main);
-            }
-            clickText(main.getWindow().getDecorView(), title);
-        }
+        clickText(main.getWindow().getDecorView(), title);
         BBSReplyRecordActivity thread = follow(main, BBSReplyRecordActivity.class);
         waitForRequest("/BBSReplyRecord", () -> pass(500));
         return thread;
-    }
-
-    private void openForumList(MainActivity main) {
-        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
-        waitForRequest("/BBS", () -> {
-            tabs.getChildAt(4).performClick();
-            pass(300);
-        });
     }
 
     private Dialog openThreadMenu(BBSReplyRecordActivity thread) {
@@ -224,7 +211,7 @@ public class ForumTest extends AppTestBase {
     /** Opens the forum tab's more menu and clicks the item. */
     private void clickMenu(MainActivity main, String item) {
         main.findViewById(R.id.img_bbs_more).performClick();
-        clickText(shadowOf(app).getLatestPopupWindow().getContentView(), item);
+        pick(find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class), item);
     }
 
     private String firstRowTitle(MainActivity main) {
@@ -234,7 +221,10 @@ public class ForumTest extends AppTestBase {
 
     /** Picks the option of the picker dialog on top. */
     private void pick(String option) {
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        pick(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), option);
+    }
+
+    private void pick(ListView list, String option) {
         for (int i = 0; i < list.getCount(); i++) {
             if (option.equals(list.getItemAtPosition(i))) {
                 list.performItemClick(list.getChildAt(i), i, i);

@@ -50,8 +50,9 @@ public class RechargeTest extends MoneyTestBase {
         PayActivity pay = follow(main, PayActivity.class);
         type(pay, R.id.editTxt_chongzhi_pay_amount, "200");
         click(pay, R.id.btn_chongzhi_pay_ok);
-        PayConfirmNormalActivity confirm = follow(pay, PayConfirmNormalActivity.class);
-        waitUntil(() -> store().smsCodes.containsKey(user.phone));
+        PayConfirmNormalActivity[] opened = new PayConfirmNormalActivity[1];
+        waitForRequest("/ComPayBank", () -> opened[0] = follow(pay, PayConfirmNormalActivity.class));
+        PayConfirmNormalActivity confirm = opened[0];
 
         type(confirm, R.id.editTxt_chongzhi_pay_confirm_captcha, "000000".equals(store().smsCodes.get(user.phone)) ? "111111" : "000000");
         waitForRequest("/ComCheckPaySms", () -> click(confirm, R.id.btn_chongzhi_pay_confirm_ok));

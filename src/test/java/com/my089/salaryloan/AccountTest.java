@@ -1,0 +1,50 @@
+package com.my089.salaryloan;
+
+
+import com.my089.R;
+import com.my089.activity.gongxindai.gxdaccount.GxdAccountActivity;
+import com.my089.activity.gongxindai.intermediaryfee.IntermediaryActivity;
+import com.my089.borrow.BorrowTestBase;
+import com.my089.server.InvestApi;
+import com.my089.server.Store;
+
+import org.junit.Test;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J34: the salary-loan account after a salary-loan subject was paid out, and paying its
+ * intermediary fee.
+ */
+public class AccountTest extends BorrowTestBase {
+
+    @Test
+    public void showsTheCreditLineAndPaysTheIntermediaryFee() {
+        Store.User user = borrower("0");
+        store().salaryLoan.approve(user, "50000");
+        InvestApi.Project project = published(user, "210", "20000");
+        lend(project, "20000");
+        store().borrow.close(project);
+
+        GxdAccountActivity account = launch(GxdAccountActivity.class);
+        waitUntil(() -> "30000.00".equals(text(account, R.id.tv_availableAmount)));
+        assertEquals("50000.00", text(account, R.id.tv_totalAmount));
+        assertEquals("账户余额： 20000.00元", text(account, R.id.tv_accountGxdAmount));
+        assertEquals("60%", text(account, R.id.tv_scaleAvailableAmount));
+
+        click(account, R.id.rl_gxdAccountMiddleRepayment);
+        IntermediaryActivity fees = follow(account, IntermediaryActivity.class);
+        waitUntil(() -> visibleTexts(fees).contains("400.00"));
+        assertTrue(visibleTexts(fees).contains("待缴纳合计：400.00元"));
+        click(fees, R.id.btn_intermediaryFee_submit);
+        assertTrue(dialogTexts().contains("确定从账户余额中缴纳400.00元居间服务费吗？"));
+        waitForRequest("/paidLoan/intermediaryFeeRepay", () -> clickInDialog("确定"));
+        assertEquals("还款成功", toast());
+        assertEquals(0, new BigDecimal("19600").compareTo(user.balance));
+        assertNotEquals(0, store().salaryLoan.fees.get(user.id).get(0).paid);
+    }
+}

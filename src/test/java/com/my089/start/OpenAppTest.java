@@ -1,0 +1,91 @@
+package com.my089.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.my089.R;
+import com.my089.activity.main.HomeFragment;
+import com.my089.activity.main.MainActivity;
+import com.my089.activity.welcome.GuideActivity;
+import com.my089.activity.welcome.WelcomeActivity;
+import com.my089.support.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Opening the app (J1): MyApplication (Robolectric makes it from the manifest), then the launcher
+ * activity and the screens it leads to, against the stand-in server. The start (StartApp) runs
+ * firstRun too: each screen's title and visible texts are printed and a PNG of it is saved under
+ * target/screens/.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OpenAppTest extends AppTestBase {
+
+    @Test
+    public void firstRun() throws IOException {
+        store().register("13800000001", "x");
+        System.out.println("Stand-in server: " + server.url() + " (the app's URL_HEAD setting)");
+        WelcomeActivity welcome = launch(WelcomeActivity.class, launcher());
+        show(welcome, "1-welcome");
+        // the splash counts 3 seconds down, then opens the guide: this is the first run
+        waitUntil(welcome::isFinishing);
+        GuideActivity guide = follow(welcome, GuideActivity.class);
+        show(guide, "2-guide");
+        guide.findViewById(R.id.btn_welcome_begin).performClick();
+        MainActivity main = follow(guide, MainActivity.class);
+        TextView users = main.findViewById(R.id.txt_home_leiji_touziren);
+        waitUntil(() -> users.getText().length() > 0);
+        show(main, "3-main");
+
+        assertEquals(5, main.pagerAdapter.getCount());
+        assertTrue(main.pagerAdapter.getItem(0) instanceof HomeFragment);
+        // the home tab shows the server's figures: one registered user so far
+        assertEquals(String.valueOf(store().users.size()), users.getText().toString());
+    }
+
+    /** Once the guide was seen for this version, the splash leads straight to the main screen. */
+    @Test
+    public void laterRunSkipsTheGuide() {
+        WelcomeActivity first = launch(WelcomeActivity.class, launcher());
+        first.findViewById(R.id.btn_welcome_skip).performClick();
+        follow(first, GuideActivity.class).findViewById(R.id.btn_welcome_begin).performClick();
+
+        WelcomeActivity second = launch(WelcomeActivity.class, launcher());
+        second.findViewById(R.id.btn_welcome_skip).performClick();
+        follow(second, MainActivity.class);
+    }
+
+    private Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, WelcomeActivity.class.getName());
+    }
+
+    private void show(Activity activity, String name) throws IOException {
+        idle();
+        System.out.println("== " + activity.getClass().getSimpleName() + " (" + activity.getTitle() + ")");
+        for (String text : visibleTexts(activity)) {
+            System.out.println("   " + text);
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("user.dir"), "target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   (screen saved as " + file + ")");
+    }
+}
