@@ -1,8 +1,10 @@
 /*
- * Stand-in server area (see StandInServer): log in (with the graphic captcha), gesture password, register, the setup after registering, forgotten password, log out (jobs J4 to J10).
+ * Stand-in server area (see StandInServer): log in (with the graphic captcha), gesture password,
+ * register, the setup after registering, forgotten password, log out (jobs J4 to J10).
  * Passwords are kept as the app sends them (the MD5 hex of what the user typed). After a failed
  * login the account needs the graphic captcha until it logs in; five wrong gestures end the
- * session. The setup paths (bind phone, real name, trade password) serve the security center too.
+ * session. The setup paths (bind phone, real name, trade password) serve the security center too,
+ * and other areas hand out and check graphic captchas with captcha() and checkCaptcha().
  */
 package com.my089.server;
 
@@ -22,20 +24,18 @@ import javax.imageio.ImageIO;
 public class SessionApi extends Api {
 
     /** Wrong gestures in a row that end the session. */
-    static final int GESTURE_TRIES = 5;
-    /** The message of a refused gesture login that sends the app back to the password login. */
-    public static final String GESTURE_LOCKED = "手势密码错误次数过多，请使用登录密码登录";
+    private static final int GESTURE_TRIES = 5;
 
     /** "1" makes registering ask for the slider check first (the app's IsVerify switch). */
     public String afsSwitch = "0";
     /** Failed logins per account typed, since its last login. */
-    public final Map<String, Integer> loginFailures = new HashMap<>();
+    private final Map<String, Integer> loginFailures = new HashMap<>();
     /** Wrong gestures per user id, since the last right one. */
-    public final Map<String, Integer> gestureFailures = new HashMap<>();
+    private final Map<String, Integer> gestureFailures = new HashMap<>();
     /** Graphic captchas: code key -> the digits drawn. */
-    final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, String> captchas = new HashMap<>();
     /** Pending verifications (phone binding, forgotten password): id -> user id and phone. */
-    final Map<String, String[]> verifications = new HashMap<>();
+    private final Map<String, String[]> verifications = new HashMap<>();
     /** Captchas, verifications and SMS serial numbers handed out so far. */
     private int issued;
 
@@ -204,7 +204,7 @@ public class SessionApi extends Api {
                 gestureFailures.remove(user.id);
                 user.gesturePassword = "";
                 call.logout();
-                throw call.fail(GESTURE_LOCKED);
+                throw call.fail("手势密码错误次数过多，请使用登录密码登录");
             }
             throw call.fail("手势密码错误，还可以输入" + (GESTURE_TRIES - failures) + "次");
         }
@@ -353,12 +353,11 @@ public class SessionApi extends Api {
     }
 
     /** The captcha's digits as seven-segment figures, dark on light. */
-    private static byte[] captchaImage(String code) {
-        String text = code == null ? "" : code;
+    private static byte[] captchaImage(String text) {
         int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
         // segment bit -> x, y, width, height inside a 20 x 36 cell: a b c d e f g
         int[][] bars = {{3, 2, 14, 3}, {16, 3, 3, 14}, {16, 19, 3, 14}, {3, 31, 14, 3}, {1, 19, 3, 14}, {1, 3, 3, 14}, {3, 17, 14, 3}};
-        BufferedImage image = new BufferedImage(Math.max(1, text.length()) * 26 + 8, 44, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(text.length() * 26 + 8, 44, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0xF1F1F1));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());

@@ -1,9 +1,13 @@
 package com.my089.borrow;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.my089.R;
 import com.my089.activity.borrowingmanage.BorrowingmanageActivity;
 import com.my089.activity.financing.FinancingJingZhiBiaoActivity;
 import com.my089.activity.financing.FinancingJingZhiBiaoConfirmActivity;
+import com.my089.activity.gongxindai.product_introduction.ProductIntroductionActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.BorrowApi;
 import com.my089.server.InvestApi;
@@ -18,7 +22,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28: publishing a net-value subject from the borrow tab, and the rules it rests on.
+ * J28: publishing a net-value subject from the borrow tab, a salary-loan subject once its credit
+ * line is approved, and the limit and the trade password they rest on.
  */
 public class PublishTest extends BorrowTestBase {
 
@@ -48,5 +53,59 @@ public class PublishTest extends BorrowTestBase {
         assertEquals("90", project.category);
         assertSame(project, store().invest.projects.get(project.id));
         assertTrue(store().borrow.drafts.isEmpty());
+    }
+
+    @Test
+    public void refusesAnAmountOverTheLimitAndAWrongTradePassword() {
+        borrower("1000");
+        FinancingJingZhiBiaoActivity form = openForm(90);
+        waitUntil(() -> "900.00".equals(text(form, R.id.txt_user_financing_useful)));
+        type(form, R.id.edt_financing_money, "5000");
+        type(form, R.id.edt_financing_rate, "10");
+        waitForRequest("/FinancingCreateSubject", () -> click(form, R.id.btn_financing_begin));
+        assertEquals("借款金额超过可用额度900.00元", toast());
+        assertTrue(store().borrow.drafts.isEmpty());
+
+        type(form, R.id.edt_financing_money, "800");
+        waitForRequest("/FinancingCreateSubject", () -> click(form, R.id.btn_financing_begin));
+        FinancingJingZhiBiaoConfirmActivity confirm = follow(form, FinancingJingZhiBiaoConfirmActivity.class);
+        answered("/FinancingGetDraftSubject");
+        type(confirm, R.id.financing_confirm_psd, "wrong123");
+        waitForRequest("/FinancingPublishSubject", () -> click(confirm, R.id.btn_financing_confirm));
+        assertEquals("交易密码错误", toast());
+        assertTrue(store().borrow.subjects.isEmpty());
+    }
+
+    @Test
+    public void publishesASalaryLoanSubjectOnTheApprovedCreditLine() {
+        Store.User user = borrower("0");
+        store().salaryLoan.approve(user, "50000");
+        ProductIntroductionActivity intro = launch(ProductIntroductionActivity.class);
+        waitUntil(() -> "立即借款".equals(text(intro, R.id.tv_gxd_cpjs_submit)));
+        click(intro, R.id.tv_gxd_cpjs_submit);
+        FinancingJingZhiBiaoActivity form = follow(intro, FinancingJingZhiBiaoActivity.class);
+        waitUntil(() -> "50000.00".equals(text(form, R.id.txt_user_financing_useful)));
+        assertEquals("工薪贷", text(form, R.id.financingTvTypeTitle));
+        type(form, R.id.edt_financing_money, "20000");
+        type(form, R.id.edt_financing_rate, "10");
+        waitForRequest("/FinancingCreateSubject", () -> click(form, R.id.btn_financing_begin));
+        assertTrue(dialogTexts().contains("借款成功放款后将收取借款金额2%的居间服务费，请知悉。"));
+        clickInDialog("确定");
+
+        FinancingJingZhiBiaoConfirmActivity confirm = follow(form, FinancingJingZhiBiaoConfirmActivity.class);
+        answered("/FinancingGetDraftSubject");
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.financingLlContract).getVisibility());
+        type(confirm, R.id.financing_confirm_psd, TRADE_PASSWORD);
+        waitForRequest("/FinancingPublishSubject", () -> click(confirm, R.id.btn_financing_confirm));
+        clickInDialog(confirm.getString(R.string.str_financing_success_left));
+        assertEquals("1", follow(confirm, BorrowingmanageActivity.class).getIntent().getExtras()
+                .getString("bundle_key_gxdBorrowManageKind"));
+        assertEquals("210", store().borrow.subjects.values().iterator().next().project.category);
+    }
+
+    FinancingJingZhiBiaoActivity openForm(int type) {
+        Intent intent = new Intent(app, FinancingJingZhiBiaoActivity.class);
+        intent.putExtra("bundle_key_financing_type", type);
+        return launch(FinancingJingZhiBiaoActivity.class, intent);
     }
 }

@@ -22,7 +22,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J31: my borrowings: closing a subject early, paying it off, withdrawing one nobody bid on.
+ * J31: my borrowings: closing a subject early and paying it off; withdrawing and deleting one
+ * nobody bid on; a payoff the balance can't cover.
  */
 public class RepayTest extends BorrowTestBase {
 
@@ -51,6 +52,46 @@ public class RepayTest extends BorrowTestBase {
         assertEquals(0, new BigDecimal("910").compareTo(user.balance));
         assertEquals(0, new BigDecimal("3090").compareTo(lender.balance));
         assertEquals("7", project.state);
+    }
+
+    @Test
+    public void withdrawsASubjectNobodyBidOnThenDeletesIt() {
+        Store.User user = borrower("0");
+        InvestApi.Project project = published(user, "90", "6000");
+        BorrowingmanageActivity manage = openTab(2);
+        clickRowIcon(manage, R.id.imgView_borrowingmanage_bidding_delete);
+        waitForRequest("/BorrowingmanageCancelBid", () -> clickInDialog("确定撤回"));
+        assertEquals("-2", project.state);
+        assertFalse(store().invest.projects.containsKey(project.id));
+        answered("/BorrowingmanageBidding");
+
+        clickRowIcon(manage, R.id.imgView_borrowingmanage_bidding_delete);
+        waitForRequest("/BorrowingmanageDelete", () -> clickInDialog("确定删除"));
+        assertTrue(toasted("删除成功"));
+        assertTrue(store().borrow.subjects.isEmpty());
+    }
+
+    @Test
+    public void aPayoffBeyondTheBalanceFailsAndPaysNothing() {
+        Store.User user = borrower("0");
+        InvestApi.Project project = published(user, "90", "6000");
+        lend(project, "6000");
+        store().borrow.close(project);
+        Store.User lender = project.bids.get(0).user;
+        BorrowingmanageActivity manage = openTab(0);
+        assertEquals(0, new BigDecimal("6000").compareTo(user.balance));
+        store().move(user, new BigDecimal("-1000"), "withdraw", "提现");
+        waitForRequest("/BorrowingmanageRepayment", () -> click(manage, R.id.btn_borrowingmanage_repayment));
+        clickRowIcon(manage, R.id.imgView_borrowingmanage_repayment_huan);
+        BorrowingmanageRepaymentInfoActivity info = follow(manage, BorrowingmanageRepaymentInfoActivity.class);
+        answered("/BorrowingmanageRepaymentFullamountInfo");
+        click(info, R.id.btn_borrowingmanage_repaymentInfo_payoff);
+        waitForRequest("/BorrowingmanageRepaymentFullamount", () -> clickInDialog("确定还款"));
+        waitForRequest("/BorrowingmanageRepaymentGet", () -> later(600));
+        assertEquals(info.getString(R.string.str_borrowingmanage_repayment_menuRepaymentFullamount_payoff_fail), toast());
+        assertEquals(0, new BigDecimal("5000").compareTo(user.balance));
+        assertEquals(0, lender.balance.signum());
+        assertTrue(project.plan.stream().allMatch(period -> period.paid == 0));
     }
 
     /** Opens my borrowings on the tab, once its first page has loaded. */

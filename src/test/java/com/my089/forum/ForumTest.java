@@ -18,12 +18,10 @@ import com.my089.activity.bbs.BBSReplyRecordActivity;
 import com.my089.activity.bbs.BBSSearchActivity;
 import com.my089.activity.bbs.BBSTopicActivity;
 import com.my089.activity.bbs.MyBBsActivity;
-import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.ForumApi;
 import com.my089.server.Store;
 import com.my089.support.AppTestBase;
-import com.my089.utils.MD5;
 import com.rockerhieu.emojicon.view.EmojiKeyboardLayout;
 
 import org.junit.Test;
@@ -46,7 +44,7 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void repliesUnderAThreadWithAnEmojiFromTheKeyboard() {
-        Store.User user = logIn(true);
+        Store.User user = user();
         MainActivity main = openForum();
         BBSReplyRecordActivity thread = openThread(main, "欢迎来到社区");
         assertTrue(visibleTexts(thread).contains("请文明发言，友善交流。"));
@@ -68,7 +66,7 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void aSecondVoteAndASecondPraiseAreRefused() {
-        Store.User user = logIn(true);
+        Store.User user = user();
         BBSReplyRecordActivity thread = openThread(openForum(), "你最常用的功能是哪个？");
         waitUntil(() -> visibleTexts(thread).contains("社区交流"));
         clickText(thread, "社区交流");
@@ -93,7 +91,7 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void aFavouriteShowsInMyFavouritesUntilItIsRemoved() {
-        Store.User user = logIn(true);
+        Store.User user = user();
         MainActivity main = openForum();
         BBSReplyRecordActivity thread = openThread(main, "欢迎来到社区");
         Dialog menu = openThreadMenu(thread);
@@ -113,7 +111,7 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void postsATopicThatTheForumListsFirst() {
-        Store.User user = logIn(true);
+        Store.User user = user();
         MainActivity main = openForum();
         clickMenu(main, "发帖");
         BBSTopicActivity topic = follow(main, BBSTopicActivity.class);
@@ -135,7 +133,7 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void aCircleOnlyTheStaffPostInRefusesTheTopic() {
-        logIn(true);
+        user();
         BBSTopicActivity topic = launch(BBSTopicActivity.class);
         ((EditText) topic.findViewById(R.id.editTxt_bbsTopic_title)).setText("标题");
         ((EditText) topic.findViewById(R.id.editTxt_bbsTopic_content)).setText("内容");
@@ -149,7 +147,7 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void searchFindsTheThreadAndRemembersTheWord() {
-        logIn(true);
+        user();
         MainActivity main = openForum();
         clickMenu(main, "搜索");
         BBSSearchActivity search = follow(main, BBSSearchActivity.class);
@@ -167,19 +165,11 @@ public class ForumTest extends AppTestBase {
 
     // ---- what the tests do on the screens
 
-    private Store.User logIn(boolean realName) {
-        Store.User user = store().register("13900000001", MD5.md5("abc12345", 32));
-        if (realName) {
-            user.realName = "张三";
-            user.idCard = "110101199001011234";
-        }
-        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
-        LoginActivity login = launch(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.phone);
-        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText("abc12345");
-        waitForRequest("/Login", () -> login.findViewById(R.id.btn_login_ok).performClick());
+    /** A user with a real name (so the forum takes their posts), logged in; the screens the login went on to are dropped. */
+    private Store.User user() {
+        Store.User user = logIn();
         while (shadowOf(app).getNextStartedActivity() != null) {
-            // the screens that the login went on to
+            idle();
         }
         return user;
     }

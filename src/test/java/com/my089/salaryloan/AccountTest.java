@@ -3,6 +3,7 @@ package com.my089.salaryloan;
 
 import com.my089.R;
 import com.my089.activity.gongxindai.gxdaccount.GxdAccountActivity;
+import com.my089.activity.gongxindai.gxdaccount.UsageOfLoanActivity;
 import com.my089.activity.gongxindai.intermediaryfee.IntermediaryActivity;
 import com.my089.borrow.BorrowTestBase;
 import com.my089.server.InvestApi;
@@ -11,14 +12,15 @@ import com.my089.server.Store;
 import org.junit.Test;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J34: the salary-loan account after a salary-loan subject was paid out, and paying its
- * intermediary fee.
+ * J34: the salary-loan account after a salary-loan subject was paid out, paying its
+ * intermediary fee, and the photos that prove the loan's use.
  */
 public class AccountTest extends BorrowTestBase {
 
@@ -46,5 +48,23 @@ public class AccountTest extends BorrowTestBase {
         assertEquals("还款成功", toast());
         assertEquals(0, new BigDecimal("19600").compareTo(user.balance));
         assertNotEquals(0, store().salaryLoan.fees.get(user.id).get(0).paid);
+    }
+
+    @Test
+    public void keepsThePhotosThatProveTheLoansUse() {
+        Store.User user = borrower("0");
+        GxdAccountActivity account = launch(GxdAccountActivity.class);
+        click(account, R.id.rl_gxdAccountUsageOfLoan);
+        UsageOfLoanActivity usage = follow(account, UsageOfLoanActivity.class);
+        answered("/paidLoan/queryLoanUseImg");
+        click(usage, R.id.img_add);
+        waitForRequest("/paidLoan/saveLoanUseImg", () -> pickImage(usage));
+        List<String> saved = store().salaryLoan.application(user).useImages;
+        assertEquals(1, saved.size());
+        assertTrue(store().salaryLoan.images.containsKey(saved.get(0)));
+
+        waitUntil(() -> usage.findViewById(R.id.img_delete) != null);
+        waitForRequest("/paidLoan/delLoanUseImg", () -> click(usage, R.id.img_delete));
+        assertTrue(saved.isEmpty());
     }
 }

@@ -44,14 +44,14 @@ public class SubmitTest extends BorrowTestBase {
         assertTrue(checklist.findViewById(R.id.authenticationInfoBtnSubmit).isEnabled());
 
         click(checklist, R.id.authenticationInfoBtnSubmit);
-        assertTrue(String.join("\n", dialogTexts()).contains("申请金额：30000元"));
-        waitForRequest("/paidLoan/submitAudit", () -> clickInDialog("确认提交"));
+        assertTrue(String.join("\n", visibleTexts(checklist)).contains("申请金额：30000元"));
+        waitForRequest("/paidLoan/submitAudit", () -> clickText(checklist.getWindow().getDecorView(), "确认提交"));
         assertEquals("请先阅读并同意相关协议", toast());
         assertEquals("0", application.status);
 
         ((CheckBox) checklist.findViewById(R.id.authenticationCbAgree)).setChecked(true);
         click(checklist, R.id.authenticationInfoBtnSubmit);
-        waitForRequest("/paidLoan/submitAudit", () -> clickInDialog("确认提交"));
+        waitForRequest("/paidLoan/submitAudit", () -> clickText(checklist.getWindow().getDecorView(), "确认提交"));
         assertEquals("1", application.status);
         GXD_ApplyRecordActivity record = follow(checklist, GXD_ApplyRecordActivity.class);
         answered("/paidLoan/applyRecord");

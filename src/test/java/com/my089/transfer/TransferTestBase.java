@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.my089.MyApplication;
 import com.my089.R;
 import com.my089.activity.investment.creditorRightDetail.CreditorRightDetailTransferActivity;
 import com.my089.activity.login.LoginActivity;
@@ -34,28 +33,21 @@ import java.util.concurrent.TimeUnit;
  */
 abstract class TransferTestBase extends AppTestBase {
 
+    /** The trade password of the users that logIn() makes. */
     static final String TRADE_PASSWORD = "trade123";
     private long lastClick;
 
-    /** Logs a new user in through the login screen. */
-    protected Store.User logIn() {
-        Store.User user = store().register("139" + store().code(8), MD5.md5("pass1234", 32));
-        user.username = "u" + user.id;
-        return logInAs(user);
-    }
-
-    /** Logs user in through the login screen, with the password "pass1234". */
+    /** Logs user, who exists already, in through the login screen, with the password PASSWORD. */
     Store.User logInAs(Store.User user) {
-        ((MyApplication) app).setAppState(0); // as WelcomeActivity leaves it
-        user.password = MD5.md5("pass1234", 32);
+        user.password = MD5.md5(PASSWORD, 32);
         LoginActivity login = launch(LoginActivity.class);
         ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.username);
-        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText("pass1234");
+        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText(PASSWORD);
         waitForRequest("/Login", () -> login.findViewById(R.id.btn_login_ok).performClick());
         return user;
     }
 
-    /** A logged-in user with money, the consents a purchase needs and a trade password. */
+    /** A logged-in user with money and the consents a purchase needs. */
     Store.User buyer(String balance) {
         Store.User user = logIn();
         store().move(user, new BigDecimal(balance), "recharge", "充值");
@@ -63,7 +55,6 @@ abstract class TransferTestBase extends AppTestBase {
         risk.revealAgreed = true;
         risk.signAgreed = true;
         risk.level = 3;
-        user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
         return user;
     }
 

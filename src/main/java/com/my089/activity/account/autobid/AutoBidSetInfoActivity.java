@@ -886,8 +886,8 @@ public class AutoBidSetInfoActivity extends BaseActivity
             setContentView(R.layout.layout_autobid_set);
 
             super.initLoadingView();
-            super.initDataFor(this);
             super.initTopMenu(this);
+            super.initDataFor(this);
             super.setStatusBarColor();
 
             //获取是否编辑模式
