@@ -69,7 +69,7 @@ public class ForumTest extends AppTestBase {
         Store.User user = user();
         BBSReplyRecordActivity thread = openThread(openForum(), "你最常用的功能是哪个？");
         waitUntil(() -> visibleTexts(thread).contains("社区交流"));
-        clickText(thread, "社区交流");
+        ((ViewGroup) findText(thread.getWindow().getDecorView(), "社区交流").getParent()).getChildAt(0).performClick();
         waitForRequest("/BBSVoteSubmit", () -> thread.findViewById(R.id.btn_bbs_vote_ok).performClick());
         waitForRequest("/BBSVoteInfo", () -> assertEquals("投票成功", dialogTexts()));
         assertTrue(visibleTexts(thread).contains("1票(100%)"));
@@ -160,6 +160,7 @@ public class ForumTest extends AppTestBase {
         assertEquals(forum().threads.get(1).id, opened.getStringExtra("BundleKey_bbsDataName"));
 
         ((EditText) search.findViewById(R.id.editTxt_bbs_search)).setText("投");
+        idle();
         assertTrue(visibleTexts(search).contains("投票"));
     }
 
@@ -195,6 +196,7 @@ public class ForumTest extends AppTestBase {
 
     private Dialog openThreadMenu(BBSReplyRecordActivity thread) {
         thread.findViewById(R.id.imgBtn_top_menu_right_other).performClick();
+        idle();
         return ShadowDialog.getLatestDialog();
     }
 

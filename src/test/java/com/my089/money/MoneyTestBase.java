@@ -36,6 +36,10 @@ abstract class MoneyTestBase extends AppTestBase {
     /** Logs a new user in (real name and trade password set) whose risk level is known, with balance yuan. */
     Store.User verifiedUser(String balance) {
         Store.User user = logIn();
+        idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens that the login went on to are not followed
+        }
         store().invest.risk(user).level = 3;
         if (new BigDecimal(balance).signum() != 0) {
             store().move(user, new BigDecimal(balance), "recharge", "充值");

@@ -51,6 +51,8 @@ public class EmojiKeyboardLayout extends LinearLayout {
         editText = new EditText(context);
         sendButton = new Button(context);
         sendButton.setText("发送");
+        // the library's id for it, which the app's click handlers compare with
+        sendButton.setId(getResources().getIdentifier("send_btn", "id", context.getPackageName()));
         inputRow.addView(emojiToggle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         inputRow.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         inputRow.addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

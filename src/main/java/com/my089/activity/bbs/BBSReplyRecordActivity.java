@@ -426,7 +426,7 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 					adapter.setShowTop(floorHostInfo != null && ((!StringUtils.isEmpty(floorHostInfo.getIsSupperAdmin()) && floorHostInfo.getIsSupperAdmin().equals("1")) || (!StringUtils.isEmpty(floorHostInfo.getIsCircleManager()) && floorHostInfo.getIsCircleManager().equals("1"))));
 																					
 					// The floor host header is built and added only on the first successful load.
-					if(floorHostView == null) recyclerView.addHeaderView(createFloorHostView());
+					if(floorHostView == null) { recyclerView.addHeaderView(createFloorHostView()); loadVoteInfo(); }
 					updateFloorHostCounts();
 					
 					// An empty page or a page count of 0 steps pageIndex back, so the next
