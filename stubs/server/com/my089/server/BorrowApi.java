@@ -623,7 +623,10 @@ public class BorrowApi extends Api {
         m.put("payback_amount", InvestApi.money(total(p.plan).subtract(total(unpaid))));
         m.put("funding", InvestApi.WAYS[p.way]);
         m.put("publish_date", date(p.created));
-        m.put("paymentapprove_date", p.plan.isEmpty() ? "" : date(p.plan.get(0).date - (p.days ? p.term * 86400000L : 30 * 86400000L)));
+        Calendar lent = Calendar.getInstance();
+        lent.setTimeInMillis(p.plan.isEmpty() ? p.created : p.plan.get(0).date);
+        lent.add(p.days ? Calendar.DATE : Calendar.MONTH, p.plan.isEmpty() ? 0 : p.days ? -p.term : -1);
+        m.put("paymentapprove_date", date(lent.getTimeInMillis()));
         return m;
     }
 

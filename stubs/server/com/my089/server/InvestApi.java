@@ -104,6 +104,7 @@ public class InvestApi extends Api {
         add("工薪贷借款", "210", zhang, 0, 12, false, "11.0", "20000").quota = new BigDecimal("0.3");
         add("小额消费借款", "220", li, 3, 1, false, "7.8", "5000");
         route("/TouziList", this::list);
+        route("/loan/subjectlist/", this::list); // the same list, as ListTestActivity asks for it
         route("/TouziDetails", call -> detail(project(call.param("subject_id")), call.user()));
         route("/loan/getSubjectCategory", call -> one("subjectCategory", project(call.param("subjectId")).category));
         route("/TouziBuyInit", this::buyInit);

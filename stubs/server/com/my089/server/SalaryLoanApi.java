@@ -151,6 +151,7 @@ public class SalaryLoanApi extends Api {
     /** The platform's review: approves the application with a credit line valid for a year. */
     public void approve(Store.User user, String creditLine) {
         Application a = application(user);
+        a.requestId = a.requestId.isEmpty() ? "GXD" + nextId++ : a.requestId;
         a.status = "2";
         a.creditLine = new BigDecimal(creditLine);
         a.start = System.currentTimeMillis();

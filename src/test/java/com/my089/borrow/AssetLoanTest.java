@@ -40,7 +40,8 @@ public class AssetLoanTest extends BorrowTestBase {
         waitUntil(() -> "20000.00".equals(text(begin, R.id.txt_financing_useablemoeny)));
         click(begin, R.id.btn_financing_begin);
         FinancingInputReleaseActivity form = follow(begin, FinancingInputReleaseActivity.class);
-        waitUntil(() -> "短期周转".equals(text(form, R.id.spinner_financing_use)));
+        waitUntil(() -> "短期周转".equals(text(form, R.id.spinner_financing_use))
+                && !text(form, R.id.spinner_financing_effective_time).startsWith("请选择"));
         type(form, R.id.edt_financing_money, "8000");
         type(form, R.id.edt_financing_rate, "12");
         waitForRequest("/FinancingCreateSubject", () -> click(form, R.id.btn_financing_begin));

@@ -33,7 +33,7 @@ public class PublishTest extends BorrowTestBase {
         MainActivity main = openBorrowTab();
         click(main, R.id.rl_jing);
         FinancingJingZhiBiaoActivity form = follow(main, FinancingJingZhiBiaoActivity.class);
-        waitUntil(() -> "9000.00".equals(text(form, R.id.txt_user_financing_useful)));
+        loaded(form, "9000.00");
         type(form, R.id.edt_financing_money, "5000");
         type(form, R.id.edt_financing_rate, "10");
         waitForRequest("/FinancingCreateSubject", () -> click(form, R.id.btn_financing_begin));
@@ -59,7 +59,7 @@ public class PublishTest extends BorrowTestBase {
     public void refusesAnAmountOverTheLimitAndAWrongTradePassword() {
         borrower("1000");
         FinancingJingZhiBiaoActivity form = openForm(90);
-        waitUntil(() -> "900.00".equals(text(form, R.id.txt_user_financing_useful)));
+        loaded(form, "900.00");
         type(form, R.id.edt_financing_money, "5000");
         type(form, R.id.edt_financing_rate, "10");
         waitForRequest("/FinancingCreateSubject", () -> click(form, R.id.btn_financing_begin));
@@ -84,7 +84,7 @@ public class PublishTest extends BorrowTestBase {
         waitUntil(() -> "立即借款".equals(text(intro, R.id.tv_gxd_cpjs_submit)));
         click(intro, R.id.tv_gxd_cpjs_submit);
         FinancingJingZhiBiaoActivity form = follow(intro, FinancingJingZhiBiaoActivity.class);
-        waitUntil(() -> "50000.00".equals(text(form, R.id.txt_user_financing_useful)));
+        loaded(form, "50000.00");
         assertEquals("工薪贷", text(form, R.id.financingTvTypeTitle));
         type(form, R.id.edt_financing_money, "20000");
         type(form, R.id.edt_financing_rate, "10");
@@ -101,6 +101,13 @@ public class PublishTest extends BorrowTestBase {
         assertEquals("1", follow(confirm, BorrowingmanageActivity.class).getIntent().getExtras()
                 .getString("bundle_key_gxdBorrowManageKind"));
         assertEquals("210", store().borrow.subjects.values().iterator().next().project.category);
+    }
+
+    /** Waits for the form's limits (usable amount) and its choices, which it preselects. */
+    void loaded(FinancingJingZhiBiaoActivity form, String usable) {
+        waitUntil(() -> usable.equals(text(form, R.id.txt_user_financing_useful))
+                && !text(form, R.id.spinner_financing_use).startsWith("请选择")
+                && !text(form, R.id.spinner_financing_time).startsWith("请选择"));
     }
 
     FinancingJingZhiBiaoActivity openForm(int type) {

@@ -10,13 +10,10 @@ import android.widget.TextView;
 
 import com.my089.MyApplication;
 import com.my089.R;
-import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.more.MoreActivity;
 import com.my089.activity.web.CordovaWebViewActivity;
-import com.my089.server.Store;
 import com.my089.support.AppTestBase;
-import com.my089.utils.MD5;
 
 import java.time.Duration;
 
@@ -34,16 +31,6 @@ public abstract class HomeTestBase extends AppTestBase {
     protected MainActivity openMain() {
         ((MyApplication) app).setAppState(0);
         return launch(MainActivity.class);
-    }
-
-    /** Logs a new user in through LoginActivity (until AppTestBase has its logIn). */
-    protected Store.User logIn() {
-        Store.User user = store().register("13900000000", MD5.md5("abc12345", 32));
-        LoginActivity login = launch(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.phone);
-        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText("abc12345");
-        waitForRequest("/Login", () -> login.findViewById(R.id.btn_login_ok).performClick());
-        return user;
     }
 
     /** Clicks the tab of the bottom bar (0 home ... 4 forum). */

@@ -45,6 +45,14 @@ public class AccountTabTest extends MoneyTestBase {
         assertTrue(visibleTexts(dialog().getWindow().getDecorView()).contains(main.getString(R.string.str_account_error_noBankCard)));
     }
 
+    @Test
+    public void automaticBiddingIsForVipMembers() {
+        verifiedUser("5000");
+        MainActivity main = openAccountTab();
+        tapGrid(main, R.string.str_account_automaticbid);
+        assertTrue(visibleTexts(dialog().getWindow().getDecorView()).contains(main.getString(R.string.str_vip_autobid)));
+    }
+
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

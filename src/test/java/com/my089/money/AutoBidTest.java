@@ -6,6 +6,7 @@ import com.my089.R;
 import com.my089.activity.account.autobid.AutoBidActivity;
 import com.my089.activity.account.autobid.AutoBidListActivity;
 import com.my089.activity.account.autobid.AutoBidSetInfoActivity;
+import com.my089.activity.main.MainActivity;
 import com.my089.server.Store;
 import com.my089.widgets.switchbutton.SwitchButton;
 
@@ -26,7 +27,7 @@ public class AutoBidTest extends MoneyTestBase {
     @Test
     public void addsARuleAfterTheTradePassword() {
         Store.User user = verifiedUser("10000");
-        AutoBidListActivity list = openRules();
+        AutoBidListActivity list = openRules(user);
         AutoBidSetInfoActivity set = addRule(list);
         click(set, R.id.tv_autobid_minrate);
         pick("10%以上");
@@ -43,7 +44,7 @@ public class AutoBidTest extends MoneyTestBase {
     @Test
     public void rateOutOfRangeIsRefused() {
         Store.User user = verifiedUser("10000");
-        AutoBidSetInfoActivity set = addRule(openRules());
+        AutoBidSetInfoActivity set = addRule(openRules(user));
         type(set, R.id.autobid_edt_set_rate, "30");
         click(set, R.id.btn_autobid_save);
         waitForRequest("/AutoBidSaveSet", () -> clickInDialog(R.id.dialogLeftBtn));
@@ -55,7 +56,7 @@ public class AutoBidTest extends MoneyTestBase {
     @Test
     public void switchingAllOnNeedsTheSignatureAgreement() {
         Store.User user = verifiedUser("10000");
-        AutoBidListActivity list = openRules();
+        AutoBidListActivity list = openRules(user);
         SwitchButton all = list.findViewById(R.id.switchbutton1);
         waitForRequest("/AutoBidAllSwitchState", () -> all.setChecked(true));
         assertFalse(all.isChecked());
@@ -67,10 +68,13 @@ public class AutoBidTest extends MoneyTestBase {
         assertTrue(all.isChecked());
     }
 
-    /** From the auto-bid screen, through the trade password dialog, to the list of rules. */
-    private AutoBidListActivity openRules() {
-        openAccountTab();
-        AutoBidActivity autoBid = launch(AutoBidActivity.class);
+    /** A VIP member's way from the account grid, through the trade password dialog, to the rules. */
+    private AutoBidListActivity openRules(Store.User user) {
+        long now = System.currentTimeMillis();
+        store().profile.vips.put(user.id, new long[] {now, now + 86400000L});
+        MainActivity main = openAccountTab();
+        tapGrid(main, R.string.str_account_automaticbid);
+        AutoBidActivity autoBid = follow(main, AutoBidActivity.class);
         waitForRequest("/UserCheckIsInputTransPwd", () -> click(autoBid, R.id.rl_autobid_set));
         ((TextView) dialog().findViewById(R.id.editTxt_account_zhaiquan_transfer_tradePassword)).setText(TRADE_PASSWORD);
         waitForRequest("/CheckTranPwd", () -> clickInDialog(R.id.dialogRightBtn));

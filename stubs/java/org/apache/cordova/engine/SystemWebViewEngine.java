@@ -9,8 +9,8 @@ import org.apache.cordova.CordovaWebViewEngine;
 /**
  * Stand-in for Cordova's SystemWebViewEngine (the served Cordova builds are AndroidX-based): runs
  * a SystemWebView for a CordovaWebView. init enables JavaScript, adds the plugin bridge as
- * _cordovaNative and sets the Cordova clients; after each page has loaded, SystemWebViewClient
- * has the page given cordova.exec and the "deviceready" event.
+ * _cordovaNative and sets the Cordova clients where the app set none; after each page has
+ * loaded, SystemWebViewClient has the page given cordova.exec and the "deviceready" event.
  */
 public class SystemWebViewEngine implements CordovaWebViewEngine {
 
@@ -37,8 +37,12 @@ public class SystemWebViewEngine implements CordovaWebViewEngine {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(bridge, "_cordovaNative");
         bridged = true;
-        webView.setWebViewClient(new SystemWebViewClient(this));
-        webView.setWebChromeClient(new SystemWebChromeClient(this));
+        if (webView.viewClient == null) {
+            webView.setWebViewClient(new SystemWebViewClient(this));
+        }
+        if (webView.chromeClient == null) {
+            webView.setWebChromeClient(new SystemWebChromeClient(this));
+        }
     }
 
     void onPageFinished() {
