@@ -22,8 +22,8 @@ public class MoneyApi extends Api {
 
     /** The text that AutoBidListActivity and AutoBidSetInfoActivity answer with the trade password dialog. */
     public static final String TRADE_PASSWORD_NEEDED = "交易密码错误，请输入交易密码";
-    /** The withdrawal minimum that WithdrawActivity also checks. */
-    static final BigDecimal MIN_WITHDRAWAL = new BigDecimal("100");
+    /** The least a recharge or a withdrawal moves (PayActivity and WithdrawActivity check it too). */
+    static final BigDecimal MINIMUM = new BigDecimal("100");
     /** At most this many auto-bid rules per user (AutoBidListActivity hides its add button then). */
     static final int MAX_RULES = 3;
 
@@ -536,7 +536,7 @@ public class MoneyApi extends Api {
     /** A new payment order of the user for amount, in the state "unpaid". */
     private Map<String, Object> order(Store.User user, StandInServer.Call call, String amountName) {
         BigDecimal amount = amount(call.param(amountName));
-        if (amount == null || amount.compareTo(MIN_WITHDRAWAL) < 0) {
+        if (amount == null || amount.compareTo(MINIMUM) < 0) {
             throw call.fail("充值金额最低为100元");
         }
         Map<String, Object> order = row("no_order", "P" + (orders.size() + 1) + store.code(6), "user_id", user.id,
@@ -614,7 +614,7 @@ public class MoneyApi extends Api {
             }
         }
         String refusal = card == null ? "请选择提现银行卡" : amount == null ? "请输入正确的提现金额"
-                : amount.compareTo(MIN_WITHDRAWAL) < 0 ? "提现金额最低为100元"
+                : amount.compareTo(MINIMUM) < 0 ? "提现金额最低为100元"
                 : amount.compareTo(user.balance) > 0 ? "提现金额超过可用余额" : null;
         if (refusal != null) {
             return row("result", "0", "Message", refusal);

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.my089.MyApplication;
 import com.my089.R;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.Store;
@@ -35,8 +36,9 @@ public abstract class ForumTestBase extends AppTestBase {
         return user;
     }
 
-    /** The main screen on its forum tab, with the newest threads loaded. */
+    /** The main screen as the launcher leaves it, on its forum tab, with the newest threads loaded. */
     protected MainActivity openForum() {
+        MyApplication.getInstance().setAppState(0);
         MainActivity main = launch(MainActivity.class);
         ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
         waitForRequest("/BBS", () -> {

@@ -59,10 +59,8 @@ public class WebTest extends ForumTestBase {
         SystemWebView web = launch(CordovaWebViewActivity.class, intent).findViewById(R.id.cordova_webview);
         exec(web, "BasePlugin", "openWallet", "[]");
         assertEquals("cordova.callbackFromNative(\"cb\",false,1001)", shadowOf(web).getLastEvaluatedJavascript());
-        waitUntil(() -> !store().web.crashReports.isEmpty());
-        Map<String, String> report = store().web.crashReports.get(0);
-        assertEquals("BasePlugin", report.get("exceptionClass"));
-        assertEquals("action not found", report.get("exceptionDetailInformation"));
+        waitUntil(() -> store().web.crashReports.stream().anyMatch(report -> "BasePlugin".equals(report.get("exceptionClass"))
+                && "action not found".equals(report.get("exceptionDetailInformation"))));
     }
 
     @Test
@@ -97,6 +95,7 @@ public class WebTest extends ForumTestBase {
 
         clickText(screen, "https://pre-m.company.example");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("https://pre-m.company.example", Request.buildBaseUrl());
         assertEquals("https://pre-m.company.example", Urls.getBbsBaseUrl(true));
 

@@ -425,7 +425,8 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 					// and this flag drives the filtering below.
 					adapter.setShowTop(floorHostInfo != null && ((!StringUtils.isEmpty(floorHostInfo.getIsSupperAdmin()) && floorHostInfo.getIsSupperAdmin().equals("1")) || (!StringUtils.isEmpty(floorHostInfo.getIsCircleManager()) && floorHostInfo.getIsCircleManager().equals("1"))));
 																					
-					// The floor host header is built and added only on the first successful load.
+					// The floor host header is built and added only on the first successful load,
+					// and the thread's vote is loaded into it then.
 					if(floorHostView == null) { recyclerView.addHeaderView(createFloorHostView()); loadVoteInfo(); }
 					updateFloorHostCounts();
 					

@@ -712,7 +712,8 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             R.mipmap.img_account_automaticbid,
             R.mipmap.img_account_fuli_icon,
             R.mipmap.img_account_securitycenter_icon,
-            R.mipmap.img_account_blacklist_icon
+            R.mipmap.img_account_blacklist_icon,
+            R.mipmap.img_account_redmoney_icon
     };
 
     private int[] normalLabels = {
@@ -725,7 +726,8 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             R.string.str_account_automaticbid,
             R.string.str_account_fuli,
             R.string.str_securitycenter_title,
-            R.string.str_blacklist
+            R.string.str_blacklist,
+            R.string.str_account_myRedMoney
     };
     private RowViewAction[] normalActions = {
             RowViewAction.investmentManager,
@@ -737,7 +739,8 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             RowViewAction.automaticbid,
             RowViewAction.fuli,
             RowViewAction.securityCenter,
-            RowViewAction.blacklist};
+            RowViewAction.blacklist,
+            RowViewAction.myRedMoney};
 
     /**
      * 当有借款时的个人资金管理图标
@@ -753,7 +756,8 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             R.mipmap.img_account_fuli_icon,
             R.mipmap.img_account_gongxindai,
             R.mipmap.img_account_securitycenter_icon,
-            R.mipmap.img_account_blacklist_icon
+            R.mipmap.img_account_blacklist_icon,
+            R.mipmap.img_account_redmoney_icon
 
 
     };
@@ -772,7 +776,8 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             R.string.str_account_fuli,
             R.string.str_account_borrow_account,
             R.string.str_securitycenter_title,
-            R.string.str_blacklist
+            R.string.str_blacklist,
+            R.string.str_account_myRedMoney
 
     };
 
@@ -791,7 +796,8 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
             RowViewAction.fuli,
             RowViewAction.gongXinDai,
             RowViewAction.securityCenter,
-            RowViewAction.blacklist
+            RowViewAction.blacklist,
+            RowViewAction.myRedMoney
     };
 
     @Override
