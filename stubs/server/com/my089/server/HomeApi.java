@@ -49,8 +49,11 @@ public class HomeApi extends Api {
         server.route("/home/beforeFirstInit/", this::tabIcons);
         server.route("/Affiche", this::affiches);
         server.route("/AfficheDetails", this::notice);
-        server.route("/HomeOperateData", call -> page("运营数据", "累计投资 " + figures().get("success_amount")
-                + " 元，注册用户 " + figures().get("total_user") + " 人，交易 " + figures().get("payTotal") + " 笔"));
+        server.route("/HomeOperateData", call -> {
+            Map<String, Object> figures = figures();
+            return page("运营数据", "累计投资 " + figures.get("success_amount") + " 元，注册用户 "
+                    + figures.get("total_user") + " 人，交易 " + figures.get("payTotal") + " 笔");
+        });
         server.route("/HomeGuideNovice", call -> page("任务中心", "新手任务：注册、实名认证、首次投资，领取 "
                 + experienceGold + " 元体验金与 " + vipAmount + " 天VIP。"));
         server.route("/HomeAboutHongling", call -> page("关于我们", "平台已服务 " + store.users.size() + " 位用户。"));

@@ -17,6 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -107,7 +108,7 @@ public class MessageApi extends Api {
                 category.put("QuestionList", questions);
                 categories.add(category);
             });
-            return java.util.Collections.singletonMap("QuestionCategory", categories);
+            return Collections.singletonMap("QuestionCategory", categories);
         });
         server.route("/HelpDetails", call -> {
             for (List<Map<String, Object>> entries : help.values()) {

@@ -7,7 +7,6 @@ import com.my089.app.crash.CrashExceptionHelper;
 import com.my089.newnet.callback.ICallBack;
 import com.my089.url.Urls;
 import com.my089.utils.Logger;
-import com.my089.utils.MySharedPreferences;
 import com.my089.utils.NetUtils;
 
 import java.io.File;
@@ -146,13 +145,8 @@ public class Request {
 
     private String path;
 
-    /**
-     * The "URL_HEAD" preference that TestAppActivity saves, or the production host when it is
-     * unset.
-     */
     public static String buildBaseUrl() {
-        MySharedPreferences preferences = MySharedPreferences.getInstance();
-        return preferences.getString(preferences.getDefaultPreferences(MyApplication.getInstance()), "URL_HEAD", Urls.getApiBaseUrl(true));
+        return Urls.getApiBaseUrl(true);
     }
 
     public static String getBaseUrl() {

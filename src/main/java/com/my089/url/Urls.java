@@ -18,16 +18,23 @@ public class Urls {
      * trailing slash.
      */
     public static String getApiBaseUrl(boolean online) {
-        return online ? "https://app400.company.example" : "https://pre-m.company-test.example";
+        return urlHead(online ? "https://app400.company.example" : "https://pre-m.company-test.example");
     }
 
     /**
-     * Same choice between production and pre-release as getApiBaseUrl, for the forum host. The
-     * "URL_HEAD" setting that points the API at another server points the forum there too.
+     * Same choice between production and pre-release as getApiBaseUrl, for the forum host.
      */
     public static String getBbsBaseUrl(boolean online) {
+        return urlHead(online ? "https://bbs.company.example" : "https://pre-bbs.company-test.example");
+    }
+
+    /**
+     * The "URL_HEAD" setting that TestAppActivity saves points the API and the forum at another
+     * server; without it the host stays.
+     */
+    private static String urlHead(String host) {
         return com.my089.utils.MySharedPreferences.getInstance().getDefaultPreferences(com.my089.MyApplication.getInstance())
-                .getString("URL_HEAD", online ? "https://bbs.company.example" : "https://pre-bbs.company-test.example");
+                .getString("URL_HEAD", host);
     }
 
     /**

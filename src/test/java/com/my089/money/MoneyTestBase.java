@@ -62,6 +62,13 @@ abstract class MoneyTestBase extends AppTestBase {
         return card;
     }
 
+    /** Follows the screen that `from` starts, once an answer of the server has made it start one. */
+    @Override
+    protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
+        return super.follow(from, type);
+    }
+
     /** Starts the main screen and taps the my-account tab, once the account has loaded. */
     MainActivity openAccountTab() {
         MainActivity main = launch(MainActivity.class);

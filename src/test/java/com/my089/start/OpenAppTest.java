@@ -15,7 +15,6 @@ import com.my089.activity.welcome.WelcomeActivity;
 import com.my089.support.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,9 +27,8 @@ import static org.junit.Assert.assertTrue;
  * Opening the app (J1): MyApplication (Robolectric makes it from the manifest), then the launcher
  * activity and the screens it leads to, against the stand-in server. The start (StartApp) runs
  * firstRun too: each screen's title and visible texts are printed and a PNG of it is saved under
- * target/screens/.
+ * target/screens/ (drawn where the start sets Robolectric's native graphics mode).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpenAppTest extends AppTestBase {
 
     @Test
