@@ -149,6 +149,7 @@ public class MoneyApi extends Api {
         info.put("riskEvaluationOr", flag(store.invest == null || store.invest.risk(user).level > 0));
         info.put("paidLoanOr", "0");
         info.put("showRedSpotOr", "0");
+        info.put("isSign", flag(store.reward.signedToday(user)));
         return info;
     }
 
@@ -716,9 +717,11 @@ public class MoneyApi extends Api {
                 "autoBidAgreementTipList", new ArrayList<>(), "isAuthority", "0", "riskRevealShowOr", "0");
     }
 
+    /** Switches automatic bidding on (after the trade password and the e-signature consent) or off. */
     private Object autoBidSwitch(StandInServer.Call call) {
-        Store.User user = ruleOwner(call);
+        Store.User user = call.requireUser();
         if ("1".equals(call.param("allis_active"))) {
+            ruleOwner(call);
             if (store.invest != null && !store.invest.risk(user).signAgreed) {
                 throw call.fail(InvestApi.NO_SIGN);
             }

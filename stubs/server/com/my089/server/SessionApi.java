@@ -239,6 +239,7 @@ public class SessionApi extends Api {
         }
         store.smsCodes.remove(phone);
         Store.User user = store.register(phone, password);
+        store.reward.invited(user, call.param("vcode"));
         call.login(user);
         return userInfo(user);
     }
@@ -337,7 +338,7 @@ public class SessionApi extends Api {
         info.put("isSetUsername", user.username.isEmpty() ? "0" : "1");
         info.put("is_gesture_password", user.gesturePassword.isEmpty() ? "0" : "1");
         info.put("is_pass_audit", user.idCard.isEmpty() ? "0" : "1");
-        info.put("is_birthday", "0");
+        info.put("is_birthday", MoneyApi.flag(store.reward.birthdayGiftWaiting(user)));
         info.put("is_black_list", "0");
         info.put("is_vip", "0");
         info.put("head_image", "");

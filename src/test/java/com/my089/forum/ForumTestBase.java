@@ -29,6 +29,7 @@ public abstract class ForumTestBase extends AppTestBase {
 
     /** A user with a real name (so the forum takes their posts), logged in; the screens the login went on to are dropped. */
     protected Store.User user() {
+        waitOutDoubleClick(); // the login button drops a click that comes soon after the last test's
         Store.User user = logIn();
         while (shadowOf(app).getNextStartedActivity() != null) {
             idle();

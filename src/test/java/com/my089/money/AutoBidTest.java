@@ -64,7 +64,10 @@ public class AutoBidTest extends MoneyTestBase {
 
         click(list, R.id.checkBox_isAgreeElectronSign);
         click(list, R.id.button_submit);
-        waitUntil(() -> store().money.autoBidOn.containsKey(user.id));
+        // the consent switches it on, and the screen asks once more itself
+        waitUntil(() -> server.requests().stream().filter("/AutoBidAllSwitchState"::equals).count() == 4);
+        settle();
+        assertTrue(store().money.autoBidOn.containsKey(user.id));
         assertTrue(all.isChecked());
     }
 

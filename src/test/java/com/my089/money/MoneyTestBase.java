@@ -115,6 +115,14 @@ abstract class MoneyTestBase extends AppTestBase {
         lastClick = System.currentTimeMillis();
     }
 
+    /** Runs the main looper for 300 ms of real time: the answers of the requests made so far arrive. */
+    void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            idle();
+        }
+    }
+
     /** Lets the time pass that screens wait before they load (postDelayed). */
     static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -11,6 +11,7 @@ import com.my089.R;
 import com.my089.activity.login.LoginActivity;
 import com.my089.server.StandInServer;
 import com.my089.server.Store;
+import com.my089.utils.DoubleClick;
 import com.my089.utils.Functions;
 import com.my089.utils.MD5;
 import com.my089.utils.MySharedPreferences;
@@ -45,6 +46,8 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtServer() {
         server.reset();
+        // the app's double-click guard keeps the last tap in statics: begin as after a tap elsewhere
+        DoubleClick.isFastDoubleClick(View.NO_ID, 0);
         app = RuntimeEnvironment.getApplication();
         MySharedPreferences.getInstance().getDefaultPreferences(app).edit()
                 .putString("URL_HEAD", server.url()).commit();

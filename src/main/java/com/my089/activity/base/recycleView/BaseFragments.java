@@ -35,14 +35,14 @@ public abstract class BaseFragments extends Fragment {
 				@Override
 				public void onLeftClick(Dialog confirmDialog) {
 					if(listener!= null){
-						listener.onCancel();
+						listener.onConfirm();
 					}
 					confirmDialog.dismiss();
 				}
 				@Override
 				public void onRightClick(Dialog confirmDialog) {
 					if(listener!= null){
-						listener.onConfirm();
+						listener.onCancel();
 					}
 					confirmDialog.dismiss();
 				}
