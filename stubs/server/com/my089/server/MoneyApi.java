@@ -147,7 +147,7 @@ public class MoneyApi extends Api {
         info.put("is_new_message", flag(unread > 0));
         info.put("new_message", String.valueOf(unread));
         info.put("riskEvaluationOr", flag(store.invest == null || store.invest.risk(user).level > 0));
-        info.put("paidLoanOr", "0");
+        info.put("paidLoanOr", flag(store.salaryLoan.creditLine(user).signum() > 0));
         info.put("showRedSpotOr", "0");
         info.put("isSign", flag(store.reward.signedToday(user)));
         return info;
