@@ -261,6 +261,9 @@ public class StandInServer {
         public String login(Store.User user) {
             String token = store.newSession(user);
             setCookies.add(Store.SESSION_COOKIE + "=" + token + "; Path=/");
+            // the web pages' login: the app hands these two to its web views (Functions.syncCookie)
+            setCookies.add("sso_token=" + token + "; Path=/");
+            setCookies.add("app_cookies_name=" + token + "; Path=/");
             return token;
         }
 

@@ -1,5 +1,7 @@
 package com.my089.reward;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.my089.R;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.qiandao.ExchangeSignCardActivity;
@@ -31,6 +33,9 @@ public class SignInTest extends RewardTestBase {
 
     /** Taps the calendar day shown as day (MM.dd) and confirms the make-up. */
     void makeUp(SignActivity sign, String day) {
+        RecyclerView calendar = sign.findViewById(R.id.recyclerview);
+        waitUntil(() -> calendar.getAdapter() != null);
+        calendar.scrollToPosition(calendar.getAdapter().getItemCount() - 1); // the last days are further down
         waitForText(sign, day);
         tap(row(sign.findViewById(R.id.recyclerview), day).findViewById(R.id.sign_img));
         tapText(dialog().getWindow().getDecorView(), "确认");
