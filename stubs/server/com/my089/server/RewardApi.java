@@ -157,7 +157,7 @@ public class RewardApi extends Api {
                 + birthdayPoints + "积分；连续签到每满7天额外赠送1张补签卡。补签卡可补签近12天内漏签的日期，每张" + cardPrice
                 + "红币，每月最多兑换" + cardsPerMonth + "张，每月可免费领取1张。"));
         // points and red coins
-        server.route("/GetMyHb", call -> myCoins(call.requireUser()));
+        server.route("/MyHb", call -> myCoins(call.requireUser()));
         server.route("/Exchange", this::exchange);
         server.route("/IntegralInfos", call -> records(call, account(call.requireUser()).pointRecords, "User_BonusRecord"));
         server.route("/IntegralRecord", call -> records(call, account(call.requireUser()).coinRecords, "User_IntegralRecord"));
@@ -588,9 +588,9 @@ public class RewardApi extends Api {
     private void addCoins(Store.User user, BigDecimal amount, String category) {
         store.profile.redCoins.put(user.id, coins(user).add(amount));
         Map<String, Object> record = new LinkedHashMap<>();
-        record.put("trade_hb", MoneyApi.money(amount.abs()));
-        record.put("use_hb", (amount.signum() > 0 ? "+" : "") + MoneyApi.money(amount));
-        record.put("to_name", amount.signum() > 0 ? "收入" : "支出");
+        record.put("trade_hb", (amount.signum() > 0 ? "+" : "") + MoneyApi.money(amount));
+        record.put("to_name", "平台");
+        record.put("use_hb", MoneyApi.money(coins(user)));
         record.put("category", category);
         record.put("createdate", time(System.currentTimeMillis()));
         account(user).coinRecords.add(0, record);

@@ -11,6 +11,7 @@ import com.my089.server.Store;
 import org.junit.Test;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +44,10 @@ public class PointsTest extends RewardTestBase {
 
         click(points, R.id.btn_redcoins_exchange);
         waitForText(points, "积分兑换");
+        assertEquals(List.of("+3.00元", "平台", "6.00", "积分兑换"), visibleTexts(row(points.getWindow().getDecorView(), "积分兑换")).subList(0, 4));
         click(points, R.id.btn_integralinfo);
-        waitForText(points, "兑换3.00红币");
+        waitForText(points, "-30");
+        assertTrue(visibleTexts(row(points.getWindow().getDecorView(), "-30")).contains("兑换"));
     }
 
     @Test

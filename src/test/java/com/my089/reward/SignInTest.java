@@ -1,10 +1,13 @@
 package com.my089.reward;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.my089.R;
+import com.my089.activity.fuli.FuliCenterListActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.qiandao.ExchangeSignCardActivity;
+import com.my089.activity.qiandao.RepairSignCardActivity;
 import com.my089.activity.qiandao.SignActivity;
 import com.my089.server.RewardApi;
 import com.my089.server.Store;
@@ -18,6 +21,7 @@ import java.time.format.DateTimeFormatter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J46: the daily sign-in from the home tab, the days made up with sign cards, cards bought with red coins. */
 public class SignInTest extends RewardTestBase {
@@ -102,5 +106,22 @@ public class SignInTest extends RewardTestBase {
         makeUp(again, YESTERDAY);
         waitUntil(() -> "补签卡：0张".equals(text(again, R.id.sign_tv_cardsum)));
         assertTrue(store().reward.account(user).signs.containsKey(LocalDate.now().minusDays(1)));
+    }
+
+    @Test
+    public void theWelfareCentersSignCardsListTheUsableOnesThatLeadToSigning() {
+        logIn();
+        SignActivity first = openSign(); // takes the month's card
+        waitUntil(() -> "补签卡：1张".equals(text(first, R.id.sign_tv_cardsum)));
+        FuliCenterListActivity center = launch(FuliCenterListActivity.class);
+        waitForText(center, "1张");
+        tap(row(center.getWindow().getDecorView(), "补签卡"));
+        RepairSignCardActivity cards = follow(center, RepairSignCardActivity.class);
+        waitForText(cards, "可使用(1)");
+        waitForText(cards, "每月赠送补签卡");
+        View card = row(cards.getWindow().getDecorView(), "每月赠送补签卡");
+        assertTrue(visibleTexts(card).contains("平台赠送"));
+        tapText(card, "立即使用");
+        assertEquals(SignActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,83 @@
+package com.my089.reward;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.my089.R;
+import com.my089.activity.invitefriends.InviteFriendsActivity;
+import com.my089.activity.invitefriends.QrCodeActivity;
+import com.my089.activity.login.LoginActivity;
+import com.my089.activity.main.MainActivity;
+import com.my089.activity.register.registerFlow.RegisterActivityPassword;
+import com.my089.activity.register.registerFlow.RegisterActivityPhone;
+import com.my089.activity.web.CordovaWebViewActivity;
+import com.my089.server.Store;
+import com.my089.url.Urls;
+import com.my089.utils.Functions;
+import com.my089.utils.MD5;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J49: the invite link from the home tab, drawn as a QR code, copied and shared; a friend who registers with it. */
+public class InviteTest extends RewardTestBase {
+
+    @Test
+    public void theHomeTabsInviteShowsTheLinkAsAQrCodeToCopyAndShare() throws Exception {
+        Store.User user = logIn();
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.linLayout_home_friend);
+        InviteFriendsActivity invite = follow(main, InviteFriendsActivity.class);
+        assertEquals("您的邀请码：" + user.username, text(invite, R.id.tv_invite_friends_name));
+        click(invite, R.id.txt_top_menu_right_cancel);
+        assertEquals(Urls.getApiBaseUrl(true) + Urls.getInviteFriendsIntroduce(),
+                follow(invite, CordovaWebViewActivity.class).getIntent().getStringExtra("BundleKey_web_url"));
+
+        click(invite, R.id.button1);
+        QrCodeActivity qr = follow(invite, QrCodeActivity.class);
+        ImageView image = qr.findViewById(R.id.invite_friends_qrcode_erweima);
+        waitUntil(() -> image.getDrawable() != null);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals(server.url() + "/home/register?vcode=" + user.username, link);
+
+        click(qr, R.id.linlayout_invite_friends_copy);
+        assertEquals(link, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        click(qr, R.id.linlayout_invite_friends_wx);
+        idle();
+        assertEquals(" 分享失败啦", toast()); // no share platform here
+    }
+
+    @Test
+    public void aFriendRegisteringWithTheCodeCountsForTheInviter() {
+        Store.User inviter = store().register("13900002222", MD5.md5("abc12345", 32));
+        inviter.username = "zhaoliu";
+        Functions.getMyApplication().setAppState(0); // as the launcher leaves it
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.txt_login_user_register);
+        RegisterActivityPhone phone = follow(login, RegisterActivityPhone.class);
+        ((android.widget.TextView) phone.findViewById(R.id.editTxt_register_phone)).setText("13712345678");
+        waitForRequest("/UserRegPhoneForVerificationCode", () -> click(phone, R.id.btn_register_next));
+        RegisterActivityPassword password = follow(phone, RegisterActivityPassword.class);
+        ((android.widget.TextView) password.findViewById(R.id.editTxt_register_verifyCode)).setText(store().smsCodes.get("13712345678"));
+        ((android.widget.TextView) password.findViewById(R.id.editTxt_register_password)).setText("abc12345");
+        ((android.widget.TextView) password.findViewById(R.id.editTxt_register_couponCode)).setText("zhaoliu");
+        click(password, R.id.btn_register_ok); // the risk disclosure comes first
+        waitForRequest("/UserRegister", () -> click(password, R.id.btn_register_ok));
+        assertEquals(List.of(store().find("13712345678").id), store().reward.account(inviter).invitees);
+    }
+}
