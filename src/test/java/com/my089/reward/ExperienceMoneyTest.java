@@ -30,6 +30,9 @@ public class ExperienceMoneyTest extends RewardTestBase {
         View root = golds.getWindow().getDecorView();
         assertEquals("8%", text(golds, R.id.txt_fuli_tiyanjin_list_rate));
         assertEquals("3天", text(golds, R.id.txt_fuli_tiyanjin_list_qixian));
+        click(golds, R.id.imgBtn_top_menu_right_other); // the explanation
+        waitUntil(() -> dialogShows("体验金按年化8%计息，期限3天"));
+        dialog().dismiss();
 
         tapText(row(root, "实名认证奖励"), "立即使用");
         waitUntil(() -> dialogShows("体验金使用成功，预计收益(元)：3.29")); // 5000 yuan, 8% a year, 3 days

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J49: the invite link from the home tab, drawn as a QR code, copied and shared; a friend who registers with it. */
 public class InviteTest extends RewardTestBase {
@@ -70,12 +70,12 @@ public class InviteTest extends RewardTestBase {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.txt_login_user_register);
         RegisterActivityPhone phone = follow(login, RegisterActivityPhone.class);
-        ((android.widget.TextView) phone.findViewById(R.id.editTxt_register_phone)).setText("13712345678");
+        ((TextView) phone.findViewById(R.id.editTxt_register_phone)).setText("13712345678");
         waitForRequest("/UserRegPhoneForVerificationCode", () -> click(phone, R.id.btn_register_next));
         RegisterActivityPassword password = follow(phone, RegisterActivityPassword.class);
-        ((android.widget.TextView) password.findViewById(R.id.editTxt_register_verifyCode)).setText(store().smsCodes.get("13712345678"));
-        ((android.widget.TextView) password.findViewById(R.id.editTxt_register_password)).setText("abc12345");
-        ((android.widget.TextView) password.findViewById(R.id.editTxt_register_couponCode)).setText("zhaoliu");
+        ((TextView) password.findViewById(R.id.editTxt_register_verifyCode)).setText(store().smsCodes.get("13712345678"));
+        ((TextView) password.findViewById(R.id.editTxt_register_password)).setText("abc12345");
+        ((TextView) password.findViewById(R.id.editTxt_register_couponCode)).setText("zhaoliu");
         click(password, R.id.btn_register_ok); // the risk disclosure comes first
         waitForRequest("/UserRegister", () -> click(password, R.id.btn_register_ok));
         assertEquals(List.of(store().find("13712345678").id), store().reward.account(inviter).invitees);

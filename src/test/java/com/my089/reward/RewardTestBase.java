@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,10 +117,6 @@ abstract class RewardTestBase extends AppTestBase {
             throw new AssertionError("no dialog is showing");
         }
         return dialog;
-    }
-
-    static List<String> dialogTexts() {
-        return visibleTexts(dialog().getWindow().getDecorView());
     }
 
     /** Whether a dialog shows a text that contains part. */

@@ -1,11 +1,13 @@
 package com.my089.reward;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.my089.R;
 import com.my089.activity.fuli.FuliCenterListActivity;
 import com.my089.activity.fuli.FuliCouponListActivity;
 import com.my089.activity.main.MainActivity;
+import com.my089.activity.web.CordovaWebViewActivity;
 import com.my089.server.Store;
 
 import org.junit.Test;
@@ -46,5 +48,17 @@ public class WelfareTest extends RewardTestBase {
         tapText(row(root, "VIP续期券"), "立即使用");
         waitUntil(() -> "该优惠券已使用".equals(toast()));
         assertEquals(end, store().profile.vips.get(user.id)[1]);
+    }
+
+    @Test
+    public void aVoucherOpensTheServersPageForUsingIt() {
+        Store.User user = logIn();
+        String id = store().reward.giveCoupon(user, "2", "出借代金券", "10", 0).id;
+        FuliCouponListActivity coupons = launch(FuliCouponListActivity.class);
+        waitForText(coupons, "出借代金券");
+        assertEquals("未使用(1张)", ((TabLayout) coupons.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
+        tapText(row(coupons.getWindow().getDecorView(), "出借代金券"), "立即使用");
+        CordovaWebViewActivity page = follow(coupons, CordovaWebViewActivity.class);
+        assertEquals(server.url() + "/home/useCoupon?couponId=" + id, page.getIntent().getStringExtra("BundleKey_web_url"));
     }
 }
