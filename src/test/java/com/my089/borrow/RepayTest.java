@@ -47,7 +47,7 @@ public class RepayTest extends BorrowTestBase {
         waitUntil(() -> text(info, R.id.txt_borrowingmanage_repaymentInfo_notBenxi).equals("¥3090.00"));
         click(info, R.id.btn_borrowingmanage_repaymentInfo_payoff);
         waitForRequest("/BorrowingmanageRepaymentFullamount", () -> clickInDialog("确定还款"));
-        waitForRequest("/BorrowingmanageRepaymentGet", () -> later(600));
+        waitForRequest("/BorrowingmanageRepaymentGet", () -> pass(600));
         assertTrue(toasted("还款成功，本次还款3090.00元"));
         assertEquals(0, new BigDecimal("910").compareTo(user.balance));
         assertEquals(0, new BigDecimal("3090").compareTo(lender.balance));
@@ -87,7 +87,7 @@ public class RepayTest extends BorrowTestBase {
         answered("/BorrowingmanageRepaymentFullamountInfo");
         click(info, R.id.btn_borrowingmanage_repaymentInfo_payoff);
         waitForRequest("/BorrowingmanageRepaymentFullamount", () -> clickInDialog("确定还款"));
-        waitForRequest("/BorrowingmanageRepaymentGet", () -> later(600));
+        waitForRequest("/BorrowingmanageRepaymentGet", () -> pass(600));
         assertEquals(info.getString(R.string.str_borrowingmanage_repayment_menuRepaymentFullamount_payoff_fail), toast());
         assertEquals(0, new BigDecimal("5000").compareTo(user.balance));
         assertEquals(0, lender.balance.signum());
@@ -99,7 +99,7 @@ public class RepayTest extends BorrowTestBase {
         android.content.Intent intent = new android.content.Intent(app, BorrowingmanageActivity.class);
         intent.putExtra("bundle_key_borrowManageIndex_flag", tab);
         BorrowingmanageActivity manage = launch(BorrowingmanageActivity.class, intent);
-        later(400);
+        pass(400);
         waitUntil(() -> rows(manage) > 0);
         return manage;
     }

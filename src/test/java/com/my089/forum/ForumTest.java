@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.rockerhieu.emojicon.view.EmojiKeyboardLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Set;
 
@@ -51,7 +49,7 @@ public class ForumTest extends ForumTestBase {
         GridView panel = (GridView) keyboard.getChildAt(1);
         panel.performItemClick(null, 0, 0);
         waitForRequest("/BBSReply", () -> keyboard.getSendButton().performClick());
-        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("回复成功", toast());
         assertEquals("说得好[em:1f600]", thread("欢迎来到社区").replies.get(0).get("SubjectContent"));
 
         pass(500);
@@ -66,20 +64,20 @@ public class ForumTest extends ForumTestBase {
         BBSReplyRecordActivity thread = openThread(openForum(), "你最常用的功能是哪个？");
         waitUntil(() -> visibleTexts(thread).contains("社区交流"));
         vote(thread, "社区交流");
-        assertTrue(dialogTexts().contains("投票成功"));
+        assertTrue(dialogShows("投票成功"));
         waitUntil(() -> visibleTexts(thread).contains("1票(100%)"));
-        ShadowDialog.getLatestDialog().dismiss();
+        dialog().dismiss();
 
         waitOutDoubleClick();
         vote(thread, "投资理财");
-        assertTrue(dialogTexts().contains("您已经投过票了"));
+        assertTrue(dialogShows("您已经投过票了"));
         assertEquals(1, thread("你最常用的功能是哪个？").vote.ballots.values().stream().mapToInt(Set::size).sum());
 
         View praise = thread.findViewById(R.id.img_bbs_replayRecord_floorhost_praise);
         waitForRequest("/BBSPraise", praise::performClick);
         assertEquals("1", ((TextView) thread.findViewById(R.id.txt_bbs_replayRecord_floorhost_praise)).getText().toString());
         waitForRequest("/BBSPraise", () -> thread.findViewById(R.id.img_bbs_replayRecord_floorhost_trample).performClick());
-        assertEquals("您已经评价过该帖子", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已经评价过该帖子", toast());
         assertEquals("0", ((TextView) thread.findViewById(R.id.txt_bbs_replayRecord_floorhost_trample)).getText().toString());
         assertTrue(thread("你最常用的功能是哪个？").flowers.contains(user.id));
     }
@@ -100,7 +98,7 @@ public class ForumTest extends ForumTestBase {
         BBSReplyRecordActivity thread = openThread(main, "欢迎来到社区");
         Dialog menu = openThreadMenu(thread);
         waitForRequest("/BBsFocus", () -> clickText(menu.getWindow().getDecorView(), "收藏"));
-        assertEquals("成功收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("成功收藏", toast());
         assertTrue(thread("欢迎来到社区").fans.contains(user.id));
 
         clickMenu(main, "我的收藏");
@@ -119,13 +117,13 @@ public class ForumTest extends ForumTestBase {
         MainActivity main = openForum();
         clickMenu(main, "发帖");
         BBSTopicActivity topic = follow(main, BBSTopicActivity.class);
-        ((EditText) topic.findViewById(R.id.editTxt_bbsTopic_title)).setText("定投一年的心得");
-        ((EditText) topic.findViewById(R.id.editTxt_bbsTopic_content)).setText("坚持 就是胜利\n分享给大家");
+        type(topic, R.id.editTxt_bbsTopic_title, "定投一年的心得");
+        type(topic, R.id.editTxt_bbsTopic_content, "坚持 就是胜利\n分享给大家");
         waitForRequest("/BBSCommunity", () -> topic.findViewById(R.id.spinner_bbsTopic_community).performClick());
         pick("投资交流");
         waitForRequest("/BBSTopic", () -> topic.findViewById(R.id.btn_bbsTopic_publish).performClick());
 
-        assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发帖成功", toast());
         ForumApi.Thread posted = thread("定投一年的心得");
         assertEquals(user.id, posted.authorId);
         assertEquals("坚持&nbsp;就是胜利<br/>分享给大家", posted.content);
@@ -139,13 +137,13 @@ public class ForumTest extends ForumTestBase {
     public void aCircleOnlyTheStaffPostInRefusesTheTopic() {
         user();
         BBSTopicActivity topic = launch(BBSTopicActivity.class);
-        ((EditText) topic.findViewById(R.id.editTxt_bbsTopic_title)).setText("标题");
-        ((EditText) topic.findViewById(R.id.editTxt_bbsTopic_content)).setText("内容");
+        type(topic, R.id.editTxt_bbsTopic_title, "标题");
+        type(topic, R.id.editTxt_bbsTopic_content, "内容");
         waitForRequest("/BBSCommunity", () -> topic.findViewById(R.id.spinner_bbsTopic_community).performClick());
         pick("平台公告");
         topic.findViewById(R.id.btn_bbsTopic_publish).performClick();
         idle();
-        assertTrue(dialogTexts().contains("您没有在该版块发帖的权限"));
+        assertTrue(dialogShows("您没有在该版块发帖的权限"));
         assertEquals(2, forum().threads.size());
     }
 
@@ -155,15 +153,15 @@ public class ForumTest extends ForumTestBase {
         MainActivity main = openForum();
         clickMenu(main, "搜索");
         BBSSearchActivity search = follow(main, BBSSearchActivity.class);
-        ((EditText) search.findViewById(R.id.editTxt_bbs_search)).setText("投票");
+        type(search, R.id.editTxt_bbs_search, "投票");
         waitForRequest("/BBSSearch", () -> search.findViewById(R.id.txt_bbs_search_cancel).performClick());
         assertTrue(visibleTexts(search).contains("你最常用的功能是哪个？"));
         assertFalse(visibleTexts(search).contains("欢迎来到社区"));
-        clickText(search.getWindow().getDecorView(), "你最常用的功能是哪个？");
+        clickText(search, "你最常用的功能是哪个？");
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(forum().threads.get(1).id, opened.getStringExtra("BundleKey_bbsDataName"));
 
-        ((EditText) search.findViewById(R.id.editTxt_bbs_search)).setText("投");
+        type(search, R.id.editTxt_bbs_search, "投");
         idle();
         assertTrue(visibleTexts(search).contains("投票"));
     }

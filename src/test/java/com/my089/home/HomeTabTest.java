@@ -25,7 +25,6 @@ import com.my089.activity.register.registerFlow.RegisterActivityPhone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -68,7 +67,7 @@ public class HomeTabTest extends HomeTestBase {
     public void loggedOutShortcutsAskForALoginOrRegistration() {
         MainActivity main = openMain();
         main.findViewById(R.id.btn_home_qiandao).performClick();
-        assertEquals(main.getString(R.string.str_login_not), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.str_login_not), toast());
         follow(main, LoginActivity.class);
         main.findViewById(R.id.linLayout_home_friend).performClick();
         follow(main, LoginActivity.class);
@@ -99,12 +98,10 @@ public class HomeTabTest extends HomeTestBase {
     @Test
     public void eachTabOpensItsFragment() {
         MainActivity main = openMain();
-        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
         Class<?>[] pages = {HomeFragment.class, TouziModulFragement.class, FinancingFragment.class,
                 AccountFragment.class, BBSFragment.class};
         for (int tab : new int[] {1, 2, 3, 4, 0}) {
-            tabs.getChildAt(tab).performClick();
-            idle();
+            openTab(main, tab);
             assertEquals(tab, main.pager.getCurrentItem());
             Fragment shown = null;
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -140,7 +137,7 @@ public class HomeTabTest extends HomeTestBase {
         MainActivity main = openMain();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
-        assertEquals(main.getString(R.string.str_exit_fist), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.str_exit_fist), toast());
         pass(3000);
         main.dispatchKeyEvent(back);
         assertFalse(main.isFinishing());

@@ -14,7 +14,6 @@ import com.my089.server.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -43,7 +42,7 @@ public class BidTest extends InvestTestBase {
 
         clickText(detail.findViewById(R.id.rowViewGroup_touzi_details_other), detail.getString(R.string.str_touzi_details_toubiaoRecord));
         ToubiaoRecordActivity records = follow(detail, ToubiaoRecordActivity.class);
-        later(400);
+        pass(400);
         waitUntil(() -> visibleTexts(records).contains("2000.00元"));
         assertTrue(visibleTexts(records).contains(user.phone.substring(0, 3) + "****" + user.phone.substring(7)));
     }
@@ -54,10 +53,10 @@ public class BidTest extends InvestTestBase {
         readyToBid(user, "3000");
         TouziPageDetailActivity detail = openProject("短期周转（天标）");
         bid(detail, "5000");
-        assertEquals("可用余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        assertEquals("可用余额不足，请先充值", toast());
         store().move(user, new BigDecimal("20000"), "recharge", "充值");
         bid(detail, "10001");
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("出借金额超过项目剩余可投金额"));
+        assertTrue(toast().startsWith("出借金额超过项目剩余可投金额"));
         assertEquals(0, user.balance.compareTo(new BigDecimal("23000")));
         assertEquals(0, project("短期周转（天标）").rest.compareTo(new BigDecimal("10000")));
         assertTrue(project("短期周转（天标）").bids.isEmpty());
@@ -70,7 +69,7 @@ public class BidTest extends InvestTestBase {
         waitUntil(() -> "正在还款".equals(((TextView) detail.findViewById(R.id.btn_touzi_details_buy)).getText().toString()));
         assertEquals(View.GONE, detail.findViewById(R.id.linLayout_taouzi_details_buy).getVisibility());
         click(detail, R.id.btn_touzi_details_buy);
-        assertEquals("正在还款" + detail.getString(R.string.str_touzi_details_buy_error_guoqi_end), ShadowToast.getTextOfLatestToast());
+        assertEquals("正在还款" + detail.getString(R.string.str_touzi_details_buy_error_guoqi_end), toast());
     }
 
     @Test
@@ -81,10 +80,10 @@ public class BidTest extends InvestTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.relLayout_touzi_details_password).getVisibility());
         type(detail, R.id.editTxt_touzi_details_buy, "1000");
         click(detail, R.id.btn_touzi_details_buy);
-        assertEquals(detail.getString(R.string.str_touzi_details_buy_error_passwordNull), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.str_touzi_details_buy_error_passwordNull), toast());
         type(detail, R.id.editTxt_touzi_details_password, directed.password + "9");
         bid(detail, "1000");
-        assertEquals("定向出借密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("定向出借密码错误", toast());
         type(detail, R.id.editTxt_touzi_details_password, directed.password);
         submitBid(() -> click(detail, R.id.btn_touzi_details_buy));
         assertEquals(1, directed.bids.size());
@@ -102,7 +101,7 @@ public class BidTest extends InvestTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
         RedPacketSelectActivity packets = launch(RedPacketSelectActivity.class, pick.intent);
         waitUntil(() -> visibleTexts(packets).contains("50元出借红包"));
-        clickText(packets.getWindow().getDecorView(), "50元出借红包");
+        clickText(packets, "50元出借红包");
         Intent chosen = shadowOf(packets).getResultIntent();
         shadowOf(detail).receiveResult(pick.intent, shadowOf(packets).getResultCode(), chosen);
         assertTrue(visibleTexts(detail).contains("1950.00 元"));
@@ -117,7 +116,7 @@ public class BidTest extends InvestTestBase {
         readyToBid(logIn(), "10000");
         TouziPageDetailActivity detail = openProject("车辆抵押借款");
         click(detail, R.id.txt_touzi_details_buy_bestAmount);
-        later(600);
+        pass(600);
         waitUntil(() -> visibleTexts(detail).contains("210.00元(未扣除出借服务费)"));
     }
 

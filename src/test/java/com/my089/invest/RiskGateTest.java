@@ -42,9 +42,9 @@ public class RiskGateTest extends InvestTestBase {
         MainActivity main = openInvestTab();
         waitForRequest("/CooperationBiddingIsExchangeSurvey", () -> tapProject(main, "合作机构项目"));
         ((CheckBox) dialog().findViewById(R.id.checkBox_fengxianTest_agreeClause)).setChecked(true);
-        waitForRequest("/CooperationBiddingExchangeAgreed", () -> click(dialog().findViewById(R.id.dialogRightBtn)));
+        waitForRequest("/CooperationBiddingExchangeAgreed", () -> clickInDialog(R.id.dialogRightBtn));
         assertTrue(dialogTexts().contains(main.getString(R.string.str_fengxian_test_confirm_message)));
-        click(dialog().findViewById(R.id.dialogRightBtn));
+        clickInDialog(R.id.dialogRightBtn);
 
         FengxianTestActivity survey = follow(main, FengxianTestActivity.class);
         WebView page = survey.findViewById(R.id.webView_fengxian_test);
@@ -58,7 +58,7 @@ public class RiskGateTest extends InvestTestBase {
         success.setAccessible(true);
         success.invoke(bridge, told.group(1));
         assertTrue(dialogTexts().contains(told.group(1)));
-        click(dialog().findViewById(R.id.dialogRightBtn));
+        clickInDialog(R.id.dialogRightBtn);
 
         follow(main, TouziPageDetailActivity.class);
         InvestApi.Risk risk = store().invest.risk(user);
@@ -93,7 +93,7 @@ public class RiskGateTest extends InvestTestBase {
         type(detail, R.id.editTxt_touzi_details_buy, "30000");
         waitForRequest("/TouziBuy", () -> click(detail, R.id.btn_touzi_details_buy));
         assertTrue(visibleTexts(detail).contains(InvestApi.NO_SURVEY));
-        clickText(detail.getWindow().getDecorView(), "测评");
+        clickText(detail, "测评");
         Intent questionnaire = shadowOf(detail).getNextStartedActivity();
         assertEquals(CordovaWebViewActivity.class.getName(), questionnaire.getComponent().getClassName());
         assertEquals(server.url() + "/home/riskEvaluation/", questionnaire.getStringExtra("BundleKey_web_url"));

@@ -47,7 +47,7 @@ public class SalaryLoanTest extends InvestTestBase {
         intent.putExtra("BundleKey_subjectIdName", project("小额消费借款").id);
         GxdProjectDetailActivity detail = launch(GxdProjectDetailActivity.class, intent);
         waitUntil(() -> visibleTexts(detail).contains("小额消费借款"));
-        clickText(detail.getWindow().getDecorView(), "立即登录");
+        clickText(detail, "立即登录");
         follow(detail, LoginActivity.class);
     }
 }

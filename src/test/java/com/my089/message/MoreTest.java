@@ -14,7 +14,6 @@ import com.my089.activity.more.help.HelpDetailsActivity;
 import com.my089.home.HomeTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +45,7 @@ public class MoreTest extends HomeTestBase {
     public void rateUsWithoutAStoreSaysSo() {
         MoreActivity more = openMore(openMain());
         clickText(more, "给我们评分");
-        assertEquals("您没有安装任何应用市场也没有安装浏览器", ShadowToast.getTextOfLatestToast());
+        assertEquals("您没有安装任何应用市场也没有安装浏览器", toast());
         assertEquals(null, shadowOf(more).getNextStartedActivity());
     }
 

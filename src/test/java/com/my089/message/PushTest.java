@@ -13,7 +13,6 @@ import com.my089.server.Store;
 import com.my089.widgets.switchbutton.SwitchButton;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -78,7 +77,7 @@ public class PushTest extends HomeTestBase {
     public void anInvestmentNotificationNeedsALogin() {
         MainActivity main = openMain();
         openNotification("4", "");
-        assertEquals(main.getString(R.string.str_login_not), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.str_login_not), toast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

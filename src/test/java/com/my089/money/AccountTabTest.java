@@ -1,7 +1,5 @@
 package com.my089.money;
 
-import android.widget.TextView;
-
 import com.my089.R;
 import com.my089.activity.account.AccountDetailsActivity;
 import com.my089.activity.main.MainActivity;
@@ -36,13 +34,13 @@ public class AccountTabTest extends MoneyTestBase {
         user.tradePassword = "";
         MainActivity main = openAccountTab();
         click(main, R.id.btn_account_withdraw);
-        assertTrue(visibleTexts(dialog().getWindow().getDecorView()).contains(main.getString(R.string.str_account_error_noTradePassword)));
+        assertTrue(dialogTexts().contains(main.getString(R.string.str_account_error_noTradePassword)));
         clickInDialog(R.id.dialogLeftBtn);
 
         user.tradePassword = "set";
         main = openAccountTab();
         click(main, R.id.btn_account_withdraw);
-        assertTrue(visibleTexts(dialog().getWindow().getDecorView()).contains(main.getString(R.string.str_account_error_noBankCard)));
+        assertTrue(dialogTexts().contains(main.getString(R.string.str_account_error_noBankCard)));
     }
 
     @Test
@@ -50,10 +48,6 @@ public class AccountTabTest extends MoneyTestBase {
         verifiedUser("5000");
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_account_automaticbid);
-        assertTrue(visibleTexts(dialog().getWindow().getDecorView()).contains(main.getString(R.string.str_vip_autobid)));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertTrue(dialogTexts().contains(main.getString(R.string.str_vip_autobid)));
     }
 }

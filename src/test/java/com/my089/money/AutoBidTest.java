@@ -49,7 +49,7 @@ public class AutoBidTest extends MoneyTestBase {
         click(set, R.id.btn_autobid_save);
         waitForRequest("/AutoBidSaveSet", () -> clickInDialog(R.id.dialogLeftBtn));
 
-        assertTrue(visibleTexts(dialog().getWindow().getDecorView()).contains("协议利率须在5%至24%之间"));
+        assertTrue(dialogTexts().contains("协议利率须在5%至24%之间"));
         assertTrue(store().money.rulesOf(user).isEmpty());
     }
 

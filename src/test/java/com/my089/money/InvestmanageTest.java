@@ -15,7 +15,6 @@ import java.math.BigDecimal;
 
 import static com.my089.money.TradeRecordTest.row;
 import static com.my089.money.TradeRecordTest.rows;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J25: my investments by their state: periods to collect, projects repaying, bids still raising. */
@@ -38,7 +37,7 @@ public class InvestmanageTest extends MoneyTestBase {
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_account_investmentManager);
         InvestmanageActivity manage = follow(main, InvestmanageActivity.class);
-        later(400);
+        pass(400);
         ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView_investmanage)).getRefreshableView();
         int unpaid = repaying.plan.size() - 2;
         waitUntil(() -> rows(list) == unpaid);
@@ -52,9 +51,5 @@ public class InvestmanageTest extends MoneyTestBase {
         waitUntil(() -> rows(list) == 1);
         assertTrue(visibleTexts(row(list, 0)).contains(raising.title));
         assertTrue(visibleTexts(row(list, 0)).contains("5000.00" + manage.getString(R.string.str_amount_unit_chinese)));
-    }
-
-    private InvestApi.Project project(String title) {
-        return store().invest.projects.values().stream().filter(p -> p.title.equals(title)).findFirst().get();
     }
 }

@@ -9,7 +9,6 @@ import com.my089.server.Store;
 
 import org.junit.Test;
 
-import java.math.BigDecimal;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +33,7 @@ public class RechargeTest extends MoneyTestBase {
         type(pay, R.id.editTxt_chongzhi_payAdd_amount, "500");
         waitForRequest("/LLPayer", () -> click(pay, R.id.btn_chongzhi_pay_add_ok));
 
-        assertTrue(visibleTexts(dialog().getWindow().getDecorView()).stream().anyMatch(text -> text.startsWith("未支付")));
+        assertTrue(dialogTexts().stream().anyMatch(text -> text.startsWith("未支付")));
         assertEquals(0, user.balance.signum());
         Map<String, Object> order = store().money.orders.values().iterator().next();
         assertEquals("500.00", order.get("money_order"));

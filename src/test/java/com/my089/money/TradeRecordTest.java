@@ -14,7 +14,6 @@ import org.junit.Test;
 import java.math.BigDecimal;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J24: the fund flow, newest first, and the same records as income and spending. */
@@ -27,7 +26,7 @@ public class TradeRecordTest extends MoneyTestBase {
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_account_transactionRecords);
         TradeRecordActivity records = follow(main, TradeRecordActivity.class);
-        later(400);
+        pass(400);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.listView_traderecord)).getRefreshableView();
         waitUntil(() -> rows(list) == 2);
         String unit = records.getString(R.string.str_amount_unit_chinese);

@@ -10,9 +10,6 @@ import com.my089.activity.main.MainActivity;
 import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,7 +23,7 @@ public class BlackListTest extends ProfileTestBase {
         MainActivity main = openAccountTab();
         tapGrid(main, R.string.str_blacklist);
         BlackListActivity list = follow(main, BlackListActivity.class);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list refreshes itself after 300 ms
+        pass(1000); // the list refreshes itself after 300 ms
         waitUntil(() -> visibleTexts(rows(list)).contains("赵*明"));
 
         click(list, R.id.imgBtn_top_menu_right_other);
@@ -40,7 +37,7 @@ public class BlackListTest extends ProfileTestBase {
             store().profile.addDefaulter("借款人" + i);
         }
         BlackListActivity list = launch(BlackListActivity.class);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pass(1000);
         waitUntil(() -> shown(list) == 10);
 
         PullToRefreshListView pull = list.findViewById(R.id.listview_blacklist);

@@ -1,7 +1,6 @@
 package com.my089.reward;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,14 +18,12 @@ import com.my089.utils.MD5;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J50: the birthday gift after logging in on one's birthday, the birthday sign, the anniversary page. */
 public class BirthdayTest extends RewardTestBase {
@@ -35,13 +32,13 @@ public class BirthdayTest extends RewardTestBase {
 
     /** Logs in through the login screen a user whose ID card says today is the birthday. */
     LoginActivity logInOnBirthday(Store.User user) {
-        Functions.getMyApplication().setAppState(0);
+        startedThroughWelcome();
         user.username = "shouxing";
         user.realName = "李四";
         user.idCard = "1101011990" + TODAY + "0011";
         LoginActivity login = launch(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.editTxt_login_username)).setText("shouxing");
-        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText("abc12345");
+        type(login, R.id.editTxt_login_username, "shouxing");
+        type(login, R.id.editTxt_login_password, "abc12345");
         click(login, R.id.btn_login_ok);
         waitUntil(() -> Functions.getMyApplication().isLoggedIn());
         return login;
@@ -52,14 +49,14 @@ public class BirthdayTest extends RewardTestBase {
         Store.User user = store().register("13700001111", MD5.md5("abc12345", 32));
         LoginActivity login = logInOnBirthday(user);
         BirthdayActivity birthday = follow(login, BirthdayActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the dialog comes after 0.5 s
+        pass(600); // the dialog comes after 0.5 s
         Dialog offer = dialog();
-        tap(offer.findViewById(R.id.btn_give));
+        click(offer.findViewById(R.id.btn_give));
         waitUntil(() -> offer.findViewById(R.id.rl_success).getVisibility() == View.VISIBLE);
         RewardApi.Item voucher = store().reward.account(user).coupons.get(0);
         assertEquals("生日代金券", voucher.name);
         assertTrue(((TextView) offer.findViewById(R.id.txt_time)).getText().toString().endsWith("至" + LocalDate.now().plusDays(30)));
-        tap(offer.findViewById(R.id.btn_know));
+        click(offer.findViewById(R.id.btn_know));
         assertTrue(birthday.isFinishing());
 
         assertFalse(store().reward.birthdayGiftWaiting(user)); // the next login offers none
@@ -82,10 +79,10 @@ public class BirthdayTest extends RewardTestBase {
         logIn();
         store().home.banners.clear();
         store().home.addBanner("八周年庆", "/home/activity_8");
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = openMain();
         ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_image_viewpager)).getChildAt(0);
         waitUntil(() -> {
-            frames();
+            pass(100);
             return banners.getChildCount() > 0;
         });
         banners.getChildAt(0).performClick();

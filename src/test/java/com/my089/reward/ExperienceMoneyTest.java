@@ -24,7 +24,7 @@ public class ExperienceMoneyTest extends RewardTestBase {
         Store.User user = logIn();
         FuliCenterListActivity center = launch(FuliCenterListActivity.class);
         waitForText(center, "5000元");
-        tap(row(center.getWindow().getDecorView(), "体验金"));
+        click(row(center.getWindow().getDecorView(), "体验金"));
         FuliTiyanjinListActivity golds = follow(center, FuliTiyanjinListActivity.class);
         waitForText(golds, "实名认证奖励");
         View root = golds.getWindow().getDecorView();
@@ -34,13 +34,13 @@ public class ExperienceMoneyTest extends RewardTestBase {
         waitUntil(() -> dialogShows("体验金按年化8%计息，期限3天"));
         dialog().dismiss();
 
-        tapText(row(root, "实名认证奖励"), "立即使用");
+        clickText(row(root, "实名认证奖励"), "立即使用");
         waitUntil(() -> dialogShows("体验金使用成功，预计收益(元)：3.29")); // 5000 yuan, 8% a year, 3 days
         assertEquals(0, new BigDecimal("3.29").compareTo(user.balance));
 
         // the list keeps showing it as usable; a second use is refused by the server
-        tapText(dialog().getWindow().getDecorView(), golds.getString(R.string.str_iknow));
-        tapText(row(root, "实名认证奖励"), "立即使用");
+        clickInDialog(golds.getString(R.string.str_iknow));
+        clickText(row(root, "实名认证奖励"), "立即使用");
         waitUntil(() -> "该体验金已使用".equals(toast()));
         assertEquals(0, new BigDecimal("3.29").compareTo(user.balance));
     }
@@ -55,12 +55,12 @@ public class ExperienceMoneyTest extends RewardTestBase {
         tapGrid(main, R.string.str_account_fuli);
         FuliCenterListActivity center = follow(main, FuliCenterListActivity.class);
         waitForText(center, "1000元");
-        tap(row(center.getWindow().getDecorView(), "体验金"));
+        click(row(center.getWindow().getDecorView(), "体验金"));
         FuliTiyanjinListActivity golds = follow(center, FuliTiyanjinListActivity.class);
         waitForText(golds, "活动奖励");
-        tapText(row(golds.getWindow().getDecorView(), "活动奖励"), "立即使用");
+        clickText(row(golds.getWindow().getDecorView(), "活动奖励"), "立即使用");
         assertTrue(dialogShows(golds.getString(R.string.str_fuliCenter_tiyanjin_noRealname)));
-        tapText(dialog().getWindow().getDecorView(), golds.getString(R.string.str_fuliCenter_tiyanjin_realname));
+        clickInDialog(golds.getString(R.string.str_fuliCenter_tiyanjin_realname));
         follow(golds, RealnameActivity.class);
         assertEquals(0, user.balance.signum());
     }

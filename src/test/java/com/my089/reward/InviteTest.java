@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -21,7 +20,6 @@ import com.my089.activity.register.registerFlow.RegisterActivityPhone;
 import com.my089.activity.web.CordovaWebViewActivity;
 import com.my089.server.Store;
 import com.my089.url.Urls;
-import com.my089.utils.Functions;
 import com.my089.utils.MD5;
 
 import org.junit.Test;
@@ -36,7 +34,7 @@ public class InviteTest extends RewardTestBase {
     @Test
     public void theHomeTabsInviteShowsTheLinkAsAQrCodeToCopyAndShare() throws Exception {
         Store.User user = logIn();
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = openMain();
         click(main, R.id.linLayout_home_friend);
         InviteFriendsActivity invite = follow(main, InviteFriendsActivity.class);
         assertEquals("您的邀请码：" + user.username, text(invite, R.id.tv_invite_friends_name));
@@ -66,16 +64,16 @@ public class InviteTest extends RewardTestBase {
     public void aFriendRegisteringWithTheCodeCountsForTheInviter() {
         Store.User inviter = store().register("13900002222", MD5.md5("abc12345", 32));
         inviter.username = "zhaoliu";
-        Functions.getMyApplication().setAppState(0); // as the launcher leaves it
+        startedThroughWelcome(); // as the launcher leaves it
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.txt_login_user_register);
         RegisterActivityPhone phone = follow(login, RegisterActivityPhone.class);
-        ((TextView) phone.findViewById(R.id.editTxt_register_phone)).setText("13712345678");
+        type(phone, R.id.editTxt_register_phone, "13712345678");
         waitForRequest("/UserRegPhoneForVerificationCode", () -> click(phone, R.id.btn_register_next));
         RegisterActivityPassword password = follow(phone, RegisterActivityPassword.class);
-        ((TextView) password.findViewById(R.id.editTxt_register_verifyCode)).setText(store().smsCodes.get("13712345678"));
-        ((TextView) password.findViewById(R.id.editTxt_register_password)).setText("abc12345");
-        ((TextView) password.findViewById(R.id.editTxt_register_couponCode)).setText("zhaoliu");
+        type(password, R.id.editTxt_register_verifyCode, store().smsCodes.get("13712345678"));
+        type(password, R.id.editTxt_register_password, "abc12345");
+        type(password, R.id.editTxt_register_couponCode, "zhaoliu");
         click(password, R.id.btn_register_ok); // the risk disclosure comes first
         waitForRequest("/UserRegister", () -> click(password, R.id.btn_register_ok));
         assertEquals(List.of(store().find("13712345678").id), store().reward.account(inviter).invitees);

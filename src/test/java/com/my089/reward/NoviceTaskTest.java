@@ -31,12 +31,12 @@ public class NoviceTaskTest extends RewardTestBase {
         XinshouTaskActivity tasks = openTasks();
         assertTrue(tasks.findViewById(R.id.btn_xinshou_task_hongbao).isEnabled());
         click(tasks, R.id.btn_xinshou_task_hongbao);
-        tap(dialog().findViewById(R.id.btn_xinshou_task_hongbao_chai));
+        clickInDialog(R.id.btn_xinshou_task_hongbao_chai);
         waitUntil(() -> dialogShows("5"));
         assertEquals("5", ((TextView) dialog().findViewById(R.id.txt_xinshou_task_hongbaoGet_money)).getText().toString());
         assertEquals(0, new BigDecimal("5").compareTo(store().profile.redCoins.get(user.id)));
 
-        tap(dialog().findViewById(R.id.btn_xinshou_task_hongbaoGet_look));
+        clickInDialog(R.id.btn_xinshou_task_hongbaoGet_look);
         follow(tasks, AccountDetailsActivity.class);
         waitUntil(() -> tasks.getString(R.string.str_xinshou_task_yilingqu).equals(text(tasks, R.id.btn_xinshou_task_hongbao)));
         assertFalse(tasks.findViewById(R.id.btn_xinshou_task_hongbao).isEnabled());
@@ -57,7 +57,7 @@ public class NoviceTaskTest extends RewardTestBase {
         tasks = openTasks();
         assertTrue(tasks.findViewById(R.id.btn_xinshou_task_jinagpin).isEnabled());
         click(tasks, R.id.btn_xinshou_task_jinagpin);
-        tap(dialog().findViewById(R.id.btn_xinshou_task_jiangpin_chai));
+        clickInDialog(R.id.btn_xinshou_task_jiangpin_chai);
         waitUntil(() -> dialogShows("30"));
         assertEquals(1, store().profile.coupons(user).size());
         assertEquals("30", store().profile.coupons(user).get(0).get("balance"));

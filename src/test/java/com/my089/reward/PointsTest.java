@@ -1,7 +1,6 @@
 package com.my089.reward;
 
 import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import com.my089.R;
 import com.my089.activity.integralmanage.IntegralManageActivity;
@@ -37,7 +36,7 @@ public class PointsTest extends RewardTestBase {
         assertEquals("45.00分", text(points, R.id.txt_surplusExchangeIntegral));
         assertEquals("3.00点", text(points, R.id.txt_useablecoins));
 
-        ((EditText) points.findViewById(R.id.edt_exchangeNumber)).setText("30");
+        type(points, R.id.edt_exchangeNumber, "30");
         click(points, R.id.btn_exchange);
         waitUntil(() -> dialogShows("兑换成功，获得3.00红币"));
         assertEquals(0, new BigDecimal("6").compareTo(store().profile.redCoins.get(user.id)));
@@ -57,7 +56,7 @@ public class PointsTest extends RewardTestBase {
         store().reward.addPoints(user, 45, "签到", "连续签到");
         IntegralManageActivity points = openPoints();
         store().reward.account(user).pointsUsed = new BigDecimal("40"); // another device exchanged them
-        ((EditText) points.findViewById(R.id.edt_exchangeNumber)).setText("30");
+        type(points, R.id.edt_exchangeNumber, "30");
         click(points, R.id.btn_exchange);
         waitUntil(() -> dialogShows("可兑换积分不足"));
         assertEquals(null, store().profile.redCoins.get(user.id));

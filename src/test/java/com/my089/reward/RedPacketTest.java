@@ -26,14 +26,14 @@ public class RedPacketTest extends RewardTestBase {
         FuliCenterListActivity center = follow(main, FuliCenterListActivity.class);
         waitForText(center, "1张");
         assertEquals(List.of("红包", "新", "1张"), visibleTexts(row(center.getWindow().getDecorView(), "红包")));
-        tap(row(center.getWindow().getDecorView(), "红包"));
+        click(row(center.getWindow().getDecorView(), "红包"));
         RedPacketActivity packets = follow(center, RedPacketActivity.class);
         waitForText(packets, "50元出借红包");
         assertTrue(visibleTexts(row(packets.getWindow().getDecorView(), "50元出借红包")).contains("单笔出借满1000元可用"));
         waitForText(packets, "20元出借红包"); // the next tab's
         assertTrue(visibleTexts(row(packets.getWindow().getDecorView(), "20元出借红包")).contains("已使用"));
 
-        tapText(row(packets.getWindow().getDecorView(), "50元出借红包"), "立即使用");
+        clickText(row(packets.getWindow().getDecorView(), "50元出借红包"), "立即使用");
         idle();
         assertEquals(1, main.pager.getCurrentItem());
         assertTrue(packets.isFinishing() && center.isFinishing());

@@ -41,14 +41,14 @@ public class SignInTest extends RewardTestBase {
         waitUntil(() -> calendar.getAdapter() != null);
         calendar.scrollToPosition(calendar.getAdapter().getItemCount() - 1); // the last days are further down
         waitForText(sign, day);
-        tap(row(sign.findViewById(R.id.recyclerview), day).findViewById(R.id.sign_img));
-        tapText(dialog().getWindow().getDecorView(), "确认");
+        click(row(sign.findViewById(R.id.recyclerview), day).findViewById(R.id.sign_img));
+        clickInDialog("确认");
     }
 
     @Test
     public void signsTodayFromTheHomeTabAndMakesUpYesterdayWithTheMonthlyCard() {
         Store.User user = logIn();
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = openMain();
         click(main, R.id.btn_home_qiandao);
         SignActivity sign = follow(main, SignActivity.class);
         waitUntil(() -> "补签卡：1张".equals(text(sign, R.id.sign_tv_cardsum))); // the month's card, taken on the first visit
@@ -88,20 +88,20 @@ public class SignInTest extends RewardTestBase {
         SignActivity sign = openSign();
         makeUp(sign, YESTERDAY);
         waitUntil(() -> dialogShows("您的补签卡已用完，可通过红币进行兑换"));
-        tapText(dialog().getWindow().getDecorView(), "去兑换");
+        clickInDialog("去兑换");
 
         ExchangeSignCardActivity exchange = follow(sign, ExchangeSignCardActivity.class);
         waitUntil(() -> text(exchange, R.id.exchange_tv_tips).contains("您当前有15.00红币"));
         click(exchange, R.id.exchange_btn_post);
         assertTrue(dialogShows("您本月还能兑换3次"));
-        tapText(dialog().getWindow().getDecorView(), "确认");
+        clickInDialog("确认");
         waitUntil(() -> dialogShows("兑换成功，补签卡已经发放至您的账户中"));
         assertEquals(0, new BigDecimal("5").compareTo(store().profile.redCoins.get(user.id)));
         // 5 red coins are too few for the next card: the page says so and the button stays off
         waitUntil(() -> !exchange.findViewById(R.id.exchange_btn_post).isEnabled());
         assertTrue(text(exchange, R.id.exchange_tv_tips).startsWith("红币不足"));
 
-        tapText(dialog().getWindow().getDecorView(), "去补签");
+        clickInDialog("去补签");
         SignActivity again = follow(exchange, SignActivity.class);
         makeUp(again, YESTERDAY);
         waitUntil(() -> "补签卡：0张".equals(text(again, R.id.sign_tv_cardsum)));
@@ -115,13 +115,13 @@ public class SignInTest extends RewardTestBase {
         waitUntil(() -> "补签卡：1张".equals(text(first, R.id.sign_tv_cardsum)));
         FuliCenterListActivity center = launch(FuliCenterListActivity.class);
         waitForText(center, "1张");
-        tap(row(center.getWindow().getDecorView(), "补签卡"));
+        click(row(center.getWindow().getDecorView(), "补签卡"));
         RepairSignCardActivity cards = follow(center, RepairSignCardActivity.class);
         waitForText(cards, "可使用(1)");
         waitForText(cards, "每月赠送补签卡");
         View card = row(cards.getWindow().getDecorView(), "每月赠送补签卡");
         assertTrue(visibleTexts(card).contains("平台赠送"));
-        tapText(card, "立即使用");
+        clickText(card, "立即使用");
         assertEquals(SignActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -32,20 +32,20 @@ public class WelfareTest extends RewardTestBase {
         View couponRow = row(center.getWindow().getDecorView(), "优惠券");
         assertEquals(List.of("优惠券", "新", "2张"), visibleTexts(couponRow));
 
-        tap(couponRow);
+        click(couponRow);
         FuliCouponListActivity coupons = follow(center, FuliCouponListActivity.class);
         waitForText(coupons, "VIP续期券");
         View root = coupons.getWindow().getDecorView();
-        tapText(row(root, "VIP续期券"), "立即使用");
+        clickText(row(root, "VIP续期券"), "立即使用");
         waitUntil(() -> dialogShows("使用后VIP有效期将延长至"));
-        tapText(dialog().getWindow().getDecorView(), coupons.getString(R.string.str_ok));
+        clickInDialog(coupons.getString(R.string.str_ok));
         waitUntil(() -> dialogShows("续期成功！"));
         assertTrue(store().profile.isVip(user));
         long end = store().profile.vips.get(user.id)[1];
 
         // the list keeps the spent coupon; using it again is refused by the server
-        tapText(dialog().getWindow().getDecorView(), coupons.getString(R.string.str_ok));
-        tapText(row(root, "VIP续期券"), "立即使用");
+        clickInDialog(coupons.getString(R.string.str_ok));
+        clickText(row(root, "VIP续期券"), "立即使用");
         waitUntil(() -> "该优惠券已使用".equals(toast()));
         assertEquals(end, store().profile.vips.get(user.id)[1]);
     }
@@ -57,7 +57,7 @@ public class WelfareTest extends RewardTestBase {
         FuliCouponListActivity coupons = launch(FuliCouponListActivity.class);
         waitForText(coupons, "出借代金券");
         assertEquals("未使用(1张)", ((TabLayout) coupons.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
-        tapText(row(coupons.getWindow().getDecorView(), "出借代金券"), "立即使用");
+        clickText(row(coupons.getWindow().getDecorView(), "出借代金券"), "立即使用");
         CordovaWebViewActivity page = follow(coupons, CordovaWebViewActivity.class);
         assertEquals(server.url() + "/home/useCoupon?couponId=" + id, page.getIntent().getStringExtra("BundleKey_web_url"));
     }

@@ -45,13 +45,13 @@ public class SubmitTest extends BorrowTestBase {
 
         click(checklist, R.id.authenticationInfoBtnSubmit);
         assertTrue(String.join("\n", visibleTexts(checklist)).contains("申请金额：30000元"));
-        waitForRequest("/paidLoan/submitAudit", () -> clickText(checklist.getWindow().getDecorView(), "确认提交"));
+        waitForRequest("/paidLoan/submitAudit", () -> clickText(checklist, "确认提交"));
         assertEquals("请先阅读并同意相关协议", toast());
         assertEquals("0", application.status);
 
         ((CheckBox) checklist.findViewById(R.id.authenticationCbAgree)).setChecked(true);
         click(checklist, R.id.authenticationInfoBtnSubmit);
-        waitForRequest("/paidLoan/submitAudit", () -> clickText(checklist.getWindow().getDecorView(), "确认提交"));
+        waitForRequest("/paidLoan/submitAudit", () -> clickText(checklist, "确认提交"));
         assertEquals("1", application.status);
         GXD_ApplyRecordActivity record = follow(checklist, GXD_ApplyRecordActivity.class);
         answered("/paidLoan/applyRecord");

@@ -11,7 +11,6 @@ import com.my089.activity.more.UserInfoActivity;
 import com.my089.server.Store;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +29,7 @@ public class LogoutTest extends SessionTestBase {
         Store.User user = logIn();
         UserInfoActivity info = launch(UserInfoActivity.class);
         click(info, R.id.txt_loginout);
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = dialog();
         waitForRequest("/Logout", () -> confirm.findViewById(R.id.dialogLeftBtn).performClick());
         assertFalse(store().sessions.containsValue(user));
         assertFalse(MyApplication.getInstance().isLoggedIn());
@@ -40,7 +39,7 @@ public class LogoutTest extends SessionTestBase {
     @Test
     public void locksAfterFifteenIdleMinutesButKeepsTheSession() {
         Store.User user = logIn();
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = openMain();
         ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES);
         assertTrue(MyApplication.getInstance().isLoggedIn());
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
@@ -52,7 +51,7 @@ public class LogoutTest extends SessionTestBase {
 
     @Test
     public void backTwiceLeavesTheApp() {
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = openMain();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", toast());
         assertFalse(main.isFinishing());

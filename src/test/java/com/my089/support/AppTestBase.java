@@ -2,13 +2,19 @@ package com.my089.support;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.login.LoginActivity;
+import com.my089.activity.main.MainActivity;
+import com.my089.server.InvestApi;
 import com.my089.server.StandInServer;
 import com.my089.server.Store;
 import com.my089.utils.DoubleClick;
@@ -22,10 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -34,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the app's tests: the application as Robolectric starts it from the manifest
  * (MyApplication), pointed at the stand-in server through the "URL_HEAD" setting, with the
- * permissions the app asks for granted.
+ * permissions the app asks for granted; and what the tests do on a screen (open it, type, click,
+ * find and read texts, read the dialog or toast on top, let time pass).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -55,28 +69,49 @@ public abstract class AppTestBase {
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.CALL_PHONE", "android.permission.CAMERA");
+        if (opensScreensDirectly()) {
+            startedThroughWelcome();
+        }
+    }
+
+    /**
+     * Whether the area's tests open screens directly: each of its tests then begins with the app
+     * started through WelcomeActivity (startedThroughWelcome).
+     */
+    protected boolean opensScreensDirectly() {
+        return false;
+    }
+
+    /** Marks the app as started through WelcomeActivity (app state 0): without it each screen restarts the app. */
+    protected static void startedThroughWelcome() {
+        Functions.getMyApplication().setAppState(0);
     }
 
     /** The login password of the users that logIn() makes. */
     protected static final String PASSWORD = "abc12345";
 
+    /** The trade password of the users that logIn() makes. */
+    protected static final String TRADE_PASSWORD = "trade123";
+
     /**
      * Logs a new user in as a user does: makes the account in the server's store (phone, password
-     * PASSWORD, username, real name, id card, trade password "trade123", no gesture, balance 0;
+     * PASSWORD, username, real name, id card, trade password TRADE_PASSWORD, no gesture, balance 0;
      * the caller may change these), types it into LoginActivity, clicks the login button and
      * waits for the answer. The app is then logged in (session cookie saved, isLoggedIn()), in
      * the state the launcher leaves it (app state 0, without which each screen restarts the app).
      */
     protected Store.User logIn() {
-        Functions.getMyApplication().setAppState(0);
+        startedThroughWelcome();
         Store.User user = store().register("1390000" + (1000 + store().users.size()), MD5.md5(PASSWORD, 32));
         user.username = "user" + user.id;
         user.realName = "张三";
-        user.idCard = "1101011990010" + user.id;
-        user.tradePassword = MD5.md5("trade123", 32);
+        // born yesterday in 1990, so that no login lands on the user's birthday
+        String born = new SimpleDateFormat("MMdd").format(new Date(System.currentTimeMillis() - 86400000L));
+        user.idCard = "1101011990" + born + user.id.substring(1);
+        user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
         LoginActivity login = launch(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.editTxt_login_username)).setText(user.username);
-        ((TextView) login.findViewById(R.id.editTxt_login_password)).setText(PASSWORD);
+        type(login, R.id.editTxt_login_username, user.username);
+        type(login, R.id.editTxt_login_password, PASSWORD);
         login.findViewById(R.id.btn_login_ok).performClick();
         waitUntil(() -> Functions.getMyApplication().isLoggedIn());
         return user;
@@ -85,6 +120,25 @@ public abstract class AppTestBase {
     /** The store of the stand-in server, as the app's writes leave it. */
     protected Store store() {
         return server.store;
+    }
+
+    /** Gives the user money and the consents a bid needs (risk disclosure, questionnaire, e-signature). */
+    protected void readyToBid(Store.User user, String balance) {
+        store().move(user, new BigDecimal(balance), "recharge", "充值");
+        InvestApi.Risk risk = store().invest.risk(user);
+        risk.revealAgreed = true;
+        risk.signAgreed = true;
+        risk.level = 3;
+    }
+
+    /** The project with this title in the server's store. */
+    protected InvestApi.Project project(String title) {
+        for (InvestApi.Project p : store().invest.projects.values()) {
+            if (p.title.equals(title)) {
+                return p;
+            }
+        }
+        throw new AssertionError("no project " + title);
     }
 
     /** Starts the activity as Android does (create, start, resume, visible). */
@@ -98,8 +152,12 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** Starts the activity that `from` asked to start last, or fails when it asked for another. */
+    /**
+     * Starts the activity that `from` asked to start next, once it has asked (an answer of the
+     * server may make it ask), or fails when it asked for another.
+     */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(app).getNextStartedActivity();
@@ -111,38 +169,242 @@ public abstract class AppTestBase {
         return launch(type, intent);
     }
 
+    /** The main screen, as the start leaves it (startedThroughWelcome). */
+    protected MainActivity openMain() {
+        startedThroughWelcome();
+        return launch(MainActivity.class);
+    }
+
+    /** Clicks the tab of the main screen's bottom bar (0 home, 1 invest, 2 borrow, 3 account, 4 forum). */
+    protected static void openTab(MainActivity main, int tab) {
+        ViewGroup tabs = main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
+        tabs.getChildAt(tab).performClick();
+        idle();
+    }
+
+    /** Starts the main screen and taps the my-account tab, once the account has loaded. */
+    protected MainActivity openAccountTab() {
+        MainActivity main = openMain();
+        openTab(main, 3);
+        waitUntil(() -> main.findViewById(R.id.txt_account_usableAmount) != null
+                && !"---".equals(text(main, R.id.txt_account_usableAmount)));
+        return main;
+    }
+
+    /** Taps the cell of the account grid whose label is the string labelId. */
+    protected static void tapGrid(Activity main, int labelId) {
+        GridView grid = main.findViewById(R.id.gradview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (visibleTexts(cell).contains(main.getString(labelId))) {
+                click(cell);
+                return;
+            }
+        }
+        throw new AssertionError("no grid cell " + main.getString(labelId));
+    }
+
     /** Runs what the main looper holds now (callbacks of answered requests among it). */
-    protected void idle() {
+    protected static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets fake time pass on the main looper: screens post their loads, refreshes and polls with a delay. */
+    protected static void pass(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
     /** Idles the main looper until condition holds: requests run on background threads. */
-    protected void waitUntil(BooleanSupplier condition) {
+    protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(20);
         }
         fail("condition not met in 10 s");
     }
 
     /** Waits until the server has answered path once more than when the call began. */
-    protected void waitForRequest(String path, Runnable action) {
+    protected static void waitForRequest(String path, Runnable action) {
         long before = server.requests().stream().filter(path::equals).count();
         action.run();
         waitUntil(() -> server.requests().stream().filter(path::equals).count() > before);
-        // the answer's callback is posted to the main looper after the request is logged
+        settle(); // the answer's callback is posted to the main looper after the request is logged
+    }
+
+    /** Waits until the server was asked for path, and the answer has reached the screen. */
+    protected static void answered(String path) {
+        waitUntil(() -> server.requests().contains(path));
+        settle();
+    }
+
+    /** Runs the main looper for 300 ms of real time: the answers of the requests made so far arrive. */
+    protected static void settle() {
         long end = System.currentTimeMillis() + 300;
         while (System.currentTimeMillis() < end) {
             idle();
         }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static long lastClick;
+
+    /**
+     * Clicks the view, then runs what the click posted. The app (DoubleClick) drops a second click
+     * on a view within 500 ms of real time: a click comes 600 ms after the last at the earliest.
+     */
+    protected static void click(View view) {
+        long wait = lastClick + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            sleep(wait);
+        }
+        view.performClick();
+        lastClick = System.currentTimeMillis();
+        idle();
+    }
+
+    /** Clicks the view with this id (see click(View)). */
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Waits out the app's double-click guard after a click made without click(View) (500 ms of real time). */
+    protected static void waitOutDoubleClick() {
+        sleep(500);
+    }
+
+    /** Types text into the text view with this id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the text view with this id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The visible text view under root that shows text (blanks around it aside), or null. */
+    protected static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under root (root included), or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the view that shows text under root: the nearest view around it that has a click
+     * listener, or else the list row or the clickable view that holds it.
+     */
+    protected static void clickText(View root, String text) {
+        View view = findText(root, text);
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            boolean row = view.getParent() instanceof AdapterView;
+            if (view.hasOnClickListeners() || view.isClickable() && !row) {
+                click(view);
+                return;
+            }
+            if (row) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        fail("no \"" + text + "\" to click in " + visibleTexts(root));
+    }
+
+    /** Clicks the view that shows text in the activity's window (see clickText(View, String)). */
+    protected static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The text of the last toast shown. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog on top, which must be showing. */
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no dialog is showing");
+        }
+        return dialog;
+    }
+
+    /** The texts of the dialog on top (none while no dialog shows). */
+    protected static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return Collections.emptyList();
+        }
+        return visibleTexts(dialog.getWindow().getDecorView());
+    }
+
+    /** Whether a dialog shows a text that contains part. */
+    protected static boolean dialogShows(String part) {
+        return dialogTexts().toString().contains(part);
+    }
+
+    /** Clicks the view with this id in the dialog on top. */
+    protected static void clickInDialog(int id) {
+        click(dialog().findViewById(id));
+    }
+
+    /** Clicks the view that shows text in the dialog on top (see clickText(View, String)). */
+    protected static void clickInDialog(String text) {
+        clickText(dialog().getWindow().getDecorView(), text);
+    }
+
+    /** Picks the option that shows text in the list of the dialog on top (a spinner or a picker). */
+    protected static void pick(String text) {
+        pick(find(dialog().getWindow().getDecorView(), ListView.class), text);
+    }
+
+    /** Taps the row of the list whose item or view shows text. */
+    protected static void pick(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i))) || visibleTexts(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + visibleTexts(list));
     }
 
     /** The texts of the visible text views under view, in layout order. */

@@ -53,7 +53,7 @@ public class BrowseTransfersTest extends TransferTestBase {
         assertTrue(search.isFinishing());
 
         shadowOf(main).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        later(400);
+        pass(400);
         waitUntil(() -> !visibleTexts(list).contains("周转借款（已满标）"));
         assertTrue(visibleTexts(list).contains("置换优选一号"));
         assertTrue(visibleTexts(main.findViewById(R.id.linLayout_zhaiquan_search_item)).contains("置换"));

@@ -31,7 +31,7 @@ public class BuyTransferTest extends TransferTestBase {
 
         type(detail, R.id.edt_biddingAmount, "5000");
         click(detail, R.id.tv_submitBidding);
-        click(dialogButton(R.id.dialogLeftBtn));
+        clickInDialog(R.id.dialogLeftBtn);
         waitUntil(() -> dialogTexts().contains("购买成功，您已购买「周转借款（已满标）」债权本金5000.00元，支付4950.00元"));
         assertEquals(new BigDecimal("15050.00"), me.balance);
         assertEquals(new BigDecimal("4925.25"), seller.balance.subtract(sellerBalance)); // less the 0.5% fee
@@ -50,7 +50,7 @@ public class BuyTransferTest extends TransferTestBase {
         for (String[] refused : cases) {
             type(detail, R.id.edt_biddingAmount, refused[0]);
             click(detail, R.id.tv_submitBidding);
-            click(dialogButton(R.id.dialogLeftBtn));
+            clickInDialog(R.id.dialogLeftBtn);
             waitUntil(() -> refused[1].equals(toast()));
         }
         assertEquals(new BigDecimal("3000"), me.balance);
@@ -65,7 +65,7 @@ public class BuyTransferTest extends TransferTestBase {
         click(detail, R.id.tv_theMost); // all that is left, as the balance allows
         assertEquals("10000.00", ((TextView) detail.findViewById(R.id.edt_biddingAmount)).getText().toString());
         click(detail, R.id.tv_submitBidding);
-        waitForRequest("/ZhaiquanBuy", () -> click(dialogButton(R.id.dialogLeftBtn)));
+        waitForRequest("/ZhaiquanBuy", () -> clickInDialog(R.id.dialogLeftBtn));
 
         assertEquals("2", transfer.state);
         assertNull(transfer.holding.open);

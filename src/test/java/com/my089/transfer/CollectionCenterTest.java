@@ -39,7 +39,7 @@ public class CollectionCenterTest extends TransferTestBase {
 
         click(center, R.id.rl_substitution_center_touzi_zhaiquan_guanli);
         ZhihuanAndTouziZhaiquanguanli plan = follow(center, ZhihuanAndTouziZhaiquanguanli.class);
-        later(400);
+        pass(400);
         ListView rows = ((PullToRefreshListView) plan.findViewById(R.id.listView_investmanage)).getRefreshableView();
         waitUntil(() -> visibleTexts(rows).contains("1/12"));
         List<String> texts = visibleTexts(rows);
@@ -54,7 +54,7 @@ public class CollectionCenterTest extends TransferTestBase {
         SubstitutionActivity center = follow(openAccountGrid(R.string.str_account_substitution), SubstitutionActivity.class);
         click(center, R.id.rl_substitution_center_touzi_zhaiquan_zh);
         ZhaiquanListActivity list = follow(center, ZhaiquanListActivity.class);
-        later(400);
+        pass(400);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
         waitUntil(() -> visibleTexts(rows).contains("12000.00"));
         tapRow(rows, item -> item instanceof DisplaceCanTransferListEntity.CanTransferList, R.id.btn_account_zhaiquan_list_item_transferable_transfer);
@@ -65,7 +65,7 @@ public class CollectionCenterTest extends TransferTestBase {
         type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "0.5");
         click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
         type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), TRADE_PASSWORD);
-        click(dialogButton(R.id.dialogRightBtn));
+        clickInDialog(R.id.dialogRightBtn);
         waitUntil(() -> holding.open != null);
         assertEquals(new BigDecimal("2000"), holding.open.corpus);
         assertEquals(new BigDecimal("0.5"), holding.open.dpRate);

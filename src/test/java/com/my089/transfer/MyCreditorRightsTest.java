@@ -37,7 +37,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
         TransferApi.Holding holding = debtHolding(me, "20000");
         MainActivity main = openAccountGrid(R.string.str_account_creditorrights);
         ZhaiquanListActivity list = follow(main, ZhaiquanListActivity.class);
-        later(400);
+        pass(400);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
         waitUntil(() -> visibleTexts(rows).contains("20000.00"));
 
@@ -48,7 +48,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
         type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "-1");
         click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
         type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), TRADE_PASSWORD);
-        click(dialogButton(R.id.dialogRightBtn));
+        clickInDialog(R.id.dialogRightBtn);
         waitUntil(() -> "转让申请已提交".equals(toast()));
         assertEquals(new BigDecimal("15000"), holding.open.corpus);
         assertEquals(new BigDecimal("-1"), holding.open.dpRate);
@@ -64,7 +64,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
         type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "0");
         click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
         type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), "wrong123");
-        click(dialogButton(R.id.dialogRightBtn));
+        clickInDialog(R.id.dialogRightBtn);
         waitUntil(() -> dialogTexts().contains("交易密码错误"));
         assertNull(holding.open);
     }
@@ -80,7 +80,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
         ZhaiquanTransferCancelActivity cancel = follow(list, ZhaiquanTransferCancelActivity.class);
         waitUntil(() -> visibleTexts(cancel).contains("14850.00")); // its price at 1% below par
         click(cancel, R.id.btn_account_zhaiquan_transfer_cancel_ok);
-        click(dialogButton(R.id.dialogLeftBtn));
+        clickInDialog(R.id.dialogLeftBtn);
         waitUntil(() -> "已取消转让".equals(toast()));
         assertEquals("3", onSale.state);
         assertNull(holding.open);
@@ -96,7 +96,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
                 .filter(t -> t.holding.owner == seller).findFirst().get());
         type(detail, R.id.edt_biddingAmount, "5000");
         click(detail, R.id.tv_submitBidding);
-        waitForRequest("/ZhaiquanBuy", () -> click(dialogButton(R.id.dialogLeftBtn)));
+        waitForRequest("/ZhaiquanBuy", () -> clickInDialog(R.id.dialogLeftBtn));
 
         logInAs(seller);
         ZhaiquanListActivity list = launch(ZhaiquanListActivity.class);
@@ -109,7 +109,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
 
     /** Taps the tab of the creditor-right list, once its first tab has loaded, and waits until its rows show text. */
     ListView rows(ZhaiquanListActivity list, int tab, String text) {
-        waitForRequest("/AccountZhaiquanTransferable", () -> later(400));
+        waitForRequest("/AccountZhaiquanTransferable", () -> pass(400));
         click(list, tab);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
         waitUntil(() -> visibleTexts(rows).contains(text));

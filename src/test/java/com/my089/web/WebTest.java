@@ -24,7 +24,6 @@ import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.engine.SystemWebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -87,7 +86,7 @@ public class WebTest extends ForumTestBase {
         EditText field = password.findViewById(R.id.edit_pwd);
         field.setText("1234");
         password.findViewById(R.id.btn_confirm).performClick();
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", toast());
         assertTrue(password.isShowing());
         field.setText("ACCESS_PASSWORD");
         password.findViewById(R.id.btn_confirm).performClick();
