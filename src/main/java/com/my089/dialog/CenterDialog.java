@@ -132,10 +132,6 @@ public class CenterDialog extends Dialog implements View.OnClickListener {
         setup(dialog, title, content, leftBtn, rightBtn);
     }
 
-    public void setContent(Dialog dialog, String title, String content, String leftBtn, String rightBtn) {
-        setup(dialog, title, content, leftBtn, rightBtn);
-    }
-
     public void addCustomView(View view) {
         container.addView(view);
     }

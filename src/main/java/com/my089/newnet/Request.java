@@ -214,23 +214,12 @@ public class Request {
         requestTask.execute();
     }
 
-    public void execute(Context context, boolean isShowProgress) {
-        executeWithOption(context, isShowProgress);
-    }
-
     public void send(Context context, boolean isShowProgress) {
         executeWithOption(context, isShowProgress);
     }
 
     public void executeWithDialog(Context context) {
         executeWithOption(context, true);
-    }
-
-    /**
-     * Sends the request with the callback set before.
-     */
-    public void withCallBack(Context context) {
-        execute(context);
     }
 
     /**
@@ -266,10 +255,6 @@ public class Request {
     }
 
     public void setCallback(ICallBack callBack) {
-        setCallBack(callBack);
-    }
-
-    public void addCallBack(ICallBack callBack) {
         setCallBack(callBack);
     }
 

@@ -85,14 +85,6 @@ public class TimeoutTimer {
 		}
 	}
 
-	public void reset(Context context){
-		startTimeout(context);
-	}
-
-	public void resetTimer(Context context){
-		startTimeout(context);
-	}
-
 	/**
 	 * 停止计时
 	 */

@@ -87,7 +87,4 @@ public class Common {
 		return dipToPx(context, dp);
 	}
 
-	public static DisplayMetrics getDisplayMetrics(WindowManager windowManager) {
-		return getScreenMetrics(windowManager);
-	}
 }

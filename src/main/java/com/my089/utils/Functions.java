@@ -464,7 +464,7 @@ public class Functions {
 
     //获取域名后缀
     public static String getDecimalSuffix(String decimal) {
-        String domain = MatchUtil.getDomain(decimal);
+        String domain = MatchUtil.extractDomain(decimal);
         if (StringUtils.isEmpty(domain)) {
             return decimal;
         }
@@ -923,39 +923,8 @@ public class Functions {
         setEditTextError(context, editText, text);
     }
 
-    public static void showEditTextError(Context context, EditText editText, CharSequence text) {
-        setEditTextError(context, editText, text);
-    }
-
     public static String safeString(String string) {
         return removeSpaces(string);
     }
 
-    public static String cleanInput(String string) {
-        return removeSpaces(string);
-    }
-
-    public static String filterInput(String string) {
-        return removeSpaces(string);
-    }
-
-    public static String checkAmountInput(Context context, EditText etAmount) {
-        return limitDecimalLength(context, etAmount);
-    }
-
-    public static String restrictAmountInput(Context context, EditText etAmount) {
-        return limitDecimalLength(context, etAmount);
-    }
-
-    public static void addBankCardSpace(EditText edittext, EdittextBankCardNumAddSpaceInterface edittextBankCardNumAddSpaceInterface) {
-        addBankCardSpaceFormatter(edittext, edittextBankCardNumAddSpaceInterface);
-    }
-
-    public static void showSoftInput(Activity activity) {
-        toggleInputMethod(activity);
-    }
-
-    public static int getLevelImageRes(int level) {
-        return getLevelIcon(level);
-    }
 }

@@ -642,23 +642,4 @@ public class InvestmentUtils {
         return iconId;
     }
 
-    /*
-     * Other names callers use for the icon lookups above: list icon, allocation icon and the
-     * detail page's icon.
-     */
-    public static int getBiddingTypeIcon(String limitCategory) {
-        return getLimitCategoryIcon(limitCategory);
-    }
-
-    public static int getAllocateIcon(String allocateCategory) {
-        return getAllocateCategoryIcon(allocateCategory);
-    }
-
-    public static int getCategoryIcon(String limitCategory) {
-        return getLimitCategoryDetailIcon(limitCategory);
-    }
-
-    public static int getTypeIconResource(String limitCategory) {
-        return getLimitCategoryDetailIcon(limitCategory);
-    }
 }

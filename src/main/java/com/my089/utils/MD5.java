@@ -36,15 +36,4 @@ public class MD5 {
         return result;
     }
 
-    public static String encode(String str, int resultLength) {
-        return md5(str, resultLength);
-    }
-
-    public static String digest(String str, int resultLength) {
-        return md5(str, resultLength);
-    }
-
-    public static String encrypt(String str, int resultLength) {
-        return md5(str, resultLength);
-    }
 }

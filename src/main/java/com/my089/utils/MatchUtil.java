@@ -214,58 +214,9 @@ public class MatchUtil {
     }
 
     /*
-     * Other names callers use for the checks above: phone, amount, login and trade password
-     * (new rules, and the old rule chosen by the pattern text), user name and domain.
+     * The other name callers use for isPhone.
      */
-    public static boolean isMobile(String value) {
-        return isPhone(value);
-    }
-
-    public static boolean isMobileNumber(String value) {
-        return isPhone(value);
-    }
-
     public static boolean isMobilePhone(String value) {
         return isPhone(value);
-    }
-
-    public static boolean isPhoneNumber(String value) {
-        return isPhone(value);
-    }
-
-    public static boolean isAmount(String value) {
-        return isDecimal(value);
-    }
-
-    public static boolean isValidAmount(String value) {
-        return isDecimal(value);
-    }
-
-    public static boolean isPassword(String value) {
-        return isPasswordLoginNew(value);
-    }
-
-    public static boolean isValidPassword(String value) {
-        return isPasswordTradeNew(value);
-    }
-
-    public static boolean matches(String value, String _pattern) {
-        return isPasswordOld(value, _pattern);
-    }
-
-    public static boolean isMatch(String value, String _pattern) {
-        return isPasswordOld(value, _pattern);
-    }
-
-    public static boolean isUsername(boolean needMax, String value) {
-        return isNicknameValid(needMax, value);
-    }
-
-    public static boolean isValidUsername(boolean needMax, String value) {
-        return isNicknameValid(needMax, value);
-    }
-
-    public static String getDomain(String url) {
-        return extractDomain(url);
     }
 }

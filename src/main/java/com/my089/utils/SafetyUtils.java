@@ -83,12 +83,4 @@ public class SafetyUtils {
         }
         return true;
     }
-
-    public static boolean isWifiProxy() {
-        return isProxyEnabled();
-    }
-
-    public static boolean isUsingHttpProxy() {
-        return isProxyEnabled();
-    }
 }

@@ -21,13 +21,6 @@ public class ToastUtil {
 	private static String lastMessage;
 	private static long currentShowTime;
 
-	/**
-	 * The other name callers use for showToast.
-	 */
-	public static void show(Context context, String message) {
-		showToast(context, message);
-	}
-
 	public static void showToast(Context context, String message) {
 		if (context == null) {
 			return;

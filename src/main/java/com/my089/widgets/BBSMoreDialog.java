@@ -68,7 +68,7 @@ public class BBSMoreDialog extends Dialog implements AdapterView.OnItemClickList
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.y = Common.dip2px(context, 50.0F);// y大于0像下移动，小于0向上移动
         // The context must be an Activity, or the constructor throws ClassCastException.
-        int displayWidth = Common.getDisplayMetrics(((Activity) context).getWindowManager()).widthPixels;
+        int displayWidth = Common.getScreenMetrics(((Activity) context).getWindowManager()).widthPixels;
         // x is the full display width in pixels and y is 50dp, moving the top-docked window right
         // and down.
         layoutParams.x = displayWidth; // x大于0像右移动，小于0像左移动

@@ -238,18 +238,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         initTopMenu(activity);
     }
 
-    protected void initContentViews(BaseActivity activity) {
-        initDataFor(activity);
-    }
-
-    protected void initTitleViews(BaseActivity activity) {
-        initTopMenu(activity);
-    }
-
-    protected void initCommon() {
-        setStatusBarColor();
-    }
-
     /**
      * A touch that no view takes hides the keyboard.
      */
@@ -391,10 +379,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         return this.rightCancel;
     }
 
-    protected boolean isLoanAccount(String pValue) {
-        return parseFlag(pValue);
-    }
-
     /**
      * 解析一般的标识
      */
@@ -522,10 +506,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             zLoadingView = (ZLoadingView) findViewById(R.id.layout_loading_view);
         }
         return zLoadingView;
-    }
-
-    public ZLoadingView getZLoadingView() {
-        return getLoadingView();
     }
 
     /**

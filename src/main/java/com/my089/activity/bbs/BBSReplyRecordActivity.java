@@ -569,7 +569,7 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 			}
 		}.setReturnClass(BBSPraiseResult.class));
 		
-		request.execute(this, false);
+		request.executeWithOption(this, false);
 	}
 
 	private void submitVote(String json) {
@@ -831,7 +831,7 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 				}
 			}.setReturnClass(BBSVoteInfoList.class));
 			
-			request.execute(this,  false);
+			request.executeWithOption(this,  false);
 		} else {
 			voteLayout.setVisibility(View.GONE);
 		}

@@ -240,8 +240,8 @@ public class PayAddBankCardActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 try {
                     // Every edit restarts the inactivity timer.
-                    TimeoutTimer.getInstance().reset(PayAddBankCardActivity.this);// 计时监听
-                    Functions.checkAmountInput(PayAddBankCardActivity.this, amountEdit);
+                    TimeoutTimer.getInstance().startTimeout(PayAddBankCardActivity.this);// 计时监听
+                    Functions.limitDecimalLength(PayAddBankCardActivity.this, amountEdit);
                     // 判断是否是宝付协议支付，是的话：计算手续费与实际支付额
                     if (isPellavioXieyiSelected()) {
                         // Fee rule for Pellavio agreement pay. With no free allowance the fee is
@@ -347,11 +347,11 @@ public class PayAddBankCardActivity extends BaseActivity {
         provinceSpinner.setOnClickListener(this);
         citySpinner.setOnClickListener(this);
         okButton.setOnClickListener(this);
-        Functions.addBankCardSpace(bankCardEdit, new Functions.EdittextBankCardNumAddSpaceInterface() {
+        Functions.addBankCardSpaceFormatter(bankCardEdit, new Functions.EdittextBankCardNumAddSpaceInterface() {
             @Override
             public void onFormatted(Editable s) {
                 // Card-number formatting also counts as activity for the timer.
-                TimeoutTimer.getInstance().reset(PayAddBankCardActivity.this);// 计时监听
+                TimeoutTimer.getInstance().startTimeout(PayAddBankCardActivity.this);// 计时监听
             }
         });
 
@@ -515,7 +515,7 @@ public class PayAddBankCardActivity extends BaseActivity {
             Functions.showEditError(PayAddBankCardActivity.this, amountEdit, Functions.toErrorText(getString(R.string.str_chongzhi_pay_add_amount_error_null)));
             return false;
         }
-        if (!MatchUtil.isAmount(payAmount)) {
+        if (!MatchUtil.isDecimal(payAmount)) {
             amountEdit.requestFocus();
             Functions.showEditError(PayAddBankCardActivity.this, amountEdit, Functions.toErrorText(getString(R.string.str_chongzhi_pay_add_amount_error_format)));
             return false;
@@ -535,7 +535,7 @@ public class PayAddBankCardActivity extends BaseActivity {
             Functions.showEditError(PayAddBankCardActivity.this, telEdit, Functions.toErrorText(getString(R.string.str_tel_error_null)));
             return false;
         }
-        if (!MatchUtil.isMobile(tel)) {
+        if (!MatchUtil.isPhone(tel)) {
             telEdit.requestFocus();
             Functions.showEditError(PayAddBankCardActivity.this, telEdit, Functions.toErrorText(getString(R.string.str_tel_error_format)));
             return false;

@@ -228,13 +228,13 @@ public class PayConfirmNormalActivity extends BaseActivity
      */
     private void submitSmsCode()
     {
-        String smsCode = Functions.filterInput(captchaEditText.getTrimmedString());
+        String smsCode = Functions.removeSpaces(captchaEditText.getTrimmedString());
         // Checks run in order: an empty code is reported on the edit box first, and the clause
         // check comes second.
         if (StringUtils.isEmpty(smsCode))
         {
             captchaEditText.requestFocus();
-            Functions.showEditTextError(this, captchaEditText, Functions.toErrorText(getString(R.string.str_captcha_error_null)));
+            Functions.setEditTextError(this, captchaEditText, Functions.toErrorText(getString(R.string.str_captcha_error_null)));
             return;
         }
         // 如果不是宝付协议充值，需要判断是否勾选协议

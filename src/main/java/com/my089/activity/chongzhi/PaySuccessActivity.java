@@ -56,8 +56,8 @@ public class PaySuccessActivity extends BaseActivity
         tipText = (TextView) findViewById(R.id.tv_tip_free);
         // When isLoanAccount(loanAccountFlag) holds, both the tip and the OK button are hidden,
         // leaving back as the only way out.
-        tipText.setVisibility(isLoanAccount(loanAccountFlag) ? View.GONE : View.VISIBLE);
-        okButton.setVisibility(isLoanAccount(loanAccountFlag) ? View.GONE : View.VISIBLE);
+        tipText.setVisibility(parseFlag(loanAccountFlag) ? View.GONE : View.VISIBLE);
+        okButton.setVisibility(parseFlag(loanAccountFlag) ? View.GONE : View.VISIBLE);
         okButton.setOnClickListener(this);
     }
 

@@ -238,7 +238,7 @@ public class FinancingJingZhiBiaoConfirmActivity extends BaseActivity {
         // gets the format message, for example "ab_12".
         if (StringUtils.isEmpty(first_trans_pwd)) {
             errorResId = R.string.str_password_trade_error_null;
-        } else if (!MatchUtil.isMatch(first_trans_pwd, "^[A-Za-z0-9]+$")) {
+        } else if (!MatchUtil.isPasswordOld(first_trans_pwd, "^[A-Za-z0-9]+$")) {
             errorResId = R.string.str_password_trade_error_format;
         } else {
             return true;
@@ -267,7 +267,7 @@ public class FinancingJingZhiBiaoConfirmActivity extends BaseActivity {
         // The password is sent only as a 32-character MD5 digest, and only when one is required.
         if (!noTransPwd){
             String strPwd = Functions.getTextWithoutSpaces(passwordEdit);
-            params.put("trans_pwd", MD5.encrypt(strPwd, 32));
+            params.put("trans_pwd", MD5.md5(strPwd, 32));
         }
 
         params.put("transPwdFlag", draftSubject.getTransPwdFlag()); 

@@ -77,7 +77,7 @@ public class FinancingOfflineAdapter extends MyBaseAdapter{
             }
             // getImg_url() is appended to the API base, so it must be a path relative to that
             // base.
-            ImageLoader.getProxy().display(parent.getContext(), Urls.getApiBaseUrl(true)+items.get(position).getImg_url(), holderView.typeIcon);////加载类图片,特征图片
+            ImageLoader.getProxy().loadImage(parent.getContext(), Urls.getApiBaseUrl(true)+items.get(position).getImg_url(), holderView.typeIcon);////加载类图片,特征图片
             holderView.typeText.setText(items.get(position).getLoan_name());
             holderView.featureText.setText(items.get(position).getSlogan());
             // The listener is replaced on every bind because a recycled row moves to a new

@@ -268,7 +268,7 @@ public class FinancingOfflineInfoActivity extends BaseActivity implements Spinne
 
             }
         }.setReturnClass(CitysResult.class));
-        request.withCallBack(this);
+        request.execute(this);
     }
 
     /**
@@ -330,7 +330,7 @@ public class FinancingOfflineInfoActivity extends BaseActivity implements Spinne
             }
         }.setReturnClass(PublicReturnEntity.class));
         request.disableCallback();
-        request.withCallBack(this);
+        request.execute(this);
     }
 
     /**
@@ -371,7 +371,7 @@ public class FinancingOfflineInfoActivity extends BaseActivity implements Spinne
 
             }
         }.setReturnClass(CitysResult.class));
-        request.withCallBack(this);
+        request.execute(this);
     }
 
     @Override

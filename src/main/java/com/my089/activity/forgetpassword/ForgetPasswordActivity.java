@@ -148,7 +148,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             focusEditText = usernameInput;
             errorStr = getString(R.string.str_username_error_null);
 
-        } else if (MatchUtil.isUsername(false, username)) {
+        } else if (MatchUtil.isNicknameValid(false, username)) {
             return true;
 
         } else {
@@ -179,7 +179,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             focusEditText = phoneInput;
             errorStr = getString(R.string.str_tel_error_null);
 
-        } else if (MatchUtil.isMobile(tel)) {
+        } else if (MatchUtil.isPhone(tel)) {
             return true;
 
         } else {

@@ -360,7 +360,7 @@ public class ForgetPasswordUpdateActivity extends BaseActivity {
                 return false;
             }
 
-            if (!MatchUtil.isPassword(newPassword)) {
+            if (!MatchUtil.isPasswordLoginNew(newPassword)) {
                 newPasswordInput.requestFocus();
 
                 Functions.showInputError(this, newPasswordInput, Functions
@@ -377,7 +377,7 @@ public class ForgetPasswordUpdateActivity extends BaseActivity {
                 return false;
             }
 
-            if (!MatchUtil.isPassword(confirmPassword)) {
+            if (!MatchUtil.isPasswordLoginNew(confirmPassword)) {
                 confirmPasswordInput.requestFocus();
 
                 Functions.showInputError(this, confirmPasswordInput, Functions

@@ -171,7 +171,7 @@ public class GesturePasswordCloseVerifyActivity extends BaseActivity implements 
         // params is a shared field, cleared so entries from an earlier request are not sent again.
         params.clear();
         // Only the 32-character MD5 digest of the pattern is sent, never the raw pattern.
-        params.put("gesturePassword", MD5.digest(inputCode, 32));
+        params.put("gesturePassword", MD5.md5(inputCode, 32));
         Request request = new Request(Urls.getUserCheckGesturePassword(), Request.RequestMethod.POST, params);
         request.setCallBack(new JsonCallBack<GesturePasswordBasicEntity>() {
             @Override

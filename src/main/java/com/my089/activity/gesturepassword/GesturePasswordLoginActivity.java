@@ -164,7 +164,7 @@ public class GesturePasswordLoginActivity extends BaseActivity{
      */
     private void checkSafetyAndLogin(final String pwd) {
         boolean isRootFlag = SafetyUtils.isRooted();
-        boolean isProxyFlag = SafetyUtils.isWifiProxy();
+        boolean isProxyFlag = SafetyUtils.isProxyEnabled();
         if (!isRootFlag && !isProxyFlag) {
             requestLogin(pwd);
         } else {
@@ -210,7 +210,7 @@ public class GesturePasswordLoginActivity extends BaseActivity{
         }
         params.clear();
         params.put("black_box", blackBox);
-        params.put("gesturePassword", MD5.encode(pwd, 32));
+        params.put("gesturePassword", MD5.md5(pwd, 32));
 
         final String loginType = appHelper.getSharedString("sharedPreKey_loginType", MySharedPreferences.LoginTypeEnum.LOGIN_TYPE_USERNAME.getLoginType());
         Request request = new Request(Urls.getUserGesturePasswordLogin(), Request.RequestMethod.POST, params);

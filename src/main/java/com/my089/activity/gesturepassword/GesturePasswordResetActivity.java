@@ -455,9 +455,9 @@ public class GesturePasswordResetActivity extends BaseActivity implements Gestur
             ActivityManager.getInstance().addActivity(this);
             TimeoutTimer.getInstance().reset();
             setContentView(R.layout.layout_gesture_password_reset);
-            super.initContentViews(this);
-            super.initTitleViews(this);
-            super.initCommon();
+            super.initDataFor(this);
+            super.initTopMenu(this);
+            super.setStatusBarColor();
             // initGestureView uses container and lockIndicator, so it must run after those fields
             // are assigned.
             initGestureView();

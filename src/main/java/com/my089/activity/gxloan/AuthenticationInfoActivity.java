@@ -119,18 +119,18 @@ public class AuthenticationInfoActivity extends BaseAppCompatActivity {
         TextView contentTv = (TextView) tipsView.findViewById(R.id.authenticationTips);
         tipsView.findViewById(R.id.authenticationIvDismiss).setOnClickListener(v -> {
             // tipsDialog is only assigned once builder.show() returns, hence the null check.
-            if (tipsDialog != null) tipsDialog.dismissDialog();
+            if (tipsDialog != null) tipsDialog.dismiss();
         });
         tipsView.findViewById(R.id.authenticationBtnConfirm).setOnClickListener(v -> {
-            if (tipsDialog != null) tipsDialog.dismissDialog();
+            if (tipsDialog != null) tipsDialog.dismiss();
             // The dialog is dismissed before submitting, because on success submitAudit finishes
             // all activities.
             submitAudit();
         });
         contentTv.setText(Html.fromHtml(tip));
-        builder.setView(tipsView);
+        builder.setCustomView(tipsView);
         builder.setGravity(Gravity.CENTER);
-        tipsDialog = builder.show();
+        tipsDialog = builder.create();
     }
 
     /**
@@ -277,7 +277,7 @@ public class AuthenticationInfoActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed so the dialog does not outlive the activity.
-        if (tipsDialog != null) tipsDialog.dismissDialog();
+        if (tipsDialog != null) tipsDialog.dismiss();
     }
 
     @Override

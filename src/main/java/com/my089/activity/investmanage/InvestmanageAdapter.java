@@ -210,7 +210,7 @@ public class InvestmanageAdapter extends MyBaseAdapter {
             switch (this.type) {
                 case 0:
                     InvestmanaeWaitInfo waitInfo = this.waitList.get(position);
-                    int biddingTypeTypeIcon = InvestmentUtils.getBiddingTypeIcon(waitInfo.getLimit_category());
+                    int biddingTypeTypeIcon = InvestmentUtils.getLimitCategoryIcon(waitInfo.getLimit_category());
                     // Visibility is set on both branches because a recycled row may have been
                     // hidden by an earlier item. An icon result of -1 means there is no icon for
                     // the category.
@@ -221,7 +221,7 @@ public class InvestmanageAdapter extends MyBaseAdapter {
 
                     // The category is turned into a String with + "" before the icon lookup; the
                     // same is done for the other two types.
-                    int allocateIcon = InvestmentUtils.getAllocateIcon(waitInfo.getAllocate_category() + "");
+                    int allocateIcon = InvestmentUtils.getAllocateCategoryIcon(waitInfo.getAllocate_category() + "");
                     overHolder.limitTypeView.setVisibility(allocateIcon == -1 ? View.GONE : View.VISIBLE);
                     if (allocateIcon != -1) {
                         overHolder.limitTypeView.setImageResource(allocateIcon);
@@ -237,13 +237,13 @@ public class InvestmanageAdapter extends MyBaseAdapter {
                     break;
                 case 1:
                     InvestmanageMakecollectionsInfo makecollectionsInfo = this.makecollectionsList.get(position);
-                    int _biddingTypeTypeIcon = InvestmentUtils.getBiddingTypeIcon(makecollectionsInfo.getLimit_category());
+                    int _biddingTypeTypeIcon = InvestmentUtils.getLimitCategoryIcon(makecollectionsInfo.getLimit_category());
                     makecollectionsHolder.biddingTypeView.setVisibility(_biddingTypeTypeIcon == -1 ? View.GONE : View.VISIBLE);
                     if (_biddingTypeTypeIcon != -1) {
                         makecollectionsHolder.biddingTypeView.setBackgroundResource(_biddingTypeTypeIcon);
                     }
 
-                    int _allocateIcon = InvestmentUtils.getAllocateIcon(makecollectionsInfo.getAllocate_category() + "");
+                    int _allocateIcon = InvestmentUtils.getAllocateCategoryIcon(makecollectionsInfo.getAllocate_category() + "");
                     makecollectionsHolder.limitTypeView.setVisibility(_allocateIcon == -1 ? View.GONE : View.VISIBLE);
                     if (_allocateIcon != -1) {
                         makecollectionsHolder.limitTypeView.setImageResource(_allocateIcon);
@@ -264,13 +264,13 @@ public class InvestmanageAdapter extends MyBaseAdapter {
                     InvestmanageBiddingInfo biddingInfo = this.biddingList.get(position);
                     // Here the limit category is also concatenated to a String, whereas the other
                     // two types pass it unchanged.
-                    int __biddingTypeTypeIcon = InvestmentUtils.getBiddingTypeIcon(biddingInfo.getLimit_category() + "");
+                    int __biddingTypeTypeIcon = InvestmentUtils.getLimitCategoryIcon(biddingInfo.getLimit_category() + "");
                     biddingHolder.biddingTypeView.setVisibility(__biddingTypeTypeIcon == -1 ? View.GONE : View.VISIBLE);
                     if (__biddingTypeTypeIcon != -1) {
                         biddingHolder.biddingTypeView.setBackgroundResource(__biddingTypeTypeIcon);
                     }
 
-                    int __allocateIcon = InvestmentUtils.getAllocateIcon(biddingInfo.getAllocate_category() + "");
+                    int __allocateIcon = InvestmentUtils.getAllocateCategoryIcon(biddingInfo.getAllocate_category() + "");
                     biddingHolder.limitTypeView.setVisibility(__allocateIcon == -1 ? View.GONE : View.VISIBLE);
                     if (__allocateIcon != -1) {
                         biddingHolder.limitTypeView.setImageResource(__allocateIcon);

@@ -136,7 +136,7 @@ public class TouziListAdapter extends MyBaseAdapter {
 			holderView.borrowingAmountView
 					.setText(touziInfoEntity.getAmount());
 
-			ImageLoader.getProxy().display(context,
+			ImageLoader.getProxy().loadImage(context,
 					touziInfoEntity.getRiskLevelPicUrl(), holderView.levelImage);
 
 			// The click listener is only attached when one has been set, so it must be set before

@@ -393,7 +393,7 @@ public class ZhaiquanDetailsActivity extends BaseActivity implements OnRowViewCl
 
             // 设置评级分层
             ImageView riskLevelPicUrl = (ImageView) findViewById(R.id.zhaiquanDetailsIvRiskLevelPicUrl);
-            ImageLoader.getInstance().displayImage(getApplicationContext(), detailsEntity.getRiskLevelPicUrl(), riskLevelPicUrl);
+            ImageLoader.getProxy().displayImage(getApplicationContext(), detailsEntity.getRiskLevelPicUrl(), riskLevelPicUrl);
             // Tapping the rating image shows the risk tips carried in the details.
             riskLevelPicUrl.setOnClickListener((v) -> FxHelper.showRiskLevelDescription(ZhaiquanDetailsActivity.this, detailsEntity.getRiskLevelTips()));
 
@@ -585,7 +585,7 @@ public class ZhaiquanDetailsActivity extends BaseActivity implements OnRowViewCl
             dialog.setContentText(String.format(getString(R.string.str_zhaiquan_details_buy_tip_fengxian2), remainingTermView.getText()));
             dialog.refreshCaptcha();
             dialog.show();
-            Functions.showSoftInput(this);
+            Functions.toggleInputMethod(this);
         } catch (Exception e) {
             logger.e(logTag, logger.formatMessage("showBuyDialog", e));
         }

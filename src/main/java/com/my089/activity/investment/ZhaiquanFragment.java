@@ -470,7 +470,7 @@ public class ZhaiquanFragment extends BaseFragment
 				}
 			});
 		}
-		ImageLoader.getInstance().displayImage(imageUrl, headerImage);
+		ImageLoader.getProxy().displayImage(imageUrl, headerImage);
 	}
 
 

@@ -175,7 +175,7 @@ public class LetterStationDetailsActivity extends BaseActivity {
             Functions.setWebViewSetting(this, webViewEngine, webView, "", true, true, true, true, true, 12, true, true, false, true, new MyWebViewClient.WebViewClientCallbackInterface() {
                 @Override
                 public ZLoadingView getLoadingView() {
-                    return LetterStationDetailsActivity.this.getZLoadingView();
+                    return LetterStationDetailsActivity.this.getLoadingView();
                 }
 
                 @Override

@@ -275,15 +275,15 @@ public class LoginActivity extends BaseActivity {
      */
     private void checkSafetyAndLogin() {
         boolean isRoot = SafetyUtils.isRooted();
-        boolean isHttpProxy = SafetyUtils.isUsingHttpProxy();
+        boolean isHttpProxy = SafetyUtils.isProxyEnabled();
         if (!isRoot && !isHttpProxy) {
             doLogin(); // 手机没Root也没使用拦截工具，直接登录
             return;
         }
         String message = getString(isRoot && isHttpProxy ? com.my089.R.string.safety_tips_root_and_proxy 
                 : (isRoot ? com.my089.R.string.safety_tips_root : com.my089.R.string.safety_tips_http_proxy));
-        new TipsDialog.Builder(this).setMessage(message).setPositiveButton("继续登录", () -> doLogin())
-                .setNegativeButton(() -> {
+        new TipsDialog.Builder(this).setMessage(message).setConfirmButton("继续登录", () -> doLogin())
+                .setCancelButton(() -> {
                 }).show();
     }
     
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity {
             usernameEdit.requestFocus();
             usernameErrorLayout.setVisibility(View.VISIBLE);
             usernameErrorText.setText(getString(com.my089.R.string.str_username_error_null));
-        } else if (MatchUtil.isValidUsername(false, username)) {
+        } else if (MatchUtil.isNicknameValid(false, username)) {
             usernameErrorLayout.setVisibility(View.GONE);
             usernameErrorText.setText("");
             return true;
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity {
             passwordEdit.requestFocus();
             passwordErrorLayout.setVisibility(View.VISIBLE);
             passwordErrorText.setText(getString(com.my089.R.string.str_password_login_error_null));
-        } else if (MatchUtil.matches(password, "^[A-Za-z0-9_]+$")) {
+        } else if (MatchUtil.isPasswordOld(password, "^[A-Za-z0-9_]+$")) {
             passwordErrorLayout.setVisibility(View.GONE);
             passwordErrorText.setText("");
             return true;
@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity {
             usernameEdit.requestFocus();
             usernameErrorLayout.setVisibility(View.VISIBLE);
             usernameErrorText.setText(getString(com.my089.R.string.str_phone_error_null));
-        } else if (MatchUtil.isPhoneNumber(phoneNumber)) {
+        } else if (MatchUtil.isPhone(phoneNumber)) {
             usernameErrorLayout.setVisibility(View.GONE);
             usernameErrorText.setText("");
             return true;

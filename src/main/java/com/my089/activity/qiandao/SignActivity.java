@@ -341,7 +341,7 @@ public class SignActivity extends BaseAppCompatActivity {
                 if (type == 1 && e.getExceptionMessage().contains("您当前没有可使用的补签卡哦")) {
                     updateTitle();
                 } else
-                    ToastUtil.show(SignActivity.this, e.getExceptionMessage());
+                    ToastUtil.showToast(SignActivity.this, e.getExceptionMessage());
 
             }
         }.setReturnClass(SignInfoList.class));

@@ -117,10 +117,6 @@ public class ExitUtils {
         logoutToLogin(savedInstanceState, context);
     }
 
-    public static void exitToLogin(Bundle savedInstanceState, Context context) {
-        logoutToLogin(savedInstanceState, context);
-    }
-
     /**
      * 清除激光推送的别名
      *

@@ -193,9 +193,6 @@ public class TipsDialog {
     /**
      * 对话框消失
      */
-    public void dismissDialog() {
-        dismiss();
-    }
 
     public void dismiss() {
         // Does nothing unless the dialog is showing, so repeated calls are harmless.
@@ -353,41 +350,12 @@ public class TipsDialog {
             return dialog;
         }
 
-        /*
-         * Other names callers use for the setters above.
+        /**
+         * The name callers use for create().
          */
         public TipsDialog show() {
             return create();
         }
-
-        public Builder setContentView(View customView) {
-            return setCustomView(customView);
-        }
-
-        public Builder setView(View customView) {
-            return setCustomView(customView);
-        }
-
-        public Builder setBackground(int backgroundResource) {
-            return setBackgroundResource(backgroundResource);
-        }
-
-        public Builder setPositiveButton(CharSequence confirmText, ITipsDialog confirmListener) {
-            return setConfirmButton(confirmText, confirmListener);
-        }
-
-        public Builder setConfirmListener(ITipsDialog confirmListener) {
-            return setConfirmButton(confirmListener);
-        }
-
-        public Builder setNegativeButton(CharSequence cancelText, ITipsDialog cancelListener) {
-            return setCancelButton(cancelText, cancelListener);
-        }
-
-        public Builder setNegativeButton(ITipsDialog cancelListener) {
-            return setCancelButton(cancelListener);
-        }
-
 
     }
 }

@@ -56,10 +56,6 @@ public interface ILoaderProxy {
         loadImage(context, url, iv);
     }
 
-    default void display(Context context, String url, ImageView iv) {
-        loadImage(context, url, iv);
-    }
-
     default void displayImage(String url, ImageView iv) {
         loadImageNoContext(url, iv);
     }

@@ -22,8 +22,4 @@ public class ImageLoader {
         }
         return proxy;
     }
-
-    public static ILoaderProxy getInstance() {
-        return getProxy();
-    }
 }

@@ -553,7 +553,7 @@ public class CreditorRightDetailTransferActivity extends TouziBaseActivity {
             e.printStackTrace();
         }
         // 债权详细
-        int imgID = InvestmentUtils.getCategoryIcon("" + detailEntity.getSubjectCategory());
+        int imgID = InvestmentUtils.getLimitCategoryDetailIcon("" + detailEntity.getSubjectCategory());
         // -1 means the category has no icon.
         subjectIcon.setVisibility(imgID == -1 ? View.GONE : View.VISIBLE);
         if (imgID != -1)

@@ -414,7 +414,7 @@ public class DisplaceTransferDetailActivity extends TouziBaseActivity {
 			e1.printStackTrace();
 		}
 
-		int iconResource = InvestmentUtils.getTypeIconResource("999");
+		int iconResource = InvestmentUtils.getLimitCategoryDetailIcon("999");
 
 		iconImage.setVisibility(iconResource == -1 ? View.GONE : View.VISIBLE);
 
@@ -552,7 +552,7 @@ public class DisplaceTransferDetailActivity extends TouziBaseActivity {
 		params.put("acceptTransAmount", biddingAmountEdit.getText().toString().trim());
 
 		Request request = new Request("/displace/collectConfirm", Request.RequestMethod.POST, params);
-		request.addCallBack(new JsonCallBack<PublicReturnEntity>() {
+		request.setCallBack(new JsonCallBack<PublicReturnEntity>() {
 
 			@Override
 			public void onSuccess(PublicReturnEntity entity) {
@@ -652,7 +652,7 @@ public class DisplaceTransferDetailActivity extends TouziBaseActivity {
 	private void agreeElectronSignature() {
 
 		Request request = new Request("/home/agreeElectronicSignature/", Request.RequestMethod.POST, null);
-		request.addCallBack(new JsonCallBack<PublicEntity>() {
+		request.setCallBack(new JsonCallBack<PublicEntity>() {
 
 			@Override
 			public void onError(AppException e) {
@@ -780,7 +780,7 @@ public class DisplaceTransferDetailActivity extends TouziBaseActivity {
 	private void goToRecharge() {
 
 		Request request = new Request(Urls.getChongzhiUserAvailableBandcards(), Request.RequestMethod.POST, null);
-		request.addCallBack(new JsonCallBack<ChongzhiUserAvailableBandcardsEntity>() {
+		request.setCallBack(new JsonCallBack<ChongzhiUserAvailableBandcardsEntity>() {
 
 			@Override
 			public void onSuccess(ChongzhiUserAvailableBandcardsEntity entity) {

@@ -112,7 +112,7 @@ public class TouBiaoJieKuanRenXiangQingFragment extends BaseFragment {
         });
 
         nameText.setText(borrowerInfo.getDisplay_name());
-        levelImage.setBackgroundResource(Functions.getLevelImageRes(borrowerInfo.getB_cate()));
+        levelImage.setBackgroundResource(Functions.getLevelIcon(borrowerInfo.getB_cate()));
         registerTimeText.setText(borrowerInfo.getReg_date());
         payOffText.setText(borrowerInfo.getPay_off());
         payOutOffText.setText(borrowerInfo.getTotal_loan());

@@ -635,8 +635,8 @@ public class TouziPageDetailActivity extends TouziBaseActivity
 
         imageView.setOnClickListener(v -> tipsDialog.dismiss());
 
-        tipsDialog = new TipsDialog.Builder(TouziPageDetailActivity.this).setContentView(contentView)
-                .setGravity(Gravity.CENTER).setBackground(R.color.color_transparent).show();
+        tipsDialog = new TipsDialog.Builder(TouziPageDetailActivity.this).setCustomView(contentView)
+                .setGravity(Gravity.CENTER).setBackgroundResource(R.color.color_transparent).show();
     }
 
     /**
@@ -741,9 +741,9 @@ public class TouziPageDetailActivity extends TouziBaseActivity
                 new TipsDialog.Builder(this)
                         .setMessage((CharSequence) detailsInfo.getRedPacketTip())
                         .setTitle("温馨提示")
-                        .setNegativeButton("使用红包", () -> {
+                        .setCancelButton("使用红包", () -> {
                         })
-                        .setPositiveButton("继续出借", this::onTestPassed)
+                        .setConfirmButton("继续出借", this::onTestPassed)
                         .show();
             } else {
                 onTestPassed();
@@ -816,9 +816,9 @@ public class TouziPageDetailActivity extends TouziBaseActivity
         builder.setMessage((CharSequence) message);
         builder.setTitle("风险等级说明");
         builder.setGravity(Gravity.CENTER | Gravity.CENTER_VERTICAL);
-        builder.setConfirmListener(() -> {
+        builder.setConfirmButton(() -> {
         });
-        builder.show();
+        builder.create();
     }
 
     @Override
@@ -1216,7 +1216,7 @@ public class TouziPageDetailActivity extends TouziBaseActivity
         }
 
         // 校验金额是否符合格式
-        if (!MatchUtil.isValidAmount(amount)) {
+        if (!MatchUtil.isDecimal(amount)) {
             Functions.getMyApplication().showToastMessage(
                     getString(R.string.str_touzi_details_buy_error_amountFormat));
             return;
@@ -1577,7 +1577,7 @@ public class TouziPageDetailActivity extends TouziBaseActivity
             public void afterTextChanged(Editable arg0) {
                 try {
                     log.debug(logTag, "+++time++++++++++++++++++++++++++++++++++++");
-                    Functions.restrictAmountInput(getApplicationContext(), buyAmountEdit);
+                    Functions.limitDecimalLength(getApplicationContext(), buyAmountEdit);
                     if ("".equals(buyAmountEdit.getText().toString().trim()) || repayType == -1) {
                         expectedRevenueLayout.setVisibility(View.GONE);
                         stickyNavLayout.updateTopViews();
@@ -1689,8 +1689,8 @@ public class TouziPageDetailActivity extends TouziBaseActivity
         });
 
         electronSignDialog = new TipsDialog.Builder(this)
-                .setContentView(rootView).setGravity(Gravity.CENTER)
-                .setBackground(R.color.color_transparent)
+                .setCustomView(rootView).setGravity(Gravity.CENTER)
+                .setBackgroundResource(R.color.color_transparent)
                 .show();
     }
 

@@ -55,7 +55,7 @@ public class ZqTurnAdapter extends MyBaseAdapter {
         HolderView holderView;
         try {
             // Every row bind restarts the timeout timer, so scrolling counts as activity.
-            TimeoutTimer.getInstance().resetTimer(context);
+            TimeoutTimer.getInstance().startTimeout(context);
             if (view == null) {
                 holderView = new HolderView();
                 view = LayoutInflater.from(context).inflate(R.layout.item_zq_turn, null);

@@ -550,7 +550,7 @@ public class ZhaiQuanActivity extends BaseActivity implements ZhaiquanListAdapte
                 @Override
                 public void onRightClick(Dialog dialog) {
                     listView.onRefreshComplete();
-                    ExitUtils.exitToLogin(null, ZhaiQuanActivity.this);
+                    ExitUtils.logoutToLogin(null, ZhaiQuanActivity.this);
                     dialog.dismiss();
                 }
 
@@ -560,7 +560,7 @@ public class ZhaiQuanActivity extends BaseActivity implements ZhaiquanListAdapte
                     dialog.dismiss();
                 }
             }, null);
-            mCenterDialog.setContent(mCenterDialog, getString(R.string.str_title_tips),
+            mCenterDialog.setup(mCenterDialog, getString(R.string.str_title_tips),
                     getString(R.string.str_zhaiquan_list_error_loginout), getString(R.string.str_cancel),
                     getString(R.string.str_login_ok));
             mCenterDialog.show();

@@ -388,7 +388,7 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
             this.passwordErrorLayout.setVisibility(View.VISIBLE);
             this.passwordErrorText.setText(this.getString(R.string.str_password_trade_error_null));
             return false;
-        } else if (!MatchUtil.isValidPassword(passwordInputText)) {
+        } else if (!MatchUtil.isPasswordTradeNew(passwordInputText)) {
             this.passwordInput.requestFocus();
             // update views
             this.passwordErrorLayout.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
             this.confirmErrorLayout.setVisibility(View.VISIBLE);
             this.confirmErrorText.setText(this.getString(R.string.str_password_trade_error_null));
             return false;
-        } else if (!MatchUtil.isValidPassword(passwordConfirmText)) {
+        } else if (!MatchUtil.isPasswordTradeNew(passwordConfirmText)) {
             this.passwordConfirmInput.requestFocus();
             // update views
             this.confirmErrorLayout.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
         // 生成参数
         String passwordInputText = Functions.removeSpaces(this.passwordInput.getTrimmedString());
         this.params.clear();
-        this.params.put("dealpwd", MD5.encode(passwordInputText, 32));
+        this.params.put("dealpwd", MD5.md5(passwordInputText, 32));
         this.params.put("loginpwd", this.helper.getLoginPassword());
         this.params.put("verifi_id", (this.canSetResult == null || this.canSetResult.getIs_verify_phone() == 0 || this.captchaResult == null) ? "" : this.captchaResult.getVerifi_id());
         this.params.put("rnd_code", captcha);

@@ -93,7 +93,7 @@ public class BindingPhoneUpdateNewtelActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Any edit in the three fields restarts the inactivity timeout.
-				TimeoutTimer.getInstance().resetTimer(BindingPhoneUpdateNewtelActivity.this);
+				TimeoutTimer.getInstance().startTimeout(BindingPhoneUpdateNewtelActivity.this);
 			}
 		};
 		telEditText.setOnXTextChangeListener(listener);

@@ -255,7 +255,7 @@ public class BindingPhoneUpdateOldtelActivity extends BaseActivity{
 			telEdit.requestFocus();
 			Functions.showEditTip(this, telEdit, Functions.toTipText(getString(R.string.str_tel_error_null)));
 			return false;
-		}else if(!MatchUtil.isMobileNumber(tel)){
+		}else if(!MatchUtil.isPhone(tel)){
 			telEdit.requestFocus();
 			Functions.showEditTip(this, telEdit, Functions.toTipText(getString(R.string.str_tel_error_format)));
 			return false;

@@ -332,7 +332,7 @@ public class BankcardBindingAuthenticationTelActivity extends BaseActivity
 	private void submitCaptcha()
 	{
 		// 验证码
-		String captchaString = Functions.cleanInput(this.captchaInput.getTrimmedString());
+		String captchaString = Functions.removeSpaces(this.captchaInput.getTrimmedString());
 
 		if (StringUtils.isEmpty(captchaString))
 		{

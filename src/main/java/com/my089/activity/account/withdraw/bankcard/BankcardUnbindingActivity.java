@@ -162,7 +162,7 @@ public class BankcardUnbindingActivity extends BaseActivity
 		String errorText = "";
 
 		// 交易密码
-		String passwordString = Functions.cleanInput(this.tradePasswordInput.getTrimmedString());
+		String passwordString = Functions.removeSpaces(this.tradePasswordInput.getTrimmedString());
 		if (StringUtils.isEmpty(passwordString))
 		{
 			editText = this.tradePasswordInput;
@@ -172,7 +172,7 @@ public class BankcardUnbindingActivity extends BaseActivity
 		{
 			// 只能是数字和大小写字母
 			String regexNumber = "^[A-Za-z0-9]+$";
-			boolean isMatchNumber = MatchUtil.matches(passwordString, regexNumber);
+			boolean isMatchNumber = MatchUtil.isPasswordOld(passwordString, regexNumber);
 			if (!isMatchNumber)
 			{
 				editText = this.tradePasswordInput;
@@ -200,7 +200,7 @@ public class BankcardUnbindingActivity extends BaseActivity
 			return;
 		}
 
-		String password = Functions.cleanInput(this.tradePasswordInput.getTrimmedString());
+		String password = Functions.removeSpaces(this.tradePasswordInput.getTrimmedString());
 
 		// 提交信息
 		this.params.clear();
@@ -208,7 +208,7 @@ public class BankcardUnbindingActivity extends BaseActivity
 		{
 			this.params.put("ubid", this.ubid);
 		}
-		this.params.put("trans_pwd", MD5.digest(password, 32));
+		this.params.put("trans_pwd", MD5.md5(password, 32));
 
 		// 设置请求参数
 		Request request = new Request(Urls.getBankcardUnbinding(), Request.RequestMethod.POST, this.params);
