@@ -220,12 +220,12 @@ public class MyRedCoinsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onLazyLoad() {
+	public void fetchData() {
 		
 	}
 
 	@Override
-	protected void onClickView(View view) {
+	protected void handleClick(View view) {
 
 		try {
 

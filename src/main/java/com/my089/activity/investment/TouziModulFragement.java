@@ -453,7 +453,7 @@ public class TouziModulFragement extends BaseFragment implements IShowFragment {
 	}
 
 	@Override
-	protected void onClickView(View v) {
+	protected void handleClick(View v) {
 
 		try{
 		
@@ -661,7 +661,7 @@ public class TouziModulFragement extends BaseFragment implements IShowFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		initFragment();
+		prepareFragment();
 
 		View rootView = inflater.inflate(R.layout.layout_fragment_touzi_father, container, false);
 		

@@ -821,7 +821,7 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
     }
 
     @Override
-    protected void onClickView(View view) {
+    protected void handleClick(View view) {
         try {
             Bundle bundle = new Bundle();
             switch (view.getId()) {

@@ -158,7 +158,7 @@ public class BBSFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onClickView(View view) {
+	protected void handleClick(View view) {
 		try {
 			switch (view.getId()){
 				case R.id.img_bbs_more:
@@ -433,7 +433,7 @@ public class BBSFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void lazyLoad() {
+	public void fetchData() {
 		logger.d(TAG, " ::: fetchData !!!");
 		try{
 			if(firstLoad){

@@ -72,47 +72,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         this.refreshInterval = refreshInterval;
     }
 
-    public void setDelayTime(long refreshInterval) {
-        setRefreshInterval(refreshInterval);
-    }
-
-    public void setDelayMillis(long refreshInterval) {
-        setRefreshInterval(refreshInterval);
-    }
-
-    public void setLoadDelay(long refreshInterval) {
-        setRefreshInterval(refreshInterval);
-    }
-
     /**
-     * 开始加载数据. Pages also name it loadData, lazyLoad or onLazyLoad; each of these hands on
-     * to the next one.
+     * 开始加载数据. Pages that load nothing of their own leave it empty.
      */
     public void fetchData() {
-        loadData();
-    }
-
-    public void loadData() {
-        lazyLoad();
-    }
-
-    public void lazyLoad() {
-        onLazyLoad();
-    }
-
-    public void onLazyLoad() {
     }
 
     /**
-     * 点击事件回调. Pages also name it onClickView.
+     * 点击事件回调
      *
      * @param v
      */
     protected void handleClick(View v) {
-        onClickView(v);
-    }
-
-    protected void onClickView(View v) {
     }
 
     /**
@@ -251,7 +222,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Pages that build their own view call this (or initBase, initFragment) first in onCreateView.
+     * Pages that build their own view call this first in onCreateView.
      */
     protected void prepareFragment() {
         // Failures while clearing or reading the bundle are logged, not thrown, so view creation
@@ -265,14 +236,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } catch (Exception e) {
             logger.error(tag, logger.formatCrash("onCreate", e));
         }
-    }
-
-    protected void initBase() {
-        prepareFragment();
-    }
-
-    protected void initFragment() {
-        prepareFragment();
     }
 
     @Override

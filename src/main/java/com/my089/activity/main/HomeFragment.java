@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment implements IDownload {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        initBase();
+        prepareFragment();
         View view = inflater.inflate(R.layout.layout_home_fragment, container, false);
         initViews(view);
         return view;
@@ -675,7 +675,7 @@ public class HomeFragment extends BaseFragment implements IDownload {
     }
 
     @Override
-    protected void onClickView(View v) {
+    protected void handleClick(View v) {
         try {
             Bundle bundle;
             switch (v.getId()) {

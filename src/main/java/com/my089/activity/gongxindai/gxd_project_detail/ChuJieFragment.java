@@ -48,7 +48,7 @@ public class ChuJieFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("subject_id", subjectId);
         ChuJieFragment fragment = new ChuJieFragment();
-        fragment.setDelayTime(0L);
+        fragment.setRefreshInterval(0L);
         fragment.setArguments(bundle);
         return fragment;
     }

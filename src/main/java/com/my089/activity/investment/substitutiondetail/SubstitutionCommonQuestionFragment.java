@@ -25,7 +25,7 @@ public class SubstitutionCommonQuestionFragment extends BaseFragment {
 		bundle.putString("commonProblem", content);
 		Log.e("SubstitutionCommonQues", "newInstance: " + content);
 		SubstitutionCommonQuestionFragment instance = new SubstitutionCommonQuestionFragment() ;
-		instance.setDelayMillis(0L);
+		instance.setRefreshInterval(0L);
 		instance.setArguments(bundle);
 		return instance;
 
@@ -37,7 +37,7 @@ public class SubstitutionCommonQuestionFragment extends BaseFragment {
 	}
 
 	@Override
-	public void loadData() {
+	public void fetchData() {
 
 	}
 

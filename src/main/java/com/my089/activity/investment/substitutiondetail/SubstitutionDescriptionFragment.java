@@ -28,7 +28,7 @@ public class SubstitutionDescriptionFragment extends BaseFragment {
         bundle.putString("description", description);
         Log.e("SubstitutionDescription", "newInstance: " + description);
         SubstitutionDescriptionFragment instance = new SubstitutionDescriptionFragment();
-        instance.setDelayMillis(0L);
+        instance.setRefreshInterval(0L);
         instance.setArguments(bundle);
         return instance;
 
@@ -38,7 +38,7 @@ public class SubstitutionDescriptionFragment extends BaseFragment {
      * Requires onCreateView to have run, since scrollView and descriptionView are used directly.
      */
     @Override
-    public void loadData() {
+    public void fetchData() {
         //设置从开始处展示
         scrollView.post(new Runnable() {
             @Override

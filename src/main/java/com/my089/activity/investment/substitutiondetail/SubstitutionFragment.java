@@ -123,7 +123,7 @@ public class SubstitutionFragment extends BaseFragment implements AdapterView.On
 	}
 
 	@Override
-	public void loadData() {
+	public void fetchData() {
 
 	}
 

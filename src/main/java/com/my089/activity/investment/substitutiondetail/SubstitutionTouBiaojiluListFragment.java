@@ -50,7 +50,7 @@ public class SubstitutionTouBiaojiluListFragment extends BaseFragment implements
         args.putString("sid", sid);
 
         SubstitutionTouBiaojiluListFragment fragment = new SubstitutionTouBiaojiluListFragment();
-        fragment.setLoadDelay(0L);
+        fragment.setRefreshInterval(0L);
         fragment.setArguments(args);
         return fragment;
     }
@@ -142,7 +142,7 @@ public class SubstitutionTouBiaojiluListFragment extends BaseFragment implements
      * Wiring and the first request wait until here, after onCreateView has set listView and sid.
      */
     @Override
-    public void lazyLoad() {
+    public void fetchData() {
         initData();
     }
 

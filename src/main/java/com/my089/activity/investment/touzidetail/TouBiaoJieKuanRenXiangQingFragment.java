@@ -56,7 +56,7 @@ public class TouBiaoJieKuanRenXiangQingFragment extends BaseFragment {
         args.putString("userid", userId);
         args.putString("subjectId", SubjectId);
         TouBiaoJieKuanRenXiangQingFragment fragment = new TouBiaoJieKuanRenXiangQingFragment();
-        fragment.setDelayTime(0L);
+        fragment.setRefreshInterval(0L);
 
         fragment.setArguments(args);
         return fragment;
@@ -160,7 +160,7 @@ public class TouBiaoJieKuanRenXiangQingFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void fetchData() {
         // The first load goes to the network. Later calls redraw from the cached entity without a
         // new request.
         if (borrowerInfo == null) {
