@@ -26,8 +26,6 @@ public final class JPushInterface {
     /** Broadcast of an alias or tag operation's result, read by JPushMessageReceiver. */
     public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     public static final String EXTRA_ERROR_CODE = "cn.jpush.android.ERROR_CODE";
-    public static final String EXTRA_SEQUENCE = "cn.jpush.android.SEQUENCE";
-    public static final String EXTRA_ALIAS = "cn.jpush.android.ALIAS";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -57,9 +55,7 @@ public final class JPushInterface {
     public static void setAlias(Context context, int sequence, String alias) {
         context.sendBroadcast(new Intent(ACTION_RECEIVE_MESSAGE)
                 .setPackage(context.getPackageName())
-                .putExtra(EXTRA_ERROR_CODE, 0)
-                .putExtra(EXTRA_SEQUENCE, sequence)
-                .putExtra(EXTRA_ALIAS, alias));
+                .putExtra(EXTRA_ERROR_CODE, 0));
     }
 
     private static void report(final TagAliasCallback callback, final String alias, final Set<String> tags) {

@@ -7,24 +7,12 @@ package cn.jpush.android.api;
 public class JPushMessage {
 
     private final int errorCode;
-    private final int sequence;
-    private final String alias;
 
-    public JPushMessage(int errorCode, int sequence, String alias) {
+    public JPushMessage(int errorCode) {
         this.errorCode = errorCode;
-        this.sequence = sequence;
-        this.alias = alias;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public int getSequence() {
-        return sequence;
-    }
-
-    public String getAlias() {
-        return alias;
     }
 }

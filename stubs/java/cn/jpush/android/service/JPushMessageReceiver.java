@@ -18,9 +18,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
             onAliasOperatorResult(context, new JPushMessage(
-                    intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0),
-                    intent.getIntExtra(JPushInterface.EXTRA_SEQUENCE, 0),
-                    intent.getStringExtra(JPushInterface.EXTRA_ALIAS)));
+                    intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0)));
         }
     }
 
