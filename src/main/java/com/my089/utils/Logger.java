@@ -127,10 +127,6 @@ public class Logger {
         return formatStackTrace(tag, ex);
     }
 
-    public String getStackTrace(String tag, Throwable ex) {
-        return formatStackTrace(tag, ex);
-    }
-
     public void e(String tag, String message) {
         error(tag, message);
     }
@@ -140,10 +136,6 @@ public class Logger {
     }
 
     public void print(String tag, String message) {
-        debug(tag, message);
-    }
-
-    public void log(String tag, String message) {
         debug(tag, message);
     }
 }

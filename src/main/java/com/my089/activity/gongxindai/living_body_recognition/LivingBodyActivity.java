@@ -357,7 +357,7 @@ public class LivingBodyActivity extends BaseActivity implements ComponentCallbac
                 selectedImagePath = getMediaPath(selectedMedia.get(0));
             }
         } catch (Exception e) {
-            log.e(tag, log.getStackTrace("onActivityResult", e)); e.printStackTrace();
+            log.e(tag, log.formatStackTrace("onActivityResult", e)); e.printStackTrace();
         }
     }
 

@@ -408,7 +408,7 @@ public class DisplaceTransferDetailActivity extends TouziBaseActivity {
 			// Formatting and then parsing drops the time of day, so interestDate is today at
 			// midnight. It is the start date passed to the interest calculation.
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd ");
-			logger.log(logTag, "+++DATA+++" + df.format(new Date()));
+			logger.debug(logTag, "+++DATA+++" + df.format(new Date()));
 			interestDate = df.parse(df.format(new Date()));
 		} catch (ParseException e1) {
 			e1.printStackTrace();
@@ -1075,7 +1075,7 @@ public class DisplaceTransferDetailActivity extends TouziBaseActivity {
 								totalInterest = CalculateInterest.getInstance().calculateInterest(
 
 										inputAmount, totalRate, termNumber, repayType, interestDate);
-								logger.log(logTag, "+++totalInterest+++" + String.valueOf(totalInterest));
+								logger.debug(logTag, "+++totalInterest+++" + String.valueOf(totalInterest));
 								expectEarningsView.setText("预计收益: " + totalInterest.toString() + "元");
 								totalInterest = BigDecimal.ZERO;
 								inputAmount = BigDecimal.ZERO;
