@@ -560,31 +560,6 @@ public class MyApplication extends BaseApplication
         return isLoggedIn();
     }
 
-    public int getAppStatus()
-    {
-        return getAppState();
-    }
-
-    public boolean isAuditPassed()
-    {
-        return isPassAudit();
-    }
-
-    public boolean shouldShowBirthday()
-    {
-        return isBirthday();
-    }
-
-    public boolean shouldEnterBirthday()
-    {
-        return isBirthday();
-    }
-
-    public boolean isLocalUpgradeEnabled()
-    {
-        return isUpgradeNeeded();
-    }
-
     /**
      * Opens url in the browser; newTask starts it in a task of its own.
      */
@@ -598,99 +573,9 @@ public class MyApplication extends BaseApplication
         context.startActivity(intent);
     }
 
-    public boolean isShowExchangeGuide()
-    {
-        return isFirstHongBiExchangeDialog();
-    }
-
-    public void markExchangeGuideShown()
-    {
-        setFirstHongBiExchangeDialogShown();
-    }
-
-    public InitEntity getConfigInfo()
-    {
-        return getInitInfo();
-    }
-
-    public void setInitEntity(InitEntity entity)
-    {
-        setInitInfo(entity);
-    }
-
-    public void saveAccountInfo(AccountInfo accountInfo)
-    {
-        setAccountInfo(accountInfo);
-    }
-
-    public void saveUserInfo(UserInfo userInfo)
-    {
-        setUserInfo(userInfo);
-    }
-
-    public String getLoginPassword()
-    {
-        return getUserInfoPassword();
-    }
-
-    public String getKfParams()
-    {
-        return getUserInfoUsername();
-    }
-
     public void setUserInfoChanged(boolean changed)
     {
         preferences.setAccountChangeStatus(this, changed);
-    }
-
-    public boolean containsKey(Bundle bundle, String key)
-    {
-        return hasBundleKey(bundle, key);
-    }
-
-    public boolean hasObject(Bundle bundle, String key)
-    {
-        return hasBundleKey(bundle, key);
-    }
-
-    public Serializable getObject(Bundle bundle, String key)
-    {
-        return getBundleSerializable(bundle, key);
-    }
-
-    public Serializable getBundleObject(Bundle bundle, String key)
-    {
-        return getBundleSerializable(bundle, key);
-    }
-
-    public Serializable getSerializable(Bundle bundle, String key)
-    {
-        return getBundleSerializable(bundle, key);
-    }
-
-    public String getBundleValue(Bundle bundle, String key, String defaultValue)
-    {
-        return getBundleString(bundle, key, defaultValue);
-    }
-
-    public String getExtraString(Bundle bundle, String key, String defaultValue)
-    {
-        return getBundleString(bundle, key, defaultValue);
-    }
-
-    public int getBundleValue(Bundle bundle, String key, int defaultValue)
-    {
-        return getBundleInt(bundle, key, defaultValue);
-    }
-
-    public int getInt(Bundle bundle, String key, int defaultValue)
-    {
-        return getBundleInt(bundle, key, defaultValue);
-    }
-
-    public boolean getBoolean(Bundle bundle, String key, boolean defaultValue)
-    {
-        return getBundleBoolean(bundle, key, defaultValue);
     }
 
     public boolean getBoolean(String key, boolean defaultValue)
@@ -703,54 +588,9 @@ public class MyApplication extends BaseApplication
         putSharedBoolean(key, value);
     }
 
-    public boolean getBoolean(Context context, String key)
-    {
-        return getBooleanPref(context, key);
-    }
-
-    public void putBoolean(Context context, String key, boolean value)
-    {
-        saveBooleanPref(context, key, value);
-    }
-
-    public String getSharedValue(Context context, String key)
-    {
-        return getStringPref(context, key);
-    }
-
-    public String getSharedString(Context context, String key)
-    {
-        return getStringPref(context, key);
-    }
-
     public String getString(Context context, String key)
     {
         return getStringPref(context, key);
-    }
-
-    public String getString(Bundle bundle, String key, String defaultValue)
-    {
-        return getBundleString(bundle, key, defaultValue);
-    }
-
-    public void putString(Context context, String key, String value)
-    {
-        saveStringPref(context, key, value);
-    }
-
-    public String loadPreference(String key, String defaultValue)
-    {
-        return getSharedString(key, defaultValue);
-    }
-
-    public void savePreference(String key, String value)
-    {
-        putSharedString(key, value);
-    }
-
-    public void removePreference(String key)
-    {
-        removeSharedValue(key);
     }
 
     public void remove(String key)
@@ -761,11 +601,6 @@ public class MyApplication extends BaseApplication
     public void show(String message)
     {
         showToast(message);
-    }
-
-    public void showToastWithDuration(String message, int duration)
-    {
-        showToast(message, duration);
     }
 
     /**

@@ -57,7 +57,6 @@ public class OptionsPickerView<T> {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectedOption = position;
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onOptionsSelect(position, 0, 0, view);

@@ -12,13 +12,14 @@ import java.util.Date;
 
 /**
  * Stand-in for Android-PickerView's TimePickerView (not served by any registry): show() opens a
- * dialog with a year, a month and (for YEAR_MONTH_DAY) a day picker inside the range; the
- * confirm button reports the picked date, kept inside the range, to the OnTimeSelectListener.
+ * dialog with a year and a month picker (type YEAR_MONTH, the only one the code uses) inside the
+ * range; the confirm button reports the first day of the picked month, kept inside the range, to
+ * the OnTimeSelectListener. The code always sets the range and the date.
  */
 public class TimePickerView {
 
     public enum Type {
-        YEAR_MONTH_DAY, YEAR_MONTH
+        YEAR_MONTH
     }
 
     private final Builder builder;
@@ -28,15 +29,13 @@ public class TimePickerView {
     }
 
     public void show() {
-        final Calendar start = builder.startDate != null ? builder.startDate : yearsFromNow(-100);
-        final Calendar end = builder.endDate != null ? builder.endDate : yearsFromNow(100);
-        Calendar date = builder.date != null ? builder.date : Calendar.getInstance();
+        final Calendar start = builder.startDate;
+        final Calendar end = builder.endDate;
+        Calendar date = builder.date;
         LinearLayout pickers = new LinearLayout(builder.context);
         pickers.setOrientation(LinearLayout.HORIZONTAL);
         final NumberPicker year = addPicker(pickers, start.get(Calendar.YEAR), end.get(Calendar.YEAR), date.get(Calendar.YEAR));
         final NumberPicker month = addPicker(pickers, 1, 12, date.get(Calendar.MONTH) + 1);
-        final NumberPicker day = addPicker(pickers, 1, 31, date.get(Calendar.DAY_OF_MONTH));
-        day.setVisibility(builder.type == Type.YEAR_MONTH ? View.GONE : View.VISIBLE);
         new AlertDialog.Builder(builder.context)
                 .setView(pickers)
                 .setNegativeButton(android.R.string.cancel, null)
@@ -46,9 +45,6 @@ public class TimePickerView {
                         Calendar picked = Calendar.getInstance();
                         picked.clear();
                         picked.set(year.getValue(), month.getValue() - 1, 1);
-                        if (builder.type != Type.YEAR_MONTH) {
-                            picked.set(Calendar.DAY_OF_MONTH, Math.min(day.getValue(), picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                        }
                         if (picked.before(start)) {
                             picked = (Calendar) start.clone();
                         } else if (picked.after(end)) {
@@ -60,12 +56,6 @@ public class TimePickerView {
                     }
                 })
                 .show();
-    }
-
-    private static Calendar yearsFromNow(int years) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.YEAR, years);
-        return calendar;
     }
 
     private NumberPicker addPicker(LinearLayout parent, int min, int max, int value) {
@@ -87,7 +77,6 @@ public class TimePickerView {
         private Calendar startDate;
         private Calendar endDate;
         private Calendar date;
-        private Type type = Type.YEAR_MONTH_DAY;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -100,8 +89,8 @@ public class TimePickerView {
             return this;
         }
 
+        /** YEAR_MONTH is the only type. */
         public Builder setType(Type type) {
-            this.type = type;
             return this;
         }
 

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class NavigationTabStrip extends View {
 
-    public NavigationTabStrip(Context context) {
-        super(context);
-    }
-
     public NavigationTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -41,10 +41,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean noMore;
     private float downY = -1;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeader = new LinearLayout(context);

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for Cordova's ConfigXmlParser (the served Cordova builds are AndroidX-based): reads the
  * app's res/xml/config.xml, its &lt;feature&gt; entries (param "android-package" names the plugin
- * class, param "onload" true creates it at start) and its &lt;preference&gt; values. Without that
- * file there are no plugins.
+ * class). Without that file there are no plugins.
  */
 public class ConfigXmlParser {
 
@@ -33,28 +32,22 @@ public class ConfigXmlParser {
         try {
             String service = null;
             String pluginClass = null;
-            boolean onload = false;
             for (int event = xml.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
                 String tag = xml.getName();
                 if (event == XmlPullParser.START_TAG && "feature".equals(tag)) {
                     service = xml.getAttributeValue(null, "name");
                     pluginClass = null;
-                    onload = false;
                 } else if (event == XmlPullParser.START_TAG && "param".equals(tag) && service != null) {
                     String name = xml.getAttributeValue(null, "name");
                     String value = xml.getAttributeValue(null, "value");
                     if ("android-package".equals(name)) {
                         pluginClass = value;
-                    } else if ("onload".equals(name)) {
-                        onload = "true".equals(value);
                     }
                 } else if (event == XmlPullParser.END_TAG && "feature".equals(tag)) {
                     if (pluginClass != null) {
-                        pluginEntries.add(new PluginEntry(service, pluginClass, onload));
+                        pluginEntries.add(new PluginEntry(service, pluginClass));
                     }
                     service = null;
-                } else if (event == XmlPullParser.START_TAG && "preference".equals(tag)) {
-                    preferences.set(xml.getAttributeValue(null, "name"), xml.getAttributeValue(null, "value"));
                 }
             }
         } catch (XmlPullParserException | IOException e) {

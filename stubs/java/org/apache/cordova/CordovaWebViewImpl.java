@@ -14,8 +14,8 @@ import java.util.Map;
  * Stand-in for Cordova's CordovaWebViewImpl (the served Cordova builds are AndroidX-based): holds
  * the plugins of config.xml and routes the page's cordova.exec(success, fail, service, action,
  * args) calls, on the main thread, to the service's plugin execute; the CallbackContext sends the
- * answer back to the page. A plugin is created on its first call (or at init when onload), and
- * gets cordova and webView already in its constructor.
+ * answer back to the page. A plugin is created on its first call, and gets cordova and webView
+ * already in its constructor.
  */
 public class CordovaWebViewImpl implements CordovaWebView {
 
@@ -40,11 +40,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
             entries.put(entry.service, entry);
         }
         engine.init(this, new Bridge());
-        for (PluginEntry entry : pluginEntries) {
-            if (entry.onload) {
-                getPlugin(entry.service);
-            }
-        }
     }
 
     private CordovaPlugin getPlugin(String service) {

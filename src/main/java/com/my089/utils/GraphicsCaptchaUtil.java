@@ -81,7 +81,7 @@ public class GraphicsCaptchaUtil {
         }
 
         imageView.setImageBitmap(getPlaceholderBitmap(context));
-        ImageLoader.getProxy().loadImage(context, captchaUrl, imageView, new IImageLoaderListener() {
+        ImageLoader.getProxy().loadImageWithListener(context, captchaUrl, imageView, new IImageLoaderListener() {
             @Override
             public void onLoadSuccess() {
                 notifyCallback(callback, captchaKey, false);

@@ -19,25 +19,11 @@ public class TimeCount extends CountDownTimer {
 	private boolean useCallback;
 	private TimeCountCallbackInterface callback;
 
-	/**
-	 * A callback implements onCountTick/onCountFinished or the onTimeCountCallback pair, which
-	 * the first pair hands on to.
-	 */
 	public interface TimeCountCallbackInterface {
-		default void onCountTick(boolean isCaptcha, boolean useCallback,
-				long millisUntilFinished) {
-			onTimeCountCallbackTick(isCaptcha, useCallback, millisUntilFinished);
-		}
+		void onCountTick(boolean isCaptcha, boolean useCallback,
+				long millisUntilFinished);
 
-		default void onCountFinished(boolean isCaptcha, boolean useCallback) {
-			onTimeCountCallbackFinish(isCaptcha, useCallback);
-		}
-
-		default void onTimeCountCallbackTick(boolean isCaptcha, boolean useCallback, long millisUntilFinished) {
-		}
-
-		default void onTimeCountCallbackFinish(boolean isCaptcha, boolean useCallback) {
-		}
+		void onCountFinished(boolean isCaptcha, boolean useCallback);
 	}
 
 	/**

@@ -2,10 +2,11 @@ package com.lanlato.verifypaysdk.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+
+import com.lanlato.verifypaysdk.view.component.utils.DataUtils;
 
 import java.util.UUID;
 
@@ -23,11 +24,7 @@ public final class PhoneUtils {
     }
 
     public static String getAppVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DataUtils.getAppVersionName(context);
     }
 
     public static String getPhoneName() {

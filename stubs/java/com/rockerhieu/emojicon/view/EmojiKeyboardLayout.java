@@ -37,10 +37,6 @@ public class EmojiKeyboardLayout extends LinearLayout {
     private KeyboardHelper.EmojiClickListener emojiClickListener;
     private boolean keyboardVisible;
 
-    public EmojiKeyboardLayout(Context context) {
-        this(context, null);
-    }
-
     public EmojiKeyboardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -4,20 +4,13 @@ import android.content.Context;
 
 /**
  * Stand-in for the UMeng share SDK's UMImage (not served by any registry): a share thumbnail given
- * by URL or by drawable resource.
+ * by URL or by drawable resource; it keeps nothing, since the share stand-in does not use its media.
  */
 public class UMImage {
 
-    private final String url;
-    private final int resId;
-
     public UMImage(Context context, String url) {
-        this.url = url;
-        this.resId = 0;
     }
 
     public UMImage(Context context, int resId) {
-        this.url = null;
-        this.resId = resId;
     }
 }

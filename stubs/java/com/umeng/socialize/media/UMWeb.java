@@ -2,28 +2,19 @@ package com.umeng.socialize.media;
 
 /**
  * Stand-in for the UMeng share SDK's UMWeb (not served by any registry): the shared link with its
- * title, description and thumbnail.
+ * title, description and thumbnail; it keeps nothing, since the share stand-in does not use its media.
  */
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

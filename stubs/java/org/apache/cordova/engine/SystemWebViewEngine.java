@@ -8,9 +8,9 @@ import org.apache.cordova.CordovaWebViewEngine;
 
 /**
  * Stand-in for Cordova's SystemWebViewEngine (the served Cordova builds are AndroidX-based): runs
- * a SystemWebView for a CordovaWebView. init enables JavaScript, adds the plugin bridge as
- * _cordovaNative and sets the Cordova clients where the app set none; after each page has
- * loaded, SystemWebViewClient has the page given cordova.exec and the "deviceready" event.
+ * a SystemWebView for a CordovaWebView. init enables JavaScript and adds the plugin bridge as
+ * _cordovaNative (the app sets the clients itself); after each page has loaded,
+ * SystemWebViewClient has the page given cordova.exec and the "deviceready" event.
  */
 public class SystemWebViewEngine implements CordovaWebViewEngine {
 
@@ -37,12 +37,6 @@ public class SystemWebViewEngine implements CordovaWebViewEngine {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(bridge, "_cordovaNative");
         bridged = true;
-        if (webView.viewClient == null) {
-            webView.setWebViewClient(new SystemWebViewClient(this));
-        }
-        if (webView.chromeClient == null) {
-            webView.setWebChromeClient(new SystemWebChromeClient(this));
-        }
     }
 
     void onPageFinished() {

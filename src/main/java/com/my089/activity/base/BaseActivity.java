@@ -256,11 +256,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         app.showToastMessage(message);
     }
 
-    public void showTipsConfirmDialog(String title, String msg, String leftStr, String rightStr,
-                                      TipsConfirmDialogListener dialogListener) {
-        showConfirmDialog(title, msg, leftStr, rightStr, dialogListener);
-    }
-
     /**********************************
      * 显示加载错误提示
      **************************/

@@ -388,7 +388,7 @@ public class BBSSearchActivity extends BaseActivity implements AdapterView.OnIte
 		// emptied either way.
 		if(!StringUtils.isEmpty(loadSearchHistory()))
 		{
-			Functions.getApplication().removePreference("shared_pre_key_bbs_search_history");
+			Functions.getApplication().removeSharedValue("shared_pre_key_bbs_search_history");
 			if(showToast)
 				Functions.getApplication().showToast(getString(R.string.str_bbs_search_history_clear_success));
 		}
@@ -406,7 +406,7 @@ public class BBSSearchActivity extends BaseActivity implements AdapterView.OnIte
 	{
 		// Stored history is one comma-separated string, newest first, and is empty when nothing
 		// has been saved.
-		return Functions.getApplication().loadPreference("shared_pre_key_bbs_search_history", "");
+		return Functions.getApplication().getSharedString("shared_pre_key_bbs_search_history", "");
 	}
 	
 	/**
@@ -516,7 +516,7 @@ public class BBSSearchActivity extends BaseActivity implements AdapterView.OnIte
 			}
 			
 			String newSearchHistory = trimHistory(keabuffer.toString());
-			Functions.getApplication().savePreference("shared_pre_key_bbs_search_history", newSearchHistory);//保存历史记录到文件中，字符串以","分割
+			Functions.getApplication().putSharedString("shared_pre_key_bbs_search_history", newSearchHistory);//保存历史记录到文件中，字符串以","分割
 			
 			historyDeleteButton.setBackgroundResource(R.mipmap.img_bbs_search_history_delete_normal);
 			

@@ -190,8 +190,8 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 			
 			// These come from the launching bundle. They default to the repayment-details tab and
 			// account kind "0".
-			tabIndex = Functions.getMyApplication().getInt(bundleData, "bundle_key_borrowManageIndex_flag", 0);
-			loanAccountKind = Functions.getMyApplication().getString(bundleData, "bundle_key_gxdBorrowManageKind", "0");
+			tabIndex = Functions.getMyApplication().getBundleInt(bundleData, "bundle_key_borrowManageIndex_flag", 0);
+			loanAccountKind = Functions.getMyApplication().getBundleString(bundleData, "bundle_key_gxdBorrowManageKind", "0");
 			
 			if(tabIndex == 0) {
 				currentUrl = Urls.getBorrowingmanageRepaymentDetails();

@@ -989,7 +989,7 @@ public class PayAddBankCardActivity extends BaseActivity {
         // Commas are removed so the amount watcher can parse the stored rate with BigDecimal. An
         // empty value is stored as "0.00".
         String rateString = pellavioRate.replaceAll(",", "");
-        prefs.putString(this, "shared_pre_key_chongzhi_xieyi_pay_pellavioRate", rateString);
+        prefs.saveStringPref(this, "shared_pre_key_chongzhi_xieyi_pay_pellavioRate", rateString);
     }
 
     /**
@@ -1000,7 +1000,7 @@ public class PayAddBankCardActivity extends BaseActivity {
         // Stored as "0.00" when empty. The amount watcher parses this value without its own empty
         // default.
         String minAmountString = minAmount.replaceAll(",", "");
-        prefs.putString(this, "shared_pre_key_chongzhi_xieyi_pay_pellavioMinAmount", minAmountString);
+        prefs.saveStringPref(this, "shared_pre_key_chongzhi_xieyi_pay_pellavioMinAmount", minAmountString);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class PayAddBankCardActivity extends BaseActivity {
         // Example: "1,000.00" is stored as "1000.00". The label is updated at once so it shows
         // before any amount is typed.
         String freeLimitetString = surplusAmount.replaceAll(",", "");
-        prefs.putString(this, "shared_pre_key_chongzhi_xieyi_pay_pellavioSurplusAmount", freeLimitetString);
+        prefs.saveStringPref(this, "shared_pre_key_chongzhi_xieyi_pay_pellavioSurplusAmount", freeLimitetString);
         freeLimitText.setText("￥" + freeLimitetString);
     }
 
@@ -1020,9 +1020,9 @@ public class PayAddBankCardActivity extends BaseActivity {
      */
     private void loadPreferences() {
         // 读取首次支付标识
-        firstPay = prefs.getBoolean(extras, "shared_pre_key_chongzhi_is_first_pay", false);
+        firstPay = prefs.getBundleBoolean(extras, "shared_pre_key_chongzhi_is_first_pay", false);
         // 读取用户已支付过的银行卡
-        Serializable result = prefs.getSerializable(extras, "shared_pre_key_chongzhi_user_bankcards");
+        Serializable result = prefs.getBundleSerializable(extras, "shared_pre_key_chongzhi_user_bankcards");
         // Stays null when extras carry no card list; the first-pay checks in submitPay skip it
         // then.
         availableBankcards = (result == null ? null : (ChongzhiUserAvailableBandcardsEntity) result);

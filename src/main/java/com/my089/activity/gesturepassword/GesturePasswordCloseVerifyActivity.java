@@ -203,7 +203,7 @@ public class GesturePasswordCloseVerifyActivity extends BaseActivity implements 
                 // The delete is asynchronous, so the birthday screen may open before the close
                 // result is returned.
                 deleteGesturePassword(0);
-                if (Functions.getInstance().shouldShowBirthday()) {
+                if (Functions.getInstance().isBirthday()) {
                     ActivitySkip.getInstance().skip(GesturePasswordCloseVerifyActivity.this, BirthdayActivity.class);
                 }
             }

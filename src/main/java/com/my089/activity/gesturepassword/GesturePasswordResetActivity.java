@@ -265,7 +265,7 @@ public class GesturePasswordResetActivity extends BaseActivity implements Gestur
                 // Without stored user info, a new UserInfo carrying only this flag is saved.
                 if(info == null)info = new UserInfo();
                 info.setIs_gesture_password("1");
-                session.saveUserInfo(info);
+                session.setUserInfo(info);
                 session.showToast(getString(R.string.str_gesturePassword_reset_success));
                 gestureContentView.clearDrawlineState(0L);
                 // 返回
@@ -274,7 +274,7 @@ public class GesturePasswordResetActivity extends BaseActivity implements Gestur
 
                 // This runs after onBackClick has already started the next page and removed this
                 // one, so the birthday page opens on top of that page.
-                if(session.shouldEnterBirthday())
+                if(session.isBirthday())
                 {
                     // 跳转到生日页面
                     ActivitySkip.getInstance().skip(GesturePasswordResetActivity.this, BirthdayActivity.class);
@@ -307,7 +307,7 @@ public class GesturePasswordResetActivity extends BaseActivity implements Gestur
                 if(info == null)info = new UserInfo();
                 // The local flag is set to match the server before the pages are closed.
                 info.setIs_gesture_password("0");
-                session.saveUserInfo(info);
+                session.setUserInfo(info);
 
                 // 清除相关的界面
                 ActivityManager.getInstance().removeActivityByClass(LoginActivity.class);

@@ -163,8 +163,8 @@ public class WorkInfoActivity extends BaseAppCompatActivity {
 
             frontImgId = bean.getFundCardFrontImgId();
             sideImgId = bean.getFundCardSideImgId();
-            ImageLoader.getProxy().loadImage(bean.getFundCardFrontUrl(), frontImgView);
-            ImageLoader.getProxy().loadImage(bean.getFundCardSideUrl(), sideImgView);
+            ImageLoader.getProxy().loadImageNoContext(bean.getFundCardFrontUrl(), frontImgView);
+            ImageLoader.getProxy().loadImageNoContext(bean.getFundCardSideUrl(), sideImgView);
             updateSubmitState();
         }
     }
@@ -191,7 +191,7 @@ public class WorkInfoActivity extends BaseAppCompatActivity {
                 showToast("上传社保/公积金卡反面上传成功");
                 sideImgId = uploadImgBean.getFileId();
             }
-            ImageLoader.getProxy().loadImage(imagePath, selectedImgView);
+            ImageLoader.getProxy().loadImageNoContext(imagePath, selectedImgView);
             updateSubmitState();
         });
     }

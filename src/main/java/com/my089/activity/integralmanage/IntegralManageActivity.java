@@ -94,9 +94,9 @@ public class IntegralManageActivity extends BaseFragmentActivity implements
 
 
 		// 首次进入时显示兑换引导
-		if (application.isShowExchangeGuide()) {
+		if (application.isFirstHongBiExchangeDialog()) {
 			// The flag is set before the overlay is built, not when it is dismissed.
-			application.markExchangeGuideShown();
+			application.setFirstHongBiExchangeDialogShown();
 			// The highlight is added only once layout has completed, because the anchor button
 			// needs a measured position. autoRemove(false) keeps the overlay up until the click
 			// callback removes it.

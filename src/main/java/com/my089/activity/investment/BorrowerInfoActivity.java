@@ -68,7 +68,7 @@ public class BorrowerInfoActivity extends BaseActivity {
 
             // Defaults to "" when the bundle has no such key; the request is still sent with that
             // empty ID.
-            subjectId = this.bundleUtils.getString(this.bundleData, "BundleKey_subjectIdName", "");
+            subjectId = this.bundleUtils.getBundleString(this.bundleData, "BundleKey_subjectIdName", "");
 
             super.initTopMenu(this);
             super.initDataFor(this);

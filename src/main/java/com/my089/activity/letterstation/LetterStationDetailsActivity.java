@@ -160,7 +160,7 @@ public class LetterStationDetailsActivity extends BaseActivity {
             ActivityManager.getInstance().addActivity(this);
             // Falls back to an empty id when the extra is absent, and both requests then send an
             // empty msg_id.
-            this.msgId = Functions.getMyApplication().getExtraString(intent, "BundleKey_letterStationMsgIDName", "");
+            this.msgId = Functions.getMyApplication().getBundleString(intent, "BundleKey_letterStationMsgIDName", "");
             setContentView(R.layout.layout_letterstation_details);
 
             super.initDataFor(this);

@@ -190,7 +190,7 @@ public class BBSFragment extends BaseFragment implements
 			switch (menuIndex){
 				// 新建帖子 0
 				case 0:
-					if(userSession.isAuditPassed()){
+					if(userSession.isPassAudit()){
 						startActivityForResult(new Intent(getActivity(), BBSTopicActivity.class),requestCode);
 					}else{
 						showNoPassAuditDialog();
@@ -214,7 +214,7 @@ public class BBSFragment extends BaseFragment implements
 					break;
 				// 在线客服 4
 				case 4:
-					KfHelper.openCustomerService(getContext(),userSession.getKfParams());
+					KfHelper.openCustomerService(getContext(),userSession.getUserInfoUsername());
 					break;
 			}
 		} catch (Exception e) {

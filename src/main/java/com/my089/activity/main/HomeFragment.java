@@ -218,8 +218,8 @@ public class HomeFragment extends BaseFragment implements IDownload {
 
         // Both amounts are written to preferences on every call, so a later empty value clears an
         // earlier one.
-        functions.putString(getActivity(), "register_vipAmt", unloginVipIsZero ? "" : initEntity.getVipAmt());
-        functions.putString(getActivity(), "register_goldAmt", unloginMoneyIsZero ? "" : initEntity.getExperienceGoldAmt());
+        functions.saveStringPref(getActivity(), "register_vipAmt", unloginVipIsZero ? "" : initEntity.getVipAmt());
+        functions.saveStringPref(getActivity(), "register_goldAmt", unloginMoneyIsZero ? "" : initEntity.getExperienceGoldAmt());
     }
 
     float imageAspectRatio = 1.0f;
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements IDownload {
                     // Sets the field and the copy held by functions in one step. The field being
                     // non-null is what lets the notice click open details instead of
                     // re-requesting.
-                    functions.setInitEntity(HomeFragment.this.initEntity = initEntity);
+                    functions.setInitInfo(HomeFragment.this.initEntity = initEntity);
                     MySharedPreferences.getInstance().setAccountChangeStatus(getActivity(), true);
                     updateHomeData();
                     if (initEntity != null && initEntity.getPicture_url() != null && !initEntity.getPicture_url().isEmpty()) {
@@ -647,7 +647,7 @@ public class HomeFragment extends BaseFragment implements IDownload {
             // appears only when local upgrade is enabled.
             UpdateAppHelper.getInstance().startUpdateService(getActivity(), false);
             // 本地升级
-            if (Functions.getInstance().isLocalUpgradeEnabled()) {
+            if (Functions.getInstance().isUpgradeNeeded()) {
                 UpdateAppHelper.getInstance().showUpgradeOrNotify(getActivity(), initEntity, false);
             }
         } catch (Throwable e) {

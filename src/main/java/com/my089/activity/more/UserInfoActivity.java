@@ -159,7 +159,7 @@ public class UserInfoActivity extends BaseActivity implements OnRowViewClickList
                     // The result is saved to the app before it is shown. onCreate reads that saved
                     // copy so the header can fill in before the next network reply.
                     accountInfo = result;
-                    app.saveAccountInfo(result);
+                    app.setAccountInfo(result);
                     showAccountInfo();
                 } catch (Exception e) {
                     logger.e(TAG, logger.formatException(Urls.getAccount() + " :: onSuccess", e));

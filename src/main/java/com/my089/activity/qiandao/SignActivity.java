@@ -91,7 +91,7 @@ public class SignActivity extends BaseAppCompatActivity {
      * highlight appears, and later calls return here.
      */
     private void showGuide(View currentView, int index) {
-        boolean isTipshow = app.getBoolean(getApplicationContext(), "isShowTip_Sign");
+        boolean isTipshow = app.getBooleanPref(getApplicationContext(), "isShowTip_Sign");
         if (isTipshow)
             return;
         OnBaseCallback info2;
@@ -138,7 +138,7 @@ public class SignActivity extends BaseAppCompatActivity {
                     .setOnShowCallback(new HighLightInterface.OnShowCallback() {
                         @Override
                         public void onShow(HightLightView hightLightView) {
-                            app.putBoolean(
+                            app.saveBooleanPref(
                                     getApplicationContext(),
                                     "isShowTip_Sign", true);
 
@@ -514,7 +514,7 @@ public class SignActivity extends BaseAppCompatActivity {
         AccountInfo info = app.getAccountInfo();
         if (info != null)
             info.setIsSign(sign);
-        app.saveAccountInfo(info);
+        app.setAccountInfo(info);
     }
 
 

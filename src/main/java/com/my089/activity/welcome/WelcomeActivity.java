@@ -235,7 +235,7 @@ public class WelcomeActivity extends BaseActivity implements PermissionUtils.Per
             if (msg.what == 3) {
                 stopCountdown();
                 // The dialog has no confirm text, and its cancel callback exits the process.
-                showTipsConfirmDialog(getString(R.string.str_title_tips), getString(R.string.str_app_permissions_tip),
+                showConfirmDialog(getString(R.string.str_title_tips), getString(R.string.str_app_permissions_tip),
                         "", getString(R.string.str_iknow), tipsConfirmListener);
             } else if (msg.what == 1) {
                 stopCountdown();

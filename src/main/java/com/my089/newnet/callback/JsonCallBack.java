@@ -32,10 +32,6 @@ public abstract class JsonCallBack<T> extends AbstractCallBack<T> {
         return setReturnClass(entityClass);
     }
 
-    public JsonCallBack<T> setResultType(Class<T> resultType) {
-        return setReturnClass(resultType);
-    }
-
     /**
      * Json下载文件流
      *

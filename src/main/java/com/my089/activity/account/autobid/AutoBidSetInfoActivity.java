@@ -363,7 +363,7 @@ public class AutoBidSetInfoActivity extends BaseActivity
         // params is a shared map; clearing it drops keys left from an earlier request.
         params.clear();
         //设置id
-        params.put("autobidrule_id", Functions.getMyApplication().getBundleValue(intentBundle, "bundle_key_autobid_id", "-1"));
+        params.put("autobidrule_id", Functions.getMyApplication().getBundleString(intentBundle, "bundle_key_autobid_id", "-1"));
         params.put("is_active", isActive);
         // These flags are sent as fixed values, whatever the entity holds. defaultbid_category is
         // always "3" here.
@@ -692,7 +692,7 @@ public class AutoBidSetInfoActivity extends BaseActivity
 
     private void requestAutoBidSetInfo() {
         params.clear();
-        params.put("autobidrule_id", Functions.getMyApplication().getBundleValue(intentBundle, "bundle_key_autobid_id", "-1"));
+        params.put("autobidrule_id", Functions.getMyApplication().getBundleString(intentBundle, "bundle_key_autobid_id", "-1"));
         Request request = new Request(Urls.getAutoBidSetInfo(), Request.RequestMethod.POST,
                 params);
         request.setCallBack(new JsonCallBack<AutoBidSetInfoEntity>() {
@@ -891,7 +891,7 @@ public class AutoBidSetInfoActivity extends BaseActivity
             super.setStatusBarColor();
 
             //获取是否编辑模式
-            activityType = functions.getBundleValue(intentBundle, "bundle_key_autobidset_activity_type", -1);
+            activityType = functions.getBundleInt(intentBundle, "bundle_key_autobidset_activity_type", -1);
             if (activityType == 1001) {//添加
                 titleView.setText(getResources().getString(R.string.str_autobid_set_title));
                 // The entity must exist before setBidCategoryAuto, which writes into it.
@@ -902,7 +902,7 @@ public class AutoBidSetInfoActivity extends BaseActivity
                 titleView.setText(getResources().getString(R.string.str_autobid_set_title2));
                 // Edit mode loads only when a rule id was passed; without one, the page stays as
                 // laid out.
-                if (!functions.getBundleValue(intentBundle, "bundle_key_autobid_id", "-1").equals("-1")) {
+                if (!functions.getBundleString(intentBundle, "bundle_key_autobid_id", "-1").equals("-1")) {
                     requestAutoBidSetInfo();
                 }
             } else {

@@ -48,14 +48,14 @@ public class TransferRecordActivity extends BaseAppCompatActivity {
 
         if ("1".equals(loadSource)) {
             // 绑定：置换债权的转让记录详情信息到控件上
-            DisplaceTransferedListEntity.TransferredList transferredList = (DisplaceTransferedListEntity.TransferredList) (Functions.getMyApplication().getBundleObject(extras, "bundle_key_account_zhihuan_zhaiquan_transfer_record_details"));
+            DisplaceTransferedListEntity.TransferredList transferredList = (DisplaceTransferedListEntity.TransferredList) (Functions.getMyApplication().getBundleSerializable(extras, "bundle_key_account_zhihuan_zhaiquan_transfer_record_details"));
             // The object is fetched by key through the application, and the cast assumes the
             // caller stored this type under this key. If nothing is found, the binder returns
             // early.
             bindTransferredList(transferredList);
         } else {
             // 绑定转让记录的详情信息到控件上
-            AccountZhaiquanTransferRecordInfoEntity recordInfo = (AccountZhaiquanTransferRecordInfoEntity) Functions.getMyApplication().getBundleObject(extras, "bundle_key_account_zhaiquan_transfer_record_details");
+            AccountZhaiquanTransferRecordInfoEntity recordInfo = (AccountZhaiquanTransferRecordInfoEntity) Functions.getMyApplication().getBundleSerializable(extras, "bundle_key_account_zhaiquan_transfer_record_details");
             bindRecordInfo(recordInfo);
         }
 

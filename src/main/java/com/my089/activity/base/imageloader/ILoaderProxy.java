@@ -36,22 +36,6 @@ public interface ILoaderProxy {
     /**
      * The other names callers use for the loads above.
      */
-    default void loadImage(Context context, int resId, ImageView iv) {
-        loadResourceImage(context, resId, iv);
-    }
-
-    default void loadImage(Context context, String url, View view) {
-        loadBackground(context, url, view);
-    }
-
-    default void loadImage(Context context, String url, ImageView iv, IImageLoaderListener listener) {
-        loadImageWithListener(context, url, iv, listener);
-    }
-
-    default void loadImage(String url, ImageView iv) {
-        loadImageNoContext(url, iv);
-    }
-
     default void displayImage(Context context, String url, ImageView iv) {
         loadImage(context, url, iv);
     }

@@ -37,7 +37,7 @@ public class CombinationViewHolder extends RecyclerView.ViewHolder{
 
 	public ImageView setImage(Context context, int viewId, int imageId) {
 		ImageView view = findView(viewId);
-		ImageLoader.getProxy().loadImage(context, imageId , view);
+		ImageLoader.getProxy().loadResourceImage(context, imageId , view);
 		return view;
 	}
 

@@ -71,7 +71,7 @@ public class SubstitutionAdapter extends MyBaseAdapter{
             viewHolder.termView.setText(entity.getTerm());
             //显示加息和加息图片
             if (!StringUtils.isEmpty(entity.getAddInterestRateImg())) {
-                ImageLoader.getProxy().loadImage(context, entity.getAddInterestRateImg(), viewHolder.addRateView);
+                ImageLoader.getProxy().loadBackground(context, entity.getAddInterestRateImg(), viewHolder.addRateView);
             }
             // The add-rate text appears only when the value parses to a non-zero number. A
             // non-numeric value throws here, and the catch leaves the rest of the row unbound.

@@ -434,7 +434,7 @@ public abstract class TouziBaseActivity extends AppCompatActivity implements Vie
             amountUnit = getString(R.string.str_amount_unit_chinese);
             // Returning here skips getBundleData and the timeout setup, because restartApp has
             // already finished this activity.
-            if (Functions.getMyApplication().getAppStatus() == -1) {
+            if (Functions.getMyApplication().getAppState() == -1) {
                 // 应用被杀后重启
                 restartApp();
                 return;

@@ -128,9 +128,9 @@ public class ZqTurnSearchActivity extends BaseActivity implements CompoundButton
 			// if one exists.
 			MyApplication sa = Functions.getApplication();
 			
-			if(sa.hasObject(extras, "bundle_key_investment_search_entity"))
+			if(sa.hasBundleKey(extras, "bundle_key_investment_search_entity"))
 			{
-				searchEntity = (ZhaiquanSearchEntity) sa.getObject(extras, "bundle_key_investment_search_entity");
+				searchEntity = (ZhaiquanSearchEntity) sa.getBundleSerializable(extras, "bundle_key_investment_search_entity");
 			}
 			
 			if(null == searchEntity)

@@ -49,7 +49,7 @@ public class GuideRealnameSuccessActivity extends BaseActivity {
         okButton = (Button) findViewById(R.id.btn_guide_realnameSuccess_ok);
         notVerifyText = (TextView) findViewById(R.id.txt_guide_realnameSuccess_notVerify);
 
-        String moneyLabelText = helper.getSharedString(this, "register_goldAmt");
+        String moneyLabelText = helper.getStringPref(this, "register_goldAmt");
         moneyLabel.setText(StringUtils.isEmpty(moneyLabelText) ? "0" : moneyLabelText);
 
         okButton.setOnClickListener(this);
@@ -89,7 +89,7 @@ public class GuideRealnameSuccessActivity extends BaseActivity {
             ActivityManager.getInstance().addActivity(this);
 
             // extras
-            fromNewbieTask = helper.containsKey(this.extras, "bundle_key_from_xinshou_task_flag") && helper.getBoolean(this.extras, "bundle_key_from_xinshou_task_flag", false);
+            fromNewbieTask = helper.hasBundleKey(this.extras, "bundle_key_from_xinshou_task_flag") && helper.getBundleBoolean(this.extras, "bundle_key_from_xinshou_task_flag", false);
 
             setContentView(R.layout.layout_guide_realname_success);
 

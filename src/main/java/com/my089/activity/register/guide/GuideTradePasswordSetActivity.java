@@ -506,7 +506,7 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
         String passwordInputText = Functions.removeSpaces(this.passwordInput.getTrimmedString());
         this.params.clear();
         this.params.put("dealpwd", MD5.md5(passwordInputText, 32));
-        this.params.put("loginpwd", this.helper.getLoginPassword());
+        this.params.put("loginpwd", this.helper.getUserInfoPassword());
         this.params.put("verifi_id", (this.canSetResult == null || this.canSetResult.getIs_verify_phone() == 0 || this.captchaResult == null) ? "" : this.captchaResult.getVerifi_id());
         this.params.put("rnd_code", captcha);
 
@@ -657,7 +657,7 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
             ActivityManager.getInstance().addActivity(this);
 
             // extras
-            this.fromNewbieTask = helper.containsKey(this.extras, "bundle_key_from_xinshou_task_flag") && helper.getBoolean(this.extras, "bundle_key_from_xinshou_task_flag", false);
+            this.fromNewbieTask = helper.hasBundleKey(this.extras, "bundle_key_from_xinshou_task_flag") && helper.getBundleBoolean(this.extras, "bundle_key_from_xinshou_task_flag", false);
 
             this.setContentView(R.layout.layout_guide_trade_password_set);
 

@@ -195,7 +195,7 @@ public class RegisterActivityPassword extends BaseActivity {
                 }
               }
             }
-                    .setResultType(UserRegPhoneForVerificationCodeEntity.class)
+                    .setReturnClass(UserRegPhoneForVerificationCodeEntity.class)
     );
     request.disableCallback();
     request.executeInBackground(this);
@@ -493,7 +493,7 @@ public class RegisterActivityPassword extends BaseActivity {
                   }
                 }
               }
-                      .setResultType(UserInfo.class)
+                      .setReturnClass(UserInfo.class)
       );
       request.disableCallback();
       request.executeInBackground(this);

@@ -105,7 +105,7 @@ public class RealnameActivity extends BaseActivity {
 
         // 电子签章
         electronicSignatureLayout = (LinearLayout) findViewById(R.id.ll_isShowElectronSign);
-        electronicSignatureMode =userManager.getConfigInfo() == null || userManager.getConfigInfo().getShowElectronicSignatureOr() == null ? "0" : userManager.getConfigInfo().getShowElectronicSignatureOr();
+        electronicSignatureMode =userManager.getInitInfo() == null || userManager.getInitInfo().getShowElectronicSignatureOr() == null ? "0" : userManager.getInitInfo().getShowElectronicSignatureOr();
         electronicSignatureLayout.setVisibility(electronicSignatureMode.equals("1") ? View.VISIBLE : View.GONE);
         // The checkbox is looked up only in this mode and stays null otherwise. Any later read of
         // agreeRulerCheckBox must sit behind the same mode check.
@@ -174,7 +174,7 @@ public class RealnameActivity extends BaseActivity {
 
         // The bonus amount from registration is shown with the currency unit, and the row is
         // hidden when no amount is stored.
-        String experience = userManager.getSharedValue(this, "register_goldAmt");
+        String experience = userManager.getStringPref(this, "register_goldAmt");
         experienceText.setText((StringUtils.isEmpty(experience) ? "" : experience) + getString(R.string.str_amount_unit_chinese));
         experienceLayout.setVisibility(StringUtils.isEmpty(experience)? View.GONE : View.VISIBLE);
 
@@ -293,7 +293,7 @@ public class RealnameActivity extends BaseActivity {
                 userInfo.setIs_pass_audit("1");
                 userInfo.setAgreeElectronicSignatureOr("1");
                 userManager.setUserInfoChanged(true);
-                userManager.saveUserInfo(userInfo);
+                userManager.setUserInfo(userInfo);
                 if (!parseFlag(loadSource)) {
                     ActivitySkip.getInstance().startActivity(RealnameActivity.this, GuideRealnameSuccessActivity.class, bundleData);
                 }

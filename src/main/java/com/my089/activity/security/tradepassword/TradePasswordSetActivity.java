@@ -85,7 +85,7 @@ public class TradePasswordSetActivity extends BaseActivity {
         if (smsTimer == null && speechTimer == null) {
             smsTimer = new TimeCount(this, captchaButton, 90000, 1000, true, true, new TimeCount.TimeCountCallbackInterface() {
                 @Override
-                public void onTimeCountCallbackTick(boolean isCaptcha, boolean isDisableButton, long millisUntilFinished) {
+                public void onCountTick(boolean isCaptcha, boolean isDisableButton, long millisUntilFinished) {
                     try {
                         if (!isCaptcha)
                             return;
@@ -102,7 +102,7 @@ public class TradePasswordSetActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTimeCountCallbackFinish(boolean isCaptcha, boolean isDisableButton) {
+                public void onCountFinished(boolean isCaptcha, boolean isDisableButton) {
                     try {
                         if (!isCaptcha)
                             return;
@@ -141,7 +141,7 @@ public class TradePasswordSetActivity extends BaseActivity {
         if (smsTimer == null && speechTimer == null) {
             speechTimer = new TimeCount(this, speechCaptchaButton, 90000, 1000, false, true, new TimeCount.TimeCountCallbackInterface() {
                 @Override
-                public void onTimeCountCallbackTick(boolean isCaptcha, boolean isDisableButton, long millisUntilFinished) {
+                public void onCountTick(boolean isCaptcha, boolean isDisableButton, long millisUntilFinished) {
                     try {
                         if (isCaptcha)
                             return;
@@ -158,7 +158,7 @@ public class TradePasswordSetActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTimeCountCallbackFinish(boolean isCaptcha, boolean isDisableButton) {
+                public void onCountFinished(boolean isCaptcha, boolean isDisableButton) {
                     try {
                         if (isCaptcha)
                             return;

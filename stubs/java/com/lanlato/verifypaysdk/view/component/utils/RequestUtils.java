@@ -43,7 +43,9 @@ public abstract class RequestUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                setResponseInfo(response.isSuccessful() && response.body() != null ? response.body().string() : "");
+                try (Response r = response) {
+                    setResponseInfo(r.isSuccessful() && r.body() != null ? r.body().string() : "");
+                }
             }
         });
     }

@@ -224,7 +224,7 @@ public class BankcardUnbindingActivity extends BaseActivity
 				unbindingResult = result;
 
 				String warnString = StringUtils.isEmpty(unbindingResult.getErrorMsg()) ? getString(R.string.str_account_bankcard_unbinding_success) : unbindingResult.getErrorMsg();
-				Functions.getApplication().showToastWithDuration(warnString, Toast.LENGTH_LONG);
+				Functions.getApplication().showToast(warnString, Toast.LENGTH_LONG);
 
 				// 跳转
 				onBackClick();
