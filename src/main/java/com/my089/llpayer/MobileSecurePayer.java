@@ -26,7 +26,6 @@ public class MobileSecurePayer {
             result.put("ret_code", RET_UNPAID);
             result.put("ret_msg", "未支付：支付服务不可用");
             result.put("result_pay", "FAILURE");
-            result.put("no_order", BaseHelper.string2JSON(payInfo).optString("no_order"));
         } catch (JSONException e) {
             // put only fails for non-finite numbers
         }

@@ -30,10 +30,7 @@ public class FileUtils {
     }
 
     public static void makeDirs(String path) {
-        File dir = new File(path);
-        if (!dir.isDirectory()) {
-            dir.mkdirs();
-        }
+        SDCardFileUtils.getInstance().ensureDirectory(path);
     }
 
     public static void createDir(String path) {

@@ -15,7 +15,6 @@ public class BBSFaceUtils {
 
     private static BBSFaceUtils instance;
 
-    private Context context;
     /** The escaped emoji and the face codes; made by load, dropped by clear. */
     private Pattern escapedFaces;
     private Pattern faceCodes;
@@ -31,7 +30,6 @@ public class BBSFaceUtils {
     }
 
     public BBSFaceUtils init(Context context) {
-        this.context = context.getApplicationContext();
         return this;
     }
 
@@ -81,7 +79,6 @@ public class BBSFaceUtils {
     }
 
     public void release(Context context) {
-        this.context = null;
     }
 
     public void clear() {

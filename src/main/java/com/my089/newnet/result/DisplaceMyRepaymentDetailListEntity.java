@@ -8,7 +8,6 @@ import java.util.ArrayList;
  */
 public class DisplaceMyRepaymentDetailListEntity implements Serializable{
 	private ArrayList<ZhRepaymentDetail> zhRepaymentDetailList;
-	private String totalPage;
 
 	public static class ZhRepaymentDetail implements Serializable{
 		private String sid;
@@ -39,8 +38,5 @@ public class DisplaceMyRepaymentDetailListEntity implements Serializable{
 
 	public ArrayList<ZhRepaymentDetail> getZhRepaymentDetailList() {
 		return zhRepaymentDetailList;
-	}
-	public String getTotalPage() {
-		return totalPage;
 	}
 }

@@ -69,7 +69,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private Mode mode = Mode.PULL_FROM_START;
     /** 当前（或最近一次）刷新的方向：PULL_FROM_START 或 PULL_FROM_END */
-    private Mode currentMode = Mode.PULL_FROM_START;
     private boolean refreshing = false;
 
     private OnRefreshListener<T> onRefreshListener;
@@ -182,7 +181,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startRefreshing(Mode direction) {
         refreshing = true;
-        currentMode = direction;
         TextView hint = direction == Mode.PULL_FROM_END ? footerView : headerView;
         hint.setText(direction == Mode.PULL_FROM_END ? "正在加载..." : "正在刷新...");
         hint.setVisibility(VISIBLE);
@@ -191,7 +189,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             onRefreshListener.onRefresh(this);
         }
         if (onRefreshListener2 != null && mode != Mode.DISABLED) {
-            if (currentMode == Mode.PULL_FROM_START) {
+            if (direction == Mode.PULL_FROM_START) {
                 onRefreshListener2.onPullDownToRefresh(this);
             } else {
                 onRefreshListener2.onPullUpToRefresh(this);

@@ -12,7 +12,6 @@ import com.my089.activity.investment.ToubiaoRecordAdapter;
 import com.my089.activity.main.BaseFragment;
 import com.my089.newnet.Request;
 import com.my089.newnet.callback.JsonCallBack;
-import com.my089.newnet.netutil.AppException;
 import com.my089.newnet.result.DaihuanRecordInfoEntity;
 import com.my089.newnet.result.DaihuanRecordListEntity;
 import com.my089.newnet.result.ToubiaoRecordInfoEntity;
@@ -79,10 +78,6 @@ public class TouBiaoJiLuListFragment extends BaseFragment {
                 public void onSuccess(ToubiaoRecordListEntity result) {
                     show(bids, result.getBidDetailsInfo());
                 }
-
-                @Override
-                public void onError(AppException e) {
-                }
             }.setReturnClass(ToubiaoRecordListEntity.class));
         } else {
             params.put("user_id", key);
@@ -91,10 +86,6 @@ public class TouBiaoJiLuListFragment extends BaseFragment {
                 @Override
                 public void onSuccess(DaihuanRecordListEntity result) {
                     show(repayments, result.getUnpayRecord());
-                }
-
-                @Override
-                public void onError(AppException e) {
                 }
             }.setReturnClass(DaihuanRecordListEntity.class));
         }
@@ -112,9 +103,5 @@ public class TouBiaoJiLuListFragment extends BaseFragment {
         } catch (Exception e) {
             logger.error(tag, logger.formatCrash("show", e));
         }
-    }
-
-    @Override
-    protected void handleClick(View v) {
     }
 }

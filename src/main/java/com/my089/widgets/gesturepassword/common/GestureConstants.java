@@ -2,6 +2,8 @@ package com.my089.widgets.gesturepassword.common;
 
 import android.content.Context;
 
+import com.my089.MyApplication;
+
 /**
  * 手势密码的规则和本地保存
  */
@@ -10,7 +12,6 @@ public class GestureConstants {
     /** 手势密码至少连接的点数 */
     public static final int MIN_LENGTH = 4;
 
-    private static final String PREFERENCES_NAME = "gesture_password";
     private static final String KEY_GESTURE_PASSWORD = "gesture_password";
 
     private GestureConstants() {
@@ -35,7 +36,6 @@ public class GestureConstants {
      * 在本地保存手势密码，传入空字符串即清除
      */
     public static void storeGesturePassword(Context context, String gesturePassword) {
-        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
-                .putString(KEY_GESTURE_PASSWORD, gesturePassword).apply();
+        MyApplication.getInstance().putSharedString(KEY_GESTURE_PASSWORD, gesturePassword);
     }
 }
