@@ -12,16 +12,12 @@ package com.my089.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import static com.my089.server.MoneyApi.row;
 
 public class BorrowApi extends Api {
 
@@ -60,7 +56,6 @@ public class BorrowApi extends Api {
     public static class LineApply {
         public Store.User user;
         public final Map<String, String> fields = new HashMap<>();
-        public long time = System.currentTimeMillis();
     }
 
     private static class Repayment {
@@ -190,9 +185,9 @@ public class BorrowApi extends Api {
         }
         boolean assets = limit(user, "110").signum() > 0;
         return row("iscreditlimit", false, "creditlimit", "0", "isnetvalue", netValue(user).signum() > 0,
-                "netvalue", InvestApi.money(netValue(user)), "isassetslimit", assets,
-                "assetslimit", InvestApi.money(limit(user, "110")), "issecondspay", false, "secondspay", "0",
-                "paidLoanOr", MoneyApi.flag(store.salaryLoan.creditLine(user).signum() > 0));
+                "netvalue", money(netValue(user)), "isassetslimit", assets,
+                "assetslimit", money(limit(user, "110")), "issecondspay", false, "secondspay", "0",
+                "paidLoanOr", flag(store.salaryLoan.creditLine(user).signum() > 0));
     }
 
     private Object limitInfo(Store.User user, String category) {
@@ -203,15 +198,15 @@ public class BorrowApi extends Api {
         BigDecimal used = used(user, category, null);
         List<Object> limits = new ArrayList<>();
         for (Limit l : "110".equals(category) ? assetLimits.get(user.id) : List.<Limit>of()) {
-            limits.add(row("limit_id", l.id, "canuse_amount", InvestApi.money(l.amount.subtract(used(user, category, l.id))),
+            limits.add(row("limit_id", l.id, "canuse_amount", money(l.amount.subtract(used(user, category, l.id))),
                     "stert_date", date(l.start), "end_date", date(l.end)));
         }
         return row("limit_category", Integer.parseInt(category), "category_name", name(category),
-                "amount", InvestApi.money(amount), "totaluse_amount", InvestApi.money(used), "enabled_amount", "0.00",
-                "canuse_amount", InvestApi.money(amount.subtract(used).max(BigDecimal.ZERO)),
+                "amount", money(amount), "totaluse_amount", money(used), "enabled_amount", "0.00",
+                "canuse_amount", money(amount.subtract(used).max(BigDecimal.ZERO)),
                 "limitId", "110".equals(category) ? assetLimits.get(user.id).get(0).id : category + user.id,
                 "max_limit_rate", "210".equals(category) ? null : MAX_RATE, "BORROW_Listlimit", limits,
-                "tip", "可用额度" + InvestApi.money(amount.subtract(used).max(BigDecimal.ZERO)) + "元；年利率超过"
+                "tip", "可用额度" + money(amount.subtract(used).max(BigDecimal.ZERO)) + "元；年利率超过"
                         + MAX_RATE + "%的借款需人工审核。<br/>请按时还款，逾期将收取罚息。");
     }
 
@@ -240,7 +235,7 @@ public class BorrowApi extends Api {
         call.requireUser();
         String category = category(call);
         return row("interestrate_unit", "年", "interestrate_note", "年利率不超过" + RATE_LIMIT + "%",
-                "amt", "借款金额不超过可用额度", "loanFeeSwitchOr", MoneyApi.flag("210".equals(category)),
+                "amt", "借款金额不超过可用额度", "loanFeeSwitchOr", flag("210".equals(category)),
                 "BORROW_Why", options(USES), "BORROW_Funding", options(ways(category)),
                 "BORROW_Term", options(MONTH_TERMS), "BORROW_Timer", options(TIMERS),
                 "BORROW_Min", options("50", "50元", "100", "100元"),
@@ -265,7 +260,7 @@ public class BorrowApi extends Api {
                 }
             }
         }
-        return row("tip", due.signum() == 0 ? "" : "您当前还有" + InvestApi.money(due) + "元借款待还，继续借款将增加还款压力，确定继续借款吗？");
+        return row("tip", due.signum() == 0 ? "" : "您当前还有" + money(due) + "元借款待还，继续借款将增加还款压力，确定继续借款吗？");
     }
 
     private Object create(StandInServer.Call call) {
@@ -278,10 +273,10 @@ public class BorrowApi extends Api {
         d.funding = call.required("funding", "请选择还款方式");
         d.term = call.required("term", "请选择借款期限");
         d.timer = call.param("potent_timer").isEmpty() ? TIMERS[0] : call.param("potent_timer");
-        d.amount = MoneyApi.amount(call.param("amount"));
-        d.rate = MoneyApi.amount(call.param("interest_rate"));
-        BigDecimal minBid = MoneyApi.amount(call.param("minbid"));
-        BigDecimal maxBid = MoneyApi.amount(call.param("maxbid"));
+        d.amount = amount(call.param("amount"));
+        d.rate = amount(call.param("interest_rate"));
+        BigDecimal minBid = amount(call.param("minbid"));
+        BigDecimal maxBid = amount(call.param("maxbid"));
         d.minBid = minBid == null || minBid.signum() <= 0 ? d.minBid : minBid;
         d.maxBid = maxBid == null ? d.maxBid : maxBid;
         if (text(ways(category), d.funding) == null || text(USES, d.why) == null
@@ -292,7 +287,7 @@ public class BorrowApi extends Api {
             throw call.fail("借款金额不能低于100元");
         }
         if (d.amount.compareTo(canUse(user, category)) > 0) {
-            throw call.fail("借款金额超过可用额度" + InvestApi.money(canUse(user, category)) + "元");
+            throw call.fail("借款金额超过可用额度" + money(canUse(user, category)) + "元");
         }
         if ("1".equals(d.funding) && text(DAY_RATES, call.param("interest_rate")) != null) {
             d.rate = d.rate.multiply(new BigDecimal(365));
@@ -303,7 +298,7 @@ public class BorrowApi extends Api {
         drafts.put(user.id + "/" + category, d);
         drafts.put(user.id + "/", d);
         return row("result", 1, "errorMsg", "", "subject_id", d.id, "limit_id", d.limitId, "limit_category", category,
-                "why", d.why, "funding", d.funding, "term", d.term, "amount", InvestApi.money(d.amount),
+                "why", d.why, "funding", d.funding, "term", d.term, "amount", money(d.amount),
                 "interest_rate", d.rate.toPlainString(), "potent_timer", d.timer, "maxbid", d.maxBid.toPlainString(),
                 "paidLoanTip", "210".equals(category) ? "借款成功放款后将收取借款金额" + SalaryLoanApi.FEE_PERCENT
                         + "%的居间服务费，请知悉。" : "");
@@ -329,9 +324,9 @@ public class BorrowApi extends Api {
         Store.User user = user(call);
         Draft d = draftOf(call, user);
         BigDecimal fee = d.amount.multiply(new BigDecimal("0.005")).setScale(2, RoundingMode.HALF_UP);
-        return row("subject_id", d.id, "title", title(d), "term", term(d), "amount", InvestApi.money(d.amount) + "元",
-                "funding", text(ways(d.category), d.funding), "maxbid", d.maxBid.signum() == 0 ? "不限" : InvestApi.money(d.maxBid),
-                "loancost", InvestApi.money(fee) + "元", "loanManagementFee", InvestApi.money(fee),
+        return row("subject_id", d.id, "title", title(d), "term", term(d), "amount", money(d.amount) + "元",
+                "funding", text(ways(d.category), d.funding), "maxbid", d.maxBid.signum() == 0 ? "不限" : money(d.maxBid),
+                "loancost", money(fee) + "元", "loanManagementFee", money(fee),
                 "interest_rate", d.rate.setScale(2, RoundingMode.HALF_UP) + "%", "limit_category", d.category,
                 "allocate_category", "0", "isone_off", false, "transPwdFlag", "0",
                 "potent_timer", text(TIMERS, d.timer));
@@ -345,7 +340,7 @@ public class BorrowApi extends Api {
         }
         store.money.checkTradePassword(user, call.param("trans_pwd"), call);
         if (d.amount.compareTo(canUse(user, d.category)) > 0) {
-            throw call.fail("借款金额超过可用额度" + InvestApi.money(canUse(user, d.category)) + "元");
+            throw call.fail("借款金额超过可用额度" + money(canUse(user, d.category)) + "元");
         }
         boolean days = "1".equals(d.funding);
         InvestApi.Project p = store.invest.add(title(d), d.category, user, Integer.parseInt(d.funding),
@@ -375,7 +370,7 @@ public class BorrowApi extends Api {
         if (!call.required("telephone", "请输入手机号码").matches("1\\d{10}")) {
             throw call.fail("手机号码格式不正确");
         }
-        BigDecimal amount = MoneyApi.amount(call.param("amount"));
+        BigDecimal amount = amount(call.param("amount"));
         if (amount == null || amount.signum() <= 0) {
             throw call.fail("请输入正确的贷款金额");
         }
@@ -426,14 +421,8 @@ public class BorrowApi extends Api {
     private static Map<String, Object> info(Subject s) {
         InvestApi.Project p = s.project;
         return row("subject_id", p.id, "title", p.title, "limit_category", p.category, "allocate_category", p.allocate,
-                "amount", InvestApi.money(p.amount), "interest_rate", p.rate.setScale(2, RoundingMode.HALF_UP) + "%",
+                "amount", money(p.amount), "interest_rate", p.rate.setScale(2, RoundingMode.HALF_UP) + "%",
                 "term", p.term + (p.days ? "天" : "个月"), "is_phone_only", "0");
-    }
-
-    private static Map<String, Object> page(StandInServer.Call call, String pageName, String key, List<Object> rows) {
-        int size = Math.max(1, call.intParam("pagesize", 10)), page = Math.max(1, call.intParam(pageName, 1));
-        return row(key, new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))),
-                "page_count", String.valueOf((rows.size() + size - 1) / size));
     }
 
     private Object planList(StandInServer.Call call) {
@@ -446,13 +435,13 @@ public class BorrowApi extends Api {
                 m.put("sequence", String.valueOf(period.seq));
                 m.put("term", String.valueOf(s.project.plan.size()));
                 m.put("plan_date", date(period.date));
-                m.put("plan_amount", InvestApi.money(period.amount));
-                m.put("latefee", InvestApi.money(lateFee(period)));
-                m.put("is_can_repay", MoneyApi.flag(period == unpaid.get(0)));
+                m.put("plan_amount", money(period.amount));
+                m.put("latefee", money(lateFee(period)));
+                m.put("is_can_repay", flag(period == unpaid.get(0)));
                 rows.add(m);
             }
         }
-        Map<String, Object> m = page(call, "pageindex", "LOAN_RepayPlanList", rows);
+        Map<String, Object> m = page(call, rows, "LOAN_RepayPlanList", "page_count", "pageindex", "pagesize");
         m.put("tip", "还款明细：按期数顺序还款；逾期每天按当期应还金额的0.05%收取罚息。长按列表项可进行操作。");
         return m;
     }
@@ -463,13 +452,13 @@ public class BorrowApi extends Api {
             List<InvestApi.Period> unpaid = unpaid(s.project);
             if ("6".equals(s.project.state) && !unpaid.isEmpty()) {
                 Map<String, Object> m = info(s);
-                m.put("plan_total", InvestApi.money(total(s.project.plan)));
-                m.put("PayedTotalAmt", InvestApi.money(total(s.project.plan).subtract(total(unpaid))));
+                m.put("plan_total", money(total(s.project.plan)));
+                m.put("PayedTotalAmt", money(total(s.project.plan).subtract(total(unpaid))));
                 m.put("plan_date", date(unpaid.get(0).date));
                 rows.add(m);
             }
         }
-        return page(call, "page", "LOAN_Repaymenting", rows);
+        return page(call, rows, "LOAN_Repaymenting", "page_count", "page", "pagesize");
     }
 
     private Object biddingList(StandInServer.Call call) {
@@ -481,12 +470,12 @@ public class BorrowApi extends Api {
                 m.put("subject_state", p.state);
                 m.put("publish_date", date(p.created));
                 m.put("current_rate", String.valueOf(InvestApi.progress(p)));
-                m.put("is_can_advance", MoneyApi.flag("2".equals(p.state) && !p.bids.isEmpty()));
-                m.put("is_can_recede", MoneyApi.flag("2".equals(p.state) && p.bids.isEmpty()));
+                m.put("is_can_advance", flag("2".equals(p.state) && !p.bids.isEmpty()));
+                m.put("is_can_recede", flag("2".equals(p.state) && p.bids.isEmpty()));
                 rows.add(m);
             }
         }
-        return page(call, "page", "LOAN_Invitebids", rows);
+        return page(call, rows, "LOAN_Invitebids", "page_count", "page", "pagesize");
     }
 
     private Subject subject(StandInServer.Call call, Store.User user) {
@@ -505,26 +494,14 @@ public class BorrowApi extends Api {
         }
         close(s.project);
         user(call);
-        return row("errorMsg", "已提前结标，借款" + InvestApi.money(s.project.amount) + "元已到账");
+        return row("errorMsg", "已提前结标，借款" + money(s.project.amount) + "元已到账");
     }
 
-    /** Ends the bidding of p with what it raised, and makes its repayment plan as InvestApi does when a project is full. */
+    /** Ends the bidding of p with what it raised, and starts its repayment plan as a full project does. */
     public void close(InvestApi.Project p) {
         p.amount = p.amount.subtract(p.rest);
         p.rest = BigDecimal.ZERO;
-        p.state = "6";
-        int periods = p.days ? 1 : p.term;
-        BigDecimal interest = p.amount.multiply(p.rate).multiply(new BigDecimal(p.term))
-                .divide(new BigDecimal(p.days ? 36500 : 1200), 2, RoundingMode.HALF_UP);
-        Calendar at = Calendar.getInstance();
-        for (int i = 1; i <= periods; i++) {
-            InvestApi.Period period = new InvestApi.Period();
-            period.seq = i;
-            at.add(p.days ? Calendar.DATE : Calendar.MONTH, p.days ? p.term : 1);
-            period.date = at.getTimeInMillis();
-            period.amount = interest.add(p.amount).divide(new BigDecimal(periods), 2, RoundingMode.HALF_UP);
-            p.plan.add(period);
-        }
+        InvestApi.startRepaying(p);
     }
 
     private Object cancel(StandInServer.Call call) {
@@ -610,7 +587,7 @@ public class BorrowApi extends Api {
         if (unpaid(p).isEmpty()) {
             p.state = "7";
         }
-        return row("result", "1", "errorMsg", "还款成功，本次还款" + InvestApi.money(amount) + "元");
+        return row("result", "1", "errorMsg", "还款成功，本次还款" + money(amount) + "元");
     }
 
     private Object fullInfo(StandInServer.Call call) {
@@ -618,9 +595,9 @@ public class BorrowApi extends Api {
         InvestApi.Project p = s.project;
         List<InvestApi.Period> unpaid = unpaid(p);
         Map<String, Object> m = info(s);
-        m.put("monthmotal_amount", InvestApi.money(total(p.plan)));
-        m.put("paybackbalance", InvestApi.money(total(unpaid)));
-        m.put("payback_amount", InvestApi.money(total(p.plan).subtract(total(unpaid))));
+        m.put("monthmotal_amount", money(total(p.plan)));
+        m.put("paybackbalance", money(total(unpaid)));
+        m.put("payback_amount", money(total(p.plan).subtract(total(unpaid))));
         m.put("funding", InvestApi.WAYS[p.way]);
         m.put("publish_date", date(p.created));
         Calendar lent = Calendar.getInstance();
@@ -633,22 +610,13 @@ public class BorrowApi extends Api {
     private Object planDetails(StandInServer.Call call) {
         List<Object> rows = new ArrayList<>();
         for (InvestApi.Period period : subject(call, user(call)).project.plan) {
-            rows.add(row("plan_date", date(period.date), "plan_amount", InvestApi.money(period.amount),
-                    "payback_amount", InvestApi.money(period.paid == 0 ? BigDecimal.ZERO : period.amount)));
+            rows.add(row("plan_date", date(period.date), "plan_amount", money(period.amount),
+                    "payback_amount", money(period.paid == 0 ? BigDecimal.ZERO : period.amount)));
         }
         return row("LOAN_GetRepayDetail", rows);
     }
 
     // ---- helpers -------------------------------------------------------------------------------
-
-    /** Spinner choices (key_value, key_text) of the given value, text pairs. */
-    static List<Map<String, Object>> options(String... pairs) {
-        List<Map<String, Object>> options = new ArrayList<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            options.add(row("key_value", pairs[i], "key_text", pairs[i + 1]));
-        }
-        return options;
-    }
 
     /** The text of value among the pairs, or null. */
     static String text(String[] pairs, String value) {
@@ -658,9 +626,5 @@ public class BorrowApi extends Api {
             }
         }
         return null;
-    }
-
-    static String date(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
     }
 }

@@ -7,12 +7,10 @@
  */
 package com.my089.server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -82,8 +80,8 @@ public class ForumApi extends Api {
         Thread poll = addThread("2", STAFF_ID, "论坛管理员", "你最常用的功能是哪个？", "欢迎投票，说说你的使用习惯。");
         poll.vote = new Vote();
         poll.vote.id = "v" + poll.id;
-        poll.vote.start = today();
-        poll.vote.end = today();
+        poll.vote.start = date(System.currentTimeMillis());
+        poll.vote.end = poll.vote.start;
         poll.vote.options.put(poll.vote.id + "-1", "投资理财");
         poll.vote.options.put(poll.vote.id + "-2", "债权转让");
         poll.vote.options.put(poll.vote.id + "-3", "社区交流");
@@ -258,7 +256,7 @@ public class ForumApi extends Api {
         thread.author = author;
         thread.title = title;
         thread.content = content;
-        thread.created = now();
+        thread.created = time(System.currentTimeMillis());
         thread.lastActive = System.nanoTime();
         threads.add(thread);
         return thread;
@@ -299,7 +297,7 @@ public class ForumApi extends Api {
         if (!circle.open) {
             throw call.fail("该版块仅限管理员发帖");
         }
-        Thread thread = addThread(circle.mid, user.id, name(user), title, content);
+        Thread thread = addThread(circle.mid, user.id, displayName(user), title, content);
         thread.fromClient = call.param("FromClient");
         for (byte[] image : call.files.values()) {
             thread.content += "<br/><img src=\"" + server.url() + "/bbs/image?sid=" + thread.id + "&n=" + thread.images.size() + "\"/>";
@@ -324,8 +322,8 @@ public class ForumApi extends Api {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("head_image", "");
         reply.put("level", String.valueOf(level(user.id)));
-        reply.put("UserName", name(user));
-        reply.put("CreateDate", now());
+        reply.put("UserName", displayName(user));
+        reply.put("CreateDate", time(System.currentTimeMillis()));
         reply.put("FromClient", call.param("FromClient"));
         reply.put("ReContent", quoted == null ? "" : quoted.get("SubjectContent"));
         reply.put("RelatedUserName", quoted == null ? "" : quoted.get("UserName"));
@@ -443,26 +441,5 @@ public class ForumApi extends Api {
         long written = threads.stream().filter(t -> t.authorId.equals(userId)).count()
                 + threads.stream().flatMap(t -> t.replies.stream()).filter(r -> userId.equals(r.get("UserID"))).count();
         return (int) Math.min(5, 1 + written / 5);
-    }
-
-    static String name(Store.User user) {
-        return user.username.isEmpty() ? user.phone : user.username;
-    }
-
-    static <T> List<T> page(List<T> list, int index, int size) {
-        int from = Math.max(0, (index - 1) * size);
-        return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
-    }
-
-    static int pages(int count, int size) {
-        return (count + size - 1) / size;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in server area (see StandInServer): the start and the home tab. The app's init
- * ("/Init", or "/home/fristinit/" when the urls library gives nothing), the tab icons of
+ * ("/Init"), the tab icons of
  * "/home/beforeFirstInit/", and the images the server hands out ("/static/..." PNGs drawn here);
  * the notices (list, and each one as a page) and the home tab's web pages (operating data, task
  * center, about). Platform figures are computed from the users and the money they moved; the
@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +30,6 @@ public class HomeApi extends Api {
     public final List<Map<String, Object>> banners = new ArrayList<>();
     /** The notice that init pops up as a bulletin (its id; "" none). */
     public String bulletinId = "";
-    /** The picture notice that init pops up (url of the image, linkUrl, time; null none). */
-    public Map<String, Object> pictureNotice;
     /** The time of the server's tab icons; "" keeps the app's own icons. */
     public String labelTime = "";
     /** The new-user rewards the home tab offers: VIP days and experience money. */
@@ -45,7 +44,6 @@ public class HomeApi extends Api {
         addBanner("新手专享", "/home/interactiveTest");
         addBanner("邀请好友", "/InviteFriendsIntroduce");
         server.route("/Init", this::init);
-        server.route("/home/fristinit/", this::init);
         server.route("/home/beforeFirstInit/", this::tabIcons);
         server.route("/Affiche", this::affiches);
         server.route("/AfficheDetails", this::notice);
@@ -73,7 +71,7 @@ public class HomeApi extends Api {
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("id", String.valueOf(notices.size() + 1));
         notice.put("title", title);
-        notice.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        notice.put("date", date(System.currentTimeMillis()));
         notice.put("content", content);
         notices.add(notice);
         return notice;
@@ -131,7 +129,7 @@ public class HomeApi extends Api {
                 init.put("pushBulletinInfo", bulletin);
             }
         }
-        init.put("pushInformationDisplayInfo", pictureNotice);
+        init.put("pushInformationDisplayInfo", null); // no picture notice
         init.put("vipAmt", vipAmount);
         init.put("experienceGoldAmt", experienceGold);
         return init;
@@ -139,21 +137,14 @@ public class HomeApi extends Api {
 
     /** One page of notices, newest first: Page (from 1) and PageSize. */
     private Object affiches(StandInServer.Call call) {
-        int size = Math.max(1, call.intParam("PageSize", 20));
-        int from = (Math.max(1, call.intParam("Page", 1)) - 1) * size;
+        int size = call.intParam("PageSize", 20);
+        List<Map<String, Object>> newest = new ArrayList<>(notices);
+        Collections.reverse(newest);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = notices.size() - 1 - from; i >= 0 && list.size() < size; i--) {
-            Map<String, Object> notice = notices.get(i);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("affiche_id", notice.get("id"));
-            row.put("title", notice.get("title"));
-            row.put("create_date", notice.get("date"));
-            list.add(row);
+        for (Map<String, Object> notice : page(newest, call.intParam("Page", 1), size)) {
+            list.add(row("affiche_id", notice.get("id"), "title", notice.get("title"), "create_date", notice.get("date")));
         }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("page_count", String.valueOf((notices.size() + size - 1) / size));
-        result.put("SysNoticeList", list);
-        return result;
+        return row("page_count", String.valueOf(pages(notices.size(), size)), "SysNoticeList", list);
     }
 
     private Object notice(StandInServer.Call call) {

@@ -10,11 +10,9 @@ package com.my089.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -103,50 +101,61 @@ public class InvestApi extends Api {
         directed.password = store.code(6);
         add("工薪贷借款", "210", zhang, 0, 12, false, "11.0", "20000").quota = new BigDecimal("0.3");
         add("小额消费借款", "220", li, 3, 1, false, "7.8", "5000");
-        route("/TouziList", this::list);
-        route("/loan/subjectlist/", this::list); // the same list, as ListTestActivity asks for it
-        route("/TouziDetails", call -> detail(project(call.param("subject_id")), call.user()));
-        route("/loan/getSubjectCategory", call -> one("subjectCategory", project(call.param("subjectId")).category));
-        route("/TouziBuyInit", this::buyInit);
-        route("/TouziBuy", this::buy);
-        route("/TouziBuyStatus", this::buyStatus);
-        route("/ToubiaoRecord", this::bidRecords);
-        route("/DaihuanRecord", this::repayRecords);
-        route("/BorrowerInfo", call -> borrowerInfo(store.users.get(call.param("userid"))));
-        route("/LoanDescription", call -> one("loanDescription", HomeApi.page(project(call.param("subject_id")).title,
+        server.route("/TouziList", this::list);
+        server.route("/loan/subjectlist/", this::list); // the same list, as ListTestActivity asks for it
+        server.route("/TouziDetails", call -> detail(project(call.param("subject_id")), call.user()));
+        server.route("/loan/getSubjectCategory", call -> row("subjectCategory", project(call.param("subjectId")).category));
+        server.route("/TouziBuyInit", this::buyInit);
+        server.route("/TouziBuy", this::buy);
+        server.route("/TouziBuyStatus", this::buyStatus);
+        server.route("/ToubiaoRecord", this::bidRecords);
+        server.route("/DaihuanRecord", this::repayRecords);
+        server.route("/BorrowerInfo", call -> borrowerInfo(store.users.get(call.param("userid"))));
+        server.route("/LoanDescription", call -> row("loanDescription", HomeApi.page(project(call.param("subject_id")).title,
                 detail(project(call.param("subject_id")), null).get("loanDescription").toString())));
-        route("/AssertDescription", call -> one("assertDescription", HomeApi.page("底层资产",
+        server.route("/AssertDescription", call -> row("assertDescription", HomeApi.page("底层资产",
                 "资产由合作机构" + project(call.param("subject_id")).borrower.username + "提供。")));
-        route("/AccountDescription", call -> account(project(call.param("subject_id")).borrower));
-        route("/loan/redPacketList/", this::redPackets);
-        route("/home/riskReveal", call -> HomeApi.page("风险揭示书", "出借有风险，您可能损失本金和利息。"));
-        route("/home/agreeRiskReveal/", call -> agreed(risk(call.requireUser()).revealAgreed = true));
-        route("/home/electronicSignatureProtocol/", call -> HomeApi.page("电子签名协议", "您同意以电子签名方式签署借款协议。"));
-        route("/home/agreeElectronicSignature/", call -> agreed(risk(call.requireUser()).signAgreed = true));
-        route("/CooperationBiddingPurchaseNotice", call -> HomeApi.page("购买须知", "合作项目由合作机构发行，请知悉相关风险。"));
-        route("/CooperationBiddingExchangeAgreed", call -> agreed(risk(call.requireUser()).exchangeAgreed = true));
-        route("/CooperationBiddingIsExchangeSurvey", call -> {
+        server.route("/AccountDescription", call -> account(project(call.param("subject_id")).borrower));
+        server.route("/loan/redPacketList/", this::redPackets);
+        server.route("/home/riskReveal", call -> HomeApi.page("风险揭示书", "出借有风险，您可能损失本金和利息。"));
+        server.route("/home/agreeRiskReveal/", call -> {
+            risk(call.requireUser()).revealAgreed = true;
+            return done();
+        });
+        server.route("/home/electronicSignatureProtocol/", call -> HomeApi.page("电子签名协议", "您同意以电子签名方式签署借款协议。"));
+        server.route("/home/agreeElectronicSignature/", call -> {
+            risk(call.requireUser()).signAgreed = true;
+            return done();
+        });
+        server.route("/CooperationBiddingPurchaseNotice", call -> HomeApi.page("购买须知", "合作项目由合作机构发行，请知悉相关风险。"));
+        server.route("/CooperationBiddingExchangeAgreed", call -> {
+            risk(call.requireUser()).exchangeAgreed = true;
+            return done();
+        });
+        server.route("/CooperationBiddingIsExchangeSurvey", call -> {
             Risk r = risk(call.requireUser());
-            return one("isExchangeSurvey", r.exchangeAgreed ? (r.level > 0 ? "0" : "1") : (r.level > 0 ? "3" : "2"));
+            return row("isExchangeSurvey", r.exchangeAgreed ? (r.level > 0 ? "0" : "1") : (r.level > 0 ? "3" : "2"));
         });
         for (String path : new String[]{"/CooperationBiddingViewExchangeSurvey", "/UserViewSurvey", "/home/riskEvaluation/"}) {
-            route(path, this::survey);
+            server.route(path, this::survey);
         }
-        route("/UserIsSaveYdy", call -> {
+        server.route("/UserIsSaveYdy", call -> {
             Risk r = risk(call.requireUser());
-            Map<String, Object> m = agreed(true);
+            Map<String, Object> m = done();
             m.put("isSaveYdy", !r.authorized ? "1" : r.level == 0 ? "2" : !r.commitmentAgreed ? "3" : "0");
             return m;
         });
-        route("/UserAuthoritySwitch", call -> agreed(risk(call.requireUser()).authorized = "1".equals(call.param("isAuthority"))));
-        route("/UserInvestorCommitmentPage", call -> HomeApi.page("合法资金来源承诺函", "本人承诺出借资金来源合法。"));
-        route("/UserInvestorCommitmentAgree", call -> agreed(risk(call.requireUser()).commitmentAgreed = true));
-        route("/RegisterClauseXY", call -> HomeApi.page("服务协议", "平台为您提供出借与借款的信息撮合服务。"));
-        route("/RegisterClauseGZ", call -> HomeApi.page("平台规则", "出借与借款须遵守平台规则。"));
-    }
-
-    private void route(String path, java.util.function.Function<StandInServer.Call, Object> handler) {
-        server.route(path, handler);
+        server.route("/UserAuthoritySwitch", call -> {
+            risk(call.requireUser()).authorized = "1".equals(call.param("isAuthority"));
+            return done();
+        });
+        server.route("/UserInvestorCommitmentPage", call -> HomeApi.page("合法资金来源承诺函", "本人承诺出借资金来源合法。"));
+        server.route("/UserInvestorCommitmentAgree", call -> {
+            risk(call.requireUser()).commitmentAgreed = true;
+            return done();
+        });
+        server.route("/RegisterClauseXY", call -> HomeApi.page("服务协议", "平台为您提供出借与借款的信息撮合服务。"));
+        server.route("/RegisterClauseGZ", call -> HomeApi.page("平台规则", "出借与借款须遵守平台规则。"));
     }
 
     private Store.User borrower(String name, String phone) {
@@ -215,16 +224,15 @@ public class InvestApi extends Api {
                 : Comparator.comparing(p -> -Integer.parseInt(p.id));
         order = order.thenComparing(p -> p.id);
         found.sort("-1".equals(call.param("ou")) || oc.isEmpty() ? order : order.reversed());
-        int size = Math.max(1, call.intParam("pagesize", 10));
-        int page = Math.max(1, call.intParam("page", 1));
+        int size = call.intParam("pagesize", 10);
         List<Object> rows = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-            rows.add(info(found.get(i)));
+        for (Project p : page(found, call.intParam("page", 1), size)) {
+            rows.add(info(p));
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("financeinfo", rows);
         m.put("tip", tip);
-        m.put("page_count", String.valueOf((found.size() + size - 1) / size));
+        m.put("page_count", String.valueOf(pages(found.size(), size)));
         m.put("imgUrl", "");
         m.put("limitCategory180Or", projects.values().stream().anyMatch(p -> "180".equals(p.category)) ? "1" : "0");
         return m;
@@ -251,10 +259,6 @@ public class InvestApi extends Api {
 
     static int progress(Project p) {
         return p.amount.subtract(p.rest).multiply(new BigDecimal(100)).divide(p.amount, 0, RoundingMode.DOWN).intValue();
-    }
-
-    static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String term(Project p) {
@@ -299,15 +303,10 @@ public class InvestApi extends Api {
         m.put("bountycategory", "0");
         m.put("description", p.title);
         m.put("loanDescription", "借款用途：" + p.title + "\n借款期限：" + term(p));
-        m.put("loanUserDesc", "借款人：" + p.borrower.username + "，注册于" + date(p.created, "yyyy-MM-dd"));
+        m.put("loanUserDesc", "借款人：" + p.borrower.username + "，注册于" + date(p.created));
         m.put("loanContractUrl", "");
         m.put("repaymentTips", WAYS[p.way] + "：按约定日期归还本息。");
-        int count = 0;
-        if (user != null) {
-            for (Packet packet : packets(user)) {
-                count += usable(packet) ? 1 : 0;
-            }
-        }
+        int count = user == null ? 0 : usablePackets(user);
         m.put("redPacketCount", String.valueOf(count));
         m.put("redPacketTip", "您有" + count + "个可用红包，出借时可以使用。");
         m.put("tipOr", "0");
@@ -315,8 +314,14 @@ public class InvestApi extends Api {
         return m;
     }
 
-    private static boolean usable(Packet packet) {
+    /** The packet is neither used nor expired. */
+    static boolean usable(Packet packet) {
         return !packet.used && packet.expires > System.currentTimeMillis();
+    }
+
+    /** How many of the user's packets are usable. */
+    int usablePackets(Store.User user) {
+        return (int) packets(user).stream().filter(InvestApi::usable).count();
     }
 
     private Object buyInit(StandInServer.Call call) {
@@ -337,26 +342,15 @@ public class InvestApi extends Api {
     private Object buy(StandInServer.Call call) {
         Store.User user = call.requireUser();
         Project p = project(call.param("subject_id"));
-        Risk r = risk(user);
         if (!"2".equals(p.state)) {
             throw call.fail("该项目当前不可出借");
         }
-        if (!r.revealAgreed) {
-            throw call.fail(NO_REVEAL);
-        }
-        if (r.level == 0) {
-            throw call.fail(NO_SURVEY);
-        }
-        if (!r.signAgreed) {
-            throw call.fail(NO_SIGN);
-        }
+        Risk r = gates(user, call);
         if ("5".equals(p.allocate) && !p.password.equals(call.param("bid_pass_word"))) {
             throw call.fail("定向出借密码错误");
         }
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(call.param("amount").trim());
-        } catch (NumberFormatException e) {
+        BigDecimal amount = amount(call.param("amount"));
+        if (amount == null) {
             throw call.fail("出借金额格式不正确");
         }
         if (amount.compareTo(p.minBid) < 0 && amount.compareTo(p.rest) != 0) {
@@ -365,18 +359,8 @@ public class InvestApi extends Api {
         if (amount.compareTo(p.rest) > 0) {
             throw call.fail("出借金额超过项目剩余可投金额" + money(p.rest) + "元");
         }
-        if (r.level < 5 && amount.compareTo(new BigDecimal(20000 * r.level)) > 0) {
-            throw call.fail(OVER_RISK);
-        }
-        Packet packet = null;
-        String packetId = call.param("redPacketReceiveId");
-        if (!packetId.isEmpty()) {
-            packet = packets(user).stream().filter(k -> k.id.equals(packetId) && usable(k)).findFirst()
-                    .orElseThrow(() -> call.fail("该红包不可使用"));
-            if (amount.compareTo(packet.minAmount) < 0) {
-                throw call.fail("出借金额未达到红包的使用条件");
-            }
-        }
+        checkLevel(r, amount, call);
+        Packet packet = packet(user, call, amount);
         BigDecimal pay = packet == null ? amount : amount.subtract(packet.amount);
         if (pay.compareTo(user.balance) > 0) {
             throw call.fail("可用余额不足，请先充值");
@@ -386,7 +370,43 @@ public class InvestApi extends Api {
         }
         store.move(user, pay.negate(), "invest", "出借" + p.title);
         Bid bid = bidOn(p, user, amount);
-        return one("applyid", bid.id);
+        return row("applyid", bid.id);
+    }
+
+    /** The gates a bid meets first: the risk disclosure, the questionnaire, the e-signature consent. */
+    Risk gates(Store.User user, StandInServer.Call call) {
+        Risk r = risk(user);
+        if (!r.revealAgreed) {
+            throw call.fail(NO_REVEAL);
+        }
+        if (r.level == 0) {
+            throw call.fail(NO_SURVEY);
+        }
+        if (!r.signAgreed) {
+            throw call.fail(NO_SIGN);
+        }
+        return r;
+    }
+
+    /** Refuses an amount above what the risk level bears (20,000 yuan a level below the highest). */
+    static void checkLevel(Risk r, BigDecimal amount, StandInServer.Call call) {
+        if (r.level < 5 && amount.compareTo(new BigDecimal(20000 * r.level)) > 0) {
+            throw call.fail(OVER_RISK);
+        }
+    }
+
+    /** The usable packet that redPacketReceiveId names for a bid of amount, or null when none is named. */
+    Packet packet(Store.User user, StandInServer.Call call, BigDecimal amount) {
+        String id = call.param("redPacketReceiveId");
+        if (id.isEmpty()) {
+            return null;
+        }
+        Packet packet = packets(user).stream().filter(k -> k.id.equals(id) && usable(k)).findFirst()
+                .orElseThrow(() -> call.fail("该红包不可使用"));
+        if (amount.compareTo(packet.minAmount) < 0) {
+            throw call.fail("出借金额未达到红包的使用条件");
+        }
+        return packet;
     }
 
     /** Records the bid; a project that it fills starts repaying with its plan. */
@@ -400,21 +420,26 @@ public class InvestApi extends Api {
         bids.put(bid.id, bid);
         p.rest = p.rest.subtract(amount);
         if (p.rest.signum() == 0) {
-            p.state = "6";
-            int periods = p.days ? 1 : p.term;
-            BigDecimal interest = p.amount.multiply(p.rate).multiply(new BigDecimal(p.term))
-                    .divide(new BigDecimal(p.days ? 36500 : 1200), 2, RoundingMode.HALF_UP);
-            Calendar at = Calendar.getInstance();
-            for (int i = 1; i <= periods; i++) {
-                Period period = new Period();
-                period.seq = i;
-                at.add(p.days ? Calendar.DATE : Calendar.MONTH, p.days ? p.term : 1);
-                period.date = at.getTimeInMillis();
-                period.amount = interest.add(p.amount).divide(new BigDecimal(periods), 2, RoundingMode.HALF_UP);
-                p.plan.add(period);
-            }
+            startRepaying(p);
         }
         return bid;
+    }
+
+    /** The project is full: it repays its amount with interest, by its repayment plan from now. */
+    static void startRepaying(Project p) {
+        p.state = "6";
+        int periods = p.days ? 1 : p.term;
+        BigDecimal interest = p.amount.multiply(p.rate).multiply(new BigDecimal(p.term))
+                .divide(new BigDecimal(p.days ? 36500 : 1200), 2, RoundingMode.HALF_UP);
+        Calendar at = Calendar.getInstance();
+        for (int i = 1; i <= periods; i++) {
+            Period period = new Period();
+            period.seq = i;
+            at.add(p.days ? Calendar.DATE : Calendar.MONTH, p.days ? p.term : 1);
+            period.date = at.getTimeInMillis();
+            period.amount = interest.add(p.amount).divide(new BigDecimal(periods), 2, RoundingMode.HALF_UP);
+            p.plan.add(period);
+        }
     }
 
     private Object buyStatus(StandInServer.Call call) {
@@ -440,7 +465,7 @@ public class InvestApi extends Api {
             m.put("valid_amount", money(bid.amount));
             m.put("bid_category", "手动出借");
             m.put("bid_result", "成功");
-            m.put("create_date", date(bid.time, "yyyy-MM-dd HH:mm:ss"));
+            m.put("create_date", time(bid.time));
             rows.add(m);
         }
         return page(call, "BidDetailsInfo", rows);
@@ -459,7 +484,7 @@ public class InvestApi extends Api {
                     m.put("term", String.valueOf(p.plan.size()));
                     m.put("amount", money(p.amount));
                     m.put("pay_back_amount", money(period.amount));
-                    m.put("plan_date", date(period.date, "yyyy-MM-dd"));
+                    m.put("plan_date", date(period.date));
                     rows.add(m);
                 }
             }
@@ -467,13 +492,11 @@ public class InvestApi extends Api {
         return page(call, "UnpayRecord", rows);
     }
 
-    /** One page of rows; an empty page size or page means all of them. */
+    /** One page of rows, and at least one page; no page size sent means all of them. */
     private static Object page(StandInServer.Call call, String key, List<Object> rows) {
-        int size = call.intParam("pagesize", rows.size() + 1), page = call.intParam("page", 1);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(key, rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
-        m.put("page_count", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)));
-        return m;
+        int size = call.intParam("pagesize", rows.size() + 1);
+        return row(key, page(rows, call.intParam("page", 1), size),
+                "page_count", String.valueOf(Math.max(1, pages(rows.size(), size))));
     }
 
     private Object borrowerInfo(Store.User borrower) {
@@ -502,7 +525,7 @@ public class InvestApi extends Api {
         m.put("display_name", borrower.username);
         m.put("total_loan", money(loans) + "元");
         m.put("pay_off", String.valueOf(paid));
-        m.put("reg_date", date(System.currentTimeMillis(), "yyyy-MM-dd"));
+        m.put("reg_date", date(System.currentTimeMillis()));
         m.put("ontime_payback", String.valueOf(paid));
         m.put("advance_payback", "0");
         m.put("late_payback", "0");
@@ -539,10 +562,8 @@ public class InvestApi extends Api {
     /** The user's packets for a bid of amount: usable ones meet its minimum, the others do not. */
     private Object redPackets(StandInServer.Call call) {
         Store.User user = call.requireUser();
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(call.param("amount").replace(",", "").replace("元", "").trim());
-        } catch (NumberFormatException e) {
+        BigDecimal amount = amount(call.param("amount").replace("元", ""));
+        if (amount == null) {
             amount = BigDecimal.ZERO;
         }
         List<Object> can = new ArrayList<>(), cannot = new ArrayList<>();
@@ -558,7 +579,7 @@ public class InvestApi extends Api {
             m.put("actualAmount", money(amount.subtract(packet.amount).max(BigDecimal.ZERO)));
             m.put("title", packet.amount.stripTrailingZeros().toPlainString() + "元出借红包");
             m.put("description", "单笔出借满" + packet.minAmount.stripTrailingZeros().toPlainString() + "元可用");
-            m.put("useOrEndTime", date(packet.expires, "yyyy-MM-dd"));
+            m.put("useOrEndTime", date(packet.expires));
             (amount.compareTo(packet.minAmount) >= 0 ? can : cannot).add(m);
         }
         Map<String, Object> m = new LinkedHashMap<>();
@@ -599,24 +620,4 @@ public class InvestApi extends Api {
         return form.append("<p><button>提交</button></p></form></body></html>").toString();
     }
 
-    private static Map<String, Object> one(String key, Object value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(key, value);
-        return m;
-    }
-
-    /** The answer of an agreement: the fields of PublicEntity, PublicReturnEntity and BaseBean. */
-    private static Map<String, Object> agreed(boolean value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Result", 1);
-        m.put("result", 1);
-        m.put("Message", "操作成功");
-        m.put("message", "操作成功");
-        m.put("errorMsg", "");
-        return m;
-    }
-
-    private static String date(long time, String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date(time));
-    }
 }

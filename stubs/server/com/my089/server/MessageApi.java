@@ -14,11 +14,9 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -150,7 +148,7 @@ public class MessageApi extends Api {
         letter.put("title", title);
         letter.put("content", content);
         letter.put("display_name", "系统消息");
-        letter.put("send_date", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        letter.put("send_date", format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         letter.put("is_read", "0");
         box(user).add(letter);
         return letter;
@@ -203,13 +201,14 @@ public class MessageApi extends Api {
 
     /** One page of the user's letters, newest first; page_count is 0 past the last page. */
     private Object letterPage(StandInServer.Call call) {
-        List<Map<String, Object>> box = box(call.requireUser());
-        int size = Math.max(1, call.intParam("pagesize", 10));
+        List<Map<String, Object>> newest = new ArrayList<>(box(call.requireUser()));
+        Collections.reverse(newest);
+        int size = call.intParam("pagesize", 10);
         int page = Math.max(1, call.intParam("page", 1));
-        int pages = (box.size() + size - 1) / size;
+        int pages = pages(newest.size(), size);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = box.size() - 1 - (page - 1) * size; i >= 0 && rows.size() < size; i--) {
-            Map<String, Object> row = new LinkedHashMap<>(box.get(i));
+        for (Map<String, Object> letter : page(newest, page, size)) {
+            Map<String, Object> row = new LinkedHashMap<>(letter);
             row.remove("content");
             rows.add(row);
         }

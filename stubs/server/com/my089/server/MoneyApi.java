@@ -8,12 +8,11 @@ package com.my089.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,13 +36,11 @@ public class MoneyApi extends Api {
     public final Map<String, List<Card>> cards = new HashMap<>();
     /** Withdrawals applied for and not yet confirmed, by their key. */
     final Map<String, Object[]> withdrawals = new HashMap<>();
-    /** Each user's large recharges by bank transfer (amt, status, createTime), as the platform received them. */
-    public final Map<String, List<Map<String, Object>>> largeCharges = new HashMap<>();
     /** Payment orders handed to the payment service, by order number: user id, amount, state. */
     public final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     /** Each user's auto-bid rules, and the users whose master switch is on, in the order they turned it on. */
     public final Map<String, List<Map<String, String>>> rules = new HashMap<>();
-    public final Map<String, Long> autoBidOn = new LinkedHashMap<>();
+    public final Set<String> autoBidOn = new LinkedHashSet<>();
     /** The sessions whose trade password was checked. */
     final Set<String> tradePasswordChecked = new HashSet<>();
     private int nextId = 1;
@@ -99,8 +96,11 @@ public class MoneyApi extends Api {
         server.route("/ComCheckPaySms", this::protocolPay);
         server.route("/user/largeChargeGuide", call -> "<html><body><h3>大额充值</h3><p>单笔充值超过银行卡快捷支付限额时，"
                 + "请通过网上银行转账至平台账户，转账附言填写您的手机号码，到账后计入可用余额。</p></body></html>");
-        server.route("/user/queryLargeChargeRecords", call -> page(call,
-                largeCharges.getOrDefault(call.requireUser().id, new ArrayList<>()), "largeChargeRecordList", "pagesize", "page"));
+        // the platform received no large recharge by bank transfer
+        server.route("/user/queryLargeChargeRecords", call -> {
+            call.requireUser();
+            return page(call, List.of(), "largeChargeRecordList", "page_count", "page", "pagesize");
+        });
 
         server.route("/WithdrawDepositInit", this::withdrawInit);
         server.route("/WithdrawDeposit", this::withdrawApply);
@@ -112,8 +112,8 @@ public class MoneyApi extends Api {
         server.route("/AutoBidList", this::autoBidList);
         server.route("/AutoBidAllSwitchState", this::autoBidSwitch);
         server.route("/AutoBidSingleSwitchState", this::ruleSwitch);
-        server.route("/UserAutoBidAdd", call -> autoBidOptions(call, null));
-        server.route("/AutoBidSetInfo", this::autoBidRule);
+        server.route("/UserAutoBidAdd", call -> autoBidOptions(newRule(ruleOwner(call), "", call)));
+        server.route("/AutoBidSetInfo", call -> autoBidOptions(rule(ruleOwner(call), call.param("autobidrule_id"), call)));
         server.route("/AutoBidSaveSet", this::saveRule);
     }
 
@@ -132,21 +132,20 @@ public class MoneyApi extends Api {
         Store.User user = call.requireUser();
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("USID", user.id);
-        info.put("display_name", user.username.isEmpty() ? user.phone : user.username);
+        info.put("display_name", displayName(user));
         store.profile.describe(user, info);
         info.put("active_amount", money(user.balance));
-        info.put("total_amount", money(user.balance.add(user.frozen).add(waiting(user, "principal"))));
+        info.put("total_amount", money(user.balance.add(waiting(user, "principal"))));
         info.put("total_Accrul", money(earned(user)));
         info.put("binding_phone", flag(!user.phone.isEmpty()));
         info.put("real_name", flag(!user.realName.isEmpty()));
         info.put("deal_pass_word", flag(!user.tradePassword.isEmpty()));
         info.put("bank_acount", flag(!boundCards(user).isEmpty()));
-        info.put("is_vip", flag(isVip(user)));
-        long unread = store.message == null ? 0
-                : store.message.box(user).stream().filter(letter -> "0".equals(letter.get("is_read"))).count();
+        info.put("is_vip", flag(store.profile.isVip(user)));
+        long unread = store.message.box(user).stream().filter(letter -> "0".equals(letter.get("is_read"))).count();
         info.put("is_new_message", flag(unread > 0));
         info.put("new_message", String.valueOf(unread));
-        info.put("riskEvaluationOr", flag(store.invest == null || store.invest.risk(user).level > 0));
+        info.put("riskEvaluationOr", flag(store.invest.risk(user).level > 0));
         info.put("paidLoanOr", flag(store.salaryLoan.creditLine(user).signum() > 0));
         info.put("showRedSpotOr", "0");
         info.put("isSign", flag(store.reward.signedToday(user)));
@@ -159,21 +158,16 @@ public class MoneyApi extends Api {
         BigDecimal interest = waiting(user, "interest");
         Map<String, Object> details = new LinkedHashMap<>();
         details.put("active_amount", money(user.balance));
-        details.put("lock_amount", money(user.frozen));
+        details.put("lock_amount", "0.00");
         details.put("waiting_principal", money(principal));
         details.put("waiting_interest", money(interest));
         details.put("waiting_total", money(principal.add(interest)));
-        details.put("total_amount", money(user.balance.add(user.frozen).add(principal)));
+        details.put("total_amount", money(user.balance.add(principal)));
         details.put("geted_amount", money(earned(user)));
         details.put("tomorrow_interest", "0.00");
         details.put("Stay_total", "0.00");
         details.put("hb", "0.00");
         return details;
-    }
-
-    /** VIP membership is kept by the profile area. */
-    boolean isVip(Store.User user) {
-        return store.profile.isVip(user);
     }
 
     /** The interest of the periods paid to the user's bids. */
@@ -215,22 +209,11 @@ public class MoneyApi extends Api {
             row.put("category", record.get("type"));
             row.put("category_name", remark == null || remark.isEmpty() ? record.get("type") : remark);
             row.put("create_date", time((Long) record.get("time")));
-            row.put("display_name", user.username.isEmpty() ? user.phone : user.username);
+            row.put("display_name", displayName(user));
             row.put("out_or_full", amount.startsWith("-") ? "1" : "0");
             rows.add(row);
         }
-        return page(call, rows, listName, "pagesize", "page");
-    }
-
-    /** One page of rows under listName, with page_count; the page is counted from 1. */
-    private Map<String, Object> page(StandInServer.Call call, List<?> rows, String listName, String sizeName, String pageName) {
-        int size = Math.max(1, call.intParam(sizeName, 10));
-        int page = Math.max(1, call.intParam(pageName, 1));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put(listName, new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))));
-        result.put("page_count", String.valueOf((rows.size() + size - 1) / size));
-        return result;
+        return page(call, rows, listName, "page_count", "page", "pagesize");
     }
 
     // ---- my investments ------------------------------------------------------------------
@@ -269,7 +252,7 @@ public class MoneyApi extends Api {
             }
             row.putAll(row("term", p.term + (p.days ? "天" : "个月"), "AppRe_Pri_Interest", money(all),
                     "Rec_Pri_Interest", money(got), "Await_Pri_Interest", money(all.subtract(got)),
-                    "last_repay_date", day(p.plan.get(p.plan.size() - 1).date)));
+                    "last_repay_date", date(p.plan.get(p.plan.size() - 1).date)));
             rows.add(row);
         }
         if ("GatheringList".equals(listName)) {
@@ -279,27 +262,25 @@ public class MoneyApi extends Api {
                 InvestApi.Bid bid = (InvestApi.Bid) due[1];
                 InvestApi.Period period = (InvestApi.Period) due[2];
                 BigDecimal share = (BigDecimal) due[3];
-                rows.add(row("subject_id", bid.project.id, "title", bid.project.title, "plan_date", day(period.date),
+                rows.add(row("subject_id", bid.project.id, "title", bid.project.title, "plan_date", date(period.date),
                         "sequence", String.valueOf(period.seq), "term", String.valueOf(bid.project.plan.size()),
                         "pay_amount", money(share), "pay_accrual", money(share.subtract(principal(bid))),
                         "pay_accrual_app", money(share), "limit_category", bid.project.category,
                         "allocate_category", bid.project.allocate));
             }
-            return page(call, rows, listName, "PageSize", "PageIndex");
+            return page(call, rows, listName, "page_count", "PageIndex", "PageSize");
         }
         rows.removeIf(row -> "INVEST_GetBidding".equals(listName) != row.containsKey("Bid_Schedule"));
-        return page(call, rows, listName, "pagesize", "page");
+        return page(call, rows, listName, "page_count", "page", "pagesize");
     }
 
     /** The user's bids, in the order they were made. */
     private List<InvestApi.Bid> bids(Store.User user) {
         List<InvestApi.Bid> list = new ArrayList<>();
-        if (store.invest != null) {
-            for (InvestApi.Project p : store.invest.projects.values()) {
-                for (InvestApi.Bid bid : p.bids) {
-                    if (bid.user == user) {
-                        list.add(bid);
-                    }
+        for (InvestApi.Project p : store.invest.projects.values()) {
+            for (InvestApi.Bid bid : p.bids) {
+                if (bid.user == user) {
+                    list.add(bid);
                 }
             }
         }
@@ -399,7 +380,7 @@ public class MoneyApi extends Api {
         if (user.realName.isEmpty()) {
             throw call.fail("请先完成实名认证");
         }
-        Map<String, Object> info = row("username", user.realName, "idcard", mask(user.idCard), "card_cate", "0");
+        Map<String, Object> info = row("username", user.realName, "idcard", mask(user.idCard, 4, 4), "card_cate", "0");
         Card card = card(user, call.param("ubid"));
         if (card != null) {
             String[] bank = bank(card.bankId);
@@ -693,13 +674,13 @@ public class MoneyApi extends Api {
         Store.User user = call.requireUser();
         int order = 0;
         int active = 0;
-        for (String id : autoBidOn.keySet()) {
+        for (String id : autoBidOn) {
             active++;
             if (id.equals(user.id)) {
                 order = active;
             }
         }
-        return row("allis_active", flag(autoBidOn.containsKey(user.id)), "order_no", String.valueOf(order),
+        return row("allis_active", flag(autoBidOn.contains(user.id)), "order_no", String.valueOf(order),
                 "yx_order_no", String.valueOf(order));
     }
 
@@ -713,7 +694,7 @@ public class MoneyApi extends Api {
                     "defaultbid_category", "3".equals(rule.get("defaultbid_category")) ? "自动投标" : "普通投标",
                     "quotaRate", rule.get("minQuotaRate")));
         }
-        return row("allis_active", flag(autoBidOn.containsKey(user.id)), "User_AutoBidRule", rows,
+        return row("allis_active", flag(autoBidOn.contains(user.id)), "User_AutoBidRule", rows,
                 "autoBidAgreementTipList", new ArrayList<>(), "isAuthority", "0", "riskRevealShowOr", "0");
     }
 
@@ -722,10 +703,10 @@ public class MoneyApi extends Api {
         Store.User user = call.requireUser();
         if ("1".equals(call.param("allis_active"))) {
             ruleOwner(call);
-            if (store.invest != null && !store.invest.risk(user).signAgreed) {
+            if (!store.invest.risk(user).signAgreed) {
                 throw call.fail(InvestApi.NO_SIGN);
             }
-            autoBidOn.putIfAbsent(user.id, System.currentTimeMillis());
+            autoBidOn.add(user.id);
         } else {
             autoBidOn.remove(user.id);
         }
@@ -747,17 +728,19 @@ public class MoneyApi extends Api {
         throw call.fail("自动投标设置不存在");
     }
 
-    private Object autoBidRule(StandInServer.Call call) {
-        Store.User user = ruleOwner(call);
-        return autoBidOptions(call, rule(user, call.param("autobidrule_id"), call));
+    /** The rule that id names, or null for a new one ("" or "-1"), for which the user must have room. */
+    private Map<String, String> newRule(Store.User user, String id, StandInServer.Call call) {
+        if (!id.isEmpty() && !"-1".equals(id)) {
+            return rule(user, id, call);
+        }
+        if (rulesOf(user).size() >= MAX_RULES) {
+            throw call.fail("最多可添加" + MAX_RULES + "条自动投标设置");
+        }
+        return null;
     }
 
     /** The choices of an auto-bid rule, with the values of rule when one is given. */
-    private Object autoBidOptions(StandInServer.Call call, Map<String, String> rule) {
-        Store.User user = ruleOwner(call);
-        if (rule == null && rulesOf(user).size() >= MAX_RULES) {
-            throw call.fail("最多可添加" + MAX_RULES + "条自动投标设置");
-        }
+    private static Object autoBidOptions(Map<String, String> rule) {
         List<Map<String, Object>> monthMin = options("-99", "不限");
         List<Map<String, Object>> monthMax = new ArrayList<>();
         List<Map<String, Object>> days = new ArrayList<>();
@@ -782,7 +765,7 @@ public class MoneyApi extends Api {
     }
 
     /** The project kinds a rule can bid on (the app's limit categories). */
-    private List<Map<String, Object>> limits() {
+    private static List<Map<String, Object>> limits() {
         List<Map<String, Object>> limits = options("90", "净值标", "1", "信用标", "10", "担保标");
         limits.forEach(limit -> limit.put("isQuotaRateOr", "0"));
         return limits;
@@ -791,10 +774,7 @@ public class MoneyApi extends Api {
     private Object saveRule(StandInServer.Call call) {
         Store.User user = ruleOwner(call);
         String id = call.param("autobidrule_id");
-        Map<String, String> rule = "-1".equals(id) || id.isEmpty() ? null : rule(user, id, call);
-        if (rule == null && rulesOf(user).size() >= MAX_RULES) {
-            throw call.fail("最多可添加" + MAX_RULES + "条自动投标设置");
-        }
+        Map<String, String> rule = newRule(user, id, call);
         BigDecimal rate = amount(call.param("minrate"));
         boolean days = "2".equals(call.param("term_category"));
         BigDecimal low = new BigDecimal(days ? "3.6" : "5");
@@ -831,24 +811,6 @@ public class MoneyApi extends Api {
 
     // ---- helpers -------------------------------------------------------------------------
 
-    /** A map of the given name, value pairs. */
-    static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return row;
-    }
-
-    /** Spinner choices (key_value, key_text) of the given value, text pairs. */
-    private static List<Map<String, Object>> options(String... pairs) {
-        List<Map<String, Object>> options = new ArrayList<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            options.add(row("key_value", pairs[i], "key_text", pairs[i + 1]));
-        }
-        return options;
-    }
-
     private static String text(List<Map<String, Object>> options, String value) {
         for (Map<String, Object> option : options) {
             if (option.get("key_value").equals(value)) {
@@ -856,34 +818,5 @@ public class MoneyApi extends Api {
             }
         }
         return "";
-    }
-
-    static String flag(boolean value) {
-        return value ? "1" : "0";
-    }
-
-    static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    /** The amount the text gives, or null when it is none. */
-    static BigDecimal amount(String text) {
-        try {
-            return new BigDecimal(text.trim().replace(",", ""));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
-    }
-
-    private static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
-    }
-
-    private static String mask(String idCard) {
-        return idCard.length() > 8 ? idCard.substring(0, 4) + "**********" + idCard.substring(idCard.length() - 4) : idCard;
     }
 }

@@ -8,9 +8,7 @@
 package com.my089.server;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -103,7 +101,7 @@ public class ProfileApi extends Api {
             Map<String, Object> result = ok();
             result.put("verify_id", check(user, user.phone, "reset"));
             result.put("phone", user.phone);
-            result.put("display_name", user.username.isEmpty() ? user.phone : user.username);
+            result.put("display_name", displayName(user));
             return result;
         });
         server.route("/SafeSetNewTransPwd", call -> {
@@ -168,8 +166,8 @@ public class ProfileApi extends Api {
             Store.User user = call.requireUser();
             BigDecimal[] fee = fee(user, call.param("cupon_id"), "1".equals(call.param("is_use_hb")));
             Map<String, Object> result = ok();
-            result.put("hb", MoneyApi.money(fee[1]));
-            result.put("vip_fee", MoneyApi.money(fee[2]));
+            result.put("hb", money(fee[1]));
+            result.put("vip_fee", money(fee[2]));
             return result;
         });
         server.route("/VipApply", this::applyVip);
@@ -177,9 +175,9 @@ public class ProfileApi extends Api {
             Store.User user = call.requireUser();
             long[] period = vips.getOrDefault(user.id, new long[2]);
             Map<String, Object> result = ok();
-            result.put("vip_state", MoneyApi.flag(isVip(user)));
-            result.put("start_date", date(period[0]));
-            result.put("end_date", date(period[1]));
+            result.put("vip_state", flag(isVip(user)));
+            result.put("start_date", dateOrNone(period[0]));
+            result.put("end_date", dateOrNone(period[1]));
             result.put("cs_no", "1");
             result.put("cs_name", "VIP专属客服");
             result.put("cs_phone", "400-000-0000");
@@ -188,13 +186,9 @@ public class ProfileApi extends Api {
             return result;
         });
         server.route("/user/GetBlackList/", call -> {
-            int size = Math.max(1, call.intParam("pagesize", 10));
-            int from = (Math.max(1, call.intParam("pageindex", 1)) - 1) * size;
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("User_BlackList", new ArrayList<>(defaulters.subList(Math.min(from, defaulters.size()),
-                    Math.min(from + size, defaulters.size()))));
-            result.put("page_count", (defaulters.size() + size - 1) / size);
-            return result;
+            int size = call.intParam("pagesize", 10);
+            return row("User_BlackList", page(defaulters, call.intParam("pageindex", 1), size),
+                    "page_count", pages(defaulters.size(), size));
         });
     }
 
@@ -249,12 +243,12 @@ public class ProfileApi extends Api {
         result.put("approve_result", user.idCard.isEmpty() ? "-1" : "2");
         result.put("name", user.realName);
         result.put("card_no", mask(user.idCard, 4, 4));
-        result.put("binding_phone", MoneyApi.flag(!user.phone.isEmpty()));
+        result.put("binding_phone", flag(!user.phone.isEmpty()));
         result.put("bd_mobile", mask(user.phone, 3, 4));
         result.put("bank_account", cards.isEmpty() ? "-1" : mask(cards.get(0).account, 4, 4));
-        result.put("deal_pass_word", MoneyApi.flag(!user.tradePassword.isEmpty()));
-        result.put("vip", MoneyApi.flag(isVip(user)));
-        result.put("last_applymember_auth", vips.containsKey(user.id) ? date(vips.get(user.id)[0]) : "");
+        result.put("deal_pass_word", flag(!user.tradePassword.isEmpty()));
+        result.put("vip", flag(isVip(user)));
+        result.put("last_applymember_auth", vips.containsKey(user.id) ? dateOrNone(vips.get(user.id)[0]) : "");
         return result;
     }
 
@@ -280,10 +274,10 @@ public class ProfileApi extends Api {
         info.put("apply_id", user.id);
         info.put("cs_id", "1");
         info.put("cs_name", "VIP专属客服");
-        info.put("vip_year_amount", MoneyApi.money(vipFee));
-        info.put("hb", MoneyApi.money(fee[1]));
-        info.put("is_use_hb", MoneyApi.flag(fee[1].signum() > 0));
-        info.put("need_pay_fee", MoneyApi.money(fee[2]));
+        info.put("vip_year_amount", money(vipFee));
+        info.put("hb", money(fee[1]));
+        info.put("is_use_hb", flag(fee[1].signum() > 0));
+        info.put("need_pay_fee", money(fee[2]));
         Map<String, Object> result = ok();
         result.put("isCanApplyVIP", user.idCard.isEmpty() ? "N" : "Y");
         result.put("errMessage", user.idCard.isEmpty() ? "请先完成实名认证后再申请VIP" : "");
@@ -364,32 +358,8 @@ public class ProfileApi extends Api {
         return result;
     }
 
-    private static void refuseIf(boolean refused, String message) {
-        if (refused) {
-            throw new StandInServer.Failure(400, message);
-        }
-    }
-
-    /** text with all but its first and last characters hidden. */
-    static String mask(String text, int head, int tail) {
-        if (text.length() <= head + tail) {
-            return text;
-        }
-        StringBuilder masked = new StringBuilder(text.substring(0, head));
-        for (int i = head + tail; i < text.length(); i++) {
-            masked.append('*');
-        }
-        return masked.append(text.substring(text.length() - tail)).toString();
-    }
-
-    private static String date(long millis) {
-        return millis == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
-    }
-
-    private static Map<String, Object> ok() {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("Result", "1");
-        result.put("result", "1");
-        return result;
+    /** The day of millis, or "" for none (0). */
+    private static String dateOrNone(long millis) {
+        return millis == 0 ? "" : date(millis);
     }
 }

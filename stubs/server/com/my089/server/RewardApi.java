@@ -10,12 +10,10 @@ package com.my089.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -84,7 +82,7 @@ public class RewardApi extends Api {
         server.route("/FuliCenterCouponVipXuqiInit", call -> {
             Item coupon = renewal(call);
             Map<String, Object> result = ok();
-            result.put("renewalDate", day(vipEnd(call.requireUser()) + coupon.days * DAY));
+            result.put("renewalDate", date(vipEnd(call.requireUser()) + coupon.days * DAY));
             return result;
         });
         server.route("/FuliCenterCouponVipXuqi", call -> {
@@ -97,7 +95,7 @@ public class RewardApi extends Api {
         });
         server.route("/home/useCoupon", call -> {
             Item coupon = find(account(call.requireUser()).coupons, call.param("couponId"));
-            return HomeApi.page(coupon.name, "0".equals(coupon.state()) ? coupon.description + "，出借时选择使用，有效期至" + day(coupon.expires)
+            return HomeApi.page(coupon.name, "0".equals(coupon.state()) ? coupon.description + "，出借时选择使用，有效期至" + date(coupon.expires)
                     : "2".equals(coupon.state()) ? "该优惠券已使用" : "该优惠券已过期");
         });
         // experience money
@@ -132,10 +130,10 @@ public class RewardApi extends Api {
             Store.User user = call.requireUser();
             String refusal = cardRefusal(user);
             Map<String, Object> result = ok();
-            result.put("isCanExchangeSignCard", MoneyApi.flag(refusal == null));
+            result.put("isCanExchangeSignCard", flag(refusal == null));
             result.put("canExchangeSignCardCount", String.valueOf(cardsLeft(account(user))));
             result.put("canNotExchangeSignCardMsg", refusal != null ? refusal
-                    : "每张补签卡需" + cardPrice + "红币，您当前有" + MoneyApi.money(coins(user)) + "红币");
+                    : "每张补签卡需" + cardPrice + "红币，您当前有" + money(coins(user)) + "红币");
             return result;
         });
         server.route("/home/exchangeSignCard/", call -> {
@@ -164,9 +162,9 @@ public class RewardApi extends Api {
         server.route("/HomeRedCurrencyDeductionList", call -> {
             boolean[] on = account(call.requireUser()).deduction;
             Map<String, Object> result = ok();
-            result.put("isLoanFee", MoneyApi.flag(on[0]));
-            result.put("isWithdrawalFee", MoneyApi.flag(on[1]));
-            result.put("isInterestFee", MoneyApi.flag(on[2]));
+            result.put("isLoanFee", flag(on[0]));
+            result.put("isWithdrawalFee", flag(on[1]));
+            result.put("isInterestFee", flag(on[2]));
             return result;
         });
         server.route("/HomeRedCurrencyDeductionSwitch", call -> {
@@ -206,16 +204,16 @@ public class RewardApi extends Api {
         server.route("/InviteFriends", call -> {
             Store.User user = call.requireUser();
             Map<String, Object> result = ok();
-            result.put("reg_invite_url", server.url() + "/home/register?vcode=" + inviteCode(user));
+            result.put("reg_invite_url", server.url() + "/home/register?vcode=" + displayName(user));
             result.put("shareTitle", "注册即送" + store.home.experienceGold + "元体验金，快来一起出借吧");
-            result.put("shareContent", "我已邀请" + account(user).invitees.size() + "位好友加入，用我的邀请码" + inviteCode(user) + "注册领奖励");
+            result.put("shareContent", "我已邀请" + account(user).invitees.size() + "位好友加入，用我的邀请码" + displayName(user) + "注册领奖励");
             result.put("sharePictureUrl", "");
             return result;
         });
         server.route("/home/register", call -> {
             Store.User inviter = store.find(call.param("vcode"));
-            return HomeApi.page("注册", inviter == null ? "邀请码无效" : "您的好友" + inviteCode(inviter)
-                    + "邀请您注册，注册时填写邀请码" + inviteCode(inviter) + "即可。");
+            return HomeApi.page("注册", inviter == null ? "邀请码无效" : "您的好友" + displayName(inviter)
+                    + "邀请您注册，注册时填写邀请码" + displayName(inviter) + "即可。");
         });
         // birthday, anniversary
         server.route("/UserBirthdayCoupon", call -> {
@@ -227,7 +225,7 @@ public class RewardApi extends Api {
             Item coupon = giveCoupon(user, "2", "生日代金券", birthdayVoucher, 0);
             Map<String, Object> result = ok();
             result.put("result", 1);
-            result.put("eff_time", day(System.currentTimeMillis()) + "至" + day(coupon.expires));
+            result.put("eff_time", date(System.currentTimeMillis()) + "至" + date(coupon.expires));
             return result;
         });
         server.route("/home/activity_8", call -> {
@@ -266,7 +264,7 @@ public class RewardApi extends Api {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("bonus", (points > 0 ? "+" : "") + points);
         record.put("category", category);
-        record.put("datetime", time(System.currentTimeMillis()));
+        record.put("datetime", format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         record.put("remark", remark);
         account.pointRecords.add(0, record);
     }
@@ -303,16 +301,16 @@ public class RewardApi extends Api {
         for (Item item : golds(user)) {
             gold += "0".equals(item.state()) ? item.amount.intValue() : 0;
         }
-        int packets = (int) store.invest.packets(user).stream().filter(p -> "0".equals(state(p))).count();
+        int packets = store.invest.usablePackets(user);
         Map<String, Object> result = ok();
         result.put("availableCouponsCount", String.valueOf(coupons));
         result.put("availableSignCardCount", String.valueOf(usable(account.cards)));
         result.put("availableExperienceGoldSum", String.valueOf(gold));
         result.put("availableRedPacketCount", String.valueOf(packets));
-        result.put("couponsShowOr", MoneyApi.flag(coupons > 0));
-        result.put("signCardShowOr", MoneyApi.flag(usable(account.cards) > 0));
-        result.put("experienceGoldShowOr", MoneyApi.flag(gold > 0));
-        result.put("redPacketShowOr", MoneyApi.flag(packets > 0));
+        result.put("couponsShowOr", flag(coupons > 0));
+        result.put("signCardShowOr", flag(usable(account.cards) > 0));
+        result.put("experienceGoldShowOr", flag(gold > 0));
+        result.put("redPacketShowOr", flag(packets > 0));
         return result;
     }
 
@@ -342,7 +340,7 @@ public class RewardApi extends Api {
                 m.put("addDay", String.valueOf(coupon.days));
                 m.put("couponName", coupon.name);
                 m.put("couponDescription", coupon.description);
-                m.put("useOrEndTime", day(coupon.used > 0 ? coupon.used : coupon.expires));
+                m.put("useOrEndTime", date(coupon.used > 0 ? coupon.used : coupon.expires));
                 m.put("useCouponUrl", "4".equals(coupon.type) ? "" : server.url() + "/home/useCoupon?couponId=" + coupon.id);
                 list.add(m);
             }
@@ -350,7 +348,8 @@ public class RewardApi extends Api {
         Map<String, Object> result = ok();
         result.put("couponCount", String.valueOf(usable(account(user).coupons) + store.profile.coupons(user).size()));
         result.put("couponState", state);
-        return page(call, list, result, "couponList");
+        result.putAll(page(call, list, "couponList", "totalPage", "page", pageSize(call)));
+        return result;
     }
 
     /** The unused VIP renewal coupon that the call names. */
@@ -392,11 +391,11 @@ public class RewardApi extends Api {
             if (gold.state().equals(state)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("experienceGoldId", gold.id);
-                m.put("experienceGoldAmt", MoneyApi.money(gold.amount));
+                m.put("experienceGoldAmt", money(gold.amount));
                 m.put("experienceGoldSource", gold.name);
                 m.put("effectiveDays", String.valueOf(Math.max(0, (gold.expires - System.currentTimeMillis()) / DAY)));
-                m.put("useOrEndTime", day(gold.used > 0 ? gold.used : gold.expires));
-                m.put("profitAmt", MoneyApi.money(gold.profit));
+                m.put("useOrEndTime", date(gold.used > 0 ? gold.used : gold.expires));
+                m.put("profitAmt", money(gold.profit));
                 list.add(m);
             }
         }
@@ -406,7 +405,8 @@ public class RewardApi extends Api {
         result.put("interestRate", goldRate.toPlainString() + "%");
         result.put("repaymentTypeDescription", "到期收益发放至余额");
         result.put("experienceGoldCount", String.valueOf(count));
-        return page(call, list, result, "experienceGoldList");
+        result.putAll(page(call, list, "experienceGoldList", "totalPage", "page", pageSize(call)));
+        return result;
     }
 
     /** Uses the experience money: its interest for the term goes to the balance. */
@@ -421,14 +421,14 @@ public class RewardApi extends Api {
         gold.used = System.currentTimeMillis();
         store.move(user, gold.profit, "gold", "体验金收益");
         Map<String, Object> result = ok();
-        result.put("profitAmt", MoneyApi.money(gold.profit));
+        result.put("profitAmt", money(gold.profit));
         return result;
     }
 
     // ---- red packets ---------------------------------------------------------------------
 
     private static String state(InvestApi.Packet packet) {
-        return packet.used ? "2" : packet.expires < System.currentTimeMillis() ? "-1" : "0";
+        return packet.used ? "2" : InvestApi.usable(packet) ? "0" : "-1";
     }
 
     private Object packets(StandInServer.Call call) {
@@ -441,11 +441,11 @@ public class RewardApi extends Api {
             if (state(packet).equals(state)) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("redPacketReceiveId", packet.id);
-                m.put("redPacketAmount", MoneyApi.money(packet.amount));
+                m.put("redPacketAmount", money(packet.amount));
                 m.put("redPacketStatus", state(packet));
                 m.put("title", packet.amount.stripTrailingZeros().toPlainString() + "元出借红包");
                 m.put("description", "单笔出借满" + packet.minAmount.stripTrailingZeros().toPlainString() + "元可用");
-                m.put("useOrEndTime", day(packet.expires));
+                m.put("useOrEndTime", date(packet.expires));
                 list.add(m);
             }
         }
@@ -453,7 +453,8 @@ public class RewardApi extends Api {
         result.put("result", 1);
         result.put("redPacketCount", String.valueOf(count));
         result.put("redPacketState", state);
-        return page(call, list, result, "redPacketList");
+        result.putAll(page(call, list, "redPacketList", "totalPage", "page", pageSize(call)));
+        return result;
     }
 
     // ---- sign-in -------------------------------------------------------------------------
@@ -481,23 +482,23 @@ public class RewardApi extends Api {
         }
         boolean signed = account.signs.containsKey(today);
         Map<String, Object> result = ok();
-        result.put("isSign", MoneyApi.flag(signed));
+        result.put("isSign", flag(signed));
         result.put("signDays", String.valueOf(streak));
         result.put("signScore", String.valueOf(signed ? account.signs.get(today) : streak + 1));
         result.put("signAllScore", String.valueOf(all));
-        result.put("isBirthday", MoneyApi.flag(signed && isBirthday(user)));
+        result.put("isBirthday", flag(signed && isBirthday(user)));
         result.put("birthdayScore", String.valueOf(birthdayPoints));
         result.put("signCardCount", String.valueOf(usable(account.cards)));
-        result.put("canReceiveSignCardByMonth", MoneyApi.flag(!today.toString().startsWith(account.monthCard + "-")));
+        result.put("canReceiveSignCardByMonth", flag(!today.toString().startsWith(account.monthCard + "-")));
         result.put("specialRewardIntervalDays", String.valueOf((7 - streak % 7) % 7));
         result.put("specialRewardRules", "连续签到每满7天，额外赠送1张补签卡");
-        result.put("isSpecialRewardDay", MoneyApi.flag(signed && streak % 7 == 0));
+        result.put("isSpecialRewardDay", flag(signed && streak % 7 == 0));
         List<Map<String, Object>> days = new ArrayList<>();
         for (LocalDate day = today.minusDays(12); !day.isAfter(today); day = day.plusDays(1)) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("day", day.format(DateTimeFormatter.ofPattern("MM.dd")));
-            m.put("signState", MoneyApi.flag(account.signs.containsKey(day)));
-            m.put("canSignBack", MoneyApi.flag(!account.signs.containsKey(day) && day.isBefore(today)));
+            m.put("signState", flag(account.signs.containsKey(day)));
+            m.put("canSignBack", flag(!account.signs.containsKey(day) && day.isBefore(today)));
             days.add(m);
         }
         result.put("daySignStateList", days);
@@ -548,21 +549,22 @@ public class RewardApi extends Api {
                 m.put("signCardId", card.id);
                 m.put("signCardType", card.type);
                 m.put("signCardDescription", card.name);
-                m.put("useOrEndTime", day(card.used > 0 ? card.used : card.expires));
+                m.put("useOrEndTime", date(card.used > 0 ? card.used : card.expires));
                 list.add(m);
             }
         }
         Map<String, Object> result = ok();
         result.put("signCardCount", String.valueOf(usable(account.cards)));
         result.put("signCardState", state);
-        return page(call, list, result, "signCardList");
+        result.putAll(page(call, list, "signCardList", "totalPage", "page", pageSize(call)));
+        return result;
     }
 
     private int cardsLeft(Account account) {
         String month = LocalDate.now().toString().substring(0, 7);
         int bought = 0;
         for (Item card : account.cards) {
-            bought += "1".equals(card.type) && day(card.received).startsWith(month) ? 1 : 0;
+            bought += "1".equals(card.type) && date(card.received).startsWith(month) ? 1 : 0;
         }
         return Math.max(0, cardsPerMonth - bought);
     }
@@ -573,7 +575,7 @@ public class RewardApi extends Api {
             return "本月兑换次数已用完，下月再来吧";
         }
         if (coins(user).compareTo(new BigDecimal(cardPrice)) < 0) {
-            return "红币不足，每张补签卡需" + cardPrice + "红币，您当前有" + MoneyApi.money(coins(user)) + "红币";
+            return "红币不足，每张补签卡需" + cardPrice + "红币，您当前有" + money(coins(user)) + "红币";
         }
         return null;
     }
@@ -588,11 +590,11 @@ public class RewardApi extends Api {
     private void addCoins(Store.User user, BigDecimal amount, String category) {
         store.profile.redCoins.put(user.id, coins(user).add(amount));
         Map<String, Object> record = new LinkedHashMap<>();
-        record.put("trade_hb", (amount.signum() > 0 ? "+" : "") + MoneyApi.money(amount));
+        record.put("trade_hb", (amount.signum() > 0 ? "+" : "") + money(amount));
         record.put("to_name", "平台");
-        record.put("use_hb", MoneyApi.money(coins(user)));
+        record.put("use_hb", money(coins(user)));
         record.put("category", category);
-        record.put("createdate", time(System.currentTimeMillis()));
+        record.put("createdate", format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
         account(user).coinRecords.add(0, record);
     }
 
@@ -600,12 +602,12 @@ public class RewardApi extends Api {
         Account account = account(user);
         Map<String, Object> result = ok();
         result.put("is_canexchangbonuds", user.idCard.isEmpty() ? 0 : 1);
-        result.put("total_hb", MoneyApi.money(coins(user)));
-        result.put("use_hb", MoneyApi.money(coins(user)));
+        result.put("total_hb", money(coins(user)));
+        result.put("use_hb", money(coins(user)));
         result.put("lock_hb", "0.00");
-        result.put("total_bonuds", MoneyApi.money(account.points));
-        result.put("used_bonuds", MoneyApi.money(account.pointsUsed));
-        result.put("over_bonuds", MoneyApi.money(account.points.subtract(account.pointsUsed)));
+        result.put("total_bonuds", money(account.points));
+        result.put("used_bonuds", money(account.pointsUsed));
+        result.put("over_bonuds", money(account.points.subtract(account.pointsUsed)));
         result.put("non_convertible_bonuds", "0.00");
         result.put("ratio", pointsPerCoin + "积分=1红币");
         return result;
@@ -616,27 +618,23 @@ public class RewardApi extends Api {
         Store.User user = call.requireUser();
         Account account = account(user);
         refuseIf(user.idCard.isEmpty(), "您暂时不能兑换积分");
-        BigDecimal bonus = MoneyApi.amount(call.param("bonus"));
+        BigDecimal bonus = amount(call.param("bonus"));
         refuseIf(bonus == null || bonus.signum() <= 0, "输入有误，请重新输入");
         refuseIf(bonus.compareTo(new BigDecimal(leastExchange)) < 0, "兑换积分不能少于" + leastExchange);
         refuseIf(bonus.compareTo(account.points.subtract(account.pointsUsed)) > 0, "可兑换积分不足");
         BigDecimal coins = bonus.divide(new BigDecimal(pointsPerCoin), 2, RoundingMode.DOWN);
         account.pointsUsed = account.pointsUsed.add(bonus);
-        addPoints(user, -bonus.intValue(), "兑换", "兑换" + MoneyApi.money(coins) + "红币");
+        addPoints(user, -bonus.intValue(), "兑换", "兑换" + money(coins) + "红币");
         addCoins(user, coins, "积分兑换");
         Map<String, Object> result = ok();
         result.put("result", 1);
-        result.put("errorMsg", "兑换成功，获得" + MoneyApi.money(coins) + "红币");
+        result.put("errorMsg", "兑换成功，获得" + money(coins) + "红币");
         return result;
     }
 
-    private Object records(StandInServer.Call call, List<Map<String, Object>> records, String name) {
-        int size = Math.max(1, call.intParam("pagesize", 10));
-        int from = (Math.max(1, call.intParam("pageindex", 1)) - 1) * size;
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put(name, new ArrayList<>(records.subList(Math.min(from, records.size()), Math.min(from + size, records.size()))));
-        result.put("page_count", (records.size() + size - 1) / size);
-        return result;
+    private static Object records(StandInServer.Call call, List<Map<String, Object>> records, String name) {
+        int size = call.intParam("pagesize", 10);
+        return row(name, page(records, call.intParam("pageindex", 1), size), "page_count", pages(records.size(), size));
     }
 
     // ---- novice tasks and invites --------------------------------------------------------
@@ -659,24 +657,19 @@ public class RewardApi extends Api {
     private Object taskRule(Store.User user) {
         Account account = account(user);
         Map<String, Object> result = ok();
-        result.put("isCellphone", MoneyApi.flag(!user.phone.isEmpty()));
-        result.put("identificationOr", MoneyApi.flag(!user.idCard.isEmpty()));
-        result.put("isTransPassword", MoneyApi.flag(!user.tradePassword.isEmpty()));
-        result.put("successBiddingCount", MoneyApi.flag(taskDone(user, "113")));
-        result.put("onlineMoneyCount", MoneyApi.flag(taskDone(user, "114")));
-        result.put("identificationCount", MoneyApi.flag(taskDone(user, "115")));
+        result.put("isCellphone", flag(!user.phone.isEmpty()));
+        result.put("identificationOr", flag(!user.idCard.isEmpty()));
+        result.put("isTransPassword", flag(!user.tradePassword.isEmpty()));
+        result.put("successBiddingCount", flag(taskDone(user, "113")));
+        result.put("onlineMoneyCount", flag(taskDone(user, "114")));
+        result.put("identificationCount", flag(taskDone(user, "115")));
         result.put("isBeginDateForRedPacket", "1");
-        result.put("drawRedPacket", MoneyApi.flag(account.drawn.contains("award")));
+        result.put("drawRedPacket", flag(account.drawn.contains("award")));
         for (String type : packetCoins.keySet()) {
             result.put("amount" + type, packetCoins.get(type));
-            result.put("draw" + type + "RedPacket", MoneyApi.flag(account.drawn.contains(type)));
+            result.put("draw" + type + "RedPacket", flag(account.drawn.contains(type)));
         }
         return result;
-    }
-
-    /** The code a friend types when registering: the username (else the phone). */
-    static String inviteCode(Store.User user) {
-        return user.username.isEmpty() ? user.phone : user.username;
     }
 
     // ---- helpers -------------------------------------------------------------------------
@@ -700,33 +693,8 @@ public class RewardApi extends Api {
         return found;
     }
 
-    /** Puts the page (page, pagesize or pageSize) of list under name, with totalPage. */
-    private static Object page(StandInServer.Call call, List<Map<String, Object>> list, Map<String, Object> result, String name) {
-        int size = Math.max(1, call.intParam("pagesize", call.intParam("pageSize", 15)));
-        int from = (Math.max(1, call.intParam("page", 1)) - 1) * size;
-        result.put(name, new ArrayList<>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))));
-        result.put("totalPage", String.valueOf((list.size() + size - 1) / size));
-        return result;
-    }
-
-    private static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
-    }
-
-    private static String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
-    }
-
-    private static void refuseIf(boolean refused, String message) {
-        if (refused) {
-            throw new StandInServer.Failure(400, message);
-        }
-    }
-
-    private static Map<String, Object> ok() {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("Result", "1");
-        result.put("result", "1");
-        return result;
+    /** The size of a list's page: pagesize, or pageSize (15 when neither is sent). */
+    private static int pageSize(StandInServer.Call call) {
+        return call.intParam("pagesize", call.intParam("pageSize", 15));
     }
 }

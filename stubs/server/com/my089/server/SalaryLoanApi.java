@@ -19,9 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.my089.server.MoneyApi.flag;
-import static com.my089.server.MoneyApi.row;
-
 public class SalaryLoanApi extends Api {
 
     /** The intermediary fee, percent of a salary-loan subject's amount. */
@@ -35,7 +32,7 @@ public class SalaryLoanApi extends Api {
     public static class Application {
         public String requestId = "", status = "0";
         public boolean identified, faceVerified;
-        public String idFront = "", idBack = "", address = "";
+        public String address = "";
         public BigDecimal creditLine = BigDecimal.ZERO;
         public long start, end;
         public final Map<String, String> bank = new HashMap<>(), loan = new HashMap<>(), letter = new HashMap<>(),
@@ -68,76 +65,72 @@ public class SalaryLoanApi extends Api {
     public SalaryLoanApi(StandInServer server) {
         super(server);
         store.salaryLoan = this;
-        route("/paidLoan/productIntroductionPage", call -> page("工薪贷", "面向工薪族的信用借款，额度" + MIN + "至" + MAX
+        server.route("/paidLoan/productIntroductionPage", call -> HomeApi.page("工薪贷", "面向工薪族的信用借款，额度" + MIN + "至" + MAX
                 + "元，期限" + TERMS[1] + "至" + TERMS[5] + "，按月分期还款；放款后收取借款金额" + FEE_PERCENT + "%的居间服务费。"));
-        route("/paidLoan/canLoanOr", this::canLoan);
-        route("/paidLoan/publicUploadImg", this::upload);
-        route("/paidLoan/image", call -> {
+        server.route("/paidLoan/canLoanOr", this::canLoan);
+        server.route("/paidLoan/publicUploadImg", this::upload);
+        server.route("/paidLoan/image", call -> {
             byte[] image = images.get(call.param("fileId"));
             if (image == null) {
                 throw new StandInServer.Failure(404, "图片不存在");
             }
             return image;
         });
-        route("/paidLoan/checkIdCardNumber", this::checkIdCard);
-        route("/paidLoan/faceVerify_getToken", this::faceToken);
-        route("/paidLoan/faceVerify_getStatus", this::faceStatus);
-        route("/paidLoan/preEditBankInfo", call -> withUrls(app(call).bank));
-        route("/paidLoan/saveBankInfo", this::saveBank);
-        route("/paidLoan/preEditLoanInfo", this::loanInfo);
-        route("/paidLoan/saveLoanInfo", this::saveLoan);
-        route("/paidLoan/saveLoanPromisLetter", this::saveLetter);
-        route("/paidLoan/editPersonalInformation", call -> form(app(call).personal, "maritalStatusList",
+        server.route("/paidLoan/checkIdCardNumber", this::checkIdCard);
+        server.route("/paidLoan/faceVerify_getToken", this::faceToken);
+        server.route("/paidLoan/faceVerify_getStatus", this::faceStatus);
+        server.route("/paidLoan/preEditBankInfo", call -> withUrls(app(call).bank));
+        server.route("/paidLoan/saveBankInfo", this::saveBank);
+        server.route("/paidLoan/preEditLoanInfo", this::loanInfo);
+        server.route("/paidLoan/saveLoanInfo", this::saveLoan);
+        server.route("/paidLoan/saveLoanPromisLetter", this::saveLetter);
+        server.route("/paidLoan/editPersonalInformation", call -> form(app(call).personal, "maritalStatusList",
                 keyed("1", "未婚", "2", "已婚", "3", "离异"), "educationList", keyed("1", "高中及以下", "2", "大专", "3", "本科", "4", "硕士及以上")));
-        route("/paidLoan/savePersonalInformation", this::savePersonal);
-        route("/paidLoan/editWorkInformation", call -> form(app(call).work, "careerTypeList", keyed("1", "企业职员", "2", "公务员", "3", "个体经营"),
+        server.route("/paidLoan/savePersonalInformation", this::savePersonal);
+        server.route("/paidLoan/editWorkInformation", call -> form(app(call).work, "careerTypeList", keyed("1", "企业职员", "2", "公务员", "3", "个体经营"),
                 "positionList", keyed("1", "普通员工", "2", "中层管理", "3", "高层管理"),
                 "companyNatureList", keyed("1", "国有企业", "2", "民营企业", "3", "外资企业", "4", "事业单位")));
-        route("/paidLoan/saveWorkInformation", call -> save(call, app(call).work, "monthlyIncome"));
-        route("/paidLoan/editAssetInformation", call -> form(app(call).asset, "purchaseMethodList", keyed("1", "全款", "2", "贷款"),
+        server.route("/paidLoan/saveWorkInformation", call -> save(call, app(call).work, "monthlyIncome"));
+        server.route("/paidLoan/editAssetInformation", call -> form(app(call).asset, "purchaseMethodList", keyed("1", "全款", "2", "贷款"),
                 "orList", keyed("1", "有", "0", "无"), "housePropertyStatusList", keyed("1", "自住", "2", "出租", "3", "抵押")));
-        route("/paidLoan/saveAssetInformation", call -> save(call, app(call).asset, "houseValue", "carValue"));
-        route("/paidLoan/editOtherAsset", call -> form(app(call).other));
-        route("/paidLoan/saveOtherAsset", call -> save(call, app(call).other, "bankDeposit", "stockOption", "financialInvestment"));
-        route("/paidLoan/editDebtSituation", call -> form(app(call).debt, "carLoanList", keyed("0", "无", "1", "有"),
+        server.route("/paidLoan/saveAssetInformation", call -> save(call, app(call).asset, "houseValue", "carValue"));
+        server.route("/paidLoan/editOtherAsset", call -> form(app(call).other));
+        server.route("/paidLoan/saveOtherAsset", call -> save(call, app(call).other, "bankDeposit", "stockOption", "financialInvestment"));
+        server.route("/paidLoan/editDebtSituation", call -> form(app(call).debt, "carLoanList", keyed("0", "无", "1", "有"),
                 "houseLoanList", keyed("0", "无", "1", "有")));
-        route("/paidLoan/saveDebtSituation", call -> save(call, app(call).debt, "totalAmount", "totalMonthlySupply"));
-        route("/paidLoan/presaveGuarantor", call -> form(app(call).guarantor));
-        route("/paidLoan/saveGuarantor", this::saveGuarantor);
-        route("/paidLoan/informationList", this::information);
-        route("/paidLoan/submitAudit", this::submit);
-        route("/paidLoan/applyRecord", this::record);
-        route("/paidLoan/reApplyCreditLine", this::reapply);
-        route("/paidLoan/cancleCreditLine", this::cancelLine);
-        route("/paidLoan/account", this::account);
-        route("/paidLoan/intermediaryFeeRepayList", this::feeList);
-        route("/paidLoan/intermediaryFeeRepay", this::payFees);
-        route("/paidLoan/queryLoanUseImg", this::useImages);
-        route("/paidLoan/saveLoanUseImg", call -> {
+        server.route("/paidLoan/saveDebtSituation", call -> save(call, app(call).debt, "totalAmount", "totalMonthlySupply"));
+        server.route("/paidLoan/presaveGuarantor", call -> form(app(call).guarantor));
+        server.route("/paidLoan/saveGuarantor", this::saveGuarantor);
+        server.route("/paidLoan/informationList", this::information);
+        server.route("/paidLoan/submitAudit", this::submit);
+        server.route("/paidLoan/applyRecord", this::record);
+        server.route("/paidLoan/reApplyCreditLine", this::reapply);
+        server.route("/paidLoan/cancleCreditLine", this::cancelLine);
+        server.route("/paidLoan/account", this::account);
+        server.route("/paidLoan/intermediaryFeeRepayList", this::feeList);
+        server.route("/paidLoan/intermediaryFeeRepay", this::payFees);
+        server.route("/paidLoan/queryLoanUseImg", this::useImages);
+        server.route("/paidLoan/saveLoanUseImg", call -> {
             app(call).useImages.add(image(call, call.param("loanUseImg")));
-            return ok();
+            return done();
         });
-        route("/paidLoan/delLoanUseImg", call -> {
+        server.route("/paidLoan/delLoanUseImg", call -> {
             if (!app(call).useImages.remove(call.param("loanUseImg"))) {
                 throw call.fail("图片不存在");
             }
-            return ok();
+            return done();
         });
         String[][] pages = {{"faceUseProtocol", "人脸识别服务协议"}, {"loanContract", "借款合同"},
                 {"intermediaryServiceAgreement", "居间服务协议"}, {"authorizedWithdrawingAgreement", "授权扣款协议"},
                 {"transferCreditAgreement", "债权转让协议"}, {"entrustedGuaranteeAgreement", "委托担保协议"},
                 {"trustAssessmentAgreement", "信用评估授权书"}, {"inquiryAuthorizationAgreement", "征信查询授权书"}};
         for (String[] p : pages) {
-            route("/paidLoan/" + p[0], call -> {
+            server.route("/paidLoan/" + p[0], call -> {
                 Store.User user = call.user();
-                return page(p[1], (user == null ? "" : "甲方：" + user.realName + "（" + user.idCard + "）。")
+                return HomeApi.page(p[1], (user == null ? "" : "甲方：" + user.realName + "（" + user.idCard + "）。")
                         + "本" + p[1] + "适用于工薪贷借款，居间服务费为借款金额的" + FEE_PERCENT + "%。");
             });
         }
-    }
-
-    private void route(String path, java.util.function.Function<StandInServer.Call, Object> handler) {
-        server.route(path, handler);
     }
 
     public Application application(Store.User user) {
@@ -171,14 +164,6 @@ public class SalaryLoanApi extends Api {
         fee.amount = p.amount;
         fee.fee = p.amount.multiply(new BigDecimal(FEE_PERCENT)).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
         fees.computeIfAbsent(p.borrower.id, id -> new ArrayList<>()).add(fee);
-    }
-
-    private static Map<String, Object> ok() {
-        return row("Result", 1, "Message", "操作成功", "result", 1, "message", "操作成功", "errorMsg", "");
-    }
-
-    private static String page(String title, String text) {
-        return HomeApi.page(title, text);
     }
 
     /** Refuses changes while the application is in review or approved. */
@@ -222,14 +207,20 @@ public class SalaryLoanApi extends Api {
         }
         String id = "";
         for (byte[] file : call.files.values()) {
-            id = "img" + nextId++;
-            images.put(id, file);
-            imageOwners.put(id, user);
+            id = keepImage(user, file);
         }
-        Map<String, Object> m = ok();
+        Map<String, Object> m = done();
         m.put("fileId", id);
         m.put("imgUrl", url(id));
         return m;
+    }
+
+    /** Keeps an image that user uploaded: its new file id. */
+    private String keepImage(Store.User user, byte[] file) {
+        String id = "img" + nextId++;
+        images.put(id, file);
+        imageOwners.put(id, user);
+        return id;
     }
 
     private String url(String fileId) {
@@ -248,7 +239,7 @@ public class SalaryLoanApi extends Api {
     private Object checkIdCard(StandInServer.Call call) {
         Store.User user = call.requireUser();
         Application a = editable(call);
-        a.idFront = image(call, call.param("frontImgId"));
+        image(call, call.param("frontImgId"));
         if (user.realName.isEmpty()) {
             throw call.fail("请先完成实名认证");
         }
@@ -279,7 +270,7 @@ public class SalaryLoanApi extends Api {
         }
         Application a = app(call);
         a.faceVerified = true;
-        a.idBack = image(call, call.param("backImgId"));
+        image(call, call.param("backImgId"));
         a.address = call.param("address");
         return row("statusCode", "1");
     }
@@ -295,7 +286,7 @@ public class SalaryLoanApi extends Api {
         a.bank.put("cardNumber", call.param("cardNumber").replace(" ", ""));
         a.bank.put("frontCardImgIdUrl", image(call, call.param("frontCardImgId")));
         a.bank.put("backCardImgIdUrl", image(call, call.param("backCardImgId")));
-        return ok();
+        return done();
     }
 
     // ---- the loan details ------------------------------------------------------------------
@@ -304,8 +295,8 @@ public class SalaryLoanApi extends Api {
         Application a = app(call);
         return row("applyAmt", a.loan.getOrDefault("applyAmt", ""), "termValue", a.loan.getOrDefault("termValue", ""),
                 "loanUseValue", a.loan.getOrDefault("loanUseValue", ""), "repaySourceValue", a.loan.getOrDefault("repaySourceValue", ""),
-                "termList", BorrowApi.options(TERMS), "loanUseList", BorrowApi.options(USES),
-                "repaySourceList", BorrowApi.options(SOURCES), "updateRequestId", a.requestId);
+                "termList", options(TERMS), "loanUseList", options(USES),
+                "repaySourceList", options(SOURCES), "updateRequestId", a.requestId);
     }
 
     private Object saveLoan(StandInServer.Call call) {
@@ -313,7 +304,7 @@ public class SalaryLoanApi extends Api {
         if (a.bank.isEmpty()) {
             throw call.fail("请先绑定银行卡");
         }
-        BigDecimal amount = MoneyApi.amount(call.param("applyAmt"));
+        BigDecimal amount = amount(call.param("applyAmt"));
         if (amount == null || amount.compareTo(MIN) < 0 || amount.compareTo(MAX) > 0) {
             throw call.fail("申请金额须在" + MIN + "至" + MAX + "元之间");
         }
@@ -342,7 +333,7 @@ public class SalaryLoanApi extends Api {
         }
         a.letter.put("loanUseValue", call.required("loanUseValue", "请填写借款用途"));
         a.letter.put("signName", user.realName);
-        return ok();
+        return done();
     }
 
     // ---- the profile forms -----------------------------------------------------------------
@@ -380,7 +371,7 @@ public class SalaryLoanApi extends Api {
     private Object save(StandInServer.Call call, Map<String, String> form, String... amounts) {
         editable(call);
         for (String key : amounts) {
-            if (!call.param(key).isEmpty() && MoneyApi.amount(call.param(key)) == null) {
+            if (!call.param(key).isEmpty() && amount(call.param(key)) == null) {
                 throw call.fail("请输入正确的金额");
             }
         }
@@ -392,7 +383,7 @@ public class SalaryLoanApi extends Api {
         });
         form.clear();
         form.putAll(values);
-        return ok();
+        return done();
     }
 
     private Object savePersonal(StandInServer.Call call) {
@@ -404,14 +395,12 @@ public class SalaryLoanApi extends Api {
         String booklet = form.get("residenceBookletUrl");
         save(call, form);
         for (byte[] file : call.files.values()) {
-            booklet = "img" + nextId++;
-            images.put(booklet, file);
-            imageOwners.put(booklet, user);
+            booklet = keepImage(user, file);
         }
         if (booklet != null) {
             form.put("residenceBookletUrl", booklet);
         }
-        return ok();
+        return done();
     }
 
     private Object saveGuarantor(StandInServer.Call call) {
@@ -428,7 +417,7 @@ public class SalaryLoanApi extends Api {
     // ---- the application -------------------------------------------------------------------
 
     private static boolean needsGuarantor(Application a) {
-        BigDecimal amount = MoneyApi.amount(a.loan.getOrDefault("applyAmt", ""));
+        BigDecimal amount = amount(a.loan.getOrDefault("applyAmt", ""));
         return amount != null && amount.compareTo(GUARANTEE) > 0;
     }
 
@@ -465,8 +454,8 @@ public class SalaryLoanApi extends Api {
         }
         return row("gxdRequestId", a.requestId, "applyStatus", a.status, "applyAmt", a.loan.get("applyAmt") + "元",
                 "loanTerm", BorrowApi.text(TERMS, a.loan.get("termValue")), "loanUse", BorrowApi.text(USES, a.loan.get("loanUseValue")),
-                "guarantor", a.guarantor.getOrDefault("guarantorName", ""), "creditLine", InvestApi.money(a.creditLine),
-                "startValidDate", a.start == 0 ? "" : BorrowApi.date(a.start), "endValidDate", a.end == 0 ? "" : BorrowApi.date(a.end));
+                "guarantor", a.guarantor.getOrDefault("guarantorName", ""), "creditLine", money(a.creditLine),
+                "startValidDate", a.start == 0 ? "" : date(a.start), "endValidDate", a.end == 0 ? "" : date(a.end));
     }
 
     private Application recordOf(StandInServer.Call call) {
@@ -484,7 +473,7 @@ public class SalaryLoanApi extends Api {
         }
         a.status = "0";
         a.creditLine = BigDecimal.ZERO;
-        return ok();
+        return done();
     }
 
     private Object cancelLine(StandInServer.Call call) {
@@ -494,7 +483,7 @@ public class SalaryLoanApi extends Api {
         }
         a.status = "4";
         a.creditLine = BigDecimal.ZERO;
-        return ok();
+        return done();
     }
 
     // ---- the account ------------------------------------------------------------------------
@@ -504,8 +493,8 @@ public class SalaryLoanApi extends Api {
         BigDecimal total = creditLine(user);
         BigDecimal used = store.borrow.used(user, "210", null);
         BigDecimal canUse = total.subtract(used).max(BigDecimal.ZERO);
-        return row("totalAmt", InvestApi.money(total), "usedAmt", InvestApi.money(used), "canUseAmt", InvestApi.money(canUse),
-                "accountAmt", InvestApi.money(user.balance), "freezeAmt", InvestApi.money(user.frozen),
+        return row("totalAmt", money(total), "usedAmt", money(used), "canUseAmt", money(canUse),
+                "accountAmt", money(user.balance), "freezeAmt", "0.00",
                 "progress", total.signum() == 0 ? "0" : canUse.multiply(new BigDecimal(100)).divide(total, 0, RoundingMode.DOWN).toPlainString());
     }
 
@@ -518,14 +507,13 @@ public class SalaryLoanApi extends Api {
             BigDecimal late = lateFee(fee);
             due = due.add(fee.paid == 0 ? fee.fee.add(late) : BigDecimal.ZERO);
             if ((fee.paid != 0) == paid) {
-                rows.add(row("title", fee.title, "amount", InvestApi.money(fee.amount), "intermediaryFee", InvestApi.money(fee.fee),
-                        "lateFee", InvestApi.money(late)));
+                rows.add(row("title", fee.title, "amount", money(fee.amount), "intermediaryFee", money(fee.fee),
+                        "lateFee", money(late)));
             }
         }
-        int size = Math.max(1, call.intParam("pageSize", 10)), page = Math.max(1, call.intParam("page", 1));
-        return row("repayList", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))),
+        return row("repayList", page(rows, call.intParam("page", 1), call.intParam("pageSize", 10)),
                 "costDescription", "居间服务费为借款金额的" + FEE_PERCENT + "%，放款后30天内缴纳，逾期每天收取0.05%的滞纳金。",
-                "tip", "待缴纳合计：" + InvestApi.money(due) + "元", "checkTip", "确定从账户余额中缴纳" + InvestApi.money(due) + "元居间服务费吗？");
+                "tip", "待缴纳合计：" + money(due) + "元", "checkTip", "确定从账户余额中缴纳" + money(due) + "元居间服务费吗？");
     }
 
     private static BigDecimal lateFee(Fee fee) {
@@ -551,7 +539,7 @@ public class SalaryLoanApi extends Api {
         }
         store.move(user, due.negate(), "fee", "缴纳居间服务费");
         unpaid.forEach(fee -> fee.paid = System.currentTimeMillis());
-        return ok();
+        return done();
     }
 
     private Object useImages(StandInServer.Call call) {

@@ -13,8 +13,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,8 +24,6 @@ public class SessionApi extends Api {
     /** Wrong gestures in a row that end the session. */
     private static final int GESTURE_TRIES = 5;
 
-    /** "1" makes registering ask for the slider check first (the app's IsVerify switch). */
-    public String afsSwitch = "0";
     /** Failed logins per account typed, since its last login. */
     private final Map<String, Integer> loginFailures = new HashMap<>();
     /** Wrong gestures per user id, since the last right one. */
@@ -66,7 +62,7 @@ public class SessionApi extends Api {
         });
         server.route("/IsVerify", call -> {
             Map<String, Object> result = ok();
-            result.put("appAfsSwitch", afsSwitch);
+            result.put("appAfsSwitch", "0"); // registering asks for no slider check
             result.put("vipAmt", store.home.vipAmount);
             result.put("experienceGoldAmt", store.home.experienceGold);
             return result;
@@ -217,9 +213,6 @@ public class SessionApi extends Api {
         if (store.find(phone) != null) {
             throw call.fail("该手机号已注册");
         }
-        if ("1".equals(afsSwitch) && call.param("sessionId").isEmpty()) {
-            throw call.fail("请先完成滑动验证");
-        }
         store.sendSms(phone);
         Map<String, Object> result = ok();
         result.put("sno", String.valueOf(++issued));
@@ -338,19 +331,12 @@ public class SessionApi extends Api {
         info.put("isSetUsername", user.username.isEmpty() ? "0" : "1");
         info.put("is_gesture_password", user.gesturePassword.isEmpty() ? "0" : "1");
         info.put("is_pass_audit", user.idCard.isEmpty() ? "0" : "1");
-        info.put("is_birthday", MoneyApi.flag(store.reward.birthdayGiftWaiting(user)));
+        info.put("is_birthday", flag(store.reward.birthdayGiftWaiting(user)));
         info.put("is_black_list", "0");
         info.put("is_vip", "0");
         info.put("head_image", "");
-        info.put("last_login_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        info.put("last_login_date", time(System.currentTimeMillis()));
         return info;
-    }
-
-    private static Map<String, Object> ok() {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("Result", "1");
-        result.put("result", "1");
-        return result;
     }
 
     /** The captcha's digits as seven-segment figures, dark on light. */

@@ -3,7 +3,7 @@
  * free loopback port, started by the tests and by the start (com.my089.start.StartApp). The app
  * reaches it through its settings: the "URL_HEAD" preference gives the API base, and the forum
  * base follows it. It answers the paths the app calls (the names that the "urls" stand-in gives,
- * like "/Login", and the literal paths like "/home/fristinit/") with the JSON fields that the
+ * like "/Login", and the literal paths like "/home/beforeFirstInit/") with the JSON fields that the
  * app's result classes read, computed from the in-memory state in Store that the app's own writes
  * change. Wrong input is answered the way the app's code expects it: an HTTP error status with the
  * message as the body (AbstractCallBack turns it into a StatusCodeException whose text the screens
@@ -74,10 +74,6 @@ public class StandInServer {
         log.clear();
         store = new Store();
         Api.registerAll(this);
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Adds a path; a handler returns the object to send as JSON (or a String sent as text). */

@@ -51,9 +51,7 @@ public class Store {
         public String gesturePassword = "";
         public String realName = "";
         public String idCard = "";
-        public String email = "";
         public BigDecimal balance = BigDecimal.ZERO;
-        public BigDecimal frozen = BigDecimal.ZERO;
         /** The fund flow: each change of the balance, newest last. */
         public final List<Map<String, Object>> records = new ArrayList<>();
     }
@@ -67,10 +65,13 @@ public class Store {
         return user;
     }
 
-    /** The user whose username, phone or email is account, or null. */
+    /** The user whose username or phone is account, or null (for "" too). */
     public User find(String account) {
+        if (account.isEmpty()) {
+            return null;
+        }
         for (User user : users.values()) {
-            if (account.equals(user.username) || account.equals(user.phone) || account.equals(user.email)) {
+            if (account.equals(user.username) || account.equals(user.phone)) {
                 return user;
             }
         }

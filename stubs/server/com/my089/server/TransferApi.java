@@ -12,11 +12,9 @@ package com.my089.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,62 +76,58 @@ public class TransferApi extends Api {
         offer(debt, new BigDecimal("10000"), new BigDecimal("-1"));
         offer(hold(debt.owner, subjects.values().iterator().next(), new BigDecimal("30000"), BID),
                 new BigDecimal("20000"), new BigDecimal("0.5"));
-        route("/static/transfer.png", call -> HomeApi.png(new java.awt.Color(0xFB8C00)));
-        route("/transfer/agreement", this::agreement);
+        server.route("/static/transfer.png", call -> HomeApi.png(new java.awt.Color(0xFB8C00)));
+        server.route("/transfer/agreement", this::agreement);
         // the market
-        route("/loan/increaseInterestList/", call -> market(call, null, "orderCate", "orderUd", "page", "pagesize",
+        server.route("/loan/increaseInterestList/", call -> market(call, null, "orderCate", "orderUd", "page", "pagesize",
                 "increaseInterestList", "totalPage", this::turnRow));
-        route("/ZhaiquanList", call -> market(call, DEBT, "order_cate", "order_ud", "page_index", "page_size",
+        server.route("/ZhaiquanList", call -> market(call, DEBT, "order_cate", "order_ud", "page_index", "page_size",
                 "FastTransList", "page_count", this::fastRow));
-        route("/ZhaiquanDetails", call -> debtDetail(transfer(call.param("transfer_id")), call.requireUser()));
-        route("/ZhaiquanBuy", call -> buy(call, transfer(call.param("transfer_id")), call.param("acceptTransAmount")));
-        route("/loan/purchaseRecord/", this::purchases);
-        route("/displace/purchaseRecord", this::purchases);
+        server.route("/ZhaiquanDetails", call -> debtDetail(transfer(call.param("transfer_id")), call.requireUser()));
+        server.route("/ZhaiquanBuy", call -> buy(call, transfer(call.param("transfer_id")), call.param("acceptTransAmount")));
+        server.route("/loan/purchaseRecord/", this::purchases);
+        server.route("/displace/purchaseRecord", this::purchases);
         // displacement subjects
-        route("/displace/subjects", this::subjectList);
-        route("/displace/subjectDetail", call -> subjectDetail(subject(call.param("sid")), call.requireUser()));
-        route("/displace/bidding", call -> subjectDetail(subject(call.param("sid")), call.requireUser()));
-        route("/displace/submitBidding", this::bid);
-        route("/displace/biddingRecords", this::biddingRecords);
-        route("/displace/collect", this::collect);
-        route("/displace/collectConfirm", call -> buy(call, displaceTransfer(call), call.params.containsKey("acceptTransAmount")
+        server.route("/displace/subjects", this::subjectList);
+        server.route("/displace/subjectDetail", call -> subjectDetail(subject(call.param("sid")), call.requireUser()));
+        server.route("/displace/bidding", call -> subjectDetail(subject(call.param("sid")), call.requireUser()));
+        server.route("/displace/submitBidding", this::bid);
+        server.route("/displace/biddingRecords", this::biddingRecords);
+        server.route("/displace/collect", this::collect);
+        server.route("/displace/collectConfirm", call -> buy(call, displaceTransfer(call), call.params.containsKey("acceptTransAmount")
                 ? call.param("acceptTransAmount") : money(rest(displaceTransfer(call)))));
         // my creditor rights: debt (the Urls names) and displacement (the /displace paths)
-        route("/AccountZhaiquanTransferable", call -> mine(call, "page_index", "page_size", "CanSubjectTrans", "page_count",
+        server.route("/AccountZhaiquanTransferable", call -> mine(call, "page_index", "page_size", "CanSubjectTrans", "page_count",
                 holdingsOf(call, DEBT, h -> h.open == null && available(h).signum() > 0), this::transferableRow));
-        route("/AccountZhaiquanTransfer", call -> mine(call, "page_index", "page_size", "WaitAcceptTrnas", "page_count",
+        server.route("/AccountZhaiquanTransfer", call -> mine(call, "page_index", "page_size", "WaitAcceptTrnas", "page_count",
                 holdingsOf(call, DEBT, h -> h.open != null), this::transferringRow));
-        route("/AccountZhaiquanTransferRecord", call -> mine(call, "page_index", "page_size", "TransList", "page_count",
+        server.route("/AccountZhaiquanTransferRecord", call -> mine(call, "page_index", "page_size", "TransList", "page_count",
                 soldBy(call, false), this::soldRow));
-        route("/AccountZhaiquanTransfereeRecord", call -> mine(call, "page_index", "page_size", "AcceptList", "page_count",
+        server.route("/AccountZhaiquanTransfereeRecord", call -> mine(call, "page_index", "page_size", "AcceptList", "page_count",
                 boughtBy(call, false), this::boughtRow));
-        route("/displace/canTransferList", call -> mine(call, "page", "pagesize", "canTransferList", "totalPage",
+        server.route("/displace/canTransferList", call -> mine(call, "page", "pagesize", "canTransferList", "totalPage",
                 holdingsOf(call, null, h -> h.open == null && available(h).signum() > 0), this::transferableRow));
-        route("/displace/transferingList", call -> mine(call, "page", "pagesize", "transferringList", "totalPage",
+        server.route("/displace/transferingList", call -> mine(call, "page", "pagesize", "transferringList", "totalPage",
                 holdingsOf(call, null, h -> h.open != null), this::transferringRow));
-        route("/displace/transferedList", call -> mine(call, "page", "pagesize", "transferredList", "totalPage",
+        server.route("/displace/transferedList", call -> mine(call, "page", "pagesize", "transferredList", "totalPage",
                 soldBy(call, true), this::soldRow));
-        route("/displace/acceptTransferList", call -> mine(call, "page", "pagesize", "accepedtList", "totalPage",
+        server.route("/displace/acceptTransferList", call -> mine(call, "page", "pagesize", "accepedtList", "totalPage",
                 boughtBy(call, true), this::boughtRow));
-        route("/AccountZhaiquanTransferDetails", call -> holdingDetail(own(call, call.param("bid_id"))));
-        route("/displace/listForSubjectTransfer", call -> holdingDetail(own(call, call.param("bid"))));
-        route("/AccountZhaiquanTransferGetMaturityYieldRate", this::quote);
-        route("/displace/getEndRate", this::quote);
-        route("/AccountZhaiquanTransferOk", call -> transferOut(call, call.param("bid_id"), call.param("dp_rate"),
+        server.route("/AccountZhaiquanTransferDetails", call -> holdingDetail(own(call, call.param("bid_id"))));
+        server.route("/displace/listForSubjectTransfer", call -> holdingDetail(own(call, call.param("bid"))));
+        server.route("/AccountZhaiquanTransferGetMaturityYieldRate", this::quote);
+        server.route("/displace/getEndRate", this::quote);
+        server.route("/AccountZhaiquanTransferOk", call -> transferOut(call, call.param("bid_id"), call.param("dp_rate"),
                 call.param("total_amount")));
-        route("/displace/submitTransferApply", call -> transferOut(call, call.param("bid"), call.param("rate"),
+        server.route("/displace/submitTransferApply", call -> transferOut(call, call.param("bid"), call.param("rate"),
                 call.param("transferAmount")));
-        route("/AccountZhaiquanTransferCancel", call -> cancel(call, call.param("bid_id")));
-        route("/displace/CancelTransfer", call -> cancel(call, call.param("bidId")));
+        server.route("/AccountZhaiquanTransferCancel", call -> cancel(call, call.param("bid_id")));
+        server.route("/displace/CancelTransfer", call -> cancel(call, call.param("bidId")));
         // the collection center
-        route("/displace/myRepaymentList", this::collectionFigures);
-        route("/displace/myRepaymentingList", call -> mine(call, "page", "pagesize", "repaymentingList", "totalPage",
+        server.route("/displace/myRepaymentList", this::collectionFigures);
+        server.route("/displace/myRepaymentingList", call -> mine(call, "page", "pagesize", "repaymentingList", "totalPage",
                 collecting(call), this::collectingRow));
-        route("/displace/myRepaymentDetailList", this::collectionPlan);
-    }
-
-    private void route(String path, java.util.function.Function<StandInServer.Call, Object> handler) {
-        server.route(path, handler);
+        server.route("/displace/myRepaymentDetailList", this::collectionPlan);
     }
 
     public Subject addSubject(String title, String rate, String addRate, int term, String amount) {
@@ -187,16 +181,8 @@ public class TransferApi extends Api {
 
     // ---- what a holding and a transfer are worth ----------------------------------------------
 
-    static String money(BigDecimal amount) {
-        return InvestApi.money(amount);
-    }
-
     static String percent(BigDecimal rate) {
         return rate.setScale(2, RoundingMode.HALF_UP).toPlainString() + "%";
-    }
-
-    private static String date(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
     }
 
     private static BigDecimal rate(Holding h) {
@@ -303,14 +289,6 @@ public class TransferApi extends Api {
         }
     }
 
-    static Map<String, Object> row(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            m.put((String) pairs[i], pairs[i + 1]);
-        }
-        return m;
-    }
-
     private Transfer transfer(String id) {
         Transfer t = transfers.get(id);
         if (t == null) {
@@ -336,16 +314,6 @@ public class TransferApi extends Api {
             throw call.fail("该债权不存在");
         }
         return h;
-    }
-
-    /** One page of rows; page from 1. */
-    private static Map<String, Object> page(StandInServer.Call call, String pageKey, String sizeKey, String listKey,
-                                            String countKey, List<Map<String, Object>> rows) {
-        int size = Math.max(1, call.intParam(sizeKey, 10)), page = Math.max(1, call.intParam(pageKey, 1));
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(listKey, new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
-        m.put(countKey, String.valueOf((rows.size() + size - 1) / size));
-        return m;
     }
 
     // ---- the market of transfers ----------------------------------------------------------------
@@ -383,7 +351,7 @@ public class TransferApi extends Api {
         for (Transfer t : found) {
             rows.add(row.apply(t));
         }
-        Map<String, Object> m = page(call, pageKey, sizeKey, listKey, countKey, rows);
+        Map<String, Object> m = page(call, rows, listKey, countKey, pageKey, sizeKey);
         m.put("imgUrl", server.url() + "/static/transfer.png");
         return m;
     }
@@ -410,14 +378,10 @@ public class TransferApi extends Api {
         return "本项目风险等级为" + level + "级，适合" + InvestApi.LEVELS[level] + "及以上的出借人。";
     }
 
-    private int usablePackets(Store.User user) {
-        return (int) store.invest.packets(user).stream().filter(p -> !p.used && p.expires > System.currentTimeMillis()).count();
-    }
-
     /** A debt transfer as its buyer sees it. */
     private Object debtDetail(Transfer t, Store.User user) {
         Holding h = t.holding;
-        int packets = usablePackets(user);
+        int packets = store.invest.usablePackets(user);
         BigDecimal affordable = user.balance.multiply(HUNDRED).divide(HUNDRED.add(t.dpRate), 2, RoundingMode.DOWN);
         Map<String, Object> m = row("rate", percent(rate(h)), "quotaRate", "", "loginUserName", name(user),
                 "trans_amt", money(price(rest(t), t.dpRate)) + "元", "user_amt", money(user.balance), "term", originalTerm(h),
@@ -435,7 +399,6 @@ public class TransferApi extends Api {
         return m;
     }
 
-    /** A displacement transfer as its buyer sees it. */
     /** The displacement transfer tid; the lists that hand on only the subject sid mean its latest one. */
     private Transfer displaceTransfer(StandInServer.Call call) {
         Transfer t = transfers.get(call.param("tid"));
@@ -447,7 +410,7 @@ public class TransferApi extends Api {
         Store.User user = call.requireUser();
         Transfer t = displaceTransfer(call);
         Holding h = t.holding;
-        int packets = usablePackets(user);
+        int packets = store.invest.usablePackets(user);
         BigDecimal affordable = user.balance.multiply(HUNDRED).divide(HUNDRED.add(t.dpRate), 2, RoundingMode.DOWN);
         return row("accoundAmount", money(user.balance), "addInterestRate", h.subject.addRate.signum() == 0 ? ""
                         : h.subject.addRate.toPlainString(), "applyAmount", money(price(rest(t), t.dpRate)),
@@ -490,7 +453,7 @@ public class TransferApi extends Api {
             throw call.fail("不能购买自己转让的债权");
         }
         BigDecimal amount = number(call, amountText, "购买金额格式不正确");
-        gates(user, amount, call);
+        InvestApi.checkLevel(store.invest.gates(user, call), amount, call);
         if (amount.signum() <= 0 || amount.scale() > 2) {
             throw call.fail("购买金额格式不正确");
         }
@@ -500,7 +463,7 @@ public class TransferApi extends Api {
         if (amount.compareTo(MIN_BUY) < 0 && amount.compareTo(rest(t)) != 0) {
             throw call.fail("购买金额不能低于" + MIN_BUY + "元");
         }
-        InvestApi.Packet packet = packet(user, call, amount);
+        InvestApi.Packet packet = store.invest.packet(user, call, amount);
         BigDecimal price = price(amount, t.dpRate);
         BigDecimal pay = packet == null ? price : price.subtract(packet.amount).max(BigDecimal.ZERO);
         if (pay.compareTo(user.balance) > 0) {
@@ -526,37 +489,6 @@ public class TransferApi extends Api {
         return row("result", 1, "errorMsg", done, "Result", "1", "Message", done);
     }
 
-    /** The gates of InvestApi's bids, in the order that the app meets them. */
-    private void gates(Store.User user, BigDecimal amount, StandInServer.Call call) {
-        InvestApi.Risk r = store.invest.risk(user);
-        if (!r.revealAgreed) {
-            throw call.fail(InvestApi.NO_REVEAL);
-        }
-        if (r.level == 0) {
-            throw call.fail(InvestApi.NO_SURVEY);
-        }
-        if (!r.signAgreed) {
-            throw call.fail(InvestApi.NO_SIGN);
-        }
-        if (r.level < 5 && amount.compareTo(new BigDecimal(20000 * r.level)) > 0) {
-            throw call.fail(InvestApi.OVER_RISK);
-        }
-    }
-
-    private InvestApi.Packet packet(Store.User user, StandInServer.Call call, BigDecimal amount) {
-        String id = call.param("redPacketReceiveId");
-        if (id.isEmpty()) {
-            return null;
-        }
-        InvestApi.Packet packet = store.invest.packets(user).stream()
-                .filter(p -> p.id.equals(id) && !p.used && p.expires > System.currentTimeMillis()).findFirst()
-                .orElseThrow(() -> call.fail("该红包不可使用"));
-        if (amount.compareTo(packet.minAmount) < 0) {
-            throw call.fail("出借金额未达到红包的使用条件");
-        }
-        return packet;
-    }
-
     /** Who bought of a transfer, newest first. */
     private Object purchases(StandInServer.Call call) {
         Transfer t = transfer(call.param("transferId"));
@@ -565,7 +497,7 @@ public class TransferApi extends Api {
             Holding p = t.purchases.get(i);
             rows.add(row("purchaseName", name(p.owner), "purchaseDate", date(p.time), "purchaseAmt", money(p.principal)));
         }
-        return page(call, "page", "pagesize", "recordList", "totalPage", rows);
+        return page(call, rows, "recordList", "totalPage", "page", "pagesize");
     }
 
     // ---- displacement subjects ------------------------------------------------------------------
@@ -585,7 +517,7 @@ public class TransferApi extends Api {
     private Object subjectDetail(Subject s, Store.User user) {
         String requestId = Long.toHexString(Double.doubleToLongBits(Math.random()));
         requests.put(requestId, user.id);
-        int packets = usablePackets(user);
+        int packets = store.invest.usablePackets(user);
         return row("accoundAmount", money(user.balance), "addInterestRate", s.addRate.toPlainString(),
                 "bestAmount", money(s.rest.min(user.balance).max(BigDecimal.ZERO)), "commonProblem", problems(),
                 "description", s.description, "fullOr", s.rest.signum() == 0 ? "1" : "0", "funding", "3",
@@ -608,14 +540,14 @@ public class TransferApi extends Api {
         if (s.rest.signum() == 0) {
             throw call.fail("该标当前状态不是正在招标中，不能投标。");
         }
-        gates(user, amount, call);
+        InvestApi.checkLevel(store.invest.gates(user, call), amount, call);
         if (amount.compareTo(s.minBid) < 0 && amount.compareTo(s.rest) != 0) {
             throw call.fail("出借金额不能低于起投金额" + money(s.minBid) + "元");
         }
         if (amount.compareTo(s.rest) > 0) {
             throw call.fail("出借金额超过项目剩余可投金额" + money(s.rest) + "元");
         }
-        InvestApi.Packet packet = packet(user, call, amount);
+        InvestApi.Packet packet = store.invest.packet(user, call, amount);
         BigDecimal pay = packet == null ? amount : amount.subtract(packet.amount);
         if (pay.compareTo(user.balance) > 0) {
             throw call.fail("可用余额不足，请先充值");
@@ -633,10 +565,10 @@ public class TransferApi extends Api {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = s.bids.size() - 1; i >= 0; i--) {
             Holding h = s.bids.get(i);
-            rows.add(row("biddingTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(h.time)),
+            rows.add(row("biddingTime", format(h.time, "yyyy-MM-dd HH:mm"),
                     "biddingUserName", name(h.owner), "validAmount", money(h.principal)));
         }
-        Map<String, Object> m = page(call, "page", "pagesize", "recordList", "totalPage", rows);
+        Map<String, Object> m = page(call, rows, "recordList", "totalPage", "page", "pagesize");
         m.put("currentPage", String.valueOf(Math.max(1, call.intParam("page", 1))));
         m.put("pageSize", String.valueOf(Math.max(1, call.intParam("pagesize", 10))));
         return m;
@@ -650,7 +582,7 @@ public class TransferApi extends Api {
         for (Object item : items) {
             rows.add(row.apply(item));
         }
-        return page(call, pageKey, sizeKey, listKey, countKey, rows);
+        return page(call, rows, listKey, countKey, pageKey, sizeKey);
     }
 
     /** The caller's holdings of debt (kind DEBT) or of displacement (kind null) that pass the test, newest first. */
@@ -881,7 +813,7 @@ public class TransferApi extends Api {
             @SuppressWarnings("unchecked") Map<String, Object> row = (Map<String, Object>) p[1];
             rows.add(row);
         }
-        return page(call, "page", "pagesize", "zhRepaymentDetailList", "totalPage", rows);
+        return page(call, rows, "zhRepaymentDetailList", "totalPage", "page", "pagesize");
     }
 
     /** What the caller's displacement holdings will still bring: principal and interest by type. */

@@ -1,30 +1,18 @@
 package com.my089.borrow;
 
-import android.app.Activity;
-import android.os.Environment;
-import android.widget.ListView;
-
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.BorrowApi;
 import com.my089.server.InvestApi;
 import com.my089.server.Store;
 import com.my089.support.AppTestBase;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.util.Base64;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the borrowing and salary-loan tests do besides AppTestBase's: set up a borrower and the
- * subjects lent on, open the borrow tab, pick a photo, look for a toast.
+ * subjects lent on, open the borrow tab, look for a toast.
  */
 public abstract class BorrowTestBase extends AppTestBase {
 
@@ -75,33 +63,6 @@ public abstract class BorrowTestBase extends AppTestBase {
         openTab(main, 2);
         return main;
     }
-
-    /**
-     * Picks a new photo for the screen that opened the picture selector: the photo is put into
-     * the device's Pictures folder, ticked in the selector and handed back as its result.
-     */
-    protected void pickImage(Activity from) {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File photo = new File(folder, "photo" + System.nanoTime() + ".png");
-        try {
-            folder.mkdirs();
-            Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        PictureSelectorActivity selector = launch(PictureSelectorActivity.class, request.intent);
-        ListView list = find(selector.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < list.getCount(); i++) {
-            list.setItemChecked(i, photo.getName().equals(list.getItemAtPosition(i)));
-        }
-        clickText(selector, "完成");
-        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-        idle();
-    }
-
-    /** A PNG of one red pixel. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     /** Whether a toast with this text was shown. */
     protected static boolean toasted(String text) {

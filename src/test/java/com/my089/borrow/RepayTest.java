@@ -11,7 +11,6 @@ import com.my089.activity.borrowingmanage.BorrowingmanageActivity;
 import com.my089.activity.borrowingmanage.BorrowingmanageRepaymentInfoActivity;
 import com.my089.server.InvestApi;
 import com.my089.server.Store;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -33,7 +32,7 @@ public class RepayTest extends BorrowTestBase {
         InvestApi.Project project = published(user, "90", "6000");
         lend(project, "3000");
         Store.User lender = project.bids.get(0).user;
-        BorrowingmanageActivity manage = openTab(2);
+        BorrowingmanageActivity manage = openBorrowings(2);
         clickRowIcon(manage, R.id.imgView_borrowingmanage_bidding_delete);
         waitForRequest("/BorrowingmanageAdvanceBreakBid", () -> clickInDialog("确定结标"));
         assertTrue(toasted("已提前结标，借款3000.00元已到账"));
@@ -58,7 +57,7 @@ public class RepayTest extends BorrowTestBase {
     public void withdrawsASubjectNobodyBidOnThenDeletesIt() {
         Store.User user = borrower("0");
         InvestApi.Project project = published(user, "90", "6000");
-        BorrowingmanageActivity manage = openTab(2);
+        BorrowingmanageActivity manage = openBorrowings(2);
         clickRowIcon(manage, R.id.imgView_borrowingmanage_bidding_delete);
         waitForRequest("/BorrowingmanageCancelBid", () -> clickInDialog("确定撤回"));
         assertEquals("-2", project.state);
@@ -78,7 +77,7 @@ public class RepayTest extends BorrowTestBase {
         lend(project, "6000");
         store().borrow.close(project);
         Store.User lender = project.bids.get(0).user;
-        BorrowingmanageActivity manage = openTab(0);
+        BorrowingmanageActivity manage = openBorrowings(0);
         assertEquals(0, new BigDecimal("6000").compareTo(user.balance));
         store().move(user, new BigDecimal("-1000"), "withdraw", "提现");
         waitForRequest("/BorrowingmanageRepayment", () -> click(manage, R.id.btn_borrowingmanage_repayment));
@@ -95,7 +94,7 @@ public class RepayTest extends BorrowTestBase {
     }
 
     /** Opens my borrowings on the tab, once its first page has loaded. */
-    BorrowingmanageActivity openTab(int tab) {
+    BorrowingmanageActivity openBorrowings(int tab) {
         android.content.Intent intent = new android.content.Intent(app, BorrowingmanageActivity.class);
         intent.putExtra("bundle_key_borrowManageIndex_flag", tab);
         BorrowingmanageActivity manage = launch(BorrowingmanageActivity.class, intent);
@@ -111,7 +110,7 @@ public class RepayTest extends BorrowTestBase {
     }
 
     static MyBaseAdapter adapter(Activity manage) {
-        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView_borrowingmanage)).getRefreshableView();
+        ListView list = pullList(manage, R.id.listView_borrowingmanage);
         return list.getAdapter() == null ? null : (MyBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 

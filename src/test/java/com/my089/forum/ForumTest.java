@@ -1,7 +1,6 @@
 package com.my089.forum;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +16,9 @@ import com.my089.activity.bbs.MyBBsActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.ForumApi;
 import com.my089.server.Store;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 import com.rockerhieu.emojicon.view.EmojiKeyboardLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
@@ -38,7 +35,7 @@ public class ForumTest extends ForumTestBase {
 
     @Test
     public void repliesUnderAThreadWithAnEmojiFromTheKeyboard() {
-        user();
+        logIn();
         MainActivity main = openForum();
         BBSReplyRecordActivity thread = openThread(main, "欢迎来到社区");
         assertTrue(visibleTexts(thread).contains("请文明发言，友善交流。"));
@@ -60,7 +57,7 @@ public class ForumTest extends ForumTestBase {
 
     @Test
     public void aSecondVoteAndASecondPraiseAreRefused() {
-        Store.User user = user();
+        Store.User user = logIn();
         BBSReplyRecordActivity thread = openThread(openForum(), "你最常用的功能是哪个？");
         waitUntil(() -> visibleTexts(thread).contains("社区交流"));
         vote(thread, "社区交流");
@@ -75,10 +72,10 @@ public class ForumTest extends ForumTestBase {
 
         View praise = thread.findViewById(R.id.img_bbs_replayRecord_floorhost_praise);
         waitForRequest("/BBSPraise", praise::performClick);
-        assertEquals("1", ((TextView) thread.findViewById(R.id.txt_bbs_replayRecord_floorhost_praise)).getText().toString());
+        assertEquals("1", text(thread, R.id.txt_bbs_replayRecord_floorhost_praise));
         waitForRequest("/BBSPraise", () -> thread.findViewById(R.id.img_bbs_replayRecord_floorhost_trample).performClick());
         assertEquals("您已经评价过该帖子", toast());
-        assertEquals("0", ((TextView) thread.findViewById(R.id.txt_bbs_replayRecord_floorhost_trample)).getText().toString());
+        assertEquals("0", text(thread, R.id.txt_bbs_replayRecord_floorhost_trample));
         assertTrue(thread("你最常用的功能是哪个？").flowers.contains(user.id));
     }
 
@@ -93,11 +90,11 @@ public class ForumTest extends ForumTestBase {
 
     @Test
     public void aFavouriteShowsInMyFavouritesUntilItIsRemoved() {
-        Store.User user = user();
+        Store.User user = logIn();
         MainActivity main = openForum();
         BBSReplyRecordActivity thread = openThread(main, "欢迎来到社区");
-        Dialog menu = openThreadMenu(thread);
-        waitForRequest("/BBsFocus", () -> clickText(menu.getWindow().getDecorView(), "收藏"));
+        openThreadMenu(thread);
+        waitForRequest("/BBsFocus", () -> clickInDialog("收藏"));
         assertEquals("成功收藏", toast());
         assertTrue(thread("欢迎来到社区").fans.contains(user.id));
 
@@ -107,13 +104,13 @@ public class ForumTest extends ForumTestBase {
         assertTrue(visibleTexts(favourites).contains("欢迎来到社区"));
 
         openThreadMenu(thread);
-        waitForRequest("/DelBBsFocus", () -> clickText(menu.getWindow().getDecorView(), "取消收藏"));
+        waitForRequest("/DelBBsFocus", () -> clickInDialog("取消收藏"));
         assertFalse(thread("欢迎来到社区").fans.contains(user.id));
     }
 
     @Test
     public void postsATopicThatTheForumListsFirst() {
-        Store.User user = user();
+        Store.User user = logIn();
         MainActivity main = openForum();
         clickMenu(main, "发帖");
         BBSTopicActivity topic = follow(main, BBSTopicActivity.class);
@@ -135,21 +132,20 @@ public class ForumTest extends ForumTestBase {
 
     @Test
     public void aCircleOnlyTheStaffPostInRefusesTheTopic() {
-        user();
+        logIn();
         BBSTopicActivity topic = launch(BBSTopicActivity.class);
         type(topic, R.id.editTxt_bbsTopic_title, "标题");
         type(topic, R.id.editTxt_bbsTopic_content, "内容");
         waitForRequest("/BBSCommunity", () -> topic.findViewById(R.id.spinner_bbsTopic_community).performClick());
         pick("平台公告");
-        topic.findViewById(R.id.btn_bbsTopic_publish).performClick();
-        idle();
+        click(topic, R.id.btn_bbsTopic_publish);
         assertTrue(dialogShows("您没有在该版块发帖的权限"));
         assertEquals(2, forum().threads.size());
     }
 
     @Test
     public void searchFindsTheThreadAndRemembersTheWord() {
-        user();
+        logIn();
         MainActivity main = openForum();
         clickMenu(main, "搜索");
         BBSSearchActivity search = follow(main, BBSSearchActivity.class);
@@ -182,14 +178,12 @@ public class ForumTest extends ForumTestBase {
         waitForRequest("/BBSVoteSubmit", () -> thread.findViewById(R.id.btn_bbs_vote_ok).performClick());
     }
 
-    private Dialog openThreadMenu(BBSReplyRecordActivity thread) {
-        thread.findViewById(R.id.imgBtn_top_menu_right_other).performClick();
-        idle();
-        return ShadowDialog.getLatestDialog();
+    private void openThreadMenu(BBSReplyRecordActivity thread) {
+        click(thread, R.id.imgBtn_top_menu_right_other);
     }
 
     private String firstRowTitle(MainActivity main) {
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView_bbs)).getRefreshableView();
+        ListView list = pullList(main, R.id.listView_bbs);
         return ((TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.txt_bbs_title)).getText().toString();
     }
 

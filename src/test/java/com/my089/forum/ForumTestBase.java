@@ -4,26 +4,14 @@ import android.widget.ListView;
 
 import com.my089.R;
 import com.my089.activity.main.MainActivity;
-import com.my089.server.Store;
 import com.my089.support.AppTestBase;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the forum and web page tests do besides AppTestBase's: log in, open the forum tab and its
- * menu.
+ * What the forum and web page tests do besides AppTestBase's: open the forum tab and its menu.
  */
 public abstract class ForumTestBase extends AppTestBase {
-
-    /** A user with a real name (so the forum takes their posts), logged in; the screens the login went on to are dropped. */
-    protected Store.User user() {
-        waitOutDoubleClick(); // the login button drops a click that comes soon after the last test's
-        Store.User user = logIn();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            idle();
-        }
-        return user;
-    }
 
     /** The main screen as the launcher leaves it, on its forum tab, with the newest threads loaded. */
     protected MainActivity openForum() {

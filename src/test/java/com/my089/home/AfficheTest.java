@@ -5,7 +5,6 @@ import android.widget.ListView;
 import com.my089.R;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.more.affiche.AfficheActivity;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -25,7 +24,7 @@ public class AfficheTest extends HomeTestBase {
         MainActivity main = openMain();
         main.findViewById(R.id.txt_home_more).performClick();
         AfficheActivity affiches = follow(main, AfficheActivity.class);
-        ListView list = ((PullToRefreshListView) affiches.findViewById(R.id.listView_affiche)).getRefreshableView();
+        ListView list = pullList(affiches, R.id.listView_affiche);
         pass(300);
         waitUntil(() -> visibleTexts(list).contains("系统维护通知"));
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.investment.TouziModulFragement;
-import com.my089.activity.invitefriends.InviteFriendsActivity;
 import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.AccountFragment;
 import com.my089.activity.main.BBSFragment;
@@ -20,7 +19,6 @@ import com.my089.activity.main.FinancingFragment;
 import com.my089.activity.main.HomeFragment;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.more.upgrade.UpgradeTipDialog;
-import com.my089.activity.qiandao.SignActivity;
 import com.my089.activity.register.registerFlow.RegisterActivityPhone;
 
 import org.junit.Test;
@@ -34,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home tab (J2) and the main screen that hosts it: figures and notices from the server, the
@@ -53,7 +50,7 @@ public class HomeTabTest extends HomeTestBase {
         waitUntil(() -> users.getText().length() > 0);
 
         assertEquals(String.valueOf(store().users.size()), users.getText().toString());
-        assertEquals("春节放假通知", ((TextView) main.findViewById(R.id.txt_home_affiche)).getText().toString());
+        assertEquals("春节放假通知", text(main, R.id.txt_home_affiche));
         main.findViewById(R.id.linLayout_home_task).performClick();
         assertEquals(server.url() + "/HomeGuideNovice", openedPage(main));
         main.findViewById(R.id.txt_home_affiche).performClick();
@@ -75,24 +72,15 @@ public class HomeTabTest extends HomeTestBase {
         follow(main, RegisterActivityPhone.class);
     }
 
-    /** Logged in, the new-user bar is gone; the banner, sign-in and invite open their screens. */
+    /** Logged in, the new-user bar is gone; the banner opens its page (sign-in and invite: SignInTest, InviteTest). */
     @Test
-    public void loggedInTheBannerAndShortcutsOpenTheirScreens() {
+    public void loggedInTheBannerOpensItsPage() {
         logIn();
         store().home.banners.remove(1);
         MainActivity main = openMain();
         assertEquals(View.GONE, main.findViewById(R.id.linLayout_home_unlogin_newuser).getVisibility());
-        ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_image_viewpager)).getChildAt(0);
-        waitUntil(() -> {
-            pass(50);
-            return banners.getChildCount() > 0;
-        });
-        banners.getChildAt(0).performClick();
+        tapBanner(main);
         assertEquals(server.url() + "/home/interactiveTest", openedPage(main));
-        main.findViewById(R.id.btn_home_qiandao).performClick();
-        assertEquals(SignActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.linLayout_home_friend).performClick();
-        assertEquals(InviteFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -155,7 +143,7 @@ public class HomeTabTest extends HomeTestBase {
         List<String> texts = visibleTexts(tip.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("V9.9.9") && texts.contains("\u2022 修复已知问题"));
 
-        tip.findViewById(R.id.imgBtn_upgrade_tip_close).performClick();
+        clickInDialog(R.id.imgBtn_upgrade_tip_close);
         ShadowDialog.reset();
         waitForRequest("/Init", this::openMain);
         assertNull(ShadowDialog.getLatestDialog());

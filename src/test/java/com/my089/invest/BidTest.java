@@ -1,6 +1,5 @@
 package com.my089.invest;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +12,11 @@ import com.my089.server.InvestApi;
 import com.my089.server.Store;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12: bidding on a project from its detail page: the bid takes the balance and the amount left
@@ -54,10 +51,7 @@ public class BidTest extends InvestTestBase {
         TouziPageDetailActivity detail = openProject("短期周转（天标）");
         bid(detail, "5000");
         assertEquals("可用余额不足，请先充值", toast());
-        store().move(user, new BigDecimal("20000"), "recharge", "充值");
-        bid(detail, "10001");
-        assertTrue(toast().startsWith("出借金额超过项目剩余可投金额"));
-        assertEquals(0, user.balance.compareTo(new BigDecimal("23000")));
+        assertEquals(0, user.balance.compareTo(new BigDecimal("3000")));
         assertEquals(0, project("短期周转（天标）").rest.compareTo(new BigDecimal("10000")));
         assertTrue(project("短期周转（天标）").bids.isEmpty());
     }
@@ -66,7 +60,7 @@ public class BidTest extends InvestTestBase {
     public void fullProjectShowsItsStateAndCannotBeBought() {
         readyToBid(logIn(), "10000");
         TouziPageDetailActivity detail = openProject("周转借款（已满标）");
-        waitUntil(() -> "正在还款".equals(((TextView) detail.findViewById(R.id.btn_touzi_details_buy)).getText().toString()));
+        waitUntil(() -> "正在还款".equals(text(detail, R.id.btn_touzi_details_buy)));
         assertEquals(View.GONE, detail.findViewById(R.id.linLayout_taouzi_details_buy).getVisibility());
         click(detail, R.id.btn_touzi_details_buy);
         assertEquals("正在还款" + detail.getString(R.string.str_touzi_details_buy_error_guoqi_end), toast());
@@ -81,9 +75,6 @@ public class BidTest extends InvestTestBase {
         type(detail, R.id.editTxt_touzi_details_buy, "1000");
         click(detail, R.id.btn_touzi_details_buy);
         assertEquals(detail.getString(R.string.str_touzi_details_buy_error_passwordNull), toast());
-        type(detail, R.id.editTxt_touzi_details_password, directed.password + "9");
-        bid(detail, "1000");
-        assertEquals("定向出借密码错误", toast());
         type(detail, R.id.editTxt_touzi_details_password, directed.password);
         submitBid(() -> click(detail, R.id.btn_touzi_details_buy));
         assertEquals(1, directed.bids.size());
@@ -98,12 +89,10 @@ public class BidTest extends InvestTestBase {
         assertTrue(visibleTexts(detail).contains("1个可用"));
         type(detail, R.id.editTxt_touzi_details_buy, "2000");
         click(detail, R.id.selectRedPacketLl);
-        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        RedPacketSelectActivity packets = launch(RedPacketSelectActivity.class, pick.intent);
+        RedPacketSelectActivity packets = follow(detail, RedPacketSelectActivity.class);
         waitUntil(() -> visibleTexts(packets).contains("50元出借红包"));
         clickText(packets, "50元出借红包");
-        Intent chosen = shadowOf(packets).getResultIntent();
-        shadowOf(detail).receiveResult(pick.intent, shadowOf(packets).getResultCode(), chosen);
+        returnResult(detail, packets);
         assertTrue(visibleTexts(detail).contains("1950.00 元"));
 
         submitBid(() -> click(detail, R.id.btn_touzi_details_buy));

@@ -11,7 +11,6 @@ import com.my089.activity.investment.touzidetail.TouziPageDetailActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.newnet.result.TouziInfoEntity;
 import com.my089.support.AppTestBase;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +41,9 @@ abstract class InvestTestBase extends AppTestBase {
         waitForRequest("/TouziBuyStatus", () -> pass(600));
     }
 
-    static ListView projectList(Activity main) {
-        return ((PullToRefreshListView) main.findViewById(R.id.listView_investment)).getRefreshableView();
-    }
-
     /** The titles of the projects the list holds, in its order. */
     static List<String> titles(Activity main) {
-        ListView list = projectList(main);
+        ListView list = pullList(main, R.id.listView_investment);
         List<String> titles = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -61,7 +56,7 @@ abstract class InvestTestBase extends AppTestBase {
 
     /** Taps the row of the project with this title. */
     static void tapProject(Activity main, String title) {
-        ListView list = projectList(main);
+        ListView list = pullList(main, R.id.listView_investment);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof TouziInfoEntity && title.equals(((TouziInfoEntity) item).getTitle())) {

@@ -1,14 +1,11 @@
 package com.my089.invest;
 
-import android.content.Intent;
-
 import com.my089.R;
 import com.my089.activity.investment.TouziSearchActivity;
 import com.my089.activity.investment.touzidetail.TouziPageDetailActivity;
 import com.my089.activity.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,8 +13,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * J11: the invest tab lists the server's projects; the search narrows the list; a project opens
  * its detail page. The sort bar orders the list by the column tapped, both ways.
@@ -30,12 +25,10 @@ public class ProjectListTest extends InvestTestBase {
         assertTrue(titles(main).containsAll(Arrays.asList("经营周转借款", "净值借款", "短期周转（天标）")));
 
         click(main, R.id.txt_top_menu_search);
-        ShadowActivity.IntentForResult search = shadowOf(main).getNextStartedActivityForResult();
-        TouziSearchActivity filter = launch(TouziSearchActivity.class, search.intent);
+        TouziSearchActivity filter = follow(main, TouziSearchActivity.class);
         click(filter, R.id.checkBox_touzi_search_borrowingQixian_30day);
         click(filter, R.id.btn_touzi_search_ok);
-        Intent result = shadowOf(filter).getResultIntent();
-        waitForRequest("/TouziList", () -> shadowOf(main).receiveResult(search.intent, shadowOf(filter).getResultCode(), result));
+        waitForRequest("/TouziList", () -> returnResult(main, filter));
         waitUntil(() -> titles(main).equals(Collections.singletonList("短期周转（天标）")));
         assertTrue(visibleTexts(main).contains(main.getString(R.string.str_touzi_search_borrowingQixian_30day)));
 

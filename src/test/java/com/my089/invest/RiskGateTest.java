@@ -1,6 +1,5 @@
 package com.my089.invest;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -8,7 +7,6 @@ import com.my089.R;
 import com.my089.activity.investment.FengxianTestActivity;
 import com.my089.activity.investment.touzidetail.TouziPageDetailActivity;
 import com.my089.activity.main.MainActivity;
-import com.my089.activity.web.CordovaWebViewActivity;
 import com.my089.server.InvestApi;
 import com.my089.server.Store;
 
@@ -94,9 +92,7 @@ public class RiskGateTest extends InvestTestBase {
         waitForRequest("/TouziBuy", () -> click(detail, R.id.btn_touzi_details_buy));
         assertTrue(visibleTexts(detail).contains(InvestApi.NO_SURVEY));
         clickText(detail, "测评");
-        Intent questionnaire = shadowOf(detail).getNextStartedActivity();
-        assertEquals(CordovaWebViewActivity.class.getName(), questionnaire.getComponent().getClassName());
-        assertEquals(server.url() + "/home/riskEvaluation/", questionnaire.getStringExtra("BundleKey_web_url"));
+        assertEquals(server.url() + "/home/riskEvaluation/", openedPage(detail));
 
         risk.level = 1;
         waitForRequest("/TouziBuy", () -> click(detail, R.id.btn_touzi_details_buy));

@@ -15,7 +15,6 @@ import com.my089.server.Store;
 import com.my089.widgets.XListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -38,16 +37,6 @@ public class LetterStationTest extends HomeTestBase {
         LetterStationActivity letters = follow(main, LetterStationActivity.class);
         pass(200);
         return letters;
-    }
-
-    /** The list's row that shows text (a child of the list). */
-    private static View row(XListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + visibleTexts(list));
     }
 
     @Test
@@ -88,11 +77,11 @@ public class LetterStationTest extends HomeTestBase {
         waitUntil(() -> box.size() == 3 && !visibleTexts(list).contains("生日祝福"));
 
         waitOutDoubleClick();
-        clickText(letters, getString(R.string.str_letterStation_edit));
+        clickText(letters, letters.getString(R.string.str_letterStation_edit));
         list.performItemClick(row(list, "还款提醒"), list.indexOfChild(row(list, "还款提醒")), 0);
         list.performItemClick(row(list, "投标成功"), list.indexOfChild(row(list, "投标成功")), 0);
         letters.findViewById(R.id.img_letterstation_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
+        clickInDialog(R.id.txt_delete);
         waitUntil(() -> box.size() == 1);
         assertEquals("欢迎加入", box.get(0).get("title"));
 
@@ -101,12 +90,8 @@ public class LetterStationTest extends HomeTestBase {
             return !visibleTexts(list).contains("投标成功");
         });
         waitOutDoubleClick();
-        clickText(letters, getString(R.string.str_letterStation_edit));
+        clickText(letters, letters.getString(R.string.str_letterStation_edit));
         clickText(letters, "全部已读");
         waitUntil(() -> "1".equals(box.get(0).get("is_read")));
-    }
-
-    private String getString(int id) {
-        return app.getString(id);
     }
 }

@@ -36,13 +36,12 @@ public class UpgradeTest extends HomeTestBase {
     private void askForTheUpgrade() {
         MainActivity main = openMain();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeTipDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.imgBtn_upgrade_tip_close).performClick();
+        clickInDialog(R.id.imgBtn_upgrade_tip_close);
         MoreActivity more = openMore(main);
         assertEquals(View.VISIBLE, more.findViewById(R.id.more_tv_newtips).getVisibility());
         clickText(more, "检查更新");
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertEquals("V9.9.9", ((TextView) tip.findViewById(R.id.txt_upgrade_tip_version)).getText().toString());
-        tip.findViewById(R.id.btn_upgrade_tip_ok).performClick();
+        assertEquals("V9.9.9", ((TextView) dialog().findViewById(R.id.txt_upgrade_tip_version)).getText().toString());
+        clickInDialog(R.id.btn_upgrade_tip_ok);
     }
 
     /** Runs the update service the last click started, until it is done with the intent. */
@@ -89,7 +88,7 @@ public class UpgradeTest extends HomeTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpgradeTipDialog);
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(View.INVISIBLE, tip.findViewById(R.id.imgBtn_upgrade_tip_close).getVisibility());
-        tip.findViewById(R.id.txt_upgrade_tip_exit).performClick();
+        clickInDialog(R.id.txt_upgrade_tip_exit);
         assertTrue(main.isFinishing());
     }
 }

@@ -46,8 +46,7 @@ public class AccountTabTest extends MoneyTestBase {
     @Test
     public void automaticBiddingIsForVipMembers() {
         verifiedUser("5000");
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_account_automaticbid);
+        MainActivity main = openAccountGrid(R.string.str_account_automaticbid);
         assertTrue(dialogTexts().contains(main.getString(R.string.str_vip_autobid)));
     }
 }

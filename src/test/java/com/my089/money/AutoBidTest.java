@@ -1,7 +1,5 @@
 package com.my089.money;
 
-import android.widget.TextView;
-
 import com.my089.R;
 import com.my089.activity.account.autobid.AutoBidActivity;
 import com.my089.activity.account.autobid.AutoBidListActivity;
@@ -60,14 +58,14 @@ public class AutoBidTest extends MoneyTestBase {
         SwitchButton all = list.findViewById(R.id.switchbutton1);
         waitForRequest("/AutoBidAllSwitchState", () -> all.setChecked(true));
         assertFalse(all.isChecked());
-        assertFalse(store().money.autoBidOn.containsKey(user.id));
+        assertFalse(store().money.autoBidOn.contains(user.id));
 
         click(list, R.id.checkBox_isAgreeElectronSign);
         click(list, R.id.button_submit);
         // the consent switches it on, and the screen asks once more itself
         waitUntil(() -> server.requests().stream().filter("/AutoBidAllSwitchState"::equals).count() == 4);
         settle();
-        assertTrue(store().money.autoBidOn.containsKey(user.id));
+        assertTrue(store().money.autoBidOn.contains(user.id));
         assertTrue(all.isChecked());
     }
 
@@ -75,11 +73,10 @@ public class AutoBidTest extends MoneyTestBase {
     private AutoBidListActivity openRules(Store.User user) {
         long now = System.currentTimeMillis();
         store().profile.vips.put(user.id, new long[] {now, now + 86400000L});
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_account_automaticbid);
+        MainActivity main = openAccountGrid(R.string.str_account_automaticbid);
         AutoBidActivity autoBid = follow(main, AutoBidActivity.class);
         waitForRequest("/UserCheckIsInputTransPwd", () -> click(autoBid, R.id.rl_autobid_set));
-        ((TextView) dialog().findViewById(R.id.editTxt_account_zhaiquan_transfer_tradePassword)).setText(TRADE_PASSWORD);
+        typeInDialog(R.id.editTxt_account_zhaiquan_transfer_tradePassword, TRADE_PASSWORD);
         waitForRequest("/CheckTranPwd", () -> clickInDialog(R.id.dialogRightBtn));
         AutoBidListActivity list = follow(autoBid, AutoBidListActivity.class);
         waitUntil(() -> visibleTexts(list).contains(list.getString(R.string.str_autobid_set_prompt1)));
@@ -89,8 +86,6 @@ public class AutoBidTest extends MoneyTestBase {
     private AutoBidSetInfoActivity addRule(AutoBidListActivity list) {
         click(list, R.id.imgBtn_top_menu_right_other);
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-        AutoBidSetInfoActivity[] set = new AutoBidSetInfoActivity[1];
-        waitForRequest("/UserAutoBidAdd", () -> set[0] = launch(AutoBidSetInfoActivity.class, add.intent));
-        return set[0];
+        return waitForRequest("/UserAutoBidAdd", () -> launch(AutoBidSetInfoActivity.class, add.intent));
     }
 }

@@ -7,14 +7,11 @@ import com.my089.activity.investmanage.InvestmanageActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.InvestApi;
 import com.my089.server.Store;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
 
-import static com.my089.money.TradeRecordTest.row;
-import static com.my089.money.TradeRecordTest.rows;
 import static org.junit.Assert.assertTrue;
 
 /** J25: my investments by their state: periods to collect, projects repaying, bids still raising. */
@@ -34,11 +31,10 @@ public class InvestmanageTest extends MoneyTestBase {
         raising.bids.add(bid);
         raising.rest = raising.rest.subtract(bid.amount);
 
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_account_investmentManager);
+        MainActivity main = openAccountGrid(R.string.str_account_investmentManager);
         InvestmanageActivity manage = follow(main, InvestmanageActivity.class);
         pass(400);
-        ListView list = ((PullToRefreshListView) manage.findViewById(R.id.listView_investmanage)).getRefreshableView();
+        ListView list = pullList(manage, R.id.listView_investmanage);
         int unpaid = repaying.plan.size() - 2;
         waitUntil(() -> rows(list) == unpaid);
         assertTrue(visibleTexts(row(list, 0)).contains("3/" + repaying.plan.size() + manage.getString(R.string.str_borrowingmanage_repaymentDetails_periods)));

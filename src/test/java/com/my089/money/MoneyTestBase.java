@@ -1,26 +1,23 @@
 package com.my089.money;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.my089.server.MoneyApi;
 import com.my089.server.Store;
 import com.my089.support.AppTestBase;
 
 import java.math.BigDecimal;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * What the money tests do besides AppTestBase's: set up a user who may move money, with a bound
- * card.
+ * card; count and read the rows of data of a list.
  */
 abstract class MoneyTestBase extends AppTestBase {
 
     /** Logs a new user in (real name and trade password set) whose risk level is known, with balance yuan. */
     Store.User verifiedUser(String balance) {
         Store.User user = logIn();
-        idle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the screens that the login went on to are not followed
-        }
         store().invest.risk(user).level = 3;
         if (new BigDecimal(balance).signum() != 0) {
             store().move(user, new BigDecimal(balance), "recharge", "充值");
@@ -41,5 +38,27 @@ abstract class MoneyTestBase extends AppTestBase {
         card.state = "2";
         store().money.cardsOf(user).add(card);
         return card;
+    }
+
+    /** The rows of data: the list's adapter wraps the pull-to-refresh header. */
+    static int rows(ListView list) {
+        int count = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null && !(list.getAdapter().getItem(i) instanceof Integer)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The row of data at index (see rows). */
+    static View row(ListView list, int index) {
+        int seen = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null && !(list.getAdapter().getItem(i) instanceof Integer) && seen++ == index) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row " + index);
     }
 }

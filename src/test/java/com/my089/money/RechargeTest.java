@@ -49,9 +49,7 @@ public class RechargeTest extends MoneyTestBase {
         PayActivity pay = follow(main, PayActivity.class);
         type(pay, R.id.editTxt_chongzhi_pay_amount, "200");
         click(pay, R.id.btn_chongzhi_pay_ok);
-        PayConfirmNormalActivity[] opened = new PayConfirmNormalActivity[1];
-        waitForRequest("/ComPayBank", () -> opened[0] = follow(pay, PayConfirmNormalActivity.class));
-        PayConfirmNormalActivity confirm = opened[0];
+        PayConfirmNormalActivity confirm = waitForRequest("/ComPayBank", () -> follow(pay, PayConfirmNormalActivity.class));
 
         type(confirm, R.id.editTxt_chongzhi_pay_confirm_captcha, "000000".equals(store().smsCodes.get(user.phone)) ? "111111" : "000000");
         waitForRequest("/ComCheckPaySms", () -> click(confirm, R.id.btn_chongzhi_pay_confirm_ok));

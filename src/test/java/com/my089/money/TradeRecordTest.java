@@ -1,13 +1,11 @@
 package com.my089.money;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.my089.R;
 import com.my089.activity.main.MainActivity;
 import com.my089.activity.traderecord.TradeRecordActivity;
 import com.my089.server.Store;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -23,11 +21,10 @@ public class TradeRecordTest extends MoneyTestBase {
     public void showsTheFundFlowNewestFirst() {
         Store.User user = verifiedUser("1000");
         store().move(user, new BigDecimal("-200"), "withdraw", "提现 尾号2233");
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_account_transactionRecords);
+        MainActivity main = openAccountGrid(R.string.str_account_transactionRecords);
         TradeRecordActivity records = follow(main, TradeRecordActivity.class);
         pass(400);
-        ListView list = ((PullToRefreshListView) records.findViewById(R.id.listView_traderecord)).getRefreshableView();
+        ListView list = pullList(records, R.id.listView_traderecord);
         waitUntil(() -> rows(list) == 2);
         String unit = records.getString(R.string.str_amount_unit_chinese);
         List<String> newest = visibleTexts(row(list, 0));
@@ -37,26 +34,5 @@ public class TradeRecordTest extends MoneyTestBase {
         waitUntil(() -> rows(list) == 2);
         assertTrue(visibleTexts(row(list, 0)).contains(records.getString(R.string.str_traderecord_revenueExpenditureSearch_zhi)));
         assertTrue(visibleTexts(row(list, 1)).contains(records.getString(R.string.str_traderecord_revenueExpenditureSearch_shou)));
-    }
-
-    /** The rows of data: the list's adapter wraps the pull-to-refresh header. */
-    static int rows(ListView list) {
-        int count = 0;
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) != null && !(list.getAdapter().getItem(i) instanceof Integer)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    static View row(ListView list, int index) {
-        int seen = 0;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) != null && !(list.getAdapter().getItem(i) instanceof Integer) && seen++ == index) {
-                return list.getAdapter().getView(i, null, list);
-            }
-        }
-        throw new AssertionError("no row " + index);
     }
 }

@@ -26,8 +26,7 @@ public class WithdrawTest extends MoneyTestBase {
         Store.User user = verifiedUser("1000");
         bindCard(user, "1", "6222020200112233");
         WithdrawConfirmActivity confirm = applyFor("300");
-        assertEquals("300.00" + confirm.getString(R.string.str_amount_unit_chinese),
-                ((TextView) confirm.findViewById(R.id.txt_withdrawDeposit_confirm_amount)).getText().toString());
+        assertEquals("300.00" + confirm.getString(R.string.str_amount_unit_chinese), text(confirm, R.id.txt_withdrawDeposit_confirm_amount));
         type(confirm, R.id.editTxt_withdrawDeposit_confirm_tradePassword, TRADE_PASSWORD);
         waitForRequest("/WithdrawDepositConfirm", () -> click(confirm, R.id.btn_withdrawDeposit_confirm_ok));
 

@@ -1,7 +1,6 @@
 package com.my089.profile;
 
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 import com.my089.R;
 import com.my089.activity.account.blacklist.BlackListActivity;
@@ -20,11 +19,10 @@ public class BlackListTest extends ProfileTestBase {
     public void listsTheDefaultersAndOpensTheSearch() {
         logIn();
         store().profile.addDefaulter("赵*明");
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_blacklist);
+        MainActivity main = openAccountGrid(R.string.str_blacklist);
         BlackListActivity list = follow(main, BlackListActivity.class);
         pass(1000); // the list refreshes itself after 300 ms
-        waitUntil(() -> visibleTexts(rows(list)).contains("赵*明"));
+        waitUntil(() -> visibleTexts(pullList(list, R.id.listview_blacklist)).contains("赵*明"));
 
         click(list, R.id.imgBtn_top_menu_right_other);
         follow(list, BlackListSearchActivity.class);
@@ -50,10 +48,6 @@ public class BlackListTest extends ProfileTestBase {
 
     /** The defaulters the list holds (its adapter wrapped by the pull header and footer). */
     private static int shown(BlackListActivity list) {
-        return ((HeaderViewListAdapter) rows(list).getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static ListView rows(BlackListActivity list) {
-        return ((PullToRefreshListView) list.findViewById(R.id.listview_blacklist)).getRefreshableView();
+        return ((HeaderViewListAdapter) pullList(list, R.id.listview_blacklist).getAdapter()).getWrappedAdapter().getCount();
     }
 }

@@ -1,7 +1,7 @@
 package com.my089.profile;
 
-import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.login.LoginActivity;
@@ -10,14 +10,12 @@ import com.my089.activity.more.UserInfoActivity;
 import com.my089.activity.security.SetPwdActivity;
 import com.my089.server.Store;
 import com.my089.utils.MD5;
-import com.my089.widgets.SecurityCodeView.PasswordView;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J37: changing the login password, which ends the session. */
 public class LoginPasswordTest extends ProfileTestBase {
@@ -48,13 +46,11 @@ public class LoginPasswordTest extends ProfileTestBase {
 
         fill(update, PASSWORD, "newpass123");
         waitForRequest("/LoginPasswordUpdate", () -> click(update, R.id.btn_loginpassword_update_ok));
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        PasswordView last4 = popup.getContentView().findViewById(R.id.pwd_view);
-        waitForRequest("/LoginPasswordUpdate", () -> enter(last4, "1234"));
-        assertEquals("证件号后四位不正确", last4.getTv_sCV_error_info().getText().toString());
+        PopupWindow popup = waitForRequest("/LoginPasswordUpdate", () -> enterOnKeypad("1234"));
+        assertEquals("证件号后四位不正确", ((TextView) popup.getContentView().findViewById(R.id.tv_sCV_error_info)).getText().toString());
         assertEquals(MD5.md5(PASSWORD, 32), user.password);
 
-        waitForRequest("/LoginPasswordUpdate", () -> enter(last4, "123X"));
+        waitForRequest("/LoginPasswordUpdate", () -> enterOnKeypad("123X"));
         assertFalse(popup.isShowing());
         assertEquals(MD5.md5("newpass123", 32), user.password);
     }
@@ -63,15 +59,5 @@ public class LoginPasswordTest extends ProfileTestBase {
         type(update, R.id.editTxt_loginpassword_update_oldPass, old);
         type(update, R.id.editTxt_loginpassword_update_newPass, password);
         type(update, R.id.editTxt_loginpassword_update_newPassConfirm, password);
-    }
-
-    /** Types the characters on the pop-up's keypad (1 to 9, X, 0) and submits them. */
-    static void enter(PasswordView view, String characters) {
-        GridView keys = view.getVirtualKeyboardView().getGridView();
-        for (char c : characters.toCharArray()) {
-            int key = c == 'X' ? 9 : c == '0' ? 10 : c - '1';
-            keys.performItemClick(null, key, key);
-        }
-        view.getBtn_sCV_submit().performClick();
     }
 }

@@ -39,7 +39,6 @@ public class RealnameTest extends ProfileTestBase {
         type(realname, R.id.editTxt_realname_name, NAME);
         type(realname, R.id.editTxt_realname_idCard, "1101011990010112");
         click(realname, R.id.btn_realname_ok);
-        idle();
         assertEquals(View.VISIBLE, realname.findViewById(R.id.ll_realname_idCard_errorNotification).getVisibility());
         assertEquals(realname.getString(R.string.str_idCard_error_format), text(realname, R.id.txt_realname_idCard_errorNotification));
         assertFalse(server.requests().contains("/RealnameAuthentication"));

@@ -24,8 +24,7 @@ public class TradePasswordTest extends ProfileTestBase {
     public void setsTheTradePasswordWithTheCodeSentToThePhone() {
         Store.User user = logIn();
         user.tradePassword = "";
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_securitycenter_title);
+        MainActivity main = openAccountGrid(R.string.str_securitycenter_title);
         SecurityActivity security = follow(main, SecurityActivity.class);
         answered("/IsCanUpdateTradePassword");
         click(security, R.id.linLayout_securitycenter_tradePassword);

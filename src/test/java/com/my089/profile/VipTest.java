@@ -15,8 +15,6 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 /** J41: applying for VIP from the personal info screen, paid from the balance, less coupons and red coins. */
 public class VipTest extends ProfileTestBase {
 
@@ -50,7 +48,7 @@ public class VipTest extends ProfileTestBase {
         VipApplyCouponActivity coupons = follow(vip, VipApplyCouponActivity.class);
         ListView list = coupons.findViewById(R.id.listView_vip_apply_coupon);
         list.getAdapter().getView(1, null, list).findViewById(R.id.linlayout_vip_apply_coupon_item).performClick();
-        shadowOf(vip).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        returnResult(vip, coupons);
         waitUntil(() -> "75.00元".equals(text(vip, R.id.txt_vip_apply_pay)));
 
         type(vip, R.id.editTxt_vip_apply_captcha, store().captcha);

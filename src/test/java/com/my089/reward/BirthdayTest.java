@@ -2,7 +2,6 @@ package com.my089.reward;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.my089.R;
@@ -13,8 +12,6 @@ import com.my089.activity.main.MainActivity;
 import com.my089.activity.qiandao.SignActivity;
 import com.my089.server.RewardApi;
 import com.my089.server.Store;
-import com.my089.utils.Functions;
-import com.my089.utils.MD5;
 
 import org.junit.Test;
 
@@ -32,31 +29,23 @@ public class BirthdayTest extends RewardTestBase {
 
     /** Logs in through the login screen a user whose ID card says today is the birthday. */
     LoginActivity logInOnBirthday(Store.User user) {
-        startedThroughWelcome();
-        user.username = "shouxing";
-        user.realName = "李四";
         user.idCard = "1101011990" + TODAY + "0011";
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.editTxt_login_username, "shouxing");
-        type(login, R.id.editTxt_login_password, "abc12345");
-        click(login, R.id.btn_login_ok);
-        waitUntil(() -> Functions.getMyApplication().isLoggedIn());
-        return login;
+        return logInAs(user);
     }
 
     @Test
     public void loggingInOnTheBirthdayOffersTheVoucherOnce() {
-        Store.User user = store().register("13700001111", MD5.md5("abc12345", 32));
+        Store.User user = newUser();
         LoginActivity login = logInOnBirthday(user);
         BirthdayActivity birthday = follow(login, BirthdayActivity.class);
         pass(600); // the dialog comes after 0.5 s
         Dialog offer = dialog();
-        click(offer.findViewById(R.id.btn_give));
+        clickInDialog(R.id.btn_give);
         waitUntil(() -> offer.findViewById(R.id.rl_success).getVisibility() == View.VISIBLE);
         RewardApi.Item voucher = store().reward.account(user).coupons.get(0);
         assertEquals("生日代金券", voucher.name);
         assertTrue(((TextView) offer.findViewById(R.id.txt_time)).getText().toString().endsWith("至" + LocalDate.now().plusDays(30)));
-        click(offer.findViewById(R.id.btn_know));
+        click(offer.findViewById(R.id.btn_know)); // not the latest dialog: another has shown and closed since
         assertTrue(birthday.isFinishing());
 
         assertFalse(store().reward.birthdayGiftWaiting(user)); // the next login offers none
@@ -64,7 +53,7 @@ public class BirthdayTest extends RewardTestBase {
 
     @Test
     public void theBirthdaysSignGivesItsPointsWithTheBirthdayGreeting() {
-        Store.User user = store().register("13700001111", MD5.md5("abc12345", 32));
+        Store.User user = newUser();
         logInOnBirthday(user);
         SignActivity sign = launch(SignActivity.class);
         waitUntil(() -> sign.findViewById(R.id.sign_btn_postsign).isEnabled());
@@ -80,12 +69,7 @@ public class BirthdayTest extends RewardTestBase {
         store().home.banners.clear();
         store().home.addBanner("八周年庆", "/home/activity_8");
         MainActivity main = openMain();
-        ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_image_viewpager)).getChildAt(0);
-        waitUntil(() -> {
-            pass(100);
-            return banners.getChildCount() > 0;
-        });
-        banners.getChildAt(0).performClick();
+        tapBanner(main);
         EightYearActivity event = follow(main, EightYearActivity.class);
         assertEquals(server.url() + "/home/activity_8", event.getIntent().getStringExtra("BundleKey_dynamicUrlDataName"));
     }

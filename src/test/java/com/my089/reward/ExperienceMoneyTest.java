@@ -51,8 +51,7 @@ public class ExperienceMoneyTest extends RewardTestBase {
         user.realName = "";
         user.idCard = "";
         store().reward.giveGold(user, "1000", "活动奖励");
-        MainActivity main = openAccountTab(); // the account answer tells the app there is no real name
-        tapGrid(main, R.string.str_account_fuli);
+        MainActivity main = openAccountGrid(R.string.str_account_fuli); // the account answer tells the app there is no real name
         FuliCenterListActivity center = follow(main, FuliCenterListActivity.class);
         waitForText(center, "1000元");
         click(row(center.getWindow().getDecorView(), "体验金"));

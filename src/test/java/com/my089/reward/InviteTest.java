@@ -13,22 +13,15 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.my089.R;
 import com.my089.activity.invitefriends.InviteFriendsActivity;
 import com.my089.activity.invitefriends.QrCodeActivity;
-import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
-import com.my089.activity.register.registerFlow.RegisterActivityPassword;
-import com.my089.activity.register.registerFlow.RegisterActivityPhone;
-import com.my089.activity.web.CordovaWebViewActivity;
 import com.my089.server.Store;
 import com.my089.url.Urls;
-import com.my089.utils.MD5;
 
 import org.junit.Test;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 
-/** J49: the invite link from the home tab, drawn as a QR code, copied and shared; a friend who registers with it. */
+/** J49: the invite link from the home tab, drawn as a QR code, copied and shared (a friend registering with it: RegisterTest). */
 public class InviteTest extends RewardTestBase {
 
     @Test
@@ -39,8 +32,7 @@ public class InviteTest extends RewardTestBase {
         InviteFriendsActivity invite = follow(main, InviteFriendsActivity.class);
         assertEquals("您的邀请码：" + user.username, text(invite, R.id.tv_invite_friends_name));
         click(invite, R.id.txt_top_menu_right_cancel);
-        assertEquals(Urls.getApiBaseUrl(true) + Urls.getInviteFriendsIntroduce(),
-                follow(invite, CordovaWebViewActivity.class).getIntent().getStringExtra("BundleKey_web_url"));
+        assertEquals(Urls.getApiBaseUrl(true) + Urls.getInviteFriendsIntroduce(), openedPage(invite));
 
         click(invite, R.id.button1);
         QrCodeActivity qr = follow(invite, QrCodeActivity.class);
@@ -56,26 +48,6 @@ public class InviteTest extends RewardTestBase {
         click(qr, R.id.linlayout_invite_friends_copy);
         assertEquals(link, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         click(qr, R.id.linlayout_invite_friends_wx);
-        idle();
         assertEquals(" 分享失败啦", toast()); // no share platform here
-    }
-
-    @Test
-    public void aFriendRegisteringWithTheCodeCountsForTheInviter() {
-        Store.User inviter = store().register("13900002222", MD5.md5("abc12345", 32));
-        inviter.username = "zhaoliu";
-        startedThroughWelcome(); // as the launcher leaves it
-        LoginActivity login = launch(LoginActivity.class);
-        click(login, R.id.txt_login_user_register);
-        RegisterActivityPhone phone = follow(login, RegisterActivityPhone.class);
-        type(phone, R.id.editTxt_register_phone, "13712345678");
-        waitForRequest("/UserRegPhoneForVerificationCode", () -> click(phone, R.id.btn_register_next));
-        RegisterActivityPassword password = follow(phone, RegisterActivityPassword.class);
-        type(password, R.id.editTxt_register_verifyCode, store().smsCodes.get("13712345678"));
-        type(password, R.id.editTxt_register_password, "abc12345");
-        type(password, R.id.editTxt_register_couponCode, "zhaoliu");
-        click(password, R.id.btn_register_ok); // the risk disclosure comes first
-        waitForRequest("/UserRegister", () -> click(password, R.id.btn_register_ok));
-        assertEquals(List.of(store().find("13712345678").id), store().reward.account(inviter).invitees);
     }
 }

@@ -20,9 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class NoviceTaskTest extends RewardTestBase {
 
     XinshouTaskActivity openTasks() {
-        XinshouTaskActivity[] tasks = new XinshouTaskActivity[1];
-        waitForRequest("/XinshouTaskRule", () -> tasks[0] = launch(XinshouTaskActivity.class)); // nothing in the app starts it
-        return tasks[0];
+        return waitForRequest("/XinshouTaskRule", () -> launch(XinshouTaskActivity.class)); // nothing in the app starts it
     }
 
     @Test

@@ -20,8 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class PointsTest extends RewardTestBase {
 
     IntegralManageActivity openPoints() {
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_integral_management);
+        MainActivity main = openAccountGrid(R.string.str_integral_management);
         IntegralManageActivity points = follow(main, IntegralManageActivity.class);
         waitUntil(() -> points.findViewById(R.id.btn_exchange) != null && points.findViewById(R.id.btn_exchange).isEnabled());
         return points;

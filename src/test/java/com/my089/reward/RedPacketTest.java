@@ -21,8 +21,7 @@ public class RedPacketTest extends RewardTestBase {
         Store.User user = logIn();
         store().invest.givePacket(user, "50", "1000");
         store().invest.givePacket(user, "20", "500").used = true;
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_account_fuli);
+        MainActivity main = openAccountGrid(R.string.str_account_fuli);
         FuliCenterListActivity center = follow(main, FuliCenterListActivity.class);
         waitForText(center, "1张");
         assertEquals(List.of("红包", "新", "1张"), visibleTexts(row(center.getWindow().getDecorView(), "红包")));
@@ -34,7 +33,6 @@ public class RedPacketTest extends RewardTestBase {
         assertTrue(visibleTexts(row(packets.getWindow().getDecorView(), "20元出借红包")).contains("已使用"));
 
         clickText(row(packets.getWindow().getDecorView(), "50元出借红包"), "立即使用");
-        idle();
         assertEquals(1, main.pager.getCurrentItem());
         assertTrue(packets.isFinishing() && center.isFinishing());
     }

@@ -7,7 +7,6 @@ import com.my089.R;
 import com.my089.activity.fuli.FuliCenterListActivity;
 import com.my089.activity.fuli.FuliCouponListActivity;
 import com.my089.activity.main.MainActivity;
-import com.my089.activity.web.CordovaWebViewActivity;
 import com.my089.server.Store;
 
 import org.junit.Test;
@@ -25,8 +24,7 @@ public class WelfareTest extends RewardTestBase {
         Store.User user = logIn();
         store().reward.giveCoupon(user, "4", "VIP续期券", "0", 30);
         store().profile.addVipCoupon(user, "VIP抵扣券", "20");
-        MainActivity main = openAccountTab();
-        tapGrid(main, R.string.str_account_fuli);
+        MainActivity main = openAccountGrid(R.string.str_account_fuli);
         FuliCenterListActivity center = follow(main, FuliCenterListActivity.class);
         waitForText(center, "2张");
         View couponRow = row(center.getWindow().getDecorView(), "优惠券");
@@ -58,7 +56,6 @@ public class WelfareTest extends RewardTestBase {
         waitForText(coupons, "出借代金券");
         assertEquals("未使用(1张)", ((TabLayout) coupons.findViewById(R.id.tab_layout)).getTabAt(0).getText().toString());
         clickText(row(coupons.getWindow().getDecorView(), "出借代金券"), "立即使用");
-        CordovaWebViewActivity page = follow(coupons, CordovaWebViewActivity.class);
-        assertEquals(server.url() + "/home/useCoupon?couponId=" + id, page.getIntent().getStringExtra("BundleKey_web_url"));
+        assertEquals(server.url() + "/home/useCoupon?couponId=" + id, openedPage(coupons));
     }
 }

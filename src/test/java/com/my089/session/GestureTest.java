@@ -85,11 +85,7 @@ public class GestureTest extends SessionTestBase {
         Store.User user = store().register("13912345678", MD5.md5(PASSWORD, 32));
         user.username = "lisi2024";
         user.gesturePassword = MD5.md5(gesture, 32);
-        login = launch(LoginActivity.class);
-        type(login, R.id.editTxt_login_username, "lisi2024");
-        type(login, R.id.editTxt_login_password, PASSWORD);
-        waitForRequest("/Login", () -> click(login, R.id.btn_login_ok));
-        assertTrue(MyApplication.getInstance().isLoggedIn());
+        login = logInAs(user);
         return user;
     }
 

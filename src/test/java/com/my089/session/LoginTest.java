@@ -25,14 +25,8 @@ public class LoginTest extends SessionTestBase {
     public void logsInAndGoesOnToSetTheGesture() {
         Store.User user = store().register("13912345678", MD5.md5(PASSWORD, 32));
         user.username = "lisi2024";
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.editTxt_login_username, "lisi2024");
-        type(login, R.id.editTxt_login_password, PASSWORD);
-        click(login, R.id.btn_login_ok);
-
-        MyApplication app = MyApplication.getInstance();
-        waitUntil(app::isLoggedIn);
-        assertEquals("13912345678", app.getUserInfo().getBoundCellphone());
+        LoginActivity login = logInAs(user);
+        assertEquals("13912345678", MyApplication.getInstance().getUserInfo().getBoundCellphone());
         assertSame(user, store().sessions.values().iterator().next());
         follow(login, GesturePasswordSetActivity.class);
     }

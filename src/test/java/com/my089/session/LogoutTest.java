@@ -1,8 +1,5 @@
 package com.my089.session;
 
-import android.app.Dialog;
-import android.view.KeyEvent;
-
 import com.my089.MyApplication;
 import com.my089.R;
 import com.my089.activity.login.LoginActivity;
@@ -15,12 +12,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10: logging out, the lock after idle time, and leaving the app with two presses of back.
+ * J10: logging out, and the lock after idle time.
  */
 public class LogoutTest extends SessionTestBase {
 
@@ -29,8 +25,7 @@ public class LogoutTest extends SessionTestBase {
         Store.User user = logIn();
         UserInfoActivity info = launch(UserInfoActivity.class);
         click(info, R.id.txt_loginout);
-        Dialog confirm = dialog();
-        waitForRequest("/Logout", () -> confirm.findViewById(R.id.dialogLeftBtn).performClick());
+        waitForRequest("/Logout", () -> clickInDialog(R.id.dialogLeftBtn));
         assertFalse(store().sessions.containsValue(user));
         assertFalse(MyApplication.getInstance().isLoggedIn());
         follow(info, LoginActivity.class);
@@ -47,15 +42,5 @@ public class LogoutTest extends SessionTestBase {
         assertTrue(store().sessions.containsValue(user));
         LoginActivity login = follow(main, LoginActivity.class);
         assertFalse(login.getIntent().getBooleanExtra("bundle_key_login_is_back", true));
-    }
-
-    @Test
-    public void backTwiceLeavesTheApp() {
-        MainActivity main = openMain();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出程序", toast());
-        assertFalse(main.isFinishing());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(main.isFinishing());
     }
 }

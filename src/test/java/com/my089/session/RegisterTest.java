@@ -18,18 +18,23 @@ import com.my089.utils.MD5;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7 (register with phone, SMS code, password and username) and J8 (bind phone, real name and
- * trade password after registering).
+ * J7 (register with phone, SMS code, password, the inviter's code and username) and J8 (bind
+ * phone, real name and trade password after registering).
  */
 public class RegisterTest extends SessionTestBase {
 
+    /** The invitation code is the inviter's username: the new user counts as the inviter's. */
     @Test
     public void registersWithPhoneCodeAndPasswordThenSetsTheUsername() {
+        Store.User inviter = store().register("13900002222", MD5.md5(PASSWORD, 32));
+        inviter.username = "zhaoliu";
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.txt_login_user_register);
         RegisterActivityPhone phone = follow(login, RegisterActivityPhone.class);
@@ -38,12 +43,14 @@ public class RegisterTest extends SessionTestBase {
 
         RegisterActivityPassword password = follow(phone, RegisterActivityPassword.class);
         type(password, R.id.editTxt_register_verifyCode, store().smsCodes.get("13712345678"));
-        type(password, R.id.editTxt_register_password, "abc12345");
+        type(password, R.id.editTxt_register_password, PASSWORD);
+        type(password, R.id.editTxt_register_couponCode, "zhaoliu");
         click(password, R.id.btn_register_ok); // the risk disclosure comes first
         waitForRequest("/UserRegister", () -> click(password, R.id.btn_register_ok));
         Store.User user = store().find("13712345678");
-        assertEquals(MD5.md5("abc12345", 32), user.password);
+        assertEquals(MD5.md5(PASSWORD, 32), user.password);
         assertTrue(MyApplication.getInstance().isLoggedIn());
+        assertEquals(List.of(user.id), store().reward.account(inviter).invitees);
 
         GesturePasswordSetActivity gesture = follow(password, GesturePasswordSetActivity.class);
         click(gesture, R.id.txt_gesturePassword_set_notSet);
@@ -56,7 +63,7 @@ public class RegisterTest extends SessionTestBase {
 
     @Test
     public void refusesARegisteredPhoneAndAWrongCode() {
-        store().register("13712345678", MD5.md5("abc12345", 32));
+        store().register("13712345678", MD5.md5(PASSWORD, 32));
         RegisterActivityPhone phone = launch(RegisterActivityPhone.class);
         type(phone, R.id.editTxt_register_phone, "13712345678");
         waitForRequest("/UserRegPhoneForVerificationCode", () -> click(phone, R.id.btn_register_next));
@@ -66,7 +73,7 @@ public class RegisterTest extends SessionTestBase {
         waitForRequest("/UserRegPhoneForVerificationCode", () -> click(phone, R.id.btn_register_next));
         RegisterActivityPassword password = follow(phone, RegisterActivityPassword.class);
         type(password, R.id.editTxt_register_verifyCode, "1" + store().smsCodes.get("13612345678"));
-        type(password, R.id.editTxt_register_password, "abc12345");
+        type(password, R.id.editTxt_register_password, PASSWORD);
         click(password, R.id.btn_register_ok);
         waitForRequest("/UserRegister", () -> click(password, R.id.btn_register_ok));
         assertTrue(visibleTexts(password).contains("验证码错误"));

@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.my089.R;
 import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
+import com.my089.activity.web.CordovaWebViewActivity;
 import com.my089.server.InvestApi;
 import com.my089.server.StandInServer;
 import com.my089.server.Store;
@@ -21,6 +27,7 @@ import com.my089.utils.DoubleClick;
 import com.my089.utils.Functions;
 import com.my089.utils.MD5;
 import com.my089.utils.MySharedPreferences;
+import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,19 +35,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,14 +108,23 @@ public abstract class AppTestBase {
     protected static final String TRADE_PASSWORD = "trade123";
 
     /**
-     * Logs a new user in as a user does: makes the account in the server's store (phone, password
-     * PASSWORD, username, real name, id card, trade password TRADE_PASSWORD, no gesture, balance 0;
-     * the caller may change these), types it into LoginActivity, clicks the login button and
-     * waits for the answer. The app is then logged in (session cookie saved, isLoggedIn()), in
-     * the state the launcher leaves it (app state 0, without which each screen restarts the app).
+     * Logs a new user (newUser) in as a user does (logInAs). The screens that the login went on
+     * to (the gesture setting and the like) are dropped: the test opens the screens it needs.
      */
     protected Store.User logIn() {
-        startedThroughWelcome();
+        Store.User user = newUser();
+        logInAs(user);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            idle();
+        }
+        return user;
+    }
+
+    /**
+     * Makes a new account in the server's store: phone, password PASSWORD, username, real name,
+     * id card, trade password TRADE_PASSWORD, no gesture, balance 0 (the caller may change these).
+     */
+    protected Store.User newUser() {
         Store.User user = store().register("1390000" + (1000 + store().users.size()), MD5.md5(PASSWORD, 32));
         user.username = "user" + user.id;
         user.realName = "张三";
@@ -109,12 +132,23 @@ public abstract class AppTestBase {
         String born = new SimpleDateFormat("MMdd").format(new Date(System.currentTimeMillis() - 86400000L));
         user.idCard = "1101011990" + born + user.id.substring(1);
         user.tradePassword = MD5.md5(TRADE_PASSWORD, 32);
+        return user;
+    }
+
+    /**
+     * Types the user's username and PASSWORD into LoginActivity, clicks the login button and
+     * waits for the answer. The app is then logged in (session cookie saved, isLoggedIn()), in
+     * the state the launcher leaves it (app state 0, without which each screen restarts the app).
+     * Returns the login screen, from which the screens that the login goes on to start.
+     */
+    protected LoginActivity logInAs(Store.User user) {
+        startedThroughWelcome();
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.editTxt_login_username, user.username);
         type(login, R.id.editTxt_login_password, PASSWORD);
-        login.findViewById(R.id.btn_login_ok).performClick();
+        waitForRequest("/Login", () -> click(login, R.id.btn_login_ok));
         waitUntil(() -> Functions.getMyApplication().isLoggedIn());
-        return user;
+        return login;
     }
 
     /** The store of the stand-in server, as the app's writes leave it. */
@@ -191,17 +225,92 @@ public abstract class AppTestBase {
         return main;
     }
 
-    /** Taps the cell of the account grid whose label is the string labelId. */
-    protected static void tapGrid(Activity main, int labelId) {
+    /** Starts the main screen, taps the my-account tab, once the account has loaded, and then the cell of its grid labelled labelId. */
+    protected MainActivity openAccountGrid(int labelId) {
+        MainActivity main = openAccountTab();
         GridView grid = main.findViewById(R.id.gradview);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (visibleTexts(cell).contains(main.getString(labelId))) {
                 click(cell);
-                return;
+                return main;
             }
         }
         throw new AssertionError("no grid cell " + main.getString(labelId));
+    }
+
+    /** Taps the first banner of the home tab, once the banners have loaded. */
+    protected static void tapBanner(MainActivity main) {
+        ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.home_image_viewpager)).getChildAt(0);
+        waitUntil(() -> {
+            pass(100);
+            return banners.getChildCount() > 0;
+        });
+        banners.getChildAt(0).performClick();
+    }
+
+    /** The URL of the web page that the last click on from opened. */
+    protected String openedPage(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(CordovaWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("BundleKey_web_url");
+    }
+
+    /** Hands the result that opened finished with back to opener, which started it for a result. */
+    protected static void returnResult(Activity opener, Activity opened) {
+        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        idle();
+    }
+
+    /**
+     * Picks a new photo for the screen that opened the picture selector: the photo is put into
+     * the device's Pictures folder, ticked in the selector and handed back as its result.
+     * Returns the photo's bytes.
+     */
+    protected byte[] pickImage(Activity from) {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File photo = new File(folder, "photo" + System.nanoTime() + ".png");
+        byte[] png = Base64.getDecoder().decode(PNG);
+        try {
+            folder.mkdirs();
+            Files.write(photo.toPath(), png);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        PictureSelectorActivity selector = launch(PictureSelectorActivity.class, request.intent);
+        ListView list = find(selector.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setItemChecked(i, photo.getName().equals(list.getItemAtPosition(i)));
+        }
+        clickText(selector, "完成");
+        returnResult(from, selector);
+        return png;
+    }
+
+    /** A PNG of one red pixel. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+
+    /** The rows of the pull-to-refresh list with this id. */
+    protected static ListView pullList(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    /** The list row (child of a list or recycler view) under root that shows text. */
+    protected static View row(View root, String text) {
+        View view = findText(root, text);
+        while (view != null && !(view.getParent() instanceof AbsListView)
+                && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row shows " + text + " in " + visibleTexts(root));
+        }
+        return view;
     }
 
     /** Runs what the main looper holds now (callbacks of answered requests among it). */
@@ -233,6 +342,15 @@ public abstract class AppTestBase {
         action.run();
         waitUntil(() -> server.requests().stream().filter(path::equals).count() > before);
         settle(); // the answer's callback is posted to the main looper after the request is logged
+    }
+
+    /** Waits as waitForRequest(path, action) does, and returns what action returned. */
+    protected static <T> T waitForRequest(String path, Supplier<T> action) {
+        List<T> result = new ArrayList<>();
+        waitForRequest(path, () -> {
+            result.add(action.get());
+        });
+        return result.get(0);
     }
 
     /** Waits until the server was asked for path, and the answer has reached the screen. */
@@ -286,6 +404,26 @@ public abstract class AppTestBase {
     /** Types text into the text view with this id. */
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types text into the text view with this id in the dialog on top. */
+    protected static void typeInDialog(int id, String text) {
+        ((TextView) dialog().findViewById(id)).setText(text);
+    }
+
+    /**
+     * Types the characters on the keypad of the pop-up on top (1 to 9, X, 0), as the id card's
+     * last four digits are asked for, and submits them. Returns the pop-up.
+     */
+    protected PopupWindow enterOnKeypad(String characters) {
+        PopupWindow keypad = shadowOf(app).getLatestPopupWindow();
+        GridView keys = keypad.getContentView().findViewById(R.id.gv_keybord);
+        for (char c : characters.toCharArray()) {
+            int key = c == 'X' ? 9 : c == '0' ? 10 : c - '1';
+            keys.performItemClick(null, key, key);
+        }
+        keypad.getContentView().findViewById(R.id.btn_sCV_submit).performClick();
+        return keypad;
     }
 
     /** The text of the text view with this id. */

@@ -1,6 +1,5 @@
 package com.my089.transfer;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.my089.R;
@@ -8,14 +7,12 @@ import com.my089.activity.investment.creditorRightDetail.CreditorRightDetailTran
 import com.my089.activity.investment.turn.ZqTurnBean;
 import com.my089.activity.investment.turn.ZqTurnSearchActivity;
 import com.my089.activity.main.MainActivity;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15: the invest tab's creditor-right sub-tab lists the transfers on sale; a row opens its transfer.
@@ -26,7 +23,7 @@ public class BrowseTransfersTest extends TransferTestBase {
     public void listsTheTransfersOnSaleAndOpensOne() {
         buyer("1000");
         MainActivity main = openInvestSubTab(R.id.btn_investment_creditorright);
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.zqTurnFragmentRecyclerView)).getRefreshableView();
+        ListView list = pullList(main, R.id.zqTurnFragmentRecyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         List<String> texts = visibleTexts(list);
         assertTrue(texts.toString(), texts.contains("周转借款（已满标）") && texts.contains("置换优选一号")
@@ -43,16 +40,15 @@ public class BrowseTransfersTest extends TransferTestBase {
     public void theSearchKeepsTheChosenTypeOnly() {
         buyer("1000");
         MainActivity main = openInvestSubTab(R.id.btn_investment_creditorright);
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.zqTurnFragmentRecyclerView)).getRefreshableView();
+        ListView list = pullList(main, R.id.zqTurnFragmentRecyclerView);
         waitUntil(() -> visibleTexts(list).contains("周转借款（已满标）"));
         click(main, R.id.txt_top_menu_search);
-        Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         ZqTurnSearchActivity search = follow(main, ZqTurnSearchActivity.class);
         click(search, R.id.checkBox_touzi_search_zhaiquan_biddingType_zhi);
         click(search, R.id.btn_touzi_search_zhaiquan_ok);
         assertTrue(search.isFinishing());
 
-        shadowOf(main).receiveResult(asked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        returnResult(main, search);
         pass(400);
         waitUntil(() -> !visibleTexts(list).contains("周转借款（已满标）"));
         assertTrue(visibleTexts(list).contains("置换优选一号"));

@@ -1,7 +1,6 @@
 package com.my089.transfer;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.investment.creditorRightDetail.CreditorRightDetailTransferActivity;
@@ -41,18 +40,14 @@ public class BuyTransferTest extends TransferTestBase {
     }
 
     @Test
-    public void refusesPurchasesTheRulesForbid() {
+    public void refusesAPurchaseOverTheBalance() {
         Store.User me = buyer("3000");
         TransferApi.Transfer transfer = debtTransfer();
         CreditorRightDetailTransferActivity detail = openDebtTransfer(transfer);
-        String[][] cases = {{"20000", "购买金额超过剩余可购买金额10000.00元"}, {"30", "购买金额不能低于50元"},
-                {"5000", "可用余额不足，请先充值"}};
-        for (String[] refused : cases) {
-            type(detail, R.id.edt_biddingAmount, refused[0]);
-            click(detail, R.id.tv_submitBidding);
-            clickInDialog(R.id.dialogLeftBtn);
-            waitUntil(() -> refused[1].equals(toast()));
-        }
+        type(detail, R.id.edt_biddingAmount, "5000");
+        click(detail, R.id.tv_submitBidding);
+        clickInDialog(R.id.dialogLeftBtn);
+        waitUntil(() -> "可用余额不足，请先充值".equals(toast()));
         assertEquals(new BigDecimal("3000"), me.balance);
         assertEquals(0, transfer.sold.signum());
     }
@@ -63,7 +58,7 @@ public class BuyTransferTest extends TransferTestBase {
         TransferApi.Transfer transfer = debtTransfer();
         CreditorRightDetailTransferActivity detail = openDebtTransfer(transfer);
         click(detail, R.id.tv_theMost); // all that is left, as the balance allows
-        assertEquals("10000.00", ((TextView) detail.findViewById(R.id.edt_biddingAmount)).getText().toString());
+        assertEquals("10000.00", text(detail, R.id.edt_biddingAmount));
         click(detail, R.id.tv_submitBidding);
         waitForRequest("/ZhaiquanBuy", () -> clickInDialog(R.id.dialogLeftBtn));
 

@@ -11,7 +11,6 @@ import com.my089.activity.substitution.ZhihuanAndTouziZhaiquanguanli;
 import com.my089.newnet.result.DisplaceCanTransferListEntity;
 import com.my089.server.Store;
 import com.my089.server.TransferApi;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -29,8 +28,7 @@ public class CollectionCenterTest extends TransferTestBase {
     @Test
     public void showsWhatTheHoldingsWillBring() {
         Store.User me = buyer("0");
-        TransferApi.Subject subject = transfers().subjects.values().stream().filter(s -> s.title.equals("置换优选二号")).findFirst().get();
-        transfers().hold(me, subject, new BigDecimal("12000"), "2");
+        transfers().hold(me, subject("置换优选二号"), new BigDecimal("12000"), "2");
         MainActivity main = openAccountGrid(R.string.str_account_substitution);
         SubstitutionActivity center = follow(main, SubstitutionActivity.class);
         waitUntil(() -> visibleTexts(center).contains("13224.00"));
@@ -40,7 +38,7 @@ public class CollectionCenterTest extends TransferTestBase {
         click(center, R.id.rl_substitution_center_touzi_zhaiquan_guanli);
         ZhihuanAndTouziZhaiquanguanli plan = follow(center, ZhihuanAndTouziZhaiquanguanli.class);
         pass(400);
-        ListView rows = ((PullToRefreshListView) plan.findViewById(R.id.listView_investmanage)).getRefreshableView();
+        ListView rows = pullList(plan, R.id.listView_investmanage);
         waitUntil(() -> visibleTexts(rows).contains("1/12"));
         List<String> texts = visibleTexts(rows);
         assertTrue(texts.toString(), texts.contains("置换优选二号") && texts.contains("102.00"));
@@ -55,17 +53,13 @@ public class CollectionCenterTest extends TransferTestBase {
         click(center, R.id.rl_substitution_center_touzi_zhaiquan_zh);
         ZhaiquanListActivity list = follow(center, ZhaiquanListActivity.class);
         pass(400);
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
+        ListView rows = pullList(list, R.id.listView_account_zhaiquan);
         waitUntil(() -> visibleTexts(rows).contains("12000.00"));
         tapRow(rows, item -> item instanceof DisplaceCanTransferListEntity.CanTransferList, R.id.btn_account_zhaiquan_list_item_transferable_transfer);
 
         ZhaiquanTransferActivity transfer = follow(list, ZhaiquanTransferActivity.class);
         waitUntil(() -> visibleTexts(transfer).contains("12000.00"));
-        type(transfer, R.id.edit_account_zhaiquan_transfer_original_principal_truth, "2000"); // the part above the last full 10000
-        type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "0.5");
-        click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
-        type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), TRADE_PASSWORD);
-        clickInDialog(R.id.dialogRightBtn);
+        transferOut(transfer, "2000", "0.5", TRADE_PASSWORD); // the part above the last full 10000
         waitUntil(() -> holding.open != null);
         assertEquals(new BigDecimal("2000"), holding.open.corpus);
         assertEquals(new BigDecimal("0.5"), holding.open.dpRate);

@@ -10,7 +10,6 @@ import com.my089.activity.main.MainActivity;
 import com.my089.newnet.result.DisplaceSubjectListEntity;
 import com.my089.server.Store;
 import com.my089.server.TransferApi;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -28,7 +27,7 @@ public class DisplacementTest extends TransferTestBase {
     public void bidsOnASubjectFromTheList() {
         Store.User me = buyer("5000");
         MainActivity main = openInvestSubTab(R.id.btn_investment_substitution);
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView_substitution)).getRefreshableView();
+        ListView list = pullList(main, R.id.listView_substitution);
         waitUntil(() -> list.getAdapter() != null && visibleTexts(list).contains("置换优选二号"));
         tapRow(list, item -> item instanceof DisplaceSubjectListEntity.DislpaceSubjectEntity
                 && "置换优选二号".equals(((DisplaceSubjectListEntity.DislpaceSubjectEntity) item).getTitle()), 0);
@@ -70,10 +69,6 @@ public class DisplacementTest extends TransferTestBase {
         waitForRequest("/home/agreeElectronicSignature/", () -> click(detail, R.id.button_submit));
         assertTrue(store().invest.risk(me).signAgreed);
         assertEquals(new BigDecimal("5000"), me.balance);
-    }
-
-    TransferApi.Subject subject(String title) {
-        return transfers().subjects.values().stream().filter(s -> s.title.equals(title)).findFirst().get();
     }
 
     /** The subject's page, as its row in the displacement list opens it. */

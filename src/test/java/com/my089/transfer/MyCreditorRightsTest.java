@@ -15,7 +15,7 @@ import com.my089.newnet.result.AccountZhaiquanTransferRecordInfoEntity;
 import com.my089.newnet.result.AccountZhaiquanTransferableInfoEntity;
 import com.my089.server.Store;
 import com.my089.server.TransferApi;
-import com.my089.widgets.pulltorefresh.PullToRefreshListView;
+import com.my089.utils.MD5;
 
 import org.junit.Test;
 
@@ -38,17 +38,13 @@ public class MyCreditorRightsTest extends TransferTestBase {
         MainActivity main = openAccountGrid(R.string.str_account_creditorrights);
         ZhaiquanListActivity list = follow(main, ZhaiquanListActivity.class);
         pass(400);
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
+        ListView rows = pullList(list, R.id.listView_account_zhaiquan);
         waitUntil(() -> visibleTexts(rows).contains("20000.00"));
 
         tapRow(rows, item -> item instanceof AccountZhaiquanTransferableInfoEntity, R.id.btn_account_zhaiquan_list_item_transferable_transfer);
         ZhaiquanTransferActivity transfer = follow(list, ZhaiquanTransferActivity.class);
         waitUntil(() -> visibleTexts(transfer).contains("20000.00"));
-        type(transfer, R.id.edit_account_zhaiquan_transfer_original_principal_truth, "15000");
-        type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "-1");
-        click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
-        type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), TRADE_PASSWORD);
-        clickInDialog(R.id.dialogRightBtn);
+        transferOut(transfer, "15000", "-1", TRADE_PASSWORD);
         waitUntil(() -> "转让申请已提交".equals(toast()));
         assertEquals(new BigDecimal("15000"), holding.open.corpus);
         assertEquals(new BigDecimal("-1"), holding.open.dpRate);
@@ -60,11 +56,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
         Store.User me = buyer("0");
         TransferApi.Holding holding = debtHolding(me, "8000");
         ZhaiquanTransferActivity transfer = openTransferOut(holding);
-        type(transfer, R.id.edit_account_zhaiquan_transfer_original_principal_truth, "8000");
-        type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, "0");
-        click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
-        type(dialogButton(R.id.editTxt_account_zhaiquan_transfer_tradePassword), "wrong123");
-        clickInDialog(R.id.dialogRightBtn);
+        transferOut(transfer, "8000", "0", "wrong123");
         waitUntil(() -> dialogTexts().contains("交易密码错误"));
         assertNull(holding.open);
     }
@@ -88,7 +80,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
 
     @Test
     public void theRecordOfATransferShowsWhatSold() {
-        Store.User seller = store().register("13800000009", "");
+        Store.User seller = store().register("13800000009", MD5.md5(PASSWORD, 32));
         seller.username = "seller9";
         transfers().offer(debtHolding(seller, "20000"), new BigDecimal("20000"), new BigDecimal("-1"));
         buyer("10000");
@@ -111,7 +103,7 @@ public class MyCreditorRightsTest extends TransferTestBase {
     ListView rows(ZhaiquanListActivity list, int tab, String text) {
         waitForRequest("/AccountZhaiquanTransferable", () -> pass(400));
         click(list, tab);
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView_account_zhaiquan)).getRefreshableView();
+        ListView rows = pullList(list, R.id.listView_account_zhaiquan);
         waitUntil(() -> visibleTexts(rows).contains(text));
         return rows;
     }

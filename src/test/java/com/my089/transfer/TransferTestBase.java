@@ -2,36 +2,24 @@ package com.my089.transfer;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.my089.R;
+import com.my089.activity.account.zhaiquan.ZhaiquanTransferActivity;
 import com.my089.activity.investment.creditorRightDetail.CreditorRightDetailTransferActivity;
-import com.my089.activity.login.LoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.server.Store;
 import com.my089.server.TransferApi;
 import com.my089.support.AppTestBase;
-import com.my089.utils.MD5;
 
 import java.math.BigDecimal;
 
 /**
  * What the transfer tests do besides AppTestBase's: log a user in who may buy, open the invest
- * tab's sub-tabs, tap rows, reach into the dialog on top, and look at the holdings the server keeps.
+ * tab's sub-tabs, tap rows, fill the transfer-out form, and look at the holdings and subjects the
+ * server keeps.
  */
 abstract class TransferTestBase extends AppTestBase {
-
-    /** Logs user, who exists already, in through the login screen, with the password PASSWORD. */
-    Store.User logInAs(Store.User user) {
-        user.password = MD5.md5(PASSWORD, 32);
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.editTxt_login_username, user.username);
-        type(login, R.id.editTxt_login_password, PASSWORD);
-        waitForRequest("/Login", () -> login.findViewById(R.id.btn_login_ok).performClick());
-        return user;
-    }
 
     /** A logged-in user with money and the consents a purchase needs. */
     Store.User buyer(String balance) {
@@ -50,16 +38,6 @@ abstract class TransferTestBase extends AppTestBase {
         h.principal = new BigDecimal(amount);
         transfers().holdings.put(h.id, h);
         return h;
-    }
-
-    /** Starts the main screen, taps the my-account tab and then the cell of its grid labelled labelId. */
-    MainActivity openAccountGrid(int labelId) {
-        MainActivity main = openMain();
-        openTab(main, 3);
-        GridView grid = main.findViewById(R.id.gradview);
-        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        tapGrid(main, labelId);
-        return main;
     }
 
     /** The debt transfer that the server opens with. */
@@ -82,6 +60,20 @@ abstract class TransferTestBase extends AppTestBase {
         return store().transfer;
     }
 
+    /** The displacement subject with this title. */
+    TransferApi.Subject subject(String title) {
+        return transfers().subjects.values().stream().filter(s -> s.title.equals(title)).findFirst().get();
+    }
+
+    /** Fills the transfer-out form with the principal and the discount rate, and confirms it with the trade password. */
+    static void transferOut(ZhaiquanTransferActivity transfer, String principal, String discount, String tradePassword) {
+        type(transfer, R.id.edit_account_zhaiquan_transfer_original_principal_truth, principal);
+        type(transfer, R.id.editTxt_account_zhaiquan_transfer_discount_price, discount);
+        click(transfer, R.id.btn_account_zhaiquan_transfer_ok);
+        typeInDialog(R.id.editTxt_account_zhaiquan_transfer_tradePassword, tradePassword);
+        clickInDialog(R.id.dialogRightBtn);
+    }
+
     /** Starts the main screen, taps the invest tab and then its sub-tab with this button id. */
     MainActivity openInvestSubTab(int buttonId) {
         MainActivity main = openMain();
@@ -91,10 +83,6 @@ abstract class TransferTestBase extends AppTestBase {
         click(main, buttonId);
         pass(400);
         return main;
-    }
-
-    static void type(View view, String text) {
-        ((TextView) view).setText(text);
     }
 
     /** Taps the row of the list whose item passes test: on its view clickId, or as a finger on the row. */
@@ -111,10 +99,5 @@ abstract class TransferTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no such row in " + visibleTexts(list));
-    }
-
-    /** The view with this id in the dialog on top. */
-    static View dialogButton(int id) {
-        return dialog().findViewById(id);
     }
 }

@@ -40,7 +40,7 @@ public class WebTest extends ForumTestBase {
 
     @Test
     public void aPageOpensAndItsPluginStartsTheScreenThatARouterLinkNames() {
-        user();
+        logIn();
         MainActivity main = openForum();
         clickMenu(main, "客服");
         CordovaWebViewActivity page = follow(main, CordovaWebViewActivity.class);
@@ -64,7 +64,7 @@ public class WebTest extends ForumTestBase {
 
     @Test
     public void linksInALetterOpenTheThreadTheyNameOrAnotherWebPage() {
-        Store.User user = user();
+        Store.User user = logIn();
         String thread = server.url() + "/bbs/read?sid=1001";
         Map<String, Object> letter = store().message.send(user, "社区活动", "<a href=\"" + thread + "\">去看看</a>");
         Intent intent = new Intent(app, LetterStationDetailsActivity.class).putExtra("BundleKey_letterStationMsgIDName", (String) letter.get("msg_id"));
@@ -74,9 +74,7 @@ public class WebTest extends ForumTestBase {
         shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, thread);
         assertEquals("1001", follow(details, BBSReplyRecordActivity.class).getIntent().getStringExtra("BundleKey_bbsDataName"));
         shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, server.url() + "/home/askUdeskPage");
-        Intent page = shadowOf(details).getNextStartedActivity();
-        assertEquals(CordovaWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(server.url() + "/home/askUdeskPage", page.getStringExtra("BundleKey_web_url"));
+        assertEquals(server.url() + "/home/askUdeskPage", openedPage(details));
     }
 
     @Test
@@ -85,11 +83,11 @@ public class WebTest extends ForumTestBase {
         Dialog password = ShadowDialog.getLatestDialog();
         EditText field = password.findViewById(R.id.edit_pwd);
         field.setText("1234");
-        password.findViewById(R.id.btn_confirm).performClick();
+        clickInDialog(R.id.btn_confirm);
         assertEquals("密码错误", toast());
         assertTrue(password.isShowing());
         field.setText("ACCESS_PASSWORD");
-        password.findViewById(R.id.btn_confirm).performClick();
+        clickInDialog(R.id.btn_confirm);
         assertFalse(password.isShowing());
 
         clickText(screen, "https://pre-m.company.example");
