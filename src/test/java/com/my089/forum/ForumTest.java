@@ -49,8 +49,7 @@ public class ForumTest extends ForumTestBase {
         assertEquals("回复成功", toast());
         assertEquals("说得好[em:1f600]", thread("欢迎来到社区").replies.get(0).get("SubjectContent"));
 
-        pass(500);
-        waitForRequest("/BBSReplyRecord", () -> pass(500));
+        waitForRequest("/BBSReplyRecord", () -> pass(500)); // the thread refreshes 500 ms after the reply
         assertTrue(visibleTexts(thread).contains("说得好\uD83D\uDE00"));
         assertTrue(visibleTexts(thread).contains("沙发"));
     }
@@ -125,8 +124,7 @@ public class ForumTest extends ForumTestBase {
         assertEquals(user.id, posted.authorId);
         assertEquals("坚持&nbsp;就是胜利<br/>分享给大家", posted.content);
         assertTrue(topic.isFinishing());
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        waitForRequest("/BBS", () -> pass(500));
+        waitForRequest("/BBS", () -> shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null));
         assertEquals("定投一年的心得", firstRowTitle(main));
     }
 

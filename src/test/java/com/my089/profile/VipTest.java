@@ -26,6 +26,7 @@ public class VipTest extends ProfileTestBase {
         clickText(info, info.getString(R.string.my_vip));
         VipApplyActivity vip = follow(info, VipApplyActivity.class);
         waitUntil(() -> "120.00元".equals(text(vip, R.id.txt_vip_apply_pay)));
+        waitForPicture(vip.findViewById(R.id.imgView_vip_apply_captcha));
         type(vip, R.id.editTxt_vip_apply_captcha, store().captcha);
         waitForRequest("/VipApply", () -> click(vip, R.id.btn_vip_apply_ok));
 
@@ -51,6 +52,7 @@ public class VipTest extends ProfileTestBase {
         returnResult(vip, coupons);
         waitUntil(() -> "75.00元".equals(text(vip, R.id.txt_vip_apply_pay)));
 
+        waitForPicture(vip.findViewById(R.id.imgView_vip_apply_captcha));
         type(vip, R.id.editTxt_vip_apply_captcha, store().captcha);
         waitForRequest("/VipApply", () -> click(vip, R.id.btn_vip_apply_ok));
         assertEquals(0, new BigDecimal("425").compareTo(user.balance));

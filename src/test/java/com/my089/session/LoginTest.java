@@ -46,6 +46,7 @@ public class LoginTest extends SessionTestBase {
         waitForRequest("/LoginCaptcha", () -> click(login, R.id.btn_login_ok));
         assertEquals("验证码错误", toast());
         assertFalse(MyApplication.getInstance().isLoggedIn());
+        waitForPicture(login.findViewById(R.id.imgView_login_get_captcha));
 
         type(login, R.id.editTxt_login_captcha, store().captcha);
         waitForRequest("/Login", () -> click(login, R.id.btn_login_ok));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.my089.R;
 import com.my089.activity.login.LoginActivity;
@@ -50,6 +52,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -359,12 +362,23 @@ public abstract class AppTestBase {
         settle();
     }
 
-    /** Runs the main looper for 300 ms of real time: the answers of the requests made so far arrive. */
+    /**
+     * Waits until the picture that Glide loads into view has arrived or failed: a captcha's key
+     * reaches the screen only with its picture.
+     */
+    protected static void waitForPicture(View view) {
+        waitUntil(() -> view.getTag() instanceof Request
+                && (((Request) view.getTag()).isComplete() || ((Request) view.getTag()).isFailed()));
+    }
+
+    /**
+     * Runs the main looper until no request is on its way: the app's requests run as AsyncTasks,
+     * and each one posts its answer to the main looper before its thread is free again.
+     */
     protected static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
-            idle();
-        }
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+        idle();
     }
 
     private static void sleep(long millis) {
