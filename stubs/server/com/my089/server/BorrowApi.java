@@ -526,7 +526,7 @@ public class BorrowApi extends Api {
 
     // ---- repaying ------------------------------------------------------------------------------
 
-    private static BigDecimal total(List<InvestApi.Period> periods) {
+    static BigDecimal total(List<InvestApi.Period> periods) {
         BigDecimal sum = BigDecimal.ZERO;
         for (InvestApi.Period period : periods) {
             sum = sum.add(period.amount).add(lateFee(period));

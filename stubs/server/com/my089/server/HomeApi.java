@@ -50,7 +50,7 @@ public class HomeApi extends Api {
         server.route("/HomeOperateData", call -> {
             Map<String, Object> figures = figures();
             return page("运营数据", "累计投资 " + figures.get("success_amount") + " 元，注册用户 "
-                    + figures.get("total_user") + " 人，交易 " + figures.get("payTotal") + " 笔");
+                    + figures.get("total_user") + " 人，交易 " + figures.get("payTotal") + " 万笔");
         });
         server.route("/HomeGuideNovice", call -> page("任务中心", "新手任务：注册、实名认证、首次投资，领取 "
                 + experienceGold + " 元体验金与 " + vipAmount + " 天VIP。"));
@@ -85,7 +85,7 @@ public class HomeApi extends Api {
         banners.add(banner);
     }
 
-    /** The platform figures: money invested, users, and the number of fund movements. */
+    /** The platform figures: money invested, users, and the number of fund movements in 万 (ten thousands). */
     private Map<String, Object> figures() {
         BigDecimal invested = BigDecimal.ZERO;
         int trades = 0;
@@ -100,7 +100,7 @@ public class HomeApi extends Api {
         Map<String, Object> figures = new LinkedHashMap<>();
         figures.put("success_amount", invested.toPlainString());
         figures.put("total_user", String.valueOf(store.users.size()));
-        figures.put("payTotal", String.valueOf(trades));
+        figures.put("payTotal", BigDecimal.valueOf(trades, 4).stripTrailingZeros().toPlainString());
         return figures;
     }
 

@@ -101,6 +101,7 @@ public class InvestApi extends Api {
         directed.password = store.code(6);
         add("工薪贷借款", "210", zhang, 0, 12, false, "11.0", "20000").quota = new BigDecimal("0.3");
         add("小额消费借款", "220", li, 3, 1, false, "7.8", "5000");
+        add("合作机构定期项目", "170", li, 0, 6, false, "8.4", "60000");
         server.route("/TouziList", this::list);
         server.route("/loan/subjectlist/", this::list); // the same list, as ListTestActivity asks for it
         server.route("/TouziDetails", call -> detail(project(call.param("subject_id")), call.user()));

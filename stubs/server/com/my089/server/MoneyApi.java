@@ -25,6 +25,9 @@ public class MoneyApi extends Api {
     static final BigDecimal MINIMUM = new BigDecimal("100");
     /** At most this many auto-bid rules per user (AutoBidListActivity hides its add button then). */
     static final int MAX_RULES = 3;
+    /** The project kinds (the app's limit categories) that automatic bidding takes, with their names. */
+    static final String[] KINDS = {"90", "净值标", "50", "快借标", "110", "资产标", "160", "合作标", "170", "定盈宝",
+            "210", "工薪标", "220", "小额标"};
 
     /** The catalogue of banks: id, name, logo code, payment channel, single-payment limit. */
     public final List<String[]> banks = new ArrayList<>();
@@ -135,7 +138,7 @@ public class MoneyApi extends Api {
         info.put("display_name", displayName(user));
         store.profile.describe(user, info);
         info.put("active_amount", money(user.balance));
-        info.put("total_amount", money(user.balance.add(waiting(user, "principal"))));
+        info.put("total_amount", money(user.balance.add(frozen(user)).add(waiting(user, "principal"))));
         info.put("total_Accrul", money(earned(user)));
         info.put("binding_phone", flag(!user.phone.isEmpty()));
         info.put("real_name", flag(!user.realName.isEmpty()));
@@ -156,18 +159,54 @@ public class MoneyApi extends Api {
         Store.User user = call.requireUser();
         BigDecimal principal = waiting(user, "principal");
         BigDecimal interest = waiting(user, "interest");
+        BigDecimal frozen = frozen(user);
         Map<String, Object> details = new LinkedHashMap<>();
         details.put("active_amount", money(user.balance));
-        details.put("lock_amount", "0.00");
+        details.put("lock_amount", money(frozen));
         details.put("waiting_principal", money(principal));
         details.put("waiting_interest", money(interest));
         details.put("waiting_total", money(principal.add(interest)));
-        details.put("total_amount", money(user.balance.add(principal)));
+        details.put("total_amount", money(user.balance.add(frozen).add(principal)));
         details.put("geted_amount", money(earned(user)));
-        details.put("tomorrow_interest", "0.00");
-        details.put("Stay_total", "0.00");
-        details.put("hb", "0.00");
+        details.put("tomorrow_interest", money(tomorrowInterest(user)));
+        details.put("Stay_total", money(owed(user)));
+        details.put("hb", money(store.reward.coins(user)));
         return details;
+    }
+
+    /** The user's bids on projects still raising money: frozen until the project is full. */
+    private BigDecimal frozen(Store.User user) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (InvestApi.Bid bid : bids(user)) {
+            if (bid.project.plan.isEmpty()) {
+                sum = sum.add(bid.amount);
+            }
+        }
+        return sum;
+    }
+
+    /** One day's interest on the principal still to be collected from the user's bids, at each project's yearly rate. */
+    private BigDecimal tomorrowInterest(Store.User user) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (InvestApi.Bid bid : bids(user)) {
+            for (InvestApi.Period period : bid.project.plan) {
+                if (period.paid == 0) {
+                    sum = sum.add(principal(bid).multiply(bid.project.rate));
+                }
+            }
+        }
+        return sum.divide(new BigDecimal(36500), 2, RoundingMode.HALF_UP);
+    }
+
+    /** What the user still has to repay: the unpaid periods of the user's loans, with their late fees. */
+    private BigDecimal owed(Store.User user) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (InvestApi.Project p : store.invest.projects.values()) {
+            if (p.borrower == user) {
+                sum = sum.add(BorrowApi.total(BorrowApi.unpaid(p)));
+            }
+        }
+        return sum;
     }
 
     /** The interest of the periods paid to the user's bids. */
@@ -581,7 +620,7 @@ public class MoneyApi extends Api {
                     "bank_cancashamt", money(user.balance), "is_default", flag(card == bound.get(0))));
         }
         Map<String, Object> account = row("active_amount", money(user.balance), "max_withdrawal", money(user.balance),
-                "max_Amount", money(user.balance), "unbidamt", "0.00", "hb", "0.00", "is_use_hb", 0);
+                "max_Amount", money(user.balance), "unbidamt", "0.00", "hb", money(store.reward.coins(user)), "is_use_hb", 0);
         return row("accountinfo", account, "userbanklist", rows, "loanAccountTips", "");
     }
 
@@ -740,7 +779,7 @@ public class MoneyApi extends Api {
     }
 
     /** The choices of an auto-bid rule, with the values of rule when one is given. */
-    private static Object autoBidOptions(Map<String, String> rule) {
+    private Object autoBidOptions(Map<String, String> rule) {
         List<Map<String, Object>> monthMin = options("-99", "不限");
         List<Map<String, Object>> monthMax = new ArrayList<>();
         List<Map<String, Object>> days = new ArrayList<>();
@@ -764,9 +803,15 @@ public class MoneyApi extends Api {
         return result;
     }
 
-    /** The project kinds a rule can bid on (the app's limit categories). */
-    private static List<Map<String, Object>> limits() {
-        List<Map<String, Object>> limits = options("90", "净值标", "1", "信用标", "10", "担保标");
+    /** The project kinds a rule can bid on: those of the catalogue's projects that KINDS names. */
+    private List<Map<String, Object>> limits() {
+        List<Map<String, Object>> limits = new ArrayList<>();
+        for (int i = 0; i < KINDS.length; i += 2) {
+            String kind = KINDS[i];
+            if (store.invest.projects.values().stream().anyMatch(p -> p.category.equals(kind))) {
+                limits.addAll(options(kind, KINDS[i + 1]));
+            }
+        }
         limits.forEach(limit -> limit.put("isQuotaRateOr", "0"));
         return limits;
     }

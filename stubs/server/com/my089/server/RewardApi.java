@@ -582,7 +582,7 @@ public class RewardApi extends Api {
 
     // ---- points and red coins ------------------------------------------------------------
 
-    private BigDecimal coins(Store.User user) {
+    BigDecimal coins(Store.User user) {
         return store.profile.redCoins.getOrDefault(user.id, BigDecimal.ZERO);
     }
 

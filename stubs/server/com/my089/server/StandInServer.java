@@ -239,9 +239,15 @@ public class StandInServer {
             }
         }
 
-        /** The logged-in user of this call's session, or null. */
+        /** The logged-in user of this call's session (a web page's: of the web login's cookies), or null. */
         public Store.User user() {
-            return store.sessions.get(cookies.get(Store.SESSION_COOKIE));
+            for (String name : new String[] {Store.SESSION_COOKIE, "sso_token", "app_cookies_name"}) {
+                Store.User user = store.sessions.get(cookies.get(name));
+                if (user != null) {
+                    return user;
+                }
+            }
+            return null;
         }
 
         /** The logged-in user; without one the call ends as an expired session. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class HomeTabTest extends HomeTestBase {
 
     @Test
     public void homeTabShowsServerFiguresAndOpensItsPages() {
-        store().register("13800000001", "secret1");
+        store().move(store().register("13800000001", "secret1"), new BigDecimal("100"), "recharge", "充值");
         store().register("13800000002", "secret2");
         store().home.addNotice("春节放假通知", "春节期间暂停提现。");
         MainActivity main = openMain();
@@ -51,6 +52,7 @@ public class HomeTabTest extends HomeTestBase {
 
         assertEquals(String.valueOf(store().users.size()), users.getText().toString());
         assertEquals("春节放假通知", text(main, R.id.txt_home_affiche));
+        assertEquals("交易笔数0.0001万笔", text(main, R.id.txt_home_leiji_earn_money));
         main.findViewById(R.id.linLayout_home_task).performClick();
         assertEquals(server.url() + "/HomeGuideNovice", openedPage(main));
         main.findViewById(R.id.txt_home_affiche).performClick();

@@ -1,6 +1,7 @@
 package com.my089.message;
 
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,9 +12,17 @@ import com.my089.activity.more.AboutUsActivity;
 import com.my089.activity.more.MoreActivity;
 import com.my089.activity.more.help.HelpCenterActivity;
 import com.my089.activity.more.help.HelpDetailsActivity;
+import com.my089.activity.web.CordovaWebViewActivity;
 import com.my089.home.HomeTestBase;
+import com.my089.server.Store;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,9 +81,18 @@ public class MoreTest extends HomeTestBase {
     }
 
     @Test
-    public void customerServiceOpensTheChatPage() {
+    public void customerServiceOpensTheChatPageThatGreetsTheUser() throws IOException {
+        Store.User user = logIn();
         MainActivity main = openMain();
         main.findViewById(R.id.home_ll_kf).performClick();
-        assertEquals(server.url() + "/home/askUdeskPage", openedPage(main));
+        CordovaWebViewActivity page = follow(main, CordovaWebViewActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.cordova_webview)).getLastLoadedUrl();
+        assertEquals(server.url() + "/home/askUdeskPage", url);
+        // the page as the web view asks for it, with the cookies the app handed to it
+        URLConnection request = new URL(url).openConnection();
+        request.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        try (InputStream in = request.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("您好，" + user.phone));
+        }
     }
 }

@@ -52,6 +52,17 @@ public class AutoBidTest extends MoneyTestBase {
     }
 
     @Test
+    public void aPartnerProjectKindAsksForThePartnerConsent() {
+        AutoBidSetInfoActivity set = addRule(openRules(verifiedUser("10000")));
+        click(set, R.id.rl_autobid_type);
+        pick("定盈宝");
+        click(set, R.id.tv_autobid_minrate);
+        pick("10%以上");
+        waitForRequest("/UserIsSaveYdy", () -> click(set, R.id.btn_autobid_save));
+        assertTrue(dialogTexts().contains(set.getString(R.string.str_account_autobid_cooperation_title)));
+    }
+
+    @Test
     public void switchingAllOnNeedsTheSignatureAgreement() {
         Store.User user = verifiedUser("10000");
         AutoBidListActivity list = openRules(user);

@@ -54,7 +54,9 @@ public class WithdrawTest extends MoneyTestBase {
     public void amountOverTheBalanceIsRefused() {
         Store.User user = verifiedUser("1000");
         bindCard(user, "1", "6222020200112233");
+        store().profile.redCoins.put(user.id, new BigDecimal("12.5"));
         WithdrawActivity withdraw = openWithdraw();
+        assertEquals("12.50" + withdraw.getString(R.string.str_amount_unit_chinese), text(withdraw, R.id.txt_withdrawDeposit_useHBAmount));
         type(withdraw, R.id.editTxt_withdrawdeposit_amount, "1000.01");
         click(withdraw, R.id.btn_withdrawDeposit_ok);
         assertEquals(withdraw.getString(R.string.str_withdraw_deposit_amount_error_max),
