@@ -1,6 +1,7 @@
 package com.my089.message;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -51,6 +52,8 @@ public class UpgradeTest extends HomeTestBase {
         assertEquals(UpdateAppService.class.getName(), intent.getComponent().getClassName());
         assertEquals(true, intent.getBooleanExtra("tipsInstall", false));
         UpdateAppService service = Robolectric.buildService(UpdateAppService.class, intent).create().startCommand(0, 1).get();
+        // while it downloads, its notification tells the user so
+        assertEquals("正在下载新版本", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
         waitUntil(() -> shadowOf(service).isStoppedBySelf());
     }
 
