@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.my089.R;
 import com.my089.activity.main.HomeFragment;
 import com.my089.activity.main.MainActivity;
+import com.my089.activity.more.affiche.AfficheActivity;
 import com.my089.activity.welcome.GuideActivity;
 import com.my089.activity.welcome.WelcomeActivity;
 import com.my089.support.AppTestBase;
@@ -51,6 +52,13 @@ public class OpenAppTest extends AppTestBase {
         assertTrue(main.pagerAdapter.getItem(0) instanceof HomeFragment);
         // the home tab shows the server's figures: one registered user so far
         assertEquals(String.valueOf(store().users.size()), users.getText().toString());
+
+        // a screen with a title bar: the announcements, from the home tab's 更多
+        main.findViewById(R.id.txt_home_more).performClick();
+        AfficheActivity affiches = follow(main, AfficheActivity.class);
+        pass(300);
+        waitUntil(() -> visibleTexts(affiches).contains("系统维护通知"));
+        show(affiches, "4-affiche");
     }
 
     /** Once the guide was seen for this version, the splash leads straight to the main screen. */
