@@ -2,6 +2,7 @@ package com.my089.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.my089.activity.welcome.WelcomeActivity;
 import com.my089.support.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +24,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Opening the app (J1): MyApplication (Robolectric makes it from the manifest), then the launcher
@@ -63,6 +66,19 @@ public class OpenAppTest extends AppTestBase {
         WelcomeActivity second = launch(WelcomeActivity.class, launcher());
         second.findViewById(R.id.btn_welcome_skip).performClick();
         follow(second, MainActivity.class);
+    }
+
+    /** With a permission denied, the splash asks the user to grant it, and "我知道了" ends the app. */
+    @Test
+    public void deniedPermissionsEndTheApp() {
+        shadowOf(app).denyPermissions("android.permission.READ_PHONE_STATE");
+        WelcomeActivity welcome = launch(WelcomeActivity.class, launcher());
+        ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
+        welcome.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        pass(700);
+        clickInDialog(welcome.getString(R.string.str_iknow));
+        assertTrue(welcome.isFinishing());
     }
 
     private Intent launcher() {

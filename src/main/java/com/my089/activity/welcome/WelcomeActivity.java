@@ -26,6 +26,7 @@ import com.my089.activity.base.BaseActivity;
 import com.my089.activity.gesturepassword.GesturePasswordLoginActivity;
 import com.my089.activity.main.MainActivity;
 import com.my089.receiver.TimeoutTimer;
+import com.my089.utils.ActivityManager;
 import com.my089.utils.ActivitySkip;
 import com.my089.utils.Exit.ExitUtils;
 import com.my089.utils.Functions;
@@ -273,6 +274,7 @@ public class WelcomeActivity extends BaseActivity implements PermissionUtils.Per
             Functions.getMyApplication().setAppState(0);
             super.onCreate(bundle);
             setContentView(R.layout.layout_welcome);
+            ActivityManager.getInstance().addActivity(this);
             super.initDataFor(this);
             TimeoutTimer.getInstance().cancelTimeout();
             permissionUtils = PermissionUtils.getInstance();
