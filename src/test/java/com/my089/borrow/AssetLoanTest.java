@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J29: the generic flow, reached from the borrow tab's asset-limit row once the platform granted
@@ -43,8 +44,11 @@ public class AssetLoanTest extends BorrowTestBase {
         waitUntil(() -> "短期周转".equals(text(form, R.id.spinner_financing_use))
                 && !text(form, R.id.spinner_financing_effective_time).startsWith("请选择"));
         type(form, R.id.edt_financing_money, "8000");
-        type(form, R.id.edt_financing_rate, "12");
-        waitForRequest("/FinancingCreateSubject", () -> click(form, R.id.btn_financing_begin));
+        type(form, R.id.edt_financing_rate, "18");
+        click(form, R.id.btn_financing_begin);
+        // above 16% the user is asked first, with the limit filled in
+        assertTrue(dialogShows("您输入的年利率超过16%，借款将进行人工审核"));
+        waitForRequest("/FinancingCreateSubject", () -> clickInDialog("继续"));
 
         FinancingConfirmationActivity confirm = follow(form, FinancingConfirmationActivity.class);
         waitUntil(() -> "8000.00元".equals(text(confirm, R.id.txt_financing_money)));
@@ -58,5 +62,6 @@ public class AssetLoanTest extends BorrowTestBase {
         assertEquals("110", project.category);
         assertEquals("L1", subject.draft.limitId);
         assertEquals(0, new BigDecimal("8000").compareTo(project.amount));
+        assertEquals(0, new BigDecimal("18").compareTo(project.rate));
     }
 }

@@ -388,7 +388,7 @@ public class FinancingInputReleaseActivity extends BaseActivity implements Spinn
 
                         }, null);
                 dialog.setup(dialog, getString(com.my089.R.string.str_center_dialog_title)
-                        , getString(com.my089.R.string.str_center_dialog_content)
+                        , String.format(getString(com.my089.R.string.str_center_dialog_content), 16)
                         , getString(com.my089.R.string.str_center_dialog_left_button)
                         , getString(com.my089.R.string.str_center_dialog_right_button));
                 dialog.show();
