@@ -13,6 +13,7 @@ import com.my089.activity.main.MainActivity;
 import com.my089.newnet.result.AccountZhaiquanTransferInfoEntity;
 import com.my089.newnet.result.AccountZhaiquanTransferRecordInfoEntity;
 import com.my089.newnet.result.AccountZhaiquanTransferableInfoEntity;
+import com.my089.server.InvestApi;
 import com.my089.server.Store;
 import com.my089.server.TransferApi;
 import com.my089.utils.MD5;
@@ -82,17 +83,24 @@ public class MyCreditorRightsTest extends TransferTestBase {
     public void theRecordOfATransferShowsWhatSold() {
         Store.User seller = store().register("13800000009", MD5.md5(PASSWORD, 32));
         seller.username = "seller9";
-        transfers().offer(debtHolding(seller, "20000"), new BigDecimal("20000"), new BigDecimal("-1"));
+        TransferApi.Transfer sale = transfers().offer(debtHolding(seller, "20000"), new BigDecimal("20000"), new BigDecimal("-1"));
         buyer("10000");
-        CreditorRightDetailTransferActivity detail = openDebtTransfer(transfers().transfers.values().stream()
-                .filter(t -> t.holding.owner == seller).findFirst().get());
+        CreditorRightDetailTransferActivity detail = openDebtTransfer(sale);
         type(detail, R.id.edt_biddingAmount, "5000");
         click(detail, R.id.tv_submitBidding);
         waitForRequest("/ZhaiquanBuy", () -> clickInDialog(R.id.dialogLeftBtn));
+        // the rows label the holding's yearly rate and its term as such
+        InvestApi.Project project = sale.holding.project;
+        String rate = project.rate.setScale(2) + "%", term = project.term + (project.days ? "天" : "个月");
+        ListView bought = rows(launch(ZhaiquanListActivity.class), R.id.btn_account_zhaiquan_transfereeRecord, "4950.00");
+        List<String> purchase = visibleTexts(row(bought, "4950.00"));
+        assertEquals("实际年化收益率", purchase.get(purchase.indexOf(rate) + 1));
 
         logInAs(seller);
         ZhaiquanListActivity list = launch(ZhaiquanListActivity.class);
         ListView rows = rows(list, R.id.btn_account_zhaiquan_transferRecord, "20000.00");
+        List<String> sold = visibleTexts(row(rows, "20000.00"));
+        assertEquals(List.of(rate, "预期年化收益率", term, "期限"), sold.subList(sold.size() - 4, sold.size()));
         tapRow(rows, item -> item instanceof AccountZhaiquanTransferRecordInfoEntity, R.id.btn_account_zhaiquan_list_item_transferRecord_details);
         TransferRecordActivity record = follow(list, TransferRecordActivity.class);
         List<String> texts = visibleTexts(record);
