@@ -187,8 +187,15 @@ public class ProfileApi extends Api {
         });
         server.route("/user/GetBlackList/", call -> {
             int size = call.intParam("pagesize", 10);
-            return row("User_BlackList", page(defaulters, call.intParam("pageindex", 1), size),
-                    "page_count", pages(defaulters.size(), size));
+            // the search sends the text typed as keyword: the names that contain it
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> defaulter : defaulters) {
+                if (((String) defaulter.get("user_name")).contains(call.param("keyword"))) {
+                    found.add(defaulter);
+                }
+            }
+            return row("User_BlackList", page(found, call.intParam("pageindex", 1), size),
+                    "page_count", pages(found.size(), size));
         });
     }
 

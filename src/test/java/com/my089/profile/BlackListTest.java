@@ -10,9 +10,11 @@ import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
-/** J42: the blacklist of defaulters, page by page, and its search screen. */
+/** J42: the blacklist of defaulters, page by page, and its search by name. */
 public class BlackListTest extends ProfileTestBase {
 
     @Test
@@ -25,7 +27,10 @@ public class BlackListTest extends ProfileTestBase {
         waitUntil(() -> visibleTexts(pullList(list, R.id.listview_blacklist)).contains("赵*明"));
 
         click(list, R.id.imgBtn_top_menu_right_other);
-        follow(list, BlackListSearchActivity.class);
+        BlackListSearchActivity search = follow(list, BlackListSearchActivity.class);
+        type(search, R.id.edt_blacklist_search, "赵");
+        waitForRequest("/user/GetBlackList/", () -> click(search, R.id.txt_blacklist_search));
+        assertEquals(List.of("赵*明"), visibleTexts(search.findViewById(R.id.listview_search)));
     }
 
     @Test

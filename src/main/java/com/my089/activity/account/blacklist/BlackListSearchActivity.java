@@ -11,9 +11,16 @@ import android.widget.TextView;
 
 import com.my089.R;
 import com.my089.activity.base.BaseActivity;
+import com.my089.newnet.Request;
+import com.my089.newnet.callback.JsonCallBack;
+import com.my089.newnet.netutil.AppException;
+import com.my089.newnet.result.GetBlackListEntity;
+import com.my089.newnet.result.GetBlackListInfoEntity;
 import com.my089.utils.ActivityManager;
 import com.my089.utils.Functions;
 import com.my089.utils.StringUtils;
+
+import java.util.ArrayList;
 
 /**
  * @description 黑名单搜索
@@ -28,6 +35,10 @@ public class BlackListSearchActivity extends BaseActivity{
 
     private TextView searchButton;
 
+    private BlackListAdapter adapter;
+
+    private ArrayList<GetBlackListInfoEntity> blackListInfos = new ArrayList<>();
+
     @Override
     public boolean onKeyAction(int keyCode, KeyEvent event) {
         // Back is routed through onBackClick, so ActivityManager removes this screen as well.
@@ -41,11 +52,13 @@ public class BlackListSearchActivity extends BaseActivity{
     @Override
     protected void onClickView(View paramView) {
         switch (paramView.getId()) {
-        // The same button acts as cancel while the box is empty. A click closes the screen only
-        // while the label is the cancel string.
+        // The same button acts as cancel while the box is empty: it closes the screen while the
+        // label is the cancel string, and searches for the typed text otherwise.
         case R.id.txt_blacklist_search:// 搜索
             if (searchButton.getText().equals(getString(R.string.str_cancel))) {
                 onBackClick();
+            } else {
+                requestSearch();
             }
             break;
         default:
@@ -63,6 +76,8 @@ public class BlackListSearchActivity extends BaseActivity{
         resultListView = (ListView) findViewById(R.id.listview_search);
         searchEdit = (EditText) findViewById(R.id.edt_blacklist_search);
         searchButton = (TextView) findViewById(R.id.txt_blacklist_search);
+        adapter = new BlackListAdapter(this, blackListInfos);
+        resultListView.setAdapter(adapter);
 
         searchEdit.addTextChangedListener(new TextWatcher() {
 
@@ -99,6 +114,35 @@ public class BlackListSearchActivity extends BaseActivity{
 
         // 默认打开输入法
         Functions.toggleInputMethod(this);
+    }
+
+    // The first page of the blacklist whose names contain the typed text, asked for as
+    // BlackListActivity asks for the list.
+    private void requestSearch() {
+        params.clear();
+        params.put("pagesize", 10);
+        params.put("pageindex", 1);
+        params.put("keyword", searchEdit.getText().toString().trim());
+        Request searchRequest = new Request("/user/GetBlackList/", Request.RequestMethod.POST, params);
+        JsonCallBack callBack = new JsonCallBack<GetBlackListEntity>() {
+            @Override
+            public void onFailure(AppException e) {
+                showLoadingError(e.getExceptionMessage());
+            }
+
+            @Override
+            public void onSuccess(GetBlackListEntity entity) {
+                blackListInfos.clear();
+                if (entity.getUser_BlackList() != null) {
+                    blackListInfos.addAll(entity.getUser_BlackList());
+                }
+                adapter.setNullDataMode(blackListInfos.size() == 0, resultListView.getHeight());
+                adapter.notifyDataSetChanged();
+            }
+        }.setReturnClass(GetBlackListEntity.class);
+
+        searchRequest.setCallBack(callBack);
+        searchRequest.execute(this);
     }
 
     @Override
