@@ -76,9 +76,9 @@ public class OpenAppTest extends AppTestBase {
         follow(second, MainActivity.class);
     }
 
-    /** With a permission denied, the splash stops and its dialog says what the app needs. */
+    /** With a permission denied, the splash says what the app needs, and "我知道了" ends the app. */
     @Test
-    public void deniedPermissionsAreExplained() {
+    public void deniedPermissionsEndTheApp() {
         shadowOf(app).denyPermissions("android.permission.READ_PHONE_STATE");
         WelcomeActivity welcome = launch(WelcomeActivity.class, launcher());
         ShadowActivity.PermissionsRequest asked = shadowOf(welcome).getLastRequestedPermission();
@@ -86,6 +86,8 @@ public class OpenAppTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_DENIED});
         pass(700);
         assertTrue(dialogShows("应用需要存储、电话和位置权限才能正常使用"));
+        clickInDialog(welcome.getString(R.string.str_iknow));
+        assertTrue(welcome.isFinishing());
     }
 
     private Intent launcher() {
