@@ -411,7 +411,7 @@ public class InvestApi extends Api {
     }
 
     /** Records the bid; a project that it fills starts repaying with its plan. */
-    private Bid bidOn(Project p, Store.User user, BigDecimal amount) {
+    public Bid bidOn(Project p, Store.User user, BigDecimal amount) {
         Bid bid = new Bid();
         bid.id = String.valueOf(nextId++);
         bid.user = user;

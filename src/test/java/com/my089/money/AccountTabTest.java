@@ -21,12 +21,8 @@ public class AccountTabTest extends MoneyTestBase {
         Store.User user = verifiedUser("5000");
         store().move(user, new BigDecimal("-1200.5"), "withdraw", "提现");
         // 2200 bid on a project still raising, the bid of a project being repaid, a loan of 9000 being repaid, red coins
-        InvestApi.Bid bid = new InvestApi.Bid();
-        bid.user = user;
-        bid.project = project("经营周转借款");
-        bid.amount = new BigDecimal("2200");
-        bid.project.bids.add(bid);
-        store().move(user, bid.amount.negate(), "invest", "出借");
+        store().move(user, new BigDecimal("-2200"), "invest", "出借");
+        store().invest.bidOn(project("经营周转借款"), user, new BigDecimal("2200"));
         project("周转借款（已满标）").bids.get(0).user = user;
         InvestApi.Project loan = store().invest.add("个人消费借款", "50", user, 0, 3, false, "12", "9000");
         loan.rest = BigDecimal.ZERO;
