@@ -114,9 +114,12 @@ public class FingerprintStore  {
                         storeFile.createNewFile();
                     }
                     FileOutputStream fos = new FileOutputStream(storeFile);
-                    fos.write(fingerprint.getBytes());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(fingerprint.getBytes());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e) {
                     Logger2.warn(logMsg);
                 }
@@ -148,12 +151,16 @@ public class FingerprintStore  {
                     FileInputStream inStream = new FileInputStream(saveFile);
                     InputStreamReader stream = new InputStreamReader(inStream);
                     BufferedReader reader = new BufferedReader(stream);
-                    String line;
-                    StringBuilder builder = new StringBuilder("");
-                    while ((line = reader.readLine()) != null) {
-                        builder.append(line);
+                    try {
+                        String line;
+                        StringBuilder builder = new StringBuilder("");
+                        while ((line = reader.readLine()) != null) {
+                            builder.append(line);
+                        }
+                        return builder.toString();
+                    } finally {
+                        reader.close();
                     }
-                    return builder.toString();
                 } else {
                     logMsg = "the file is exist";
                     Logger2.warn(logMsg);
