@@ -184,13 +184,16 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 
                         }
                     }
-
+                    if (!replaceAll) {
+                        continue;
+                    }
                 }
-                ProgressReportingOutputStream outputStream = new ProgressReportingOutputStream(file);
-
                 // Any IOException from opening an entry leaves the loop, so the remaining entries
                 // are not extracted and a partial byte count is returned.
-                extractedSize += copy(archive.getInputStream(entry), outputStream);
+                InputStream entryStream = archive.getInputStream(entry);
+                ProgressReportingOutputStream outputStream = new ProgressReportingOutputStream(file);
+
+                extractedSize += copy(entryStream, outputStream);
 
 
                 outputStream.close();
