@@ -161,7 +161,7 @@ public class pellavioVerifyPayTitle extends Activity {
                 LogUtils.d("+++++++++++++loadFinish调用rmdata:" + rmdata);
                 rootLayout.setVisibility(View.VISIBLE);
                 if (pellavioVerifyPayTitle.class != null && !pellavioVerifyPayTitle.this.isFinishing()) {
-                    if (!baseDialog.isShow()) {
+                    if (baseDialog.isShow()) {
                         baseDialog.cancleDialog();
                     }
                 }
@@ -171,8 +171,10 @@ public class pellavioVerifyPayTitle extends Activity {
 
             @Override
             public void Loading(String on) {
-                if ("on".equals(on) && baseDialog.isShow()) {
-                    baseDialog.showDialog();
+                if ("on".equals(on)) {
+                    if (!baseDialog.isShow()) {
+                        baseDialog.showDialog();
+                    }
                 } else {
                     baseDialog.cancleDialog();
                 }
