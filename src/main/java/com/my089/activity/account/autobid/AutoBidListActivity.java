@@ -52,6 +52,7 @@ public class AutoBidListActivity extends BaseActivity {
 
     private SwitchButton allSwitch;
     private TipsDialog tipsDialog;
+    private boolean revertingAllSwitch = false;
 
     /**
      * Maps the number of saved rules to the slots still free, from a maximum of three. For
@@ -134,7 +135,12 @@ public class AutoBidListActivity extends BaseActivity {
                 try {
                     // A failed request moves the master switch back to where it was before the
                     // tap.
-                    allSwitch.setChecked(!isActive);
+                    revertingAllSwitch = true;
+                    try {
+                        allSwitch.setChecked(!isActive);
+                    } finally {
+                        revertingAllSwitch = false;
+                    }
                     if(exception.getEnumException() == AppException.EnumException.StatusCodeException){
                         if (exception.getExceptionMessage().contains(getString(R.string.str_trandePwd_error))) {
 
@@ -466,8 +472,11 @@ public class AutoBidListActivity extends BaseActivity {
         promptText = (TextView)findViewById(R.id.txt_prompt);
         errorImageView.setOnClickListener(this);
         // Every change of the master switch, whether by the user or by code, is sent to the
-        // server.
+        // server, except the revert made after a failed request.
         allSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (revertingAllSwitch) {
+                return;
+            }
             Logger.getInstance().debug("mytest", "isChecked:" + isChecked);
             updateAllSwitchState(isChecked);
         });
