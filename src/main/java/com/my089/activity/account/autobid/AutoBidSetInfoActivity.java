@@ -392,8 +392,13 @@ public class AutoBidSetInfoActivity extends BaseActivity
         // A blank or numerically zero reserve is sent as an empty string. "0", "0.00" and "0.000"
         // all compare equal to 0.00 with compareTo and become "". A value like "100.50" is sent as
         // typed, after trimming.
-        if (!remainAmountEdit.getText().toString().trim().equals("") && new BigDecimal(remainAmountEdit.getText().toString().trim()).compareTo(new BigDecimal("0.00")) != 0) {
-            remainAmount = remainAmountEdit.getText().toString().trim();
+        try {
+            if (!remainAmountEdit.getText().toString().trim().equals("") && new BigDecimal(remainAmountEdit.getText().toString().trim()).compareTo(new BigDecimal("0.00")) != 0) {
+                remainAmount = remainAmountEdit.getText().toString().trim();
+            }
+        } catch (NumberFormatException e) {
+            showTipsDialog("请输入正确的保留金额");
+            return;
         }
         params.put("remainAmount", remainAmount);
         // Captured so a retry after the trade password prompt resends the same active flag the
