@@ -57,27 +57,31 @@ public class AutoBidTipsLayout extends ViewGroup {
         int mStartY = getPaddingTop();
 
         int mOwnWidth = getMeasuredWidth();
+        int lineHeight = 0;
         for (int i = 0; i < childCount; i++) {//遍历所有的子view
             View childView = getChildAt(i);
             int mSubViewWidth = childView.getMeasuredWidth();
             int mSubViewHeigh = childView.getMeasuredHeight();
+            MarginLayoutParams layoutParams = (MarginLayoutParams) childView.getLayoutParams();
+            int childStepWidth = mSubViewWidth + layoutParams.leftMargin + layoutParams.rightMargin;
+            int childStepHeight = mSubViewHeigh + layoutParams.topMargin + layoutParams.bottomMargin;
 
             //如果出现换行现象
-            if (mStartX + mSubViewWidth > mOwnWidth) {
+            if (mStartX + childStepWidth > mOwnWidth - getPaddingRight()) {
                 mStartX = getPaddingLeft();//返回到左边
-                // The next row starts lower by the height of the child that wrapped.
-                mStartY += mSubViewHeigh;//自增
+                // The next row starts lower by the height of the tallest child in the previous row.
+                mStartY += lineHeight;//自增
+                lineHeight = 0;
             }
-            MarginLayoutParams layoutParams = (MarginLayoutParams) childView.getLayoutParams();
+            lineHeight = Math.max(lineHeight, childStepHeight);
 
             int left = mStartX + layoutParams.leftMargin;
             int top = mStartY + layoutParams.topMargin;
 
             childView.layout(left, top, left + mSubViewWidth, top + mSubViewHeigh);
 
-            // The next child starts right after this one's measured width; margins are not added
-            // to the step.
-            mStartX += mSubViewWidth;
+            // The next child starts right after this one's measured width plus its margins.
+            mStartX += childStepWidth;
 
             Logger.getInstance().debug("AutoBidFrameLayout", "width--" + mSubViewWidth);
             Logger.getInstance().debug("mSumHeight", "mSumHeight--" + mStartY);
