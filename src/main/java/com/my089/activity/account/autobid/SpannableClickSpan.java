@@ -36,7 +36,7 @@ public class SpannableClickSpan extends ClickableSpan {
             String registerClauseGZUrl = Urls.getApiBaseUrl(true) + Urls.getRegisterClauseGZ();
             args = new Bundle();
             args.putString("BundleKey_web_url", registerClauseGZUrl);
-            bundle.putBoolean("BundleKey_web_is_token", false);
+            args.putBoolean("BundleKey_web_is_token", false);
         } else {
             return;
         }
