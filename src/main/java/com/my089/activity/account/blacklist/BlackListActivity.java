@@ -121,6 +121,10 @@ public class BlackListActivity extends BaseActivity implements
 			@Override
 			public void onFailure(AppException e) {
 				try {
+					// 加载更多失败时回退页面索引，以免跳过该页
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					pullListView.onRefreshComplete();
 					// 提示错误
 					showLoadingError(e.getExceptionMessage());
