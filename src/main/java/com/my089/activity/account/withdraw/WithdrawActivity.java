@@ -539,6 +539,7 @@ public class WithdrawActivity extends BaseActivity implements CompoundButton.OnC
             // label.
             if (perfectInfoShown && !StringUtils.isEmpty(this.bankId) && !this.bankId.equals(info.getBank_id())) {
                 subbranchId = "";
+                subbranchList = null;
                 tvSubbranch.setText(getResources().getString(R.string.str_subbranch_defaultHint));
             }
             bankName = str;
@@ -579,6 +580,8 @@ public class WithdrawActivity extends BaseActivity implements CompoundButton.OnC
                 if (perfectInfoShown && !StringUtils.isEmpty(provinceId) && !provinceId.equals(info.getCity_id())) {
                     cityId = "";
                     subbranchId = "";
+                    cityList = null;
+                    subbranchList = null;
                     tvCity.setText(getResources().getString(R.string.str_city_defaultHint));
                     tvSubbranch.setText(getResources().getString(R.string.str_subbranch_defaultHint));
                 }
@@ -627,6 +630,7 @@ public class WithdrawActivity extends BaseActivity implements CompoundButton.OnC
                 // The old cityId must be read before it is reassigned.
                 if (perfectInfoShown && !StringUtils.isEmpty(cityId) && !cityId.equals(info.getCity_id())) {
                     subbranchId = "";
+                    subbranchList = null;
                     tvSubbranch.setText(getResources().getString(R.string.str_subbranch_defaultHint));
                 }
                 cityName = str;
