@@ -1,6 +1,7 @@
 package com.my089.activity.account.withdraw.bankcard;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,7 @@ public class BankcardsAdapter extends BaseAdapter implements View.OnClickListene
     private class ViewHolder
     {
         private LinearLayout itemLayout;
+        private Drawable defaultBackground;
         private TextView bankNameText, cardNumberText;
         private Button unbindButton; //解绑银行卡
         private Button editButton; //修改银行卡
@@ -114,6 +116,7 @@ public class BankcardsAdapter extends BaseAdapter implements View.OnClickListene
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.layout_bankcards_list_item, null);
                 holder.itemLayout = (LinearLayout)convertView.findViewById(R.id.linLayout_account_bankcards_list_item);
+                holder.defaultBackground = holder.itemLayout.getBackground();
                 holder.bankNameText = (TextView)convertView.findViewById(R.id.txt_account_bankcards_list_item_bankname);
                 holder.cardNumberText = (TextView)convertView.findViewById(R.id.txt_account_bankcards_list_item_bankCardNumber);
                 holder.unbindButton = (Button)convertView.findViewById(R.id.btn_account_bankcards_list_item_unBinding);
@@ -131,10 +134,14 @@ public class BankcardsAdapter extends BaseAdapter implements View.OnClickListene
             holder.itemLayout.setTag("linLayoutAccountBankcardsListItem_" + position);
 
             int indx = AccountUtils.getBankCardIcon(bankcardInfo.getBank_logo());
-            // -1 means there is no logo resource; the row's background is then left as it is.
+            // -1 means there is no logo resource; the row's background is then restored to its inflated default.
             if (indx != -1)
             {
                 holder.itemLayout.setBackgroundResource(indx);
+            }
+            else
+            {
+                holder.itemLayout.setBackgroundDrawable(holder.defaultBackground);
             }
 
             /**********************************
