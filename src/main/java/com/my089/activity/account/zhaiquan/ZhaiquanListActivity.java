@@ -273,9 +273,12 @@ public class ZhaiquanListActivity extends BaseActivity implements
 
 			@Override
 			public void onError(AppException error) {
-				// On error only the refresh indicator is stopped. pageIndex is left as it was and
-				// the list keeps its old rows.
+				// On error the refresh indicator is stopped and a later page steps pageIndex back,
+				// so the next pull-up asks for the same page again. The list keeps its old rows.
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 			@Override
@@ -350,6 +353,9 @@ public class ZhaiquanListActivity extends BaseActivity implements
 			@Override
 			public void onError(AppException error) {
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 			@Override
@@ -408,6 +414,9 @@ public class ZhaiquanListActivity extends BaseActivity implements
 			@Override
 			public void onError(AppException error) {
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 			@Override
@@ -467,6 +476,9 @@ public class ZhaiquanListActivity extends BaseActivity implements
 			@Override
 			public void onError(AppException error) {
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 			@Override
@@ -528,6 +540,9 @@ public class ZhaiquanListActivity extends BaseActivity implements
 			@Override
 			public void onError(AppException error) {
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 			@Override
@@ -587,6 +602,9 @@ public class ZhaiquanListActivity extends BaseActivity implements
 			@Override
 			public void onError(AppException error) {
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 			@Override
@@ -646,6 +664,9 @@ public class ZhaiquanListActivity extends BaseActivity implements
 			@Override
 			public void onError(AppException error) {
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 			@Override
@@ -705,6 +726,9 @@ public class ZhaiquanListActivity extends BaseActivity implements
 			@Override
 			public void onError(AppException error) {
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 			}
 
 			@Override
