@@ -174,7 +174,7 @@ public class ZhaiquanTransferActivity extends BaseActivity implements SpinnerDia
                         return;
                     }
                     if (e.getExceptionMessage().contains("无法进入加息专区转让确认：")) {
-                        showMaturityErrorDialog(e.getExceptionMessage().replace("无法进入奖励专区转让确认：", ""));
+                        showMaturityErrorDialog(e.getExceptionMessage().replace("无法进入加息专区转让确认：", ""));
                         Functions.hideInputMethod(ZhaiquanTransferActivity.this, tradePasswordInput);
                         return;
                     }
@@ -434,6 +434,7 @@ public class ZhaiquanTransferActivity extends BaseActivity implements SpinnerDia
             @Override
             public void onClickLeftBtn(Dialog dialog) {
                 try {
+                    dialog.dismiss();
                     submitTransfer(tradePassword, "0");
                 } catch (Exception ex) {
                     errorLogger.e(TAG, errorLogger.buildMessage("howInputMaturityYieldRateErrorDialog :: onClickLeftBtn", ex));
@@ -527,6 +528,7 @@ public class ZhaiquanTransferActivity extends BaseActivity implements SpinnerDia
 
             @Override
             public void onSuccess(PublicEntity publicEntity) {
+                submitTransfer(tradePassword, addInterestTransferOr);
             }
         };
         request.setCallBack(jsonCallBack.setReturnClass(PublicEntity.class));
@@ -669,7 +671,11 @@ public class ZhaiquanTransferActivity extends BaseActivity implements SpinnerDia
                     break;
                 case R.id.image_error:
                     showLoadingPage();
-                    loadTransferDetails();
+                    if (loadSource.equals("1")) {
+                        loadTransferList();
+                    } else {
+                        loadTransferDetails();
+                    }
                     break;
                 default:
                     break;
@@ -813,7 +819,6 @@ public class ZhaiquanTransferActivity extends BaseActivity implements SpinnerDia
             @Override
             public void onClickRightBtn(Dialog dialog) {
                 try {
-                    dialog.dismiss();
                     tradePassword = tradePasswordInput.getText().toString().trim();
                     if (StringUtils.isEmpty(tradePassword)) {
                         tradePasswordErrorView.setVisibility(View.VISIBLE);
@@ -821,6 +826,7 @@ public class ZhaiquanTransferActivity extends BaseActivity implements SpinnerDia
                         tradePasswordErrorView.requestFocus();
                         return;
                     }
+                    dialog.dismiss();
                     tradePasswordErrorView.setVisibility(View.GONE);
                     submitTransfer(tradePassword, addInterestTransferOr);
                 } catch (Exception ex) {
