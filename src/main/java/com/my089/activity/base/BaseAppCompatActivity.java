@@ -148,7 +148,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
                 .isErrorMessage(this, tips)) {
             tips = getString(R.string.str_https_error_refresh);
         }
-        if (loadingPage != null) {
+        if (loadingPage != null && loadingText != null && errorImage != null) {
             loadingText.setVisibility(View.VISIBLE);
             loadingImage.setVisibility(View.VISIBLE);
             errorImage.setVisibility(View.INVISIBLE);
