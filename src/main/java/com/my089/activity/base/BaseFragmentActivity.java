@@ -327,8 +327,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Any exception during setup is logged and swallowed, so the activity can stay open with
-        // views only partly initialised.
+        // Any exception during setup is logged and the activity is finished, so it does not stay
+        // open with views only partly initialised.
         try {
             super.onCreate(savedInstanceState);
             // This must precede setContentView, which subclasses reach later through initView.
@@ -356,6 +356,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
             ActivityManager.getInstance().onActivityCreated();
         } catch (Exception ex) {
             logger.error(tag, logger.formatCrash("onCreate", ex));
+            finish();
         }
     }
 
