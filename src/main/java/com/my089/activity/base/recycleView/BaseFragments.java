@@ -16,6 +16,7 @@ public abstract class BaseFragments extends Fragment {
 
 	protected MyApplication app = MyApplication.getInstance();
 	protected CenterDialog dialog = null;
+	private TipsConfirmDialogListener confirmListener = null;
 
 	public interface  TipsConfirmDialogListener{
 		void onConfirm();
@@ -28,21 +29,22 @@ public abstract class BaseFragments extends Fragment {
 		if(TextUtils.isEmpty(text)){
 			return ;
 		}
+		confirmListener = listener;
 		if(dialog != null){
-			dialog.setContentText(text);
+			dialog.setup(dialog, title, text, okButtonText, cancelButtonText);
 		}else{
 			dialog = new CenterDialog(getActivity(), new DialogOnClickListener(){
 				@Override
 				public void onLeftClick(Dialog confirmDialog) {
-					if(listener!= null){
-						listener.onConfirm();
+					if(confirmListener!= null){
+						confirmListener.onConfirm();
 					}
 					confirmDialog.dismiss();
 				}
 				@Override
 				public void onRightClick(Dialog confirmDialog) {
-					if(listener!= null){
-						listener.onCancel();
+					if(confirmListener!= null){
+						confirmListener.onCancel();
 					}
 					confirmDialog.dismiss();
 				}
