@@ -95,7 +95,10 @@ public abstract class BaseListBindData<T, D> extends BaseAppCompatActivity imple
 				case 7:
 					if (dataList != null) {
 						dataList.clear();
-						dataList.addAll(parseList(t));
+						List<D> refreshed = parseList(t);
+						if (refreshed != null) {
+							dataList.addAll(refreshed);
+						}
 						updateList();
 					} else {
 						dataList = parseList(t);
@@ -111,6 +114,9 @@ public abstract class BaseListBindData<T, D> extends BaseAppCompatActivity imple
 			@Override
 			public void onError(AppException e) {
                 refreshView.onRefreshComplete();
+				if (loadState == 6) {
+					params.put("page", (Integer) params.get("page") - 1);
+				}
 				loadState = 4;
 
 				Toast.makeText(getContext(), e.getExceptionMessage(), Toast.LENGTH_LONG).show();
