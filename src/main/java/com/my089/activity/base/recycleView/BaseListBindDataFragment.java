@@ -91,11 +91,15 @@ public abstract class BaseListBindDataFragment<T, D> extends BaseFragments imple
 						}
 						break;
 					case 7:
+						List<D> refreshed = parseList(t);
 						if (dataList != null) {
 							dataList.clear();
-							dataList.addAll(parseList(t));
+							if (refreshed != null) {
+								dataList.addAll(refreshed);
+							}
 							updateList();
 						} else {
+							dataList = refreshed;
 							updateList();
 						}
 						break;
@@ -108,6 +112,9 @@ public abstract class BaseListBindDataFragment<T, D> extends BaseFragments imple
 			@Override
 			public void onError(AppException e) {
 				recyclerView.onRefreshComplete();
+				if (loadState == 6) {
+					params.put("page", (int) params.get("page") - 1);
+				}
 				loadState = 4;
 
 				Toast.makeText(getActivity(), e.getExceptionMessage(), Toast.LENGTH_LONG).show();
