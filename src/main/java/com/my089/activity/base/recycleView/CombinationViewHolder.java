@@ -45,6 +45,8 @@ public class CombinationViewHolder extends RecyclerView.ViewHolder{
 		TextView view = findView(viewId);
 		if(!TextUtils.isEmpty(value)){
 			view.setText(value);
+		}else{
+			view.setText("");
 		}
 		return view;
 	}
