@@ -68,7 +68,9 @@ public class BBSFaceUtils {
         Matcher matcher = faceCodes.matcher(text);
         StringBuffer out = new StringBuffer();
         while (matcher.find()) {
-            matcher.appendReplacement(out, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(matcher.group(1), 16)))));
+            int codePoint = Integer.parseInt(matcher.group(1), 16);
+            matcher.appendReplacement(out, Matcher.quoteReplacement(Character.isValidCodePoint(codePoint)
+                    ? new String(Character.toChars(codePoint)) : matcher.group()));
         }
         matcher.appendTail(out);
         return out.toString();
