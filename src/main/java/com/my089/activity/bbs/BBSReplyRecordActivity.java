@@ -349,9 +349,9 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 			if(entry.getValue()) {
 				CheckBox checkBox = (CheckBox) voteCheckboxLayout.findViewWithTag(k);
 
-				// A checked key is kept when it contains the selected key as a substring, or when
+				// A checked key is kept when it is the selected key, or when
 				// no view carries that tag. Every other checked key is unchecked.
-				if(checkBox == null || k.contains(key)) {
+				if(checkBox == null || k.equals(key)) {
 					logger.warn(logTag, "unCheckedOtherRadiobtn ::: key= "
 							+ k + " ::: checked= true" );
 				} else {
@@ -721,8 +721,8 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 			boolean isNull = (floorHostInfo == null);
 			
 			comeFrom.setText(isNull || StringUtils.isEmpty(floorHostInfo.getFromClient()) ? "" : floorHostInfo.getFromClient());
-			// An empty level falls back to level 0 for the icon.
-			levelIcon.setBackgroundResource(Functions.getLevelIcon(isNull || StringUtils.isEmpty(floorHostInfo.getLevel()) ? 0 : Integer.valueOf(floorHostInfo.getLevel())));
+			// An empty or non-numeric level falls back to level 0 for the icon.
+			levelIcon.setBackgroundResource(Functions.getLevelIcon(isNull ? 0 : BBSReplyRecordNewAdapter.parseLevel(floorHostInfo.getLevel())));
 			
 			praiseIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1301,6 +1301,7 @@ public class BBSReplyRecordActivity extends BaseFragmentActivity implements View
 						showLoadingPage();
 						rightOtherImage.setVisibility(View.GONE);
 						pageIndex = 1;
+						topFloorAdded = false;
 						// In descending order a new reply appears on page 1, so the list is
 						// reloaded from the top. In ascending order a reload is only needed when
 						// the last page is the one being viewed.
