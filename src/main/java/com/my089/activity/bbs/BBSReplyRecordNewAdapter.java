@@ -136,9 +136,8 @@ public class BBSReplyRecordNewAdapter extends RecyclerView.Adapter {
             holder.itemLayout.setVisibility((StringUtils.isEmpty(info.getIsTop()) || !info.getIsTop().equals("1")) ? View.VISIBLE : View.GONE);
 
             holder.comeFromText.setText(info.getFromClient());
-            // An empty level maps to 0. A non-numeric level throws, and the catch below then
-            // leaves the rest of the row unbound.
-            holder.levelIcon.setBackgroundResource(Functions.getLevelIcon(StringUtils.isEmpty(info.getLevel()) ? 0 : Integer.valueOf(info.getLevel())));
+            // An empty or non-numeric level maps to 0.
+            holder.levelIcon.setBackgroundResource(Functions.getLevelIcon(parseLevel(info.getLevel())));
             holder.userNameText.setText(StringUtils.isEmpty(info.getUserName()) ? "" : info.getUserName());
 
             // With isTop "0", floor "1" shows the sofa label. Any other floor shows its number
@@ -191,12 +190,22 @@ public class BBSReplyRecordNewAdapter extends RecyclerView.Adapter {
             //设置用户头像
             if (Functions.getMyApplication().getBoolean("shared_pre_key_show_picture", true)) {
                 // Loaded only while the picture setting is on, which it is by default. When it is
-                // off, a recycled holder keeps its previous avatar.
+                // off, the placeholder image is shown.
                 GlideUtils.loadImage(context,info.getHead_image(),R.mipmap.img_loading_fail_hongling,holder.avatar);
+            } else {
+                holder.avatar.setImageResource(R.mipmap.img_loading_fail_hongling);
             }
 
         } catch (Exception ex) {
             logger.error(logTag, logger.formatStackTrace("onBindViewHolder", ex));
+        }
+    }
+
+    static int parseLevel(String level) {
+        try {
+            return StringUtils.isEmpty(level) ? 0 : Integer.valueOf(level);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
