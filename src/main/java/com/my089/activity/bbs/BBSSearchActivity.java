@@ -306,6 +306,9 @@ public class BBSSearchActivity extends BaseActivity implements AdapterView.OnIte
 		if(StringUtils.isEmpty(searchText))
 		{
 			Functions.getApplication().showToast(getString(R.string.str_bbs_search_history_search_input_null));
+			resultListView.onRefreshComplete();
+			if(pageIndex > 1)
+				pageIndex--;
 			return;
 		}
 		
@@ -361,7 +364,9 @@ public class BBSSearchActivity extends BaseActivity implements AdapterView.OnIte
 										  @Override
 										  public void onError(AppException ex) 
 										  {
-											  
+											  resultListView.onRefreshComplete();
+											  if(pageIndex > 1)
+												  pageIndex--;
 										  }
 									}.setReturnClass(BBSSearchEntity.class)
 							  );
