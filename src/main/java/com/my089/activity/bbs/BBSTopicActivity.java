@@ -374,11 +374,16 @@ public class BBSTopicActivity extends BaseActivity
                         {
                             imageFile.delete();
                         }
+                        FileOutputStream fos = null;
                         try
                         {
                             // re-encode a downsampled copy of the picture as JPEG for upload
                             Bitmap bitmap = BitmapFactory.decodeFile(path, createOptions(2));
-                            FileOutputStream fos = new FileOutputStream(imageFile);
+                            if (bitmap == null)
+                            {
+                                throw new IOException("cannot decode " + path);
+                            }
+                            fos = new FileOutputStream(imageFile);
                             BufferedOutputStream bos = new BufferedOutputStream(fos);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
@@ -398,9 +403,25 @@ public class BBSTopicActivity extends BaseActivity
                         } catch (FileNotFoundException e)
                         {
                             e.printStackTrace();
+                            Functions.getMyApplication().showToast(e.getMessage());
+                            return;
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            Functions.getMyApplication().showToast(e.getMessage());
+                            return;
+                        } finally
+                        {
+                            if (fos != null)
+                            {
+                                try
+                                {
+                                    fos.close();
+                                } catch (IOException e)
+                                {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
 
