@@ -38,7 +38,7 @@ public class MyBBsActivity extends BaseActivity implements AdapterView.OnItemCli
     private List<BBSBestEntity> bestEntities = new ArrayList<BBSBestEntity>();
     /**
      * One-based page number sent as page_index. It is raised before a load-more request and
-     * lowered again when that page comes back empty.
+     * lowered again when that page comes back empty or the request fails.
      */
     private int pageIndex = 1;
     private NewBBSListEntity response;
@@ -173,6 +173,9 @@ public class MyBBsActivity extends BaseActivity implements AdapterView.OnItemCli
                     public void onError(AppException e) {
                         //请求失败回调
                         listView.onRefreshComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
 
                     @Override
