@@ -195,6 +195,8 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 			
 			if(tabIndex == 0) {
 				currentUrl = Urls.getBorrowingmanageRepaymentDetails();
+			} else if(tabIndex == 1) {
+				currentUrl = Urls.getBorrowingmanageRepayment();
 			} else if(tabIndex == 2) {
 				currentUrl = Urls.getBorrowingmanageBidding();
 			}//if
@@ -353,10 +355,10 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 							if(biddingInfoList != null && biddingInfoList.size() > (position)) {
 								bidding = biddingInfoList.get(position);
 							}//if
-							logger.debug(TAG, "setListViewContextMenu :: 0 :: biddingInfo.getIs_can_recede()= " + bidding.getIs_can_recede() + " :: biddingInfo.getIs_can_advance= " + bidding.getIs_can_advance() + " :: biddingInfo.getSubject_state()" + bidding.getSubject_state());
 							if(bidding == null) {
 								return;
 							}//if
+							logger.debug(TAG, "setListViewContextMenu :: 0 :: biddingInfo.getIs_can_recede()= " + bidding.getIs_can_recede() + " :: biddingInfo.getIs_can_advance= " + bidding.getIs_can_advance() + " :: biddingInfo.getSubject_state()" + bidding.getSubject_state());
 							
 							// At most one action is offered. Advance close wins over revoke, and
 							// both require state 1 or 2. Delete is offered only for state 0 or the
@@ -432,6 +434,9 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onError(AppException exception) {
 				listView.onRefreshComplete();
+				if(page > 1) {
+					page--;
+				}//if
 			}//onError
 			
 			@Override
@@ -464,11 +469,11 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 					if(repaymentDetailsList.size() == 0) {
 						// Passing the list height lets the empty view fill the visible list area.
 						// The flag is also read by the click handlers to ignore taps.
-						adapters.get(tabIndex).setNullDataMode(true, listView.getHeight());
+						adapters.get(0).setNullDataMode(true, listView.getHeight());
 					} else {
-						adapters.get(tabIndex).setNullDataMode(false, listView.getHeight());
+						adapters.get(0).setNullDataMode(false, listView.getHeight());
 					}//if
-					adapters.get(tabIndex).notifyDataSetChanged();
+					adapters.get(0).notifyDataSetChanged();
 				} catch (Exception e) {
 					logger.error(TAG, logger.formatError(url + " :: onSuccess", e));
 				}//try
@@ -490,6 +495,9 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onError(AppException exception) {
 				listView.onRefreshComplete();
+				if(page > 1) {
+					page--;
+				}//if
 			}//onError
 			
 			@Override
@@ -515,11 +523,11 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 					
 					//是否显示空数据视图
 					if(repaymentInfoList.size() == 0) {
-						adapters.get(tabIndex).setNullDataMode(true, listView.getHeight());
+						adapters.get(1).setNullDataMode(true, listView.getHeight());
 					} else {
-						adapters.get(tabIndex).setNullDataMode(false, listView.getHeight());
+						adapters.get(1).setNullDataMode(false, listView.getHeight());
 					}//if
-					adapters.get(tabIndex).notifyDataSetChanged();
+					adapters.get(1).notifyDataSetChanged();
 				} catch (Exception e) {
 					logger.error(TAG, logger.formatError(url + " :: onSuccess", e));
 				}//try
@@ -541,6 +549,9 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 			@Override
 			public void onError(AppException exception) {
 				listView.onRefreshComplete();
+				if(page > 1) {
+					page--;
+				}//if
 			}//onError
 			
 			@Override
@@ -566,11 +577,11 @@ public class BorrowingmanageActivity extends BaseActivity implements AdapterView
 					
 					//是否显示空数据视图
 					if(biddingInfoList.size() == 0) {
-						adapters.get(tabIndex).setNullDataMode(true, listView.getHeight());
+						adapters.get(2).setNullDataMode(true, listView.getHeight());
 					} else {
-						adapters.get(tabIndex).setNullDataMode(false, listView.getHeight());
+						adapters.get(2).setNullDataMode(false, listView.getHeight());
 					}//if
-					adapters.get(tabIndex).notifyDataSetChanged();
+					adapters.get(2).notifyDataSetChanged();
 				} catch (Exception e) {
 					logger.error(TAG, logger.formatError(url + " :: onSuccess", e));
 				}//try
