@@ -268,11 +268,11 @@ public class BorrowingmanageAdapter extends MyBaseAdapter {
                             });
                         }
                         // 删除按钮
-                        else if (borrowingmanageBiddingInfo.getSubject_state().equals(InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_0.getStatus())
-                                || borrowingmanageBiddingInfo.getSubject_state().equals(InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_MINUS1.getStatus())
-                                || borrowingmanageBiddingInfo.getSubject_state().equals(InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_MINUS2.getStatus())
-                                || borrowingmanageBiddingInfo.getSubject_state().equals(InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_MINUS3.getStatus())
-                                || borrowingmanageBiddingInfo.getSubject_state().equals(InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_MINUS4.getStatus())) {
+                        else if (InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_0.getStatus().equals(borrowingmanageBiddingInfo.getSubject_state())
+                                || InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_MINUS1.getStatus().equals(borrowingmanageBiddingInfo.getSubject_state())
+                                || InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_MINUS2.getStatus().equals(borrowingmanageBiddingInfo.getSubject_state())
+                                || InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_MINUS3.getStatus().equals(borrowingmanageBiddingInfo.getSubject_state())
+                                || InvestmentUtils.InvestmentStatusEnum.INVESTMENT_STATUS_MINUS4.getStatus().equals(borrowingmanageBiddingInfo.getSubject_state())) {
                             biddingHolder.deleteIcon.setVisibility(View.VISIBLE);
                             biddingHolder.deleteIcon.setImageResource(R.mipmap.img_borrowingmanage_delete);
                             biddingHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,11 @@ public class BorrowingmanageAdapter extends MyBaseAdapter {
                     // 发布时间
                     biddingHolder.publishTimeText.setText(borrowingmanageBiddingInfo.getPublish_date());
                     // 进度
-                    biddingHolder.progressBar.setProgress(Integer.valueOf(borrowingmanageBiddingInfo.getCurrent_rate()));
+                    try {
+                        biddingHolder.progressBar.setProgress(Integer.valueOf(borrowingmanageBiddingInfo.getCurrent_rate()));
+                    } catch (NumberFormatException e) {
+                        biddingHolder.progressBar.setProgress(0);
+                    }
                     break;
             }
         } catch (Exception e) {
