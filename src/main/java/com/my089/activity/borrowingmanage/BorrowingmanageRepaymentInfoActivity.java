@@ -229,12 +229,14 @@ public class BorrowingmanageRepaymentInfoActivity extends BaseActivity {
 
             @Override
             public void onError(AppException e) {
+                payoffButton.setEnabled(true);
             }
 
             @Override
             public void onSuccess(BorrowingmanageRepaymentFullamountResult result) {
                 // A null result means there is no request id to poll, so nothing is scheduled.
                 if (result == null) {
+                    payoffButton.setEnabled(true);
                     return;
                 }
                 try {
@@ -286,6 +288,8 @@ public class BorrowingmanageRepaymentInfoActivity extends BaseActivity {
                         Message message = new Message();
                         message.obj = repayreqId;
                         handler.sendMessageDelayed(message, 1000L);
+                    } else {
+                        payoffButton.setEnabled(true);
                     }
                 } catch (Exception e1) {
                     logger.error(tag, logger.formatStackTrace(
@@ -313,6 +317,7 @@ public class BorrowingmanageRepaymentInfoActivity extends BaseActivity {
                     Functions.getMyApplication().showToastMessage(
                             getString(R.string.str_borrowingmanage_repayment_menuRepaymentFullamount_payoff_fail));
                     queryCount = 0;
+                    payoffButton.setEnabled(true);
                 } catch (Exception e) {
                     logger.error(tag, logger.formatStackTrace(
                             Urls.getBorrowingmanageRepaymentGet() + " :: onSuccess", e));
@@ -404,6 +409,7 @@ public class BorrowingmanageRepaymentInfoActivity extends BaseActivity {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
+                        payoffButton.setEnabled(false);
 
                         // 确定全额还款
                         requestPayoff(subjectId);
