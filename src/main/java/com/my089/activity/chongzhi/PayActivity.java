@@ -973,6 +973,8 @@ public class PayActivity extends BaseActivity {
 				// 是宝付卡,显示宝付协议卡
 				boolean isPellavio = isCurrentPellavioXieyi();
 				updateXieyiVisibility(isPellavio);
+				// 重新计算手续费和实际支付
+				amountWatcher.afterTextChanged(amountEdit.getText());
 			}
 
 			// An empty cate or cate "1" selects the second hint text.
@@ -1047,8 +1049,8 @@ public class PayActivity extends BaseActivity {
 		ChongzhiUserAvailableBandcardEntity bankcard = null;
 		// An index past the list end, or a card with an empty cate, yields null. Callers then
 		// treat it as no usable card.
-		if (userBandcards != null && userBandcards.getList().size() > selectedBankIndex) {
-			bankcard = (ChongzhiUserAvailableBandcardEntity) userBandcards.getList().get(selectedBankIndex);
+		if (bankCards != null && bankCards.size() > selectedBankIndex) {
+			bankcard = (ChongzhiUserAvailableBandcardEntity) bankCards.get(selectedBankIndex);
 		}
 		if (bankcard != null) {
 			if (StringUtils.isEmpty(bankcard.getCate())) {
