@@ -849,8 +849,10 @@ public class PayAddBankCardActivity extends BaseActivity {
         // Keeps bankNames and bankcardList index-aligned for showOptionsPicker.
         this.bankcardList = bankcards;
         bankNames.clear();
-        for (ChongzhiUserBankcardEntity item : bankcards) {
-            bankNames.add(item.getBankName());
+        if (bankcards != null) {
+            for (ChongzhiUserBankcardEntity item : bankcards) {
+                bankNames.add(item.getBankName());
+            }
         }
     }
 
@@ -877,6 +879,7 @@ public class PayAddBankCardActivity extends BaseActivity {
                     // The fee tip is refreshed only for a card with a known cate.
                     if (!StringUtils.isEmpty(bankCate)) {
                         refreshXieyiTip(isPellavioXieyiSelected());
+                        amountWatcher.afterTextChanged(amountEdit.getText());
                     }
                     amountEdit.setHint(getString(R.string.str_chongzhi_pay_add_amount_hint));
                     // The address row is shown for an empty cate or Yizhifu, the only channel that
