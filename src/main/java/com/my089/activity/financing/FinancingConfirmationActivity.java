@@ -104,7 +104,6 @@ public class FinancingConfirmationActivity extends BaseActivity {
 			}
 		}.setReturnClass(GetDraftSubjectEntity.class));
 		request.executeInBackground(this);
-		request.execute(this);
     }
     
     private boolean validatePassword() {
