@@ -270,7 +270,9 @@ public class FinancingJingZhiBiaoConfirmActivity extends BaseActivity {
             params.put("trans_pwd", MD5.md5(strPwd, 32));
         }
 
-        params.put("transPwdFlag", draftSubject.getTransPwdFlag()); 
+        if (draftSubject != null) {
+            params.put("transPwdFlag", draftSubject.getTransPwdFlag());
+        }
 
         // limit_category is sent again so publishing targets the same category the draft was
         // loaded for.
