@@ -189,23 +189,34 @@ public class FinancingOfflineHouseAddressSelector implements AdapterView.OnItemC
         updateTabIndicator();
     }
 
-    private void fetchCities(String meBankId) {
+    private void fetchCities(final String meBankId) {
         params.clear();
         params.put("root", meBankId);
         Request request = new Request(Urls.getCitys(), Request.RequestMethod.POST, params);
         request.setCallBack(new JsonCallBack<CitysResult>() {
             @Override
             public void onSuccess(CitysResult netResult) {
+                if (!isSelectedProvince(meBankId)) {
+                    return;
+                }
                 cities = netResult.getGetCityInfo();
                 handler.sendMessage(Message.obtain(handler, 1, cities));
             }
 
             @Override
             public void onError(AppException error) {
+                if (!isSelectedProvince(meBankId)) {
+                    return;
+                }
                 handler.sendMessage(Message.obtain(handler, 1, null));
             }
         }.setReturnClass(CitysResult.class));
         request.executeWithOption(context, false);
+    }
+
+    private boolean isSelectedProvince(String root) {
+        return provinces != null && provinceIndex != -1
+                && root.equals(provinces.get(provinceIndex).getCity_id());
     }
 
     private void updateTabIndicator() {
@@ -317,6 +328,15 @@ public class FinancingOfflineHouseAddressSelector implements AdapterView.OnItemC
         progressBar.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
     }
 
+    private void onProvincesFailed() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
     private void loadProvinces() {
         progressBar.setVisibility(View.VISIBLE);
         fetchProvinces();
@@ -334,11 +354,14 @@ public class FinancingOfflineHouseAddressSelector implements AdapterView.OnItemC
                     FinancingOfflineHouseAddressSelector.this.provinces = netResult.getGetCityInfo();
                     FinancingOfflineHouseAddressSelector.this.handler.sendMessage(Message.obtain(FinancingOfflineHouseAddressSelector.this.handler, 0,
                             FinancingOfflineHouseAddressSelector.this.provinces));
+                } else {
+                    onProvincesFailed();
                 }
             }
 
             @Override
             public void onError(AppException error) {
+                onProvincesFailed();
             }
         }.setReturnClass(CitysResult.class));
         request.executeWithOption(context, false);
