@@ -246,9 +246,6 @@ public class ForgetPasswordUpdateActivity extends BaseActivity {
             speechCountTimer.cancel();
             speechCountTimer = null;
         }
-
-        //重置验证码按钮
-        resetCaptchaTexts();
     }
 
     /**
@@ -314,6 +311,10 @@ public class ForgetPasswordUpdateActivity extends BaseActivity {
 
                     //Toast提醒
                     Functions.getMyApplication().showToast(errorMsg);
+
+                    //取消倒计时
+                    cancelTextCaptchaCountdown();
+                    cancelSpeechCaptchaCountdown();
 
                     //退出登录
                     ExitUtils.exitToLogin(ForgetPasswordUpdateActivity.this, true);
