@@ -222,13 +222,13 @@ public class NewForgetPasswordDetermineActivity extends BaseActivity {
 								return;
 							}
 							try {
+								//设置计时器为空
+								resetVoiceCaptchaTimer();
 								if (isStartCountDown) {
 									voiceCaptchaButton.setEnabled(true);
 									captchaButton.setEnabled(true);
 									voiceCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
 								}
-								//设置计时器为空
-								resetVoiceCaptchaTimer();
 							} catch (Exception e) {
 								logger.e(logTag, logger.buildErrorMessage("getTimecountSpeechCaptcha :: onTimeCountCallbackFinish", e));
 							}
@@ -703,5 +703,15 @@ public class NewForgetPasswordDetermineActivity extends BaseActivity {
 		} catch (Exception e) {
 			logger.e(logTag, logger.buildErrorMessage("onCreate", e));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelCaptchaTimer();
+		if (voiceCaptchaTimer != null) {
+			voiceCaptchaTimer.cancel();
+			voiceCaptchaTimer = null;
+		}
+		super.onDestroy();
 	}
 }
