@@ -131,6 +131,15 @@ public class GesturePasswordCloseVerifyActivity extends BaseActivity implements 
             @Override
             public void onError(AppException error) {
                 logger.d(tag, "::::::::: deleteGesturePassword ::::::: onFailure ");
+                if (kind == 0) {
+                    // 关闭失败：手势密码仍然有效，按未关闭返回
+                    verified = false;
+                    stateCode = StateCode.defaults.ordinal();
+                    onBackClick();
+                } else if (kind == 1) {
+                    ExitUtils.exitToLogin(GesturePasswordCloseVerifyActivity.this, true);
+                    ActivityManager.getInstance().finishActivity(GesturePasswordCloseVerifyActivity.this);
+                }
             }
 
             @Override
