@@ -285,6 +285,7 @@ public class GesturePasswordResetActivity extends BaseActivity implements Gestur
             public void onError(AppException e)
             {
                 logger.d(TAG, "::::::::: saveGesturePassword :::::::onFailure ");
+                gestureContentView.clearDrawlineState(0L);
             }
         }.setReturnClass(GesturePasswordBasicEntity.class);
         request.setCallBack(callBack);
@@ -323,6 +324,11 @@ public class GesturePasswordResetActivity extends BaseActivity implements Gestur
             @Override
             public void onError(AppException e)
             {
+                logger.d(TAG, "::::::::: deleteGesturePassword :::::::onFailure ");
+                // 退出
+                ExitUtils.exitToLogin(GesturePasswordResetActivity.this, true);
+                // 关闭当前页
+                ActivityManager.getInstance().removeActivity(GesturePasswordResetActivity.this);
             }
         }.setReturnClass(GesturePasswordBasicEntity.class);
         request.setCallBack(callBack);
