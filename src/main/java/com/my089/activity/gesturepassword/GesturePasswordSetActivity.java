@@ -378,6 +378,7 @@ public class GesturePasswordSetActivity extends BaseActivity implements GestureP
 			@Override
 			public void onError(AppException exception)
 			{
+				gestureContentView.clearDrawlineState(0);
 			}
 
 
