@@ -98,7 +98,7 @@ public class GxdDetailProgressBar extends ProgressBar {
         if (widthModel == View.MeasureSpec.AT_MOST) {
             width = Math.min(widthVal, wantWidth);
         } else {
-            width = Math.max(widthVal, wantWidth);
+            width = widthModel == View.MeasureSpec.EXACTLY ? widthVal : Math.max(widthVal, wantWidth);
         }
 
         //如果是最小分量
@@ -144,7 +144,7 @@ public class GxdDetailProgressBar extends ProgressBar {
         canvas.drawLine(0, dpToPx(26),reachedWidth+getPaddingLeft(), dpToPx(26), paint);
         //未完成的部分
         paint.setColor(unreachedColor);
-        canvas.drawLine(reachedWidth+getPaddingLeft(), dpToPx(26), totoWidth+dpToPx(26), dpToPx(26), paint);
+        canvas.drawLine(reachedWidth+getPaddingLeft(), dpToPx(26), totoWidth+getPaddingLeft(), dpToPx(26), paint);
 
         //画内半径的圆
         paint.setColor(thumbColor);
