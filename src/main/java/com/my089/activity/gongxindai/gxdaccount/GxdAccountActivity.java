@@ -213,9 +213,9 @@ public class GxdAccountActivity extends BaseActivity {
                     // Forcing 1 keeps a small non-zero share visible.
                     availableAmountBar.setProgress(1);
                 } else {
-                    // A null progress shows as 0. Otherwise the string is parsed as a whole
-                    // number, e.g. "37" gives 37.
-                    progressValue = paidLoanAccountEntity.getProgress() == null ? 0 : Integer.parseInt(paidLoanAccountEntity.getProgress());
+                    // A null progress shows as 0. Otherwise the string is parsed and its whole
+                    // part is used, e.g. "37" or "37.50" gives 37.
+                    progressValue = paidLoanAccountEntity.getProgress() == null ? 0 : new BigDecimal(paidLoanAccountEntity.getProgress()).intValue();
                     availableAmountBar.setProgress(progressValue);
                 }
                 // The label shows the server string as given plus "%", so "0.5" reads "0.5%" while
