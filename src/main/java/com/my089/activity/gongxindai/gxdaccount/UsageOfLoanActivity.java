@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -194,7 +195,8 @@ public class UsageOfLoanActivity extends BaseActivity {
     private void deleteImage(int index) {
         // The server identifies the image by its fileId, looked up at the same index as its URL.
         params.clear();
-        params.put("loanUseImg", fileIds.get(index));
+        final String fileId = fileIds.get(index);
+        params.put("loanUseImg", fileId);
         Request request = new Request("/paidLoan/delLoanUseImg", Request.RequestMethod.POST, params);
         request.setCallBack(new JsonCallBack<PublicEntity>() {
             @Override
@@ -206,8 +208,11 @@ public class UsageOfLoanActivity extends BaseActivity {
                 try {
                     // Both lists drop the same index so they stay aligned; removal happens only
                     // after the server confirms the delete.
-                    fileIds.remove(index);
-                    imgUrls.remove(index);
+                    int current = fileIds.indexOf(fileId);
+                    if (current >= 0) {
+                        fileIds.remove(current);
+                        imgUrls.remove(current);
+                    }
                     imagesOfUploadingAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     log.e(tag, log.formatException("/paidLoan/delLoanUseImg :: onSuccess", e));
@@ -339,11 +344,16 @@ public class UsageOfLoanActivity extends BaseActivity {
                             // Guards against a leftover file with the same timestamp name.
                             if (file.exists()) file.delete();
 
+                            FileOutputStream outputStream = null;
                             try {
                                 // inSampleSize 2 halves both width and height, about a quarter of
                                 // the pixels; for example, 4000x3000 is decoded as 2000x1500.
                                 bitmap = BitmapFactory.decodeFile(path, createOptions(2));
-                                FileOutputStream outputStream = new FileOutputStream(file);
+                                if (bitmap == null) {
+                                    log.e(tag, "decode failed: " + path);
+                                    continue;
+                                }
+                                outputStream = new FileOutputStream(file);
                                 BufferedOutputStream bos = new BufferedOutputStream(outputStream);
                                 //保存为压缩后的图片
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -360,12 +370,24 @@ public class UsageOfLoanActivity extends BaseActivity {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (outputStream != null) {
+                                    try {
+                                        outputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
                         // The bitmap is recycled and the field cleared before the upload starts.
-                        bitmap.recycle();
+                        if (bitmap != null) bitmap.recycle();
                         bitmap = null;
-                        uploadImages(files);//上传
+                        if (files.isEmpty()) {
+                            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                        } else {
+                            uploadImages(files);//上传
+                        }
                         break;
                 }
 
