@@ -14,8 +14,12 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     private RecyclerView.Adapter innerAdapter;
 
-    private SparseArrayCompat<View> headerViews;
-    private SparseArrayCompat<View> footerViews;
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
+
+    public HeaderAndFooterWrapper(RecyclerView.Adapter innerAdapter) {
+        this.innerAdapter = innerAdapter;
+    }
 
     private boolean isHeaderPosition(int position) {
         return position < this.getHeadersCount();
