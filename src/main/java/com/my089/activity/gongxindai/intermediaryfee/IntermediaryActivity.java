@@ -97,15 +97,19 @@ public class IntermediaryActivity extends BaseActivity implements PullToRefreshB
                     repayList.clear();
                 }
 
-                // A short page after page 1 means nothing is left. pageIndex steps back so the
-                // next pull-up asks for this page again. Example: page 3 returns 4 of 10 rows, so
-                // pageIndex goes back to 2.
+                // A short page after page 1 means nothing is left. An empty page steps pageIndex
+                // back so the next pull-up asks for that page again. Example: page 4 returns 0 of
+                // 10 rows, so pageIndex goes back to 3.
                 if (pageIndex != 1 && result.getRepayList() != null && result.getRepayList().size() < pageSize) {
-                    pageIndex--;
+                    if (result.getRepayList().isEmpty()) {
+                        pageIndex--;
+                    }
                     toast.show("已加载完全部数据");
                 }
 
-                repayList.addAll(result.getRepayList());
+                if (result.getRepayList() != null) {
+                    repayList.addAll(result.getRepayList());
+                }
 
                 if (repayList.size() == 0) {
                     adapter.setNullDataMode(true, listView.getHeight());
@@ -132,8 +136,12 @@ public class IntermediaryActivity extends BaseActivity implements PullToRefreshB
 
             @Override
             public void onError(AppException t) {
-                // On error only the indicator stops, and the rows already shown stay.
+                // On error the indicator stops, a failed later page steps pageIndex back, and the
+                // rows already shown stay.
                 listView.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         }.setReturnClass(PaidLoanIntermediaryFeeRepayListEntity.class));
 
@@ -241,6 +249,9 @@ public class IntermediaryActivity extends BaseActivity implements PullToRefreshB
                 break;
 
             case R.id.imgBtn_top_menu_right_other:
+                if (repayListEntity == null) {
+                    break;
+                }
                 extras.clear();
                 // repayListEntity holds the last successful response, and the help text comes from
                 // it.
@@ -298,7 +309,7 @@ public class IntermediaryActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Pull-up asks for the next page. onSuccess steps it back if that page comes back short.
+        // Pull-up asks for the next page. onSuccess steps it back if that page comes back empty.
         pageIndex++;
         loadRepayList();
     }
