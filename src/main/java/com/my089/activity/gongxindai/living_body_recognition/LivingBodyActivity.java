@@ -316,22 +316,24 @@ public class LivingBodyActivity extends BaseActivity implements ComponentCallbac
                                 uploadFile.delete();
                             }
                             // 按采样率解码图片
+                            FileOutputStream fileOutputStream = null;
                             try {
                                 // A sample size of 2 decodes at half width and half height, so a
-                                // 3000x2000 photo becomes 1500x1000, a quarter of the pixels. If
-                                // decoding yields null, compress throws a NullPointerException
-                                // that the two catches here do not handle. It ends in the outer
-                                // catch, and no upload starts for this result.
+                                // 3000x2000 photo becomes 1500x1000, a quarter of the pixels. A
+                                // picture that cannot be decoded is skipped.
                                 currentBitmap = BitmapFactory.decodeFile(filePath, createSampleOptions(2));
+                                if (currentBitmap == null) {
+                                    continue;
+                                }
                                 // 简单压缩
-                                FileOutputStream fileOutputStream = new FileOutputStream(uploadFile);
+                                fileOutputStream = new FileOutputStream(uploadFile);
                                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(
                                         fileOutputStream);
                                 // 自定义压缩质量
                                 currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                                         fileOutputStream);
                                 // The file is queued for upload only if it exists after
-                                // compressing. An empty list is still passed to uploadImages.
+                                // compressing.
                                 if (uploadFile.exists()) {
                                     files.add(uploadFile);
                                 }
@@ -343,10 +345,22 @@ public class LivingBodyActivity extends BaseActivity implements ComponentCallbac
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fileOutputStream != null) {
+                                    try {
+                                        fileOutputStream.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
 
-                        uploadImages(files);
+                        if (files.isEmpty()) {
+                            toastUtil.show("图片读取失败");
+                        } else {
+                            uploadImages(files);
+                        }
                         break;
                 }
 
