@@ -97,7 +97,7 @@ public class ProductIntroductionActivity extends BaseActivity {
         // The path is relative to HttpUtil.getBaseUrl(), so the page follows whichever host the
         // base URL points to.
         String url = HttpUtil.getBaseUrl() + "/paidLoan/productIntroductionPage";
-        webView.loadUrl(url);
+        Functions.loadUrlWithHeaders(webView, url);
 
 
     }
