@@ -34,7 +34,7 @@ public class GxdTransactionRecordActivity extends BaseActivity implements
     private PullToRefreshListView listView;// 流水LISTVIEW
     /**
      * Pages start at 1. A pull-up increments the page before the request, and the page steps back
-     * only when a later page comes back empty.
+     * when a later page comes back empty or its request fails.
      */
     private int currentPage = 1;// 流水当前页码
     private List<TraderecordBankrollStreamInfo> records = new ArrayList<>();
@@ -96,7 +96,7 @@ public class GxdTransactionRecordActivity extends BaseActivity implements
     @SuppressWarnings("UnusedParameters")
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request is sent. onError does not roll it back.
+        // The page is advanced before the request is sent. onError rolls it back.
         currentPage++;
         loadTransactionRecords();
     }
@@ -124,6 +124,9 @@ public class GxdTransactionRecordActivity extends BaseActivity implements
         request.setCallBack(new JsonCallBack<TraderecordBankrollStreamResult>() {
             @Override
             public void onError(AppException e) {
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                }
                 listView.onRefreshComplete();
             }
 
