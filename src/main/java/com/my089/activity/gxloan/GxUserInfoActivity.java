@@ -292,9 +292,9 @@ public class GxUserInfoActivity extends BaseAppCompatActivity {
                     Charset.forName("UTF-8")));
             multipartEntity.addPart("education", new StringBody(education,
                     Charset.forName("UTF-8")));
-            multipartEntity.addPart("province", new StringBody(provinceCode,
+            multipartEntity.addPart("province", new StringBody(provinceCode == null ? "" : provinceCode,
                     Charset.forName("UTF-8")));
-            multipartEntity.addPart("city", new StringBody(cityCode,
+            multipartEntity.addPart("city", new StringBody(cityCode == null ? "" : cityCode,
                     Charset.forName("UTF-8")));
             // Province and city are always sent. The area part is only added when non-empty.
             if (!TextUtils.isEmpty(areaCode)) {
@@ -311,10 +311,11 @@ public class GxUserInfoActivity extends BaseAppCompatActivity {
                     Charset.forName("UTF-8")));
             multipartEntity.addPart("gxdRequestId", new StringBody("1234",
                     Charset.forName("UTF-8")));
-            // The image is optional and is attached only if the file still exists. It is read from
-            // getPath(), even when a compressed copy was shown.
+            // The image is optional and is attached only if the file still exists. The compressed
+            // copy is used when there is one, otherwise getPath().
             if (selectedMedia != null && !selectedMedia.isEmpty()) {
-                File file = new File(selectedMedia.get(0).getPath());
+                File file = new File(selectedMedia.get(0).isCompressed()
+                        ? selectedMedia.get(0).getCompressPath() : selectedMedia.get(0).getPath());
                 if (file.exists()) {
                     FileBody fileBody = new FileBody(file, "image/jpeg");
                     multipartEntity.addPart("residenceBookletImg", fileBody);
@@ -344,6 +345,7 @@ public class GxUserInfoActivity extends BaseAppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:
+                    List<LocalMedia> previousMedia = selectedMedia;
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     if (selectedMedia != null && !selectedMedia.isEmpty()) {
                         String imagePath = null;
@@ -355,6 +357,7 @@ public class GxUserInfoActivity extends BaseAppCompatActivity {
                             // are left untouched.
                             if (1024 * 1024 * 15 < f.length()) {
                                 showToast("图片过大请重新选择");
+                                selectedMedia = previousMedia;
                                 return;
                             }
                         } else {
