@@ -28,8 +28,8 @@ public class IntegralInfoAdapter extends MyBaseAdapter {
 	private int spacing;
 	private ArrayList<String> expandedItems = new ArrayList<String>();
 	/**
-	 * A single LayoutParams instance is shared by every row. Its margins are rewritten on each
-	 * bind before being applied.
+	 * A new LayoutParams instance is created for each row on every bind. Its margins are set
+	 * before being applied.
 	 */
 	private LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 	
@@ -66,6 +66,7 @@ public class IntegralInfoAdapter extends MyBaseAdapter {
 			
 			// Only the first row gets a 90 dp top margin, the same 90 dp the fragment's title area
 			// has when shown.
+			itemLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			if(position == 0){
 				itemLayoutParams.setMargins(0, Common.dipToPx(context, 90), 0, 0);
 			}else{
