@@ -137,7 +137,13 @@ public class IntegralInfoFragment extends BaseFragment implements
 	        	@Override
 	        	public void handleMessage(Message msg) {
 	        		super.handleMessage(msg);
-	        		dialog.dismiss();
+	        		try {
+	        			if (dialog.isShowing()) {
+	        				dialog.dismiss();
+	        			}
+	        		} catch (Exception e) {
+	        			exceptionTracer.e(tag, exceptionTracer.formatException("showDialog :: dismiss", e));
+	        		}
 	        	}
 	        }.sendEmptyMessageDelayed(0, 1500);
 		} catch (Exception e) {
@@ -220,6 +226,9 @@ public class IntegralInfoFragment extends BaseFragment implements
 			@Override
 			public void onError(AppException t) {
 				listView.onRefreshComplete();
+				if (pageIndex > 1) {
+					--pageIndex;
+				}
 			}
 		}.setReturnClass(BonusRecordEntity.class));
 		request.execute(getActivity());
