@@ -20,6 +20,7 @@ import com.my089.utils.ActivityManager;
 import com.my089.utils.ActivitySkip;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import zhy.com.highlight.HighLight;
 import zhy.com.highlight.interfaces.HighLightInterface;
@@ -63,10 +64,13 @@ public class IntegralManageActivity extends BaseFragmentActivity implements
 			fragmentManager = getSupportFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
 
-			// Only tab 0 exists at start; tabs 1 and 2 are built the first time they are selected.
-			createFragment(0);
-			addFragment(fragments[0]);
-			currentFragment = fragments[0];
+			restoreFragments();
+			if (currentFragment == null) {
+				// Only tab 0 exists at start; tabs 1 and 2 are built the first time they are selected.
+				createFragment(0);
+				addFragment(fragments[0]);
+				currentFragment = fragments[0];
+			}
 
 		} catch (Exception e) {
 			logger.e(TAG, logger.buildMessage("initData", e));
@@ -207,9 +211,8 @@ public class IntegralManageActivity extends BaseFragmentActivity implements
 				return;
 			}
 
-			// A tab switch resets the flags to shown, so the next hide request animates.
-			menuHidden = false;
-			menuShown = true;
+			// A tab switch brings the menu back into view, so the next hide request animates.
+			showTopMenu();
 
 			if (fragments[index] == null) {
 				createFragment(index);
@@ -232,6 +235,32 @@ public class IntegralManageActivity extends BaseFragmentActivity implements
 
 		} catch (Exception e) {
 			logger.e(TAG, logger.buildMessage("showFragment", e));
+		}
+	}
+
+	private void restoreFragments() {
+		List<Fragment> restored = fragmentManager.getFragments();
+		if (restored == null) {
+			return;
+		}
+		for (Fragment f : restored) {
+			int index;
+			if (f instanceof MyRedCoinsFragment) {
+				index = 0;
+			} else if (f instanceof RedCoinsExchangeFragment) {
+				((RedCoinsExchangeFragment) f).setTopMenuShowInterface(this);
+				index = 1;
+			} else if (f instanceof IntegralInfoFragment) {
+				((IntegralInfoFragment) f).setMenuListener(this);
+				index = 2;
+			} else {
+				continue;
+			}
+			fragments[index] = f;
+			if (!f.isHidden()) {
+				currentFragment = f;
+				selectedTab = index;
+			}
 		}
 	}
 
