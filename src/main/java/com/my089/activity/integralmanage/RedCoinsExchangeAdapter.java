@@ -41,7 +41,7 @@ public class RedCoinsExchangeAdapter extends MyBaseAdapter {
 	}
 
 	/**
-	 * One instance reused for every row instead of being allocated on each bind.
+	 * Params of the most recently bound row; each bind allocates a new instance so rows do not share one.
 	 */
 	private LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -93,6 +93,8 @@ public class RedCoinsExchangeAdapter extends MyBaseAdapter {
 			}
 
 			// 第一项留出顶部菜单的空间
+			itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (position == 0) {
 				itemLayoutParams.setMargins(0, Common.dipToPx(context, 90), 0, 0);
 			} else {
