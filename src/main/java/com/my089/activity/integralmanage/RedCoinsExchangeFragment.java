@@ -225,8 +225,12 @@ public class RedCoinsExchangeFragment extends BaseFragment implements PullToRefr
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
 
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
+                    try {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        logger.e(TAG, logger.formatException("showDialog :: dismiss", e));
                     }
                 }
             };
@@ -287,7 +291,10 @@ public class RedCoinsExchangeFragment extends BaseFragment implements PullToRefr
         request.setCallBack(new JsonCallBack<IntegralRecordEntity>() {
             @Override
             public void onError(AppException error) {
-                // Only ends the refresh indicator; pageIndex and the list stay as they were.
+                // Ends the refresh indicator and undoes a pull-up increment; the list stays as it was.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 listView.onRefreshComplete();
             }
 
@@ -352,8 +359,8 @@ public class RedCoinsExchangeFragment extends BaseFragment implements PullToRefr
     }
 
     /**
-     * Incremented before the request. An empty response rolls it back in onSuccess, but an error
-     * does not.
+     * Incremented before the request. An empty response rolls it back in onSuccess, and an error
+     * rolls it back in onError.
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
