@@ -64,11 +64,12 @@ public class RedCoinsServerExchangeActivity extends BaseActivity implements Comp
         request.setCallBack(new JsonCallBack<IntegralManageUserSetCoinDeductionEntity>() {
             @Override
             public void onError(AppException error) {
-                // Only StatusCodeException failures show a toast; others pass silently and the
-                // switch keeps its toggled position.
+                // Only StatusCodeException failures show a toast here. Every failure reloads the
+                // saved states, so the switches match the server.
                 if (error.getEnumException().equals(AppException.EnumException.StatusCodeException)) {
                     MyApplication.getInstance().showToastMessage(error.getExceptionMessage());
                 }
+                loadDeductionList();
             }
 
             @Override
