@@ -155,7 +155,8 @@ public class InvestmanageActivity extends BaseActivity implements AdapterView.On
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-        // Incremented before the request. The loader moves it back if the page comes back empty.
+        // Incremented before the request. The loader moves it back if the page comes back empty
+        // or the request fails.
         pageIndex += 1;
         loadCurrentTab();
     }
@@ -389,14 +390,23 @@ public class InvestmanageActivity extends BaseActivity implements AdapterView.On
         request.setCallBack(new JsonCallBack<InvestmanageWaitEntity>() {
             @Override
             public void onError(AppException ex) {
-                // On failure only the refresh indicator is stopped. The lists and adapters are
-                // left as they were.
+                // On failure the refresh indicator is stopped and a pull-up page number is moved
+                // back. The lists and adapters are left as they were.
+                if (tabIndex != 0) {
+                    return;
+                }
                 listView.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
 
             @Override
             public void onSuccess(InvestmanageWaitEntity entity) {
                 try {
+                    if (tabIndex != 0) {
+                        return;
+                    }
                     listView.onRefreshComplete();
                     waitEntity = entity;
                     // Page 1 replaces the list. A later page that comes back empty moves pageIndex
@@ -446,12 +456,21 @@ public class InvestmanageActivity extends BaseActivity implements AdapterView.On
         request.setCallBack(new JsonCallBack<InvestmanageMakecollectionsResult>() {
             @Override
             public void onError(AppException ex) {
+                if (tabIndex != 1) {
+                    return;
+                }
                 listView.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
 
             @Override
             public void onSuccess(InvestmanageMakecollectionsResult result) {
                 try {
+                    if (tabIndex != 1) {
+                        return;
+                    }
                     listView.onRefreshComplete();
                     makeCollectionsResult = result;
                     if (pageIndex == 1) {
@@ -493,12 +512,21 @@ public class InvestmanageActivity extends BaseActivity implements AdapterView.On
         request.setCallBack(new JsonCallBack<InvestmanageBiddingResult>() {
             @Override
             public void onError(AppException ex) {
+                if (tabIndex != 2) {
+                    return;
+                }
                 listView.onRefreshComplete();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
 
             @Override
             public void onSuccess(InvestmanageBiddingResult result) {
                 try {
+                    if (tabIndex != 2) {
+                        return;
+                    }
                     listView.onRefreshComplete();
                     biddingResult = result;
                     if (pageIndex == 1) {
