@@ -64,7 +64,7 @@ public class CalculateInterest {
         cal.setTime(bdate);
         long time2 = cal.getTimeInMillis();
         long between_days;
-        between_days = (time2 - time1) / (1000 * 3600 * 24);
+        between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
