@@ -82,19 +82,19 @@ public class FenxianTestWebSetting {
 		webSettings.setDefaultTextEncodingName("utf-8");
 		webSettings.setUserAgentString(Functions.getUserAgent(context));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // Android5.0之后，限制了一些http资源的访问。
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // Android5.0之后，限制了一些http资源的访问。
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			webSettings.setAllowUniversalAccessFromFileURLs(true);
+			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		} else {
 			// this is for android version < API16.
-			// a hidden method we use to turn on the cross domain functions
+			// a hidden method we use to turn off the cross domain functions
 			try {
 				Method ste = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs",
 						boolean.class);
 				if (ste != null) {
-					ste.invoke(webView.getSettings(), true);
+					ste.invoke(webView.getSettings(), false);
 				}
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
