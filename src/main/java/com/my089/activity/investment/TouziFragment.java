@@ -612,6 +612,8 @@ public class TouziFragment extends BaseFragment implements AdapterView.OnItemCli
             @Override
             public void onError(AppException e) {
                 listView.onRefreshComplete();
+                if (pageNumber > 1)
+                    pageNumber--;
             }
 
             @Override
@@ -775,13 +777,13 @@ public class TouziFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // Position counts list header rows. Items start one row later without the banner and
-            // two rows later with it, so the offset depends on whether the last result carried an
-            // image URL.
+            // two rows later with it, so the offset depends on whether the banner header has been
+            // added.
             if (listAdapter.isNullDataMode())
                 return;
             //判断 是否有banner 存在
 
-            selectedItem = listResult != null && listResult.getImgUrl() != null && !listResult.getImgUrl().equals("") ? itemList.get(position - 2) : itemList.get(position - 1);
+            selectedItem = headerImage != null ? itemList.get(position - 2) : itemList.get(position - 1);
             if (selectedItem == null)
                 return;
             // Only the HE category needs a logged-in user and a passed risk test before opening.
