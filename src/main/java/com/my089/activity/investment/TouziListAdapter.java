@@ -124,8 +124,8 @@ public class TouziListAdapter extends MyBaseAdapter {
 
 			// 设置进度条信息
 			int progress = StringUtils.isBlank(touziInfoEntity
-					.getCurrent_rate()) ? 0 : Integer
-					.valueOf(touziInfoEntity.getCurrent_rate());
+					.getCurrent_rate()) ? 0 : (int) Double
+					.parseDouble(touziInfoEntity.getCurrent_rate());
 			holderView.progressBar.setProgress(progress);
 			// %% prints a literal percent sign.
 			holderView.progressText.setText(String.format("%d%%", progress));
