@@ -78,6 +78,8 @@ public class TouziModulFragement extends BaseFragment implements IShowFragment {
 
     private String tip = "";
 
+    private boolean touziSearchPending = false;
+
     public static TouziModulFragement newInstance(String title) {
     	TouziModulFragement touziFragement = new TouziModulFragement();
 
@@ -413,9 +415,9 @@ public class TouziModulFragement extends BaseFragment implements IShowFragment {
 		}
 
 		// 显示之前搜索结果
-		if (application.containsSharedKey("shared_pre_key_touziSearchInfo")) {
+		if (touziSearchPending && application.containsSharedKey("shared_pre_key_touziSearchInfo")) {
+            touziSearchPending = false;
             applyTouziSearch((TouziSearchEntity) application.getSharedObject("shared_pre_key_touziSearchInfo", null));
-            application.removeSharedValue("shared_pre_key_touziSearchInfo");
         }
 		}
 		catch (Exception e) {
@@ -638,6 +640,7 @@ public class TouziModulFragement extends BaseFragment implements IShowFragment {
 				// entity clears the stored value.
 				saveTouziSearch(tse);
 
+                touziSearchPending = (touziFragment == null);
                 applyTouziSearch(tse);
 			}
 
