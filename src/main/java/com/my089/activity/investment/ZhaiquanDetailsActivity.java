@@ -733,7 +733,7 @@ public class ZhaiquanDetailsActivity extends BaseActivity implements OnRowViewCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode != RESULT_OK && data==null)return;
+        if(resultCode != RESULT_OK || data==null)return;
 
          // An empty id means the selection was cleared, so the count row is restored and the
          // amount row hidden.
