@@ -56,10 +56,13 @@ public class BuyRecordActivity extends BaseAppCompatActivity implements PullToRe
         requestParams.put("transferId", transferId);
 
         model = ViewModelProviders.of(this).get(PurchaseRecordModel.class);
-        // A failed request only ends the refresh animation. records and currentPage keep their
-        // values.
+        // A failed request ends the refresh animation. records keep their values, and a failed
+        // later page rolls currentPage back so the next pull-up asks for that page again.
         model.getErrorLiveData().observe(this, error -> {
             listView.onRefreshComplete();
+            if (currentPage > 1) {
+                currentPage--;
+            }
         });
         // This observer uses listView and adapter, which are assigned below. LiveData delivers
         // only while this activity is at least started.
