@@ -52,6 +52,7 @@ public class PurchaseRecordModel extends ViewModel {
                 // the refresh.
                 if (exception == null) {
                     errorLiveData.setValue(null);
+                    return;
                 }
                 errorLiveData.setValue(exception);
             }
