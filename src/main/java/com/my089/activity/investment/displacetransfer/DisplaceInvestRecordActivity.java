@@ -111,10 +111,13 @@ public class DisplaceInvestRecordActivity extends BaseAppCompatActivity implemen
                 }
             }
 
-            // Failures are not handled here, and the refresh animation is ended only on success.
+            // On failure the refresh animation is ended and a later page number is rolled back.
             @Override
             public void onError(AppException exception) {
-
+                listView.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         }.setReturnClass(PurchaseRecordEntity.class));
         request.execute(this);
