@@ -81,6 +81,7 @@ public class RedPacketSelectActivity extends BaseListBindData<RedRacketSelectBea
         View llayoutCard = helper.getView(R.id.redPacketCardView);
         if (TextUtils.isEmpty(bean.getHead())) {
             textViewTitleTips.setVisibility(View.GONE);
+            helper.getView(R.id.redPacketEmptyTips).setVisibility(View.GONE);
             llayoutSelect.setVisibility(View.VISIBLE);
             //选择点击事件
             llayoutSelect.setOnClickListener(v -> {
