@@ -72,11 +72,15 @@ public class SubstitutionAdapter extends MyBaseAdapter{
             //显示加息和加息图片
             if (!StringUtils.isEmpty(entity.getAddInterestRateImg())) {
                 ImageLoader.getProxy().loadBackground(context, entity.getAddInterestRateImg(), viewHolder.addRateView);
+            } else {
+                viewHolder.addRateView.setBackgroundResource(0);
             }
             // The add-rate text appears only when the value parses to a non-zero number. A
             // non-numeric value throws here, and the catch leaves the rest of the row unbound.
             if (!StringUtils.isEmpty(entity.getAddInterestRate()) && Double.parseDouble(entity.getAddInterestRate()) != 0) {
                 viewHolder.addRateView.setText("+" + entity.getAddInterestRate() + "%");
+            } else {
+                viewHolder.addRateView.setText("");
             }
 
             ImageLoader.getProxy().loadImage(context, entity.getRiskLevelPicUrl(), viewHolder.riskLevelView);
