@@ -817,7 +817,7 @@ public class SubstitutionDetailActivity extends TouziBaseActivity {
 				params = new HashMap<>(3);
 				params.put("limitCategory", detailEntity.getLimitCategory());
 				if (loadSource.equals("1")) {
-					params.put("amount", detailEntity.getLimitCategory());
+					params.put("amount", detailEntity.getRemainderAmount());
 				} else {
 					params.put("amount", amountEditText.getText().toString());
 				}
