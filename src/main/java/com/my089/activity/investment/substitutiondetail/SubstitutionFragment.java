@@ -81,8 +81,8 @@ public class SubstitutionFragment extends BaseFragment implements AdapterView.On
 
 				@Override
 				public void onSuccess(DisplaceSubjectListEntity result) {
-					// Each response replaces the list and the adapter. imgUrl records whether a
-					// header image is shown, and onItemClick uses it for its offset.
+					// Each response replaces the list and the adapter. imgUrl records the
+					// latest header image URL.
 					listView.onRefreshComplete();
 					entities = result.getDisplaceSubjectList();
 					imgUrl = result.getImgUrl() != null ? result.getImgUrl() : "";
@@ -154,9 +154,9 @@ public class SubstitutionFragment extends BaseFragment implements AdapterView.On
          if(adapter.isNullDataMode())
              return;
 		DislpaceSubjectEntity entity;
-		// Positions count one leading row before the data, plus one more when a header image is
-		// shown. With an image, position 2 is the first subject.
-		if(!imgUrl.equals("")) {
+		// Positions count one leading row before the data, plus one more once the header image row
+		// has been added. With that row, position 2 is the first subject.
+		if(headerImage != null) {
 			entity = entities.get(position - 2);
 		}else {
 			entity = entities.get(position - 1);
