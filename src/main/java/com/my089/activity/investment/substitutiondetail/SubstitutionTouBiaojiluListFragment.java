@@ -131,7 +131,10 @@ public class SubstitutionTouBiaojiluListFragment extends BaseFragment implements
 
             @Override
             public void onFailure(AppException e) {
-
+                listView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         }.setReturnClass(DisplaceBiddingRecordsEntity.class));
         request.execute(getActivity());
