@@ -188,7 +188,7 @@ public class RepaymentLineChart extends View {
             // example, a peak of 12 gives step 3 and labels 15, 12, 9, 6, 3, 0.
             String text = ((int) Math.ceil((maxValue + 1) / 5.0) * (5 - i)) + "";
             float y = dipToPxFloat(context, 20) + i * yStep;
-            Paint.FontMetrics fontMetrics = valuePaint.getFontMetrics();
+            Paint.FontMetrics fontMetrics = axisTextPaint.getFontMetrics();
             // Right-aligned 1dp left of 20dp. Subtracting half of ascent plus descent centres the
             // text on its line.
             canvas.drawText(text, 0, text.length(), leftText - axisTextPaint.measureText(text) - dipToPxFloat(getContext(), 1), y - (fontMetrics.ascent + fontMetrics.descent) / 2, axisTextPaint);
