@@ -314,6 +314,9 @@ public class ZqTurnFragment extends BaseFragment implements OnListItemClickListe
                         // Failed requests end the spinner and show the server message. The list
                         // keeps its current rows.
                         pullRefreshList.onRefreshComplete();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         Toast.makeText(getActivity(), error.getExceptionMessage(), Toast.LENGTH_LONG).show();
                     }
                 }.setReturnClass(ZqTurnBean.class));
@@ -630,6 +633,8 @@ public class ZqTurnFragment extends BaseFragment implements OnListItemClickListe
                 }
 
                 if (text.equals(getString(R.string.str_touzi_search_biddingType_te)) ||
+                        text.equals(getString(R.string.str_touzi_search_biddingType_he)) ||
+                        text.equals(getString(R.string.str_touzi_search_biddingType_zhi)) ||
                         text.equals(getString(R.string.str_touzi_search_biddingType_kuai)) ||
                         text.equals(getString(R.string.str_touzi_search_biddingType_yi)) ||
                         text.equals(getString(R.string.str_touzi_search_biddingType_jian))) {
@@ -657,7 +662,12 @@ public class ZqTurnFragment extends BaseFragment implements OnListItemClickListe
                 if (text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu1)) ||
                         text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu2)) ||
                         text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu3)) ||
-                        text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu4))) {
+                        text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu4)) ||
+                        text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu5)) ||
+                        text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu6)) ||
+                        text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu7)) ||
+                        text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu8)) ||
+                        text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu9))) {
                     maxTerm = "";
                     minTerm = "";
                     if (zhaiquanList != null) {
