@@ -134,12 +134,11 @@ public class QrCodeActivity extends BaseActivity {
      */
     public void updateUi() {
         AccountInfo accountInfo = Functions.getMyApplication().getAccountInfo();
-        // Without cached account info nothing is built, and shareListener and webMedia keep their
-        // previous values (null on the first call).
-        if (accountInfo == null) {
-            return;
+        // Without cached account info only the display name is left unset; shareListener and
+        // webMedia are still built.
+        if (accountInfo != null) {
+            qrcodeNameText.setText(accountInfo.getDisplay_name());
         }
-        qrcodeNameText.setText(accountInfo.getDisplay_name());
         shareListener = new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA platform) {
