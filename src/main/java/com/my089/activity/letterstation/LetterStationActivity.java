@@ -202,10 +202,10 @@ public class LetterStationActivity extends BaseActivity implements LetterStation
                     listView.stopLoadMore();
 
                     lastResult = result;
-                    // A non-positive page count while rows are already shown means the end has
+                    // A non-positive page count while loading more with rows shown means the end has
                     // been reached. The current rows are kept and pull-load is switched off.
                     if (!StringUtils.isEmpty(result.getPage_count()) && Integer.valueOf(result.getPage_count()) <= 0) {
-                        if (adapter != null && adapter.getCount() > 0) {
+                        if (adapter != null && adapter.getCount() > 0 && !isRefreshing) {
                             Functions.getInstance().showToast(getString(R.string.str_xlistview_error_not_data_over));
                             listView.setPullLoadEnable(false);
                             return;
@@ -216,6 +216,7 @@ public class LetterStationActivity extends BaseActivity implements LetterStation
                     if (StringUtils.isEmpty(result.getPage_count()) || Integer.valueOf(result.getPage_count()) <= 0) {
                         Functions.getInstance().showToast(getString(R.string.str_xlistview_error_not_data));
                         listView.setPullLoadEnable(false);
+                        if (isRefreshing) messages.clear();
                         adapter.setNullDataMode(true, Common.getScreenMetrics(getWindowManager()).heightPixels - Common.dipToPx(getApplicationContext(), 60.0F));
                         adapter.notifyDataSetChanged();
                         return;
@@ -310,8 +311,8 @@ public class LetterStationActivity extends BaseActivity implements LetterStation
     }
 
     /**
-     * Deletes a single message by id. On success the row at the position captured when delete was
-     * tapped is removed. Errors are ignored, so the row stays.
+     * Deletes a single message by id. On success the row holding that message is removed, if it is
+     * still in the list. Errors are ignored, so the row stays.
      */
     private void deleteMessage(final LetterStationMsgInfo msgEntity, final int position) {
         if (msgEntity == null) return;
@@ -329,7 +330,7 @@ public class LetterStationActivity extends BaseActivity implements LetterStation
                     // text. In either case the row is removed.
                     String message = (result == null || StringUtils.isEmpty(result.getErrorMsg())) ? getString(R.string.str_letterStation_delete_success) : result.getErrorMsg();
                     Functions.getInstance().showToast(message);
-                    messages.remove(position);
+                    messages.remove(msgEntity);
                     adapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
@@ -402,7 +403,7 @@ public class LetterStationActivity extends BaseActivity implements LetterStation
                     exitSelectionMode();
 
                     if (!adapter.isSelectMode())
-                        updateEditLayout(false);
+                        updateEditLayout(true);
 
                     // Reloads from page 1 so the list matches the server after the bulk delete.
                     showLoadingPage();
@@ -439,7 +440,7 @@ public class LetterStationActivity extends BaseActivity implements LetterStation
                     exitSelectionMode();
 
                     if (!adapter.isSelectMode())
-                        updateEditLayout(false);
+                        updateEditLayout(true);
 
                     // Reloads from page 1 so the read state of every row comes from the server.
                     showLoadingPage();
