@@ -32,7 +32,7 @@ import org.apache.cordova.engine.SystemWebViewEngine;
  * opens.
  */
 public class LetterStationDetailsActivity extends BaseActivity {
-    private final String logTag = BindingPhoneActivity.class.getSimpleName();
+    private final String logTag = LetterStationDetailsActivity.class.getSimpleName();
     private String msgId = "";
     private TextView titleView;
     private TextView addressorView;
@@ -118,9 +118,8 @@ public class LetterStationDetailsActivity extends BaseActivity {
                     dateView.setText(result.getSend_date());
 
                     final String content = result.getContent();
-                    // The charset is given in the MIME type, and the encoding argument is left
-                    // null.
-                    webView.loadData(content, "text/html; charset=UTF-8", null);
+                    // The content is loaded as-is with an explicit UTF-8 encoding and no base URL.
+                    webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 } catch (Exception e) {
                     logger.error(logTag, logger.formatException(Urls.getLetterStationDetails() + " :: onSuccess", e));
                 }
