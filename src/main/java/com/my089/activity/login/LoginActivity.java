@@ -134,9 +134,9 @@ public class LoginActivity extends BaseActivity {
         app.setLoggedIn(true);
         app.setUserInfo(userInfo);
         if (loginType.equals(MySharedPreferences.LoginTypeEnum.LOGIN_TYPE_USERNAME.getLoginType())) {
-            app.setUserInfoUsername(StringUtils.isEmpty(userInfo.getUser_Name()) ? Functions.getTextWithoutSpaces(usernameEdit) : userInfo.getUser_Name());
+            app.setUserInfoUsername(StringUtils.isEmpty(userInfo.getUser_Name()) ? username : userInfo.getUser_Name());
         } else {
-            app.setUserInfoTel(StringUtils.isEmpty(userInfo.getBoundCellphone()) ? Functions.getTextWithoutSpaces(usernameEdit) : userInfo.getBoundCellphone());
+            app.setUserInfoTel(StringUtils.isEmpty(userInfo.getBoundCellphone()) ? phoneNumber : userInfo.getBoundCellphone());
         }
         
         app.setUserInfoPassword(MD5.md5(password, 32));
