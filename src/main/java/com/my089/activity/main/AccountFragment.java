@@ -894,7 +894,7 @@ public class AccountFragment extends BaseFragment implements ProjectRowView.Proj
                         } else {
                             // Deposit checks only real-name status. A real_name of "0" stops it,
                             // and any other value goes on to the card lookup.
-                            if (accountInfo.getReal_name().equals("0")) {
+                            if ("0".equals(accountInfo.getReal_name())) {
                                 showTipsDialog(getString(R.string.str_account_error_noRealName));
                             } else {
 
