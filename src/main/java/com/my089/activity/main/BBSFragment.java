@@ -276,8 +276,7 @@ public class BBSFragment extends BaseFragment implements
 					//发帖界面的回调
 					case 1001:
 						if(listType!=1){
-							listType=1;
-							listView.setRefreshing();
+							newThreadTab.setChecked(true);
 						}else {
 							listView.setRefreshing();
 						}
@@ -322,11 +321,18 @@ public class BBSFragment extends BaseFragment implements
 		params.put("page_index",""+pageIndex);
 		params.put("page_size",pageSize);
 		final String url = Urls.getBbsBaseUrl(true)+ Urls.getBBS();
+		final int reqType=listType;
+		final int reqPage=pageIndex;
 		Request request=new Request(true,url, Request.RequestMethod.POST,params);
 		JsonCallBack<BBSResult> callback=new JsonCallBack<BBSResult>() {
 			@Override
 			public void onSuccess(BBSResult returnClass) {
 				try {
+					if(reqType!=listType||reqPage!=pageIndex){
+						listView.onRefreshComplete();
+						listView.setRefreshing();
+						return;
+					}
 					listView.onRefreshComplete();
 					lastResult=returnClass;
 					if(listType==1&&pageIndex==1)
@@ -358,7 +364,14 @@ public class BBSFragment extends BaseFragment implements
 
 			@Override
 			public void onError(AppException exception) {
+				if(reqType!=listType||reqPage!=pageIndex){
+					listView.onRefreshComplete();
+					listView.setRefreshing();
+					return;
+				}
 				listView.onRefreshComplete();
+				if(pageIndex>1)
+					pageIndex--;
 			}
 		}.setReturnClass(BBSResult.class);
 
@@ -373,11 +386,18 @@ public class BBSFragment extends BaseFragment implements
 		params.clear();
 		params.put("page_index",""+pageIndex);
 		final String url = Urls.getBbsBaseUrl(true)+ Urls.getBBSForBest();
+		final int reqType=listType;
+		final int reqPage=pageIndex;
 		Request request=new Request(true,url, Request.RequestMethod.POST,params);
 		JsonCallBack<NewBBSListEntity> callback=new JsonCallBack<NewBBSListEntity>() {
 			@Override
 			public void onSuccess(NewBBSListEntity returnClass) {
 				try {
+					if(reqType!=listType||reqPage!=pageIndex){
+						listView.onRefreshComplete();
+						listView.setRefreshing();
+						return;
+					}
 					listView.onRefreshComplete();
 					bestListEntity=returnClass;
 					if(pageIndex==1)
@@ -407,7 +427,14 @@ public class BBSFragment extends BaseFragment implements
 
 			@Override
 			public void onError(AppException exception) {
+				if(reqType!=listType||reqPage!=pageIndex){
+					listView.onRefreshComplete();
+					listView.setRefreshing();
+					return;
+				}
 				listView.onRefreshComplete();
+				if(pageIndex>1)
+					pageIndex--;
 			}
 		}.setReturnClass(NewBBSListEntity.class);
 
