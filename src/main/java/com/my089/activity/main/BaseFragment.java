@@ -179,7 +179,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public boolean fetchIfNeeded() {
         if (forceFetch) {
-            return tryFetch(true);
+            boolean fetched = tryFetch(true);
+            if (fetched) {
+                forceFetch = false;
+            }
+            return fetched;
         } else {
             if (lastFetchTime > -1 && visibleSince - lastFetchTime >= refreshInterval) {
                 return tryFetch(true);
