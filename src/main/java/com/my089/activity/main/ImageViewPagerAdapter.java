@@ -52,9 +52,9 @@ public class ImageViewPagerAdapter extends PagerAdapter {
         try {
             currentView = LayoutInflater.from(context).inflate(R.layout.item_image_viewpager, null);
 
-            // Images are loaded only when there are two or more items. Otherwise the inflated
+            // Images are loaded whenever there is at least one item. Otherwise the inflated
             // layout is shown as is.
-            if (items != null && items.size() > 1) {
+            if (items != null && items.size() > 0) {
                 final ImageView imageView = (ImageView) currentView
                         .findViewById(R.id.img_viewpager);
                 // Posting defers the load until the view is queued on the UI thread after addView.
