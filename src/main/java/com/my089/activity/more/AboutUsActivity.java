@@ -162,7 +162,7 @@ public class AboutUsActivity extends BaseActivity
                         aboutUsResult == null
                             || StringUtils.isEmpty(aboutUsResult.getWebsite()) ? getString(R.string.str_aboutUs_net2)
                             : aboutUsResult.getWebsite();
-                    if (!website.contains("https://"))
+                    if (!website.contains("https://") && !website.contains("http://"))
                     {
                         website = "https://" + website;
                     }
