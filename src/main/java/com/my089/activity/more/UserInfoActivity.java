@@ -254,6 +254,9 @@ public class UserInfoActivity extends BaseActivity implements OnRowViewClickList
 
             @Override
             public void onSuccess(UserInfoRenameEntity result) {
+                if (result == null) {
+                    return;
+                }
                 logger.d("TAG", ":::::::result::::::" + result.getResult());
                 logger.d("TAG", ":::::::message::::::" + result.getMessage());
                 if (result != null && result.getResult() == 1) {
