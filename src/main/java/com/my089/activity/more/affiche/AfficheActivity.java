@@ -158,9 +158,12 @@ public class AfficheActivity extends BaseActivity implements PullToRefreshBase.O
         request.setCallBack(new JsonCallBack<AfficheEntity>() {
             @Override
             public void onError(AppException e) {
-                // Only the refresh indicator is reset here. pageNumber keeps the value it was
-                // incremented to.
+                // The refresh indicator is reset, and a failed pull-up steps pageNumber back so
+                // the next pull-up asks for the same page again.
                 listView.onRefreshComplete();
+                if (pageNumber > 1) {
+                    pageNumber -= 1;
+                }
             }
 
             @Override
