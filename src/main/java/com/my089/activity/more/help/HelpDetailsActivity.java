@@ -76,9 +76,9 @@ public class HelpDetailsActivity extends BaseActivity {
                     titleView.setText(Html.fromHtml(result.getQuestion()));
                     String answer = result.getAnswer();
 
-                    // With a null encoding, loadData treats the answer as plain content rather
-                    // than base64.
-                    webView.loadData(answer, "text/html; charset=UTF-8", null);
+                    // loadDataWithBaseURL takes the answer as plain content, neither URL-encoded
+                    // nor base64.
+                    webView.loadDataWithBaseURL(null, answer, "text/html", "UTF-8", null);
                 } catch (Exception e) {
                     logger.error(logTag, logger.formatCrash(Urls.getHelpDetails() + " :: onSuccess", e));
                 }
