@@ -30,6 +30,7 @@ public class PushMessageActivity extends BaseActivity {
 
     private SwitchButton allSwitch, autoBidSwitch, repaymentSwitch, investmentSwitch;
     private Set<String> tags = new HashSet<>();
+    private boolean reverting = false;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -164,6 +165,7 @@ public class PushMessageActivity extends BaseActivity {
      * 更新开关状态，失败时恢复开关
      */
     private void updateSwitchStatus(final int category, final boolean on) {
+        if (reverting) return;
         params.clear();
         params.put("pushcategory", category);
         params.put("no_off", on ? 1 : 0);
@@ -200,6 +202,7 @@ public class PushMessageActivity extends BaseActivity {
             @Override
             public void onFailure(AppException exception) {
 
+                reverting = true;
                 switch (category) {
                     case 1: //全部推送开关状态
                         allSwitch.setChecked(!on);
@@ -214,6 +217,7 @@ public class PushMessageActivity extends BaseActivity {
                         investmentSwitch.setChecked(!on);
                         break;
                 }
+                reverting = false;
             }
         };
         request.setCallBack(callBack.setResultClass(PublicReturnEntity.class));
