@@ -163,10 +163,12 @@ public class UpgradeManager {
     public static Uri getInstallApkUri(Context context, long downloadId) {
         Uri path = null;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
-                DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(downloadId);
-                Cursor cur = UpgradeManager.getDownloadManager(context).query(query);
+            // On every version the local file address is read, not getUriForDownloadedFile's content
+            // address, whose path part is no file.
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterById(downloadId);
+            Cursor cur = UpgradeManager.getDownloadManager(context).query(query);
+            try {
                 if (cur!=null&&cur.moveToFirst()) {
                     String uriString = cur
                             .getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -175,11 +177,12 @@ public class UpgradeManager {
                 } else {
                     return null;
                 }
-                Logger.getInstance().debug("UpgradeManager", " :: installAPK :: version >= 6.0 :: " + path.toString());
-            } else {
-                path = UpgradeManager.getDownloadManager(context).getUriForDownloadedFile(downloadId);//获取下载文件的Uri
-                Logger.getInstance().debug("UpgradeManager", " :: installAPK :: version < 6.0 :: " + path.toString());
+            } finally {
+                if (cur != null) {
+                    cur.close();
+                }
             }
+            Logger.getInstance().debug("UpgradeManager", " :: installAPK :: " + path.toString());
         } catch (Exception e) {
             Logger.getInstance().error("UpgradeManager", Logger.getInstance().formatCrash("getInstallApkUri", e));
         }
