@@ -94,11 +94,12 @@ public class UpgradeService extends Service {
 			public void run() {
 				File tmpFile = null;// 下载到本地的文件
 				FileOutputStream outputStream = null;
+				HttpURLConnection conn = null;
 				try {
 					try {
 						// The connection only supplies the content length; the data is read from inputStream
 						String url = upgradeInfo.getLoading_url();
-						HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+						conn = (HttpURLConnection) new URL(url).openConnection();
 						conn.setConnectTimeout(5 * 1000);
 						conn.setRequestMethod("GET");
 						conn.setDoInput(true);
@@ -110,7 +111,7 @@ public class UpgradeService extends Service {
 							if (tmpFile.exists())
 								tmpFile.delete();
 							outputStream = new FileOutputStream(tmpFile);
-							byte[] buffer = new byte[dataLen];
+							byte[] buffer = new byte[4096];
 							int sumLen = 0;
 							while (true) {
 								int len = 0;
@@ -123,7 +124,7 @@ public class UpgradeService extends Service {
 								outputStream.write(buffer, 0, len);
 								if (cancelled == false) {
 									sumLen += len;
-									int progress = (int) (sumLen * 100 / dataLen);
+									int progress = dataLen > 0 ? (int) (sumLen * 100L / dataLen) : 0;
 									logger.info(tag, " :: downloadFile :: len=" + len + " :: progress=" + progress + " :: dataLen="
 											+ dataLen + " :: total=" + sumLen);
 									Bundle bundle = new Bundle();
@@ -137,16 +138,17 @@ public class UpgradeService extends Service {
 								}
 							}
 						} else {
+							handler.sendEmptyMessage(msgDownloadError);
 							return;
 						}
-					} catch (Exception e) {
-						// ignored the error
 					} finally {
 						try {
 							if (outputStream != null)
 								outputStream.close();
 							if (inputStream != null)
 								inputStream.close();
+							if (conn != null)
+								conn.disconnect();
 						} catch (Exception e) {
 							// ignored the error
 						}
@@ -175,6 +177,7 @@ public class UpgradeService extends Service {
 		// 判断SD卡是否存在,并且是否具有读写权限
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			logger.info(tag, " :: downloadFile :: Environment.MEDIA_MOUNTED!");
+			handler.sendEmptyMessage(msgSdcardError);
 			return;
 		}
 		logger.warn(tag, " :: downloadApkFile :: ");
@@ -183,6 +186,7 @@ public class UpgradeService extends Service {
 		JsonCallBack<InputStream> callBackJson2 = new JsonCallBack<InputStream>() {
 			@Override
 			public void onError(AppException ex) {
+				handler.sendEmptyMessage(msgDownloadError);
 			}
 
 			@Override
