@@ -92,6 +92,7 @@ public class QiandaoActivity extends BaseActivity {
         request.setCallBack(new JsonCallBack<HomeSignEntity>() {
             @Override
             public void onError(AppException e) {
+                signInButton.setClickable(true);
                 ToastUtil.showToast(QiandaoActivity.this, e.getExceptionMessage());
             }
 
@@ -99,6 +100,7 @@ public class QiandaoActivity extends BaseActivity {
             public void onSuccess(HomeSignEntity entity) {
                 try {
                     signEntity = entity;
+                    signInButton.setClickable(null == entity);
                     refreshSignView();
                 } catch (Exception ex) {
                     logger.error(tag, logger.stackTrace(Urls.getHomeSign() + " :: onSuccess", ex));
@@ -213,6 +215,7 @@ public class QiandaoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_qiandao_signIn:
                 if (userSession.isLoggedIn()) {
+                    this.signInButton.setClickable(false);
                     requestSign();
                 } else {
                     Functions.getMyApplication().showMessage(getString(R.string.str_login_not));
