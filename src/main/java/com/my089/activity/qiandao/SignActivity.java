@@ -72,12 +72,13 @@ public class SignActivity extends BaseAppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The cell view is read when the message is handled, not when it is sent, so a later
-            // bind may already have replaced it.
+            // The cell view travels with the message, and the first handled message clears the
+            // pending cell so later queued messages show nothing.
             if (null == pendingRepairView)
                 return;
             Logger.getInstance().debug("mytest", "----show---" + msg.what);
-            showGuide(pendingRepairView, msg.what);
+            showGuide((View) msg.obj, msg.what);
+            pendingRepairView = null;
 
         }
     };
@@ -194,7 +195,7 @@ public class SignActivity extends BaseAppCompatActivity {
                         pendingRepairView = imageview;
                         // Queues the guide with this cell's position so showGuide can choose the
                         // left or right layout.
-                        guideHandler.sendEmptyMessage(position);
+                        guideHandler.obtainMessage(position, imageview).sendToTarget();
                         imageview.setBackgroundDrawable(getResources().getDrawable(R.drawable.sign_img_repair_focus));
                         imageview.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -641,6 +642,7 @@ public class SignActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        guideHandler.removeCallbacksAndMessages(null);
         // Removes the wave animator's listeners so they do not update the view after it is
         // destroyed.
         if (waveView != null)
