@@ -179,6 +179,9 @@ public class GuideBindingPhoneActivity extends BaseActivity {
 				if (fromXinshouTask) {
 					onBackClick();
 				} else {
+					stopCaptchaCountdown();
+					stopSpeechCaptchaCountdown();
+
 					Bundle bd = new Bundle();
 					bd.putInt("index", Functions.MainTabEnum.ACCOUNT.getIndex());
 					ActivitySkip.getInstance().backToActivity(this, MainActivity.class, bd);
@@ -284,6 +287,9 @@ public class GuideBindingPhoneActivity extends BaseActivity {
 				}
 
 				try {
+					// Nulls the timer so a new request passes the guard above.
+					stopCaptchaCountdown();
+
 					if (canEnabled) {
 						captchaButton.setEnabled(true);
 						captchaButton.setText(getString(R.string.str_timecount_againGetCaptcha));
@@ -292,9 +298,6 @@ public class GuideBindingPhoneActivity extends BaseActivity {
 					// The voice option and the remark box appear only once an SMS countdown has
 					// run out.
 					showCaptchaViews();
-
-					// Nulls the timer so a new request passes the guard above.
-					stopCaptchaCountdown();
 				} catch (Exception e) {
 					logger.e(logTag, logger.formatException("getTimecountCaptcha :: onTimeCountCallbackFinish", e));
 				}
@@ -354,12 +357,12 @@ public class GuideBindingPhoneActivity extends BaseActivity {
 				}
 
 				try {
+					stopSpeechCaptchaCountdown();
+
 					if (canEnabled) {
 						speechCaptchaButton.setEnabled(true);
 						speechCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
 					}
-
-					stopSpeechCaptchaCountdown();
 				} catch (Exception e) {
 					logger.e(logTag, logger.formatException("getTimecountSpeechCaptcha :: onTimeCountCallbackFinish", e));
 				}
