@@ -205,6 +205,9 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
                     return;
 
                 try {
+                    // 释放已启动计时
+                    cancelCaptchaTimer();
+
                     if (showNotification) {
                         captchaButton.setEnabled(true);
                         captchaButton.setText(getString(R.string.str_timecount_againGetCaptcha));
@@ -215,9 +218,6 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
 
                     // 设置语音验证码可见性
                     setSpeechCaptchaVisibility(View.VISIBLE);
-
-                    // 释放已启动计时
-                    cancelCaptchaTimer();
                 } catch (Exception ex) {
                     logger.e(tag, logger.formatException("getTimecountCaptcha :: onTimeCountCallbackFinish", ex));
                 }
@@ -291,6 +291,9 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
                     return;
 
                 try {
+                    // 释放已启动计时
+                    cancelSpeechCaptchaTimer();
+
                     if (showNotification) {
                         speechCaptchaButton.setEnabled(true);
                         speechCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
@@ -298,9 +301,6 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
                         // 启用短信验证码
                         captchaButton.setEnabled(true);
                     }
-
-                    // 释放已启动计时
-                    cancelSpeechCaptchaTimer();
                 } catch (Exception ex) {
                     logger.e(tag, logger.formatException("getTimecountSpeechCaptcha :: onTimeCountCallbackFinish", ex));
                 }
@@ -394,7 +394,7 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
             this.passwordErrorLayout.setVisibility(View.VISIBLE);
             this.passwordErrorText.setText(this.getString(R.string.str_password_login_error_format_new));
             return false;
-        } else if (passwordInputText.contains(userName)) {
+        } else if (!StringUtils.isEmpty(userName) && passwordInputText.contains(userName)) {
             this.passwordInput.requestFocus();
             // update views
             this.passwordErrorLayout.setVisibility(View.VISIBLE);
@@ -438,11 +438,11 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
             this.confirmErrorLayout.setVisibility(View.VISIBLE);
             this.confirmErrorText.setText(this.getString(R.string.str_password_trade_error_different));
             return false;
-        } else if (passwordConfirmText.contains(userName)) {
+        } else if (!StringUtils.isEmpty(userName) && passwordConfirmText.contains(userName)) {
             this.passwordConfirmInput.requestFocus();
             // update views
-            this.passwordErrorLayout.setVisibility(View.VISIBLE);
-            this.passwordErrorText.setText(this.getString(R.string.str_password_trade_error_contains_username));
+            this.confirmErrorLayout.setVisibility(View.VISIBLE);
+            this.confirmErrorText.setText(this.getString(R.string.str_password_trade_error_contains_username));
             return false;
         }
 
