@@ -97,6 +97,19 @@ public class RegisterActivityPassword extends BaseActivity {
     myApplication.attachContext(this);
   }
 
+  @Override
+  protected void onDestroy() {
+    if(captchaTimer!=null){
+      captchaTimer.cancel();
+      captchaTimer = null;
+    }
+    if(voiceCaptchaTimer!=null){
+      voiceCaptchaTimer.cancel();
+      voiceCaptchaTimer = null;
+    }
+    super.onDestroy();
+  }
+
   /**
    * 默认渠道优惠码
    */
@@ -281,13 +294,13 @@ public class RegisterActivityPassword extends BaseActivity {
                 }
 
                 try {
+                  stopCaptchaCountdown();
                   if(canSend){
                     captchaButton.setEnabled(true);
                     captchaButton.setText(getString(R.string.str_timecount_againGetCaptcha));
                     voiceCaptchaButton.setEnabled(true);
                   }
                   showVoiceCaptchaEntry();
-                  stopCaptchaCountdown();
                 } catch (Exception e) {
                   logger.e(tag, logger.buildMessage("getTimecountCaptcha :: onTimeCountCallbackFinish", e));
                 }
@@ -349,12 +362,12 @@ public class RegisterActivityPassword extends BaseActivity {
                 }
 
                 try {
+                  stopVoiceCountdown();
                   if(canSend){
                     voiceCaptchaButton.setEnabled(true);
                     voiceCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
                     captchaButton.setEnabled(true);
                   }
-                  stopVoiceCountdown();
                 }
                 catch (Exception e) {
                   logger.e(tag, logger.buildMessage("getTimecountSpeechCaptcha :: onTimeCountCallbackFinish", e));
@@ -450,7 +463,9 @@ public class RegisterActivityPassword extends BaseActivity {
               new JsonCallBack<UserInfo>(){
                 @Override
                 public void onError(AppException appException){
-                  showSnackbar(appException.getExceptionMessage());
+                  if (appException != null) {
+                    showSnackbar(appException.getExceptionMessage());
+                  }
                 }
 
                 @Override
@@ -473,7 +488,7 @@ public class RegisterActivityPassword extends BaseActivity {
                     myApplication.setUserInfo(dataInto);
                     String telNumber = dataInto != null && !StringUtils.isEmpty(dataInto.getBoundCellphone()) ? dataInto.getBoundCellphone() : telephone;
                     myApplication.setUserInfoTel(telNumber);
-                    myApplication.setUserInfoPassword(MD5.md5(passwordEdit.getText().toString().trim(), 32));
+                    myApplication.setUserInfoPassword(MD5.md5(Functions.removeSpaces(passwordEdit.getTrimmedString()), 32));
                     myApplication.removeAccountInfo();
                     myApplication.putSharedString("sharedPreKey_loginType", MySharedPreferences.LoginTypeEnum.LOGIN_TYPE_TEL.getLoginType());
 
