@@ -335,7 +335,7 @@ public class SecurityActivity extends BaseActivity
                     ActivitySkip.getInstance().startActivity(this, LoginPasswordUpdateActivity.class);
                     break;
 
-                // The target depends only on the gesture flag read in onCreate.
+                // The target depends only on the gesture flag read on each resume.
                 case R.id.linLayout_securitycenter_gesturePassword:
                     // 手势密码
                     ActivitySkip.getInstance().startActivityForResult(this,
@@ -558,6 +558,12 @@ public class SecurityActivity extends BaseActivity
 
         try
         {
+            // 获取手势密码
+            gesturePasswordSet = Functions.getMyApplication().getUserInfo().getIs_gesture_password().equals("1");
+            gesturePasswordImage.setImageResource(
+                    gesturePasswordSet ? R.mipmap.img_securitycenter_gesture_password_selected : R.mipmap.img_securitycenter_gesture_password_normal);
+            gesturePasswordText.setText(
+                    gesturePasswordSet ? getString(R.string.str_securitycenter_gesturePassword_update) : getString(R.string.str_securitycenter_gesturePassword_set));
             // 刷新页面
             loadSecurityCenter();
             // 恢复验证
