@@ -189,9 +189,10 @@ public class SetPwdActivity extends BaseActivity implements OnRowViewClickListen
 
 			@Override
 			public void onError(AppException ex) {
-				// A failure only clears the flag; a result stored by an earlier success stays in
-				// place but is not used while the flag is false.
+				// A failure clears the flag and stores the hint; a result stored by an earlier
+				// success stays in place but is not used while the flag is false.
 				canResetTradePwd = false;
+				resetHint = ex != null && !StringUtils.isEmpty(ex.getExceptionMessage()) ? ex.getExceptionMessage() : getString(R.string.str_https_error_refresh);
 			}
 		}.setReturnClass(AccountIsCanResetTradePasswordResult.class));
 		request.executeInBackground(this);
