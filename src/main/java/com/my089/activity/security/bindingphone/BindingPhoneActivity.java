@@ -137,6 +137,8 @@ public class BindingPhoneActivity extends BaseActivity {
 						return;
 					}
 					try {
+						// Clearing the timer allows the next request; the labels are reset first.
+						stopCaptchaCountdown();
 						if (isTextShow) {
 							captchaButton.setEnabled(true);
 							captchaButton.setText(getString(R.string.str_timecount_againGetCaptcha));
@@ -144,10 +146,6 @@ public class BindingPhoneActivity extends BaseActivity {
 						// The voice captcha option is revealed only after an SMS countdown has run
 						// out.
 						showSpeechCaptchaLayout();
-						// Clearing the timer allows the next request, but
-						// restoreCaptchaButtonTexts then replaces both button texts with the
-						// default labels.
-						stopCaptchaCountdown();
 					} catch (Exception e) {
 						logger.e(logTag, logger.formatException("getTimecountCaptcha :: onTimeCountCallbackFinish", e));
 					}
@@ -218,12 +216,11 @@ public class BindingPhoneActivity extends BaseActivity {
 					}
 
 					try {
+						stopSpeechCaptchaCountdown();
 						if (isTextShow) {
 							speechCaptchaButton.setEnabled(true);
 							speechCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
 						}
-
-						stopSpeechCaptchaCountdown();
 					} catch (Exception e) {
 						logger.e(logTag, logger.formatException("stopTimecountCaptcha :: onTimeCountCallbackFinish", e));
 					}
@@ -324,6 +321,12 @@ public class BindingPhoneActivity extends BaseActivity {
 		//2.验证码校验
 		String captcha = Functions.removeSpaces(captchaInput.getTrimmedString());
 		if (StringUtils.isEmpty(captcha)) {
+			captchaInput.requestFocus();
+			Functions.getMyApplication().showToastMessage(getString(R.string.str_captcha_error_null));
+			return;
+		}
+
+		if (captchaResult == null) {
 			captchaInput.requestFocus();
 			Functions.getMyApplication().showToastMessage(getString(R.string.str_captcha_error_null));
 			return;
