@@ -91,7 +91,7 @@ public class BindingPhoneUpdateNewtelActivity extends BaseActivity {
 			public void a(CharSequence s, int start, int before, int count) {
 			}
 			@Override
-			public void afterTextChanged(Editable s) {
+			public void a(Editable s) {
 				// Any edit in the three fields restarts the inactivity timeout.
 				TimeoutTimer.getInstance().startTimeout(BindingPhoneUpdateNewtelActivity.this);
 			}
@@ -213,14 +213,14 @@ public class BindingPhoneUpdateNewtelActivity extends BaseActivity {
 				public void onCountFinished(boolean isCaptcha, boolean useCallback) {
 					if(!isCaptcha)						return ;
 					try {
+						// Clearing the field lets a new countdown start. This also resets the text
+						// of both buttons, so it comes before the retry label is set.
+						cancelCaptchaTimer();
 						if(useCallback) {
 							captchaButton.setEnabled(true);
 							captchaButton.setText(getString(R.string.str_timecount_againGetCaptcha));
 						}
 						showSpeechCaptchaViews(); // 验证码等待时间倒计时结束显示语音验证码界面
-						// Clearing the field lets a new countdown start. This also resets the text
-						// of both buttons.
-						cancelCaptchaTimer();
 					} catch (Exception e) {
 						logger.e(TAG, logger.formatMessage("getTimecountCaptcha :: onTimeCountCallbackFinish", e));
 					}
@@ -273,11 +273,11 @@ public class BindingPhoneUpdateNewtelActivity extends BaseActivity {
 				public void onCountFinished(boolean isCaptcha, boolean useCallback) {
 					if(isCaptcha)						return ;
 					try {
+						cancelSpeechCaptchaTimer();
 						if(useCallback) {
 							speechCaptchaButton.setEnabled(true);
 							speechCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
 						}
-						cancelSpeechCaptchaTimer();
 					} catch (Exception e) {
 						logger.e(TAG, logger.formatMessage("getTimecountSpeechCaptcha :: onTimeCountCallbackFinish", e));
 					}
@@ -365,6 +365,11 @@ public class BindingPhoneUpdateNewtelActivity extends BaseActivity {
 		// Runs only after both phone numbers pass validation.
 		if(StringUtils.isEmpty(captcha)){
 			captchaEditText.requestFocus();
+			Functions.getInstance().showToastMessage(getString(R.string.str_captcha_error_null));
+			return ;
+		}
+		
+		if(captchaResult == null){
 			Functions.getInstance().showToastMessage(getString(R.string.str_captcha_error_null));
 			return ;
 		}
