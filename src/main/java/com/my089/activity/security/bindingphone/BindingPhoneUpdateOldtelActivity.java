@@ -138,6 +138,8 @@ public class BindingPhoneUpdateOldtelActivity extends BaseActivity{
 				if(!isCaptcha)return;
 				
 				try{
+					// Nulls the field so the guard above allows a new request.
+					cancelCaptchaTimer();
 					if(isUpdateFrontButton){
 						captchaButton.setEnabled(true);
 						captchaButton.setText(getString(R.string.str_timecount_againGetCaptcha));
@@ -145,8 +147,6 @@ public class BindingPhoneUpdateOldtelActivity extends BaseActivity{
 					
 					// The voice option is shown only after an SMS countdown has run out.
 					showSpeechCaptchaViews();
-					// Nulls the field so the guard above allows a new request.
-					cancelCaptchaTimer();
 				}catch(Exception e){
 					logger.e(logTag, logger.formatMessage("getTimecountCaptcha :: onTimeCountCallbackFinish", e));
 				}
@@ -204,12 +204,11 @@ public class BindingPhoneUpdateOldtelActivity extends BaseActivity{
 				if(isCaptcha)return;
 				
 				try{
+					cancelSpeechCaptchaTimer();
 					if(isUpdateFrontButton){
 						speechCaptchaButton.setEnabled(true);
 						speechCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
 					}
-					
-					cancelSpeechCaptchaTimer();
 				}catch(Exception e){
 					logger.e(logTag, logger.formatMessage("getTimecountSpeechCaptcha :: onTimeCountCallbackFinish", e));
 				}
@@ -301,7 +300,7 @@ public class BindingPhoneUpdateOldtelActivity extends BaseActivity{
 		String captcha = Functions.safeString(captchaEdit.getTrimmedString());
 		
 		// A missing code shows a toast rather than a tip on the field.
-		if(StringUtils.isEmpty(captcha)){
+		if(StringUtils.isEmpty(captcha) || captchaResult == null){
 			captchaEdit.requestFocus();
 			Functions.getInstance().showToast(getString(R.string.str_captcha_error_null));
 			return;
