@@ -281,8 +281,9 @@ public class RealnameActivity extends BaseActivity {
         params.put("channel_type", "3");
         // The agreement flag is sent only when the signature section is shown: "1" if checked, "0"
         // if not.
+        final boolean agreedElectronicSignature = electronicSignatureMode.equals("1") && agreeRulerCheckBox.isChecked();
         if (electronicSignatureMode.equals("1")) {
-            params.put("agreeElectronicSignatureOr", agreeRulerCheckBox.isChecked() ? "1" : "0");
+            params.put("agreeElectronicSignatureOr", agreedElectronicSignature ? "1" : "0");
         }
         Request request = new Request(Urls.getRealnameAuthentication(), Request.RequestMethod.POST, params);
         request.setCallBack(new JsonCallBack<RealnameAuthenticationResult>() {
@@ -291,7 +292,9 @@ public class RealnameActivity extends BaseActivity {
                 // 返回结果
                 UserInfo userInfo = userManager.getUserInfo();
                 userInfo.setIs_pass_audit("1");
-                userInfo.setAgreeElectronicSignatureOr("1");
+                if (agreedElectronicSignature) {
+                    userInfo.setAgreeElectronicSignatureOr("1");
+                }
                 userManager.setUserInfoChanged(true);
                 userManager.setUserInfo(userInfo);
                 if (!parseFlag(loadSource)) {
