@@ -197,7 +197,7 @@ public class TradePasswordResetActivity extends BaseActivity {
             confirmPasswordInput.requestFocus();
             focusedEditText = confirmPasswordInput;
             errorString = getString(R.string.str_password_trade_error_different);
-        }else if (newPassword.contains(username)) {
+        }else if (!StringUtils.isEmpty(username) && newPassword.contains(username)) {
             newPasswordInput.requestFocus();
             focusedEditText = newPasswordInput;
             errorString = getString(R.string.str_password_trade_error_contains_username);
@@ -238,6 +238,7 @@ public class TradePasswordResetActivity extends BaseActivity {
                                 verifyId);
                         bundle.putString("BundleKey_telName",
                                 entity.getBoundCellphone());
+                        bundleData = bundle;
                         requestCaptcha(true);
 
                 } catch (Exception e) {
