@@ -134,7 +134,7 @@ public class TradePasswordUpdateActivity extends BaseActivity implements Timeout
                         editText = confirmPasswordInput;
                         value = getString(R.string.str_password_trade_error_different);
                     } else {
-                        if (passwordNew.contains(username)) {
+                        if (!StringUtils.isEmpty(username) && passwordNew.contains(username)) {
                             editText = newPasswordInput;
                             value = getString(R.string.str_password_trade_error_contains_username);
                         } else if (passwordNew.equals(password)) {
@@ -209,6 +209,7 @@ public class TradePasswordUpdateActivity extends BaseActivity implements Timeout
             @Override
             public void onError(AppException e) {
                 canResetTradePassword = false;
+                toastMessage = e.getExceptionMessage();
             }
 
             @Override
