@@ -146,9 +146,11 @@ public class ZhihuanAndTouziZhaiquanguanli extends BaseActivity implements Adapt
             @Override
             public void onError(final AppException e) {
             	
-            	// This only stops the refresh indicator, so the lists and the adapter stay as they
-            	// were.
+            	// This stops the refresh indicator and steps a later page back, so the lists and the
+            	// adapter stay as they were.
             	listView.onRefreshComplete();
+            	if ( page > 1 )
+            		page-- ;
             }
 
             @Override
@@ -183,12 +185,12 @@ public class ZhihuanAndTouziZhaiquanguanli extends BaseActivity implements Adapt
             		if ( detailList.size() == 0 ){
             			// An empty list switches the adapter into empty-state mode, and
             			// onItemClick then ignores taps.
-            			adapters.get(tabIndex).setNullDataMode(true, listView.getHeight());
+            			adapters.get(0).setNullDataMode(true, listView.getHeight());
             		} else {
-            			adapters.get(tabIndex).setNullDataMode(false, listView.getHeight());
+            			adapters.get(0).setNullDataMode(false, listView.getHeight());
             		}
             		
-            		adapters.get(tabIndex).notifyDataSetChanged();
+            		adapters.get(0).notifyDataSetChanged();
             		
             	} catch ( Exception e ){
             		logger.e(TAG, logger.formatException("/displace/myRepaymentDetailList :: onSuccess", e));
@@ -213,6 +215,8 @@ public class ZhihuanAndTouziZhaiquanguanli extends BaseActivity implements Adapt
             public void onError(final AppException e) {
 
             	listView.onRefreshComplete();
+            	if ( page > 1 )
+            		page-- ;
             }
 
             @Override
@@ -239,12 +243,12 @@ public class ZhihuanAndTouziZhaiquanguanli extends BaseActivity implements Adapt
             		}
             		
             		if ( repaymentingList.size() == 0 ){
-            			adapters.get(tabIndex).setNullDataMode(true, listView.getHeight());
+            			adapters.get(1).setNullDataMode(true, listView.getHeight());
             		} else {
-            			adapters.get(tabIndex).setNullDataMode(false, listView.getHeight());
+            			adapters.get(1).setNullDataMode(false, listView.getHeight());
             		}
             		
-            		adapters.get(tabIndex).notifyDataSetChanged();
+            		adapters.get(1).notifyDataSetChanged();
             		
             	} catch ( Exception e ){
             		logger.e(TAG, logger.formatException("/displace/myRepaymentingList :: onSuccess", e));
