@@ -57,7 +57,9 @@ public class NewTradeRecordActivity extends BaseActivity implements PullToRefres
             @Override
             public void onError(AppException ae) {
                 // Stops the refresh indicator on failure too; otherwise it keeps spinning. The
-                // list and page are left as they are.
+                // list is left as it is, and a failed later page steps page back so the next
+                // pull up asks for it again.
+                if (page > 1) --page;
                 listView.onRefreshComplete();
             }
 
