@@ -98,6 +98,7 @@ public class TradeRecordActivity extends BaseActivity implements PullToRefreshBa
         request.setCallBack(new JsonCallBack<TraderecordBankrollStreamResult>() {
             @Override
             public void onError(AppException ae) {
+                if (page > 1) --page;
                 listView.onRefreshComplete();
             }
 
@@ -121,11 +122,11 @@ public class TradeRecordActivity extends BaseActivity implements PullToRefreshBa
                     if (bankrollStreamResult.getRecwit_fundinfo() != null) bankrollStreamInfos.addAll(bankrollStreamResult.getRecwit_fundinfo());
 
                     if (bankrollStreamInfos.size() == 0) {
-                        // The adapter is chosen by currentTab at the moment the response is
-                        // handled, not when the request was sent.
-                        adapters.get(currentTab).setNullDataMode(true, listView.getHeight());
+                        // The adapter is the one for this loader's tab, whichever tab is active
+                        // when the response is handled.
+                        adapters.get(0).setNullDataMode(true, listView.getHeight());
                     } else {
-                        adapters.get(currentTab).setNullDataMode(false, listView.getHeight());
+                        adapters.get(0).setNullDataMode(false, listView.getHeight());
                     }
                     adapters.get(currentTab).notifyDataSetChanged();
                 } catch (Exception e) {
@@ -149,6 +150,7 @@ public class TradeRecordActivity extends BaseActivity implements PullToRefreshBa
         request.setCallBack(new JsonCallBack<TraderecordRevenueExpenditureSearchResult>() {
             @Override
             public void onError(AppException ae) {
+                if (page > 1) --page;
                 listView.onRefreshComplete();
             }
 
@@ -172,9 +174,9 @@ public class TradeRecordActivity extends BaseActivity implements PullToRefreshBa
                     if (revenueExpenditureResult.getRecwit_inoutinfo() != null) revenueExpenditureInfos.addAll(revenueExpenditureResult.getRecwit_inoutinfo());
 
                     if (revenueExpenditureInfos.size() == 0) {
-                        adapters.get(currentTab).setNullDataMode(true, listView.getHeight());
+                        adapters.get(1).setNullDataMode(true, listView.getHeight());
                     } else {
-                        adapters.get(currentTab).setNullDataMode(false, listView.getHeight());
+                        adapters.get(1).setNullDataMode(false, listView.getHeight());
                     }
                     adapters.get(currentTab).notifyDataSetChanged();
                 } catch (Exception e) {
