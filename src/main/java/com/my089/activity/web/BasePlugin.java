@@ -78,7 +78,7 @@ public class BasePlugin extends CordovaPlugin implements View.OnClickListener {
         Logger.getInstance().debug(tag, "action----" + action + "--" + args);
         switch (action) {
             case "ShareOpen":
-                showInvitePopupFromWebView(args);
+                cordova.getActivity().runOnUiThread(() -> showInvitePopupFromWebView(args));
                 return true;
             case "KillTopActivity":
                 try {
@@ -90,18 +90,22 @@ public class BasePlugin extends CordovaPlugin implements View.OnClickListener {
                 }
                 return true;
             case "CanGoBack":
-                if (webView.canGoBack()) {
-                    callbackContext.success(1);
-                } else {
-                    callbackContext.error(0);
-                }
+                cordova.getActivity().runOnUiThread(() -> {
+                    if (webView.canGoBack()) {
+                        callbackContext.success(1);
+                    } else {
+                        callbackContext.error(0);
+                    }
+                });
                 return true;
             case "GoBack":
-                if (webView.getEngine().goBack()) {
-                    callbackContext.success(1);
-                } else {
-                    callbackContext.error(0);
-                }
+                cordova.getActivity().runOnUiThread(() -> {
+                    if (webView.getEngine().goBack()) {
+                        callbackContext.success(1);
+                    } else {
+                        callbackContext.error(0);
+                    }
+                });
                 return true;
             case "IsLogin":
                 if (MyApplication.getInstance().isLoggedIn()) {
@@ -141,7 +145,10 @@ public class BasePlugin extends CordovaPlugin implements View.OnClickListener {
             case "showDialog":
                 try{
                     if(!TextUtils.isEmpty(args.getString(0)) && !TextUtils.isEmpty(args.getString(1))){
-                        showDialog(args.getString(0),args.getString(1),args.getInt(2));
+                        final String title = args.getString(0);
+                        final String subTitle = args.getString(1);
+                        final int type = args.getInt(2);
+                        cordova.getActivity().runOnUiThread(() -> showDialog(title, subTitle, type));
                         callbackContext.success();
                     }
                 }catch (Throwable r){
@@ -150,6 +157,9 @@ public class BasePlugin extends CordovaPlugin implements View.OnClickListener {
                 }
                 return true;
             case "downloadImage":
+                final int total = args.length();
+                final int[] finished = {0};
+                final String[] failure = {null};
                 for (int i = 0; i < args.length(); i++) {
                     final String imageUrl = args.getString(i);
                     cordova.getActivity().runOnUiThread(() -> {
@@ -158,21 +168,28 @@ public class BasePlugin extends CordovaPlugin implements View.OnClickListener {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                         Toast.makeText(cordova.getActivity(),"图片下载失败",Toast.LENGTH_LONG).show();
-                                        if(e != null){
-                                            callbackContext.error(e.getMessage());
+                                        failure[0] = e != null ? e.getMessage() : "图片下载失败";
+                                        if (++finished[0] == total) {
+                                            callbackContext.error(failure[0]);
                                         }
                                         return false;
                                     }
 
                                     @Override
                                     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                                        BitmapDrawable bitmapDrawable = ((BitmapDrawable) resource);
-                                        if(saveBitmap(bitmapDrawable.getBitmap())){
+                                        BitmapDrawable bitmapDrawable = resource instanceof BitmapDrawable ? (BitmapDrawable) resource : null;
+                                        if(bitmapDrawable != null && saveBitmap(bitmapDrawable.getBitmap())){
                                             Toast.makeText(cordova.getActivity(),"图片保存成功",Toast.LENGTH_LONG).show();
-                                            callbackContext.success();
                                         }else{
                                             Toast.makeText(cordova.getActivity(),"图片保存异常",Toast.LENGTH_LONG).show();
-                                            callbackContext.error("图片保存异常");
+                                            failure[0] = "图片保存异常";
+                                        }
+                                        if (++finished[0] == total) {
+                                            if (failure[0] == null) {
+                                                callbackContext.success();
+                                            } else {
+                                                callbackContext.error(failure[0]);
+                                            }
                                         }
                                         return false;
                                     }
@@ -522,10 +539,11 @@ public class BasePlugin extends CordovaPlugin implements View.OnClickListener {
     }
 
     private void showDialog(String title,String subTitle,final int type){
+        final Dialog[] shown = new Dialog[1];
         dialog = new CenterDialog(cordova.getActivity(), new DialogOnClickListener() {
             @Override
             public void onConfirmClick(Dialog dlg) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if(type == 1){
                     ActivityManager.getInstance().finishTopActivity();
                 }
@@ -535,6 +553,7 @@ public class BasePlugin extends CordovaPlugin implements View.OnClickListener {
             public void onCancelClick(Dialog dlg) {
             }
         },null);
+        shown[0] = dialog;
         dialog.hideRightButton();
         dialog.setTitleText(title);
         if(!TextUtils.isEmpty(subTitle)){
