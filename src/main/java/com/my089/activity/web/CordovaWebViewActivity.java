@@ -123,7 +123,7 @@ public class CordovaWebViewActivity extends ZCordovaActivity {
                     }
                 });
                 prepareWebView();
-                systemWebView.loadData(url, "text/html; charset=UTF-8", null);
+                systemWebView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
             } else {
                 logger.warn(tag, " ::: web !!! ::: url= " + url);
                 Functions.setWebViewSetting(this, webViewEngine, systemWebView, url, true, isToken, isSsl, isClickOpenActivity, isLetterStationForward, textSize, true, isShowZoomButton, true, isSynCookie,
