@@ -18,11 +18,12 @@ public class MyJSPlugin extends CordovaPlugin {
 	
 	private final String tag = MyJSPlugin.class.getSimpleName();
 	private Logger logger = Logger.getInstance();
-	private Context context = cordova.getActivity();
+	private Context context;
 	public static JSPluginInterface pluginInterface = null;
 	
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+		context = cordova.getActivity();
 		logger.warn(tag, "---execute---" + action);
 		
 		String msg = args.get(0).toString();
@@ -33,7 +34,10 @@ public class MyJSPlugin extends CordovaPlugin {
 				msg = context.getString(R.string.str_fengxian_test_success);
 			}
 			
-			showTipDialog(true, msg);
+			final String tip = msg;
+			cordova.getActivity().runOnUiThread(() -> showTipDialog(true, tip));
+			callbackContext.success();
+			return true;
 			
 		}
 		
@@ -43,9 +47,11 @@ public class MyJSPlugin extends CordovaPlugin {
 				msg = context.getString(R.string.str_fengxian_test_fail);
 			}
 			
-			showTipDialog(false, msg);
+			final String tip = msg;
+			cordova.getActivity().runOnUiThread(() -> showTipDialog(false, tip));
 			
-			return false;
+			callbackContext.success();
+			return true;
 		}
 		
 		if (action.equals("androidFail")) {
@@ -54,6 +60,8 @@ public class MyJSPlugin extends CordovaPlugin {
 			if (pluginInterface != null) {
 				pluginInterface.onFail();
 			}
+			callbackContext.success();
+			return true;
 		}
 		
 		return false;
