@@ -1,14 +1,18 @@
 package com.my089.activity.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -160,10 +164,32 @@ public class MyWebViewClient extends SystemWebViewClient {
 		super.onReceivedSslError(view, handler, error);
 	}
 	
+	@TargetApi(Build.VERSION_CODES.N)
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+		String url = request.getUrl().toString();
+		if (request.isRedirect() && URLUtil.isValidUrl(url)) {
+			return false;
+		}
+		return shouldOverrideUrlLoading(view, url);
+	}
+	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		
 		logger.debug(tag, "shouldOverrideUrlLoading :::: isClickOpenActivity= " + isClickOpenActivity + " :: isLetterstationForward= " + isLetterstationForward + " ::: url= " + url + " :: isLogin= " + Functions.getMyApplication().isLoggedIn());
+		
+		if (!TextUtils.isEmpty(url) && !URLUtil.isValidUrl(url)) {
+			// 非网页协议（电话、邮件、应用scheme等）交由系统处理
+			try {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				ThrowableExtension.printStackTrace(e);
+			}
+			return true;
+		}
 		
 		handleLogoutUrl(url);
 		if (isClickOpenActivity) {
