@@ -129,8 +129,8 @@ public abstract class ZCordovaActivity extends Activity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            return onKeyAction(keyCode, event);
+        if (event.getAction() == KeyEvent.ACTION_DOWN && !onKeyAction(keyCode, event)) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
