@@ -224,8 +224,8 @@ public class XinshouTaskActivity extends BaseActivity implements
 
 	/**
 	 * Puts every view into the nothing-done, nothing-claimable state. Runs from initData before
-	 * any rule loads. It is the only state a logged-out user sees, because onResume skips loading
-	 * then.
+	 * any rule loads, and from onResume when logged out. It is the only state a logged-out user
+	 * sees, because onResume skips loading then.
 	 */
 	private void resetViews() {
 		// isLogin holds the negation of isLoggedIn(), so it is true when logged out; the ternaries
@@ -853,11 +853,12 @@ public class XinshouTaskActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Reloads on every resume while logged in, so returning from the binding, real-name, pay
-		// or invite pages refreshes the screen. When logged out, only the loading page is hidden
-		// and the reset state remains.
+		// or invite pages refreshes the screen. When logged out, the views are reset and the
+		// loading page is hidden.
 		if (Functions.getApplication().isLoggedIn()) {
 			onTaskFinished();
 		}else{
+			resetViews();
 			super.hideLoadingPage();
 		}
 	}
