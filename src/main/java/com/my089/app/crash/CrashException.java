@@ -17,6 +17,7 @@ public class CrashException implements Thread.UncaughtExceptionHandler {
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 	private CrashException() {
+		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 
