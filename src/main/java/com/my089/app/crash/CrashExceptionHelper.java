@@ -425,6 +425,16 @@ public class CrashExceptionHelper {
 			Logger.getInstance().debug("mytest","--------------totalMemory-------------" + total + "mb");
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				} else if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				ThrowableExtension.printStackTrace(e);
+			}
 		}
 		return total;
 	}
@@ -469,7 +479,9 @@ public class CrashExceptionHelper {
     }
 
 	public String getCurrentTime() {
-		return dateFormat.format(new Date());
+		synchronized (dateFormat) {
+			return dateFormat.format(new Date());
+		}
 	}
 
 	/**
