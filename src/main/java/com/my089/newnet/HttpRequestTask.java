@@ -80,6 +80,8 @@ public class HttpRequestTask extends AsyncTask<Object, R.integer, Object> {
                 centerDialog.setup(centerDialog, context.getString(com.my089.R.string.str_title_tips), context.getString(com.my089.R.string.str_error_weihu), context.getString(com.my089.R.string.str_ok), null);
                 centerDialog.setCancelable(false);
                 centerDialog.show();
+                if (loadingDialog != null)
+                    loadingDialog.cancel();
                 return;
             } else if (exception.getEnumException() == EnumException.StatusCodeException) {
                 // && binds tighter than ||, so the login_exception_error_tips text forces logout
@@ -181,8 +183,8 @@ public class HttpRequestTask extends AsyncTask<Object, R.integer, Object> {
         try {
             handleResult(result);
         } catch (Throwable e) {
-            // A failure inside handleResult is only logged and printed, and the callback is not
-            // told.
+            // A failure inside handleResult is logged and printed, the loading dialog is closed and
+            // the callback is told through onFailure.
             try {
                 log.warn(tag, " :: error :: onPostExecute= " + e.getMessage());
                 throw new AppException(EnumException.CallbackSetDataException,
@@ -190,6 +192,13 @@ public class HttpRequestTask extends AsyncTask<Object, R.integer, Object> {
                         .getString(com.my089.R.string.str_request_error_data));
             } catch (AppException e1) {
                 e1.printStackTrace();
+                if (loadingDialog != null)
+                    loadingDialog.cancel();
+                try {
+                    request.callBack.onFailure(e1);
+                } catch (Throwable e2) {
+                    e2.printStackTrace();
+                }
             }
         }
     }
