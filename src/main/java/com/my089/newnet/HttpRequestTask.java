@@ -171,6 +171,8 @@ public class HttpRequestTask extends AsyncTask<Object, R.integer, Object> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (loadingDialog != null)
+            loadingDialog.cancel();
     }
 
     @Override

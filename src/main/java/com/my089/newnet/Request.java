@@ -10,6 +10,8 @@ import com.my089.utils.Logger;
 import com.my089.utils.NetUtils;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -188,14 +190,22 @@ public class Request {
             while (it.hasNext()) {
                 Map.Entry<String, Object> entry = it.next();
                 // The first pair gets "?" and each later one gets "&". Keys and values are
-                // appended without URL encoding, a null value becomes the text "null", and order
+                // appended URL-encoded as UTF-8, a null value becomes the text "null", and order
                 // follows HashMap iteration, not insertion.
                 param.append(param.length() == 0 ? "?" : "&");
-                param.append(entry.getKey()).append("=").append(entry.getValue());
+                param.append(encodeQueryPart(entry.getKey())).append("=").append(encodeQueryPart(entry.getValue()));
             }
         }
         Logger.getInstance().trace(path + "~~~~Get~~~~" + param.toString());
         return param.toString();
+    }
+
+    private static String encodeQueryPart(Object part) {
+        try {
+            return URLEncoder.encode(String.valueOf(part), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(part);
+        }
     }
 
     public enum RequestMethod {
@@ -365,6 +375,7 @@ public class Request {
     public void cancel() {
         if (requestTask != null) {
             requestTask.setShowLoading();
+            requestTask.cancel(true);
         }
     }
 
