@@ -108,6 +108,7 @@ public class SocketFactoryUtils {
     public DefaultHttpClient getHttpClient(Context context) {
         // Built once and kept in a static field. The context from the first call fixes the user
         // agent for the whole process.
+        synchronized (SocketFactoryUtils.class) {
         if (httpClient == null) {
             String sdkversion = Functions.getUserAgent(context);
             // 创建 HttpParams 以用来设置 HTTP 参数（这一部分不是必需）
@@ -137,5 +138,6 @@ public class SocketFactoryUtils {
             httpClient = new DefaultHttpClient(manager, params);
         }
         return httpClient;
+        }
     }
 }
