@@ -13,7 +13,7 @@ import com.my089.utils.Logger;
  * 自定义极光推送消息接收处理类，继承自cn.jpush.android.service.JPushMessageReceiver。
  */
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
-	private int failCount = 0;
+	private static int failCount = 0;
 	private int maxFailCount = 2;
 	
 	/**
