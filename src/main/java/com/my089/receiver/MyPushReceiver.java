@@ -175,6 +175,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 
             }
         } catch (JSONException e) {
+		} catch (NumberFormatException e) {
 		}
 	}
 	
