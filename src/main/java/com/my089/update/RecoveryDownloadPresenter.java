@@ -57,12 +57,22 @@ public class RecoveryDownloadPresenter extends BasePresenter<IRecoveryDownload> 
         Request request = new Request.Builder().url(url).header("Range", "bytes=" + done + "-").build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
+                if (response.code() == 416) {
+                    // The range starts past the package's end, so the file here is not a part of it.
+                    file.delete();
+                }
                 view.onDownloadComplete(false, "HTTP " + response.code(), file.getAbsolutePath());
                 return;
             }
             // 206 continues the file; a server that ignores Range sends it whole (200).
             boolean append = response.code() == 206;
             DownloadPresenter.writeTo(response.body().byteStream(), new FileOutputStream(file, append));
+            if (!md5Key.equals(FileUtils.getFileMd5(file.getAbsolutePath()))) {
+                // The bytes kept from before did not belong to this package; the next try starts over.
+                file.delete();
+                view.onDownloadComplete(false, "MD5 mismatch", file.getAbsolutePath());
+                return;
+            }
             view.onDownloadComplete(true, file.getName(), file.getAbsolutePath());
         } catch (IOException e) {
             view.onDownloadComplete(false, String.valueOf(e.getMessage()), file.getAbsolutePath());
