@@ -36,6 +36,12 @@ public class AsyncImageLoader {
         } catch (IOException e) {    
         }    
         Drawable d = Drawable.createFromStream(i, "src");    
+        if (i != null) {
+            try {
+                i.close();
+            } catch (IOException e) {
+            }
+        }
         return d ;   
     }     
     
