@@ -293,7 +293,7 @@ public class Functions {
 
         // 设置网页字体大小
         if (textSize > 0) {
-            webSettings.setDefaultFontSize(Common.dipToPx(context, textSize));
+            webSettings.setDefaultFontSize(textSize);
         }
 
         // 设置编码为UTF-8
@@ -308,20 +308,20 @@ public class Functions {
         webSettings.setDomStorageEnabled(true);
 
         /**
-         * Api 21 之后允许 https 页面加载 http 内容
+         * Api 21 之后 https 页面只加载 http 的图片等内容，不加载 http 脚本
          */
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        //允许从文件加载js代码
+        //不允许从文件加载的js代码访问任意来源
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         } else {
             try {
                 Method method = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -587,7 +587,7 @@ public class Functions {
         try {
             final InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                if (!imm.isActive()) {
+                if (imm.isActive()) {
                     imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 }
             }
