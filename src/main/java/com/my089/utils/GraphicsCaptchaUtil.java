@@ -90,7 +90,7 @@ public class GraphicsCaptchaUtil {
             @Override
             public void onLoadFailed(Exception e) {
                 imageView.setImageBitmap(getPlaceholderBitmap(context));
-                notifyCallback(callback, "", false);
+                notifyCallback(callback, "", true);
             }
         });
 
