@@ -101,9 +101,10 @@ public class PermissionUtils {
             }
         }
 
-        logger.warn(TAG, "onMyRequestPermissionsResult ::: index= " + index + " :: size= " + permissionsToRequest.size());
+        int requestedSize = null != permissionsToRequest ? permissionsToRequest.size() : perms.size();
+        logger.warn(TAG, "onMyRequestPermissionsResult ::: index= " + index + " :: size= " + requestedSize);
 
-        if (index == permissionsToRequest.size()) {
+        if (index == requestedSize) {
             if (null != statusInterface) {
                 statusInterface.onGranted();
             }
