@@ -68,9 +68,9 @@ public class SDCardUtils {
                             new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()));
                     if (testWritable.mkdirs()) {
                         testWritable.delete();
+                        break;
                     } else {
-                        // A later failing mount point clears an earlier hit, so only the last
-                        // checked one counts.
+                        // A failing mount point is not used; the scan moves on to the next one.
                         path2 = null;
                     }
                 }
