@@ -134,6 +134,7 @@ public class TimeFormatUtil {
             date = oldFormat.parse(dateString);
         } catch (ParseException e) {
             ThrowableExtension.printStackTrace(e);
+            return null;
         }
 
         // Day of month is unpadded (d), unlike the input's dd.
