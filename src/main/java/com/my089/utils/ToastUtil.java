@@ -71,7 +71,7 @@ public class ToastUtil {
 		}
 
 		// 错误
-		if (result.contains(ctx.getResources().getString(
+		if (result != null && result.contains(ctx.getResources().getString(
 				R.string.str_request_error_data))) {
 
 			logger.error(TAG, str); // 记录错误日志
