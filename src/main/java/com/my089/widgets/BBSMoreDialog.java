@@ -119,6 +119,7 @@ public class BBSMoreDialog extends Dialog implements AdapterView.OnItemClickList
             }
             adapter.notifyDataSetChanged();
         } else if (position == 1) {
+            iconArray.recycle();
             if (ascending) {
                 menuItems[1] = "倒序查看";
                 iconArray = context.getResources().obtainTypedArray(R.array.imgArr_bbs_more);
