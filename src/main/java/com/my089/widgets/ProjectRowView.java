@@ -112,7 +112,7 @@ public class ProjectRowView extends LinearLayout
 	/**
 	 * Reuses an existing child with this tag and rebinds it in place. Otherwise position 0 is
 	 * inflated from item_projectrowview and put on top, and any other position is inflated from
-	 * item_projectrowview2 and appended with tag and click index 1.
+	 * item_projectrowview2 and appended with its position as tag and click index.
 	 */
 	public void addData(int position, ProjectRowViewEntity data)
 	{
@@ -126,7 +126,7 @@ public class ProjectRowView extends LinearLayout
 				addView(view, 0);
 			} else
 			{
-				view = createItemView(R.layout.item_projectrowview2, data, 1);
+				view = createItemView(R.layout.item_projectrowview2, data, position);
 				addView(view);
 			}
 
