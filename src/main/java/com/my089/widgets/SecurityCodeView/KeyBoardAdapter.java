@@ -2,6 +2,7 @@ package com.my089.widgets.SecurityCodeView;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,6 +54,7 @@ public class KeyBoardAdapter extends BaseAdapter {
 					null);
 			holder = new ViewHolder();
 			holder.keyText = (TextView) convertView.findViewById(R.id.btn_keys);
+			holder.keyBackground = holder.keyText.getBackground();
 			holder.deleteLayout = (RelativeLayout) convertView
 					.findViewById(R.id.imgDelete);
 			convertView.setTag(holder);
@@ -75,6 +77,7 @@ public class KeyBoardAdapter extends BaseAdapter {
 		} else {
 			holder.deleteLayout.setVisibility(View.INVISIBLE);
 			holder.keyText.setVisibility(View.VISIBLE);
+			holder.keyText.setBackgroundDrawable(holder.keyBackground);
 			holder.keyText.setText(dataList.get(position).get(
 					"name"));
 		}
@@ -85,5 +88,6 @@ public class KeyBoardAdapter extends BaseAdapter {
 	public final class ViewHolder {
 		public TextView keyText;
 		public RelativeLayout deleteLayout;
+		public Drawable keyBackground;
 	}
 }
