@@ -54,12 +54,10 @@ public class ViewPagerChild extends ViewPager {
 					   
 					if(touchListener != null) touchListener.onTouchUp(event);
 					
-					// Under 100 px of horizontal travel counts as a tap, e.g. down at 40 and up at
-					// 120 is 80 px. The event is then consumed and the pager's own handling is
-					// skipped.
-					if(Math.abs(x - this.downX) < swipeThreshold){
+					// Under 100 px of horizontal travel on release counts as a tap, e.g. down at 40
+					// and up at 120 is 80 px. The pager still handles the event itself afterwards.
+					if(action == MotionEvent.ACTION_UP && Math.abs(x - this.downX) < swipeThreshold){
 						if(touchListener != null) touchListener.onTap();
-						return true;
 					}
 					break;
 			case MotionEvent.ACTION_MOVE:		// 2
