@@ -286,6 +286,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
 			try {
+				touchedSlideView = null;
 				int position = pointToPosition((int) ev.getX(), (int) ev.getY());
 				// 从1开始
 				if (position != -1) {
@@ -318,7 +319,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			lastY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// invoke refresh
-				if (pullRefreshEnable && headerView.getVisiableHeight() > headerContentHeight) {
+				if (pullRefreshEnable && !refreshing && headerView.getVisiableHeight() > headerContentHeight) {
 					refreshing = true;
 					headerView.setState(XListViewHeader.STATE_REFRESHING);
 					if (listener != null) {
