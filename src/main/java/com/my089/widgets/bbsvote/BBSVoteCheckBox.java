@@ -75,9 +75,8 @@ public class BBSVoteCheckBox extends LinearLayout {
      * @param isPublic
      */
     public void setData(int position, BBSVoteInfoItem item, boolean isPublic, CompoundButton.OnCheckedChangeListener changeListener) {
-        // Any exception is swallowed, so steps that ran before the failure stay applied. For
-        // example, a percent of "33.3" makes Integer.valueOf throw: the title and tag are set, but
-        // the progress and info are left unchanged.
+        // Any exception is logged and the progress and info are cleared, so a row that fails to
+        // fill shows no values left over from earlier data.
         try {
             titleText.setText(item.getTitle());
             // The tag carries the option id, so the shared change listener can tell which option
@@ -87,7 +86,7 @@ public class BBSVoteCheckBox extends LinearLayout {
             // When the vote is not public, the count area is GONE and takes no space.
             if (isPublic) {
                 publicInfoLayout.setVisibility(View.VISIBLE);
-                progressBar.setProgress(Integer.valueOf(item.getVotecountpercent()));
+                progressBar.setProgress((int) Math.round(Double.parseDouble(item.getVotecountpercent())));
                 int progressDrawableId = Functions.getVoteProgressBg(position);
                 logger.debug(logTag, "setData ::: index = " + position + " ::: progressDrawableId= " + progressDrawableId);
                 // Context.getDrawable(int) exists only from API 21, so older devices use the
@@ -102,7 +101,9 @@ public class BBSVoteCheckBox extends LinearLayout {
                 publicInfoLayout.setVisibility(View.GONE);
             }
         } catch (Exception e){
-
+            logger.debug(logTag, "setData failed ::: index = " + position + " ::: " + e);
+            progressBar.setProgress(0);
+            infoText.setText("");
         }
 
     }
