@@ -61,13 +61,13 @@ public class BBSVoteRadioButton extends LinearLayout {
     }
 
     public void setData(int position, BBSVoteInfoItem item) {
-        // Exceptions are swallowed, so a non-integer percent leaves the bar and info text
+        // Exceptions are swallowed, so a non-numeric percent leaves the bar and info text
         // unchanged while the title and tag are already set.
         try {
             titleText.setText(item.getTitle());
             // The tag carries the option id so the selection can be mapped back to an option.
             radioButton.setTag(item.getVoidid());
-            progressBar.setProgress(Integer.valueOf(item.getVotecountpercent()));
+            progressBar.setProgress(Math.round(Float.parseFloat(item.getVotecountpercent())));
             // position only chooses which drawable getVoteProgressBg returns.
             progressBar.setProgressDrawable(context.getResources().getDrawable(Functions.getVoteProgressBg(position)));
             infoText.setText(item.getVotecount() + context.getString(R.string.str_bbs_vote_piao) + "(" +
