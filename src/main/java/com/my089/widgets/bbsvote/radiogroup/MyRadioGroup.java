@@ -81,6 +81,9 @@ public class MyRadioGroup extends LinearLayout {
 			if (button == null) {
 				return;
 			}
+			if (button.getId() == View.NO_ID) {
+				button.setId(button.hashCode());
+			}
 			// A child that arrives already checked takes over the selection. The old button is
 			// unchecked with callbacks suppressed so the tracker does not rewrite checkedId during
 			// the swap.
@@ -97,10 +100,7 @@ public class MyRadioGroup extends LinearLayout {
 			// the selection.
 			button = findRadioButton((ViewGroup) child);
 			logger.d(TAG, "addView ::: ViewGroup :: button.isNull= " + (button == null));
-			if (button == null) {
-				return;
-			}
-			if (button.isChecked()) {
+			if (button != null && button.isChecked()) {
 				suppressCheckCallbacks = true;
 				if (checkedId != -1) {
 					setButtonChecked(checkedId, false);
@@ -128,12 +128,14 @@ public class MyRadioGroup extends LinearLayout {
 		// Passing -1 always runs and notifies, even when nothing is checked. Passing the current
 		// id does nothing.
 		if (id == -1 || (id != checkedId)) {
+			suppressCheckCallbacks = true;
 			if (checkedId != -1) {
 				setButtonChecked(checkedId, false);
 			}
 			if (id != -1) {
 				setButtonChecked(id, true);
 			}
+			suppressCheckCallbacks = false;
 			setCheckedId(id);
 		}
 	}
@@ -295,8 +297,15 @@ public class MyRadioGroup extends LinearLayout {
 			if (suppressCheckCallbacks) {
 				return;
 			}
-			// isChecked is not read, so the button that reports a change becomes checkedId. The
-			// flag stops the uncheck below from re-entering this method.
+			// An unchecked button only clears the selection if it was the checked one. A checked
+			// button becomes checkedId.
+			if (!isChecked) {
+				if (buttonView.getId() == checkedId) {
+					setCheckedId(-1);
+				}
+				return;
+			}
+			// The flag stops the uncheck below from re-entering this method.
 			suppressCheckCallbacks = true;
 			if (checkedId != -1) {
 				setButtonChecked(checkedId, false);
@@ -329,10 +338,12 @@ public class MyRadioGroup extends LinearLayout {
 				button.setOnCheckedChangeListener(checkedStateTracker);
 			} else if (parent == MyRadioGroup.this && child instanceof ViewGroup) {
 				button = findRadioButton((ViewGroup) child);
-				if (button.getId() == View.NO_ID) {
-					button.setId(button.hashCode());
+				if (button != null) {
+					if (button.getId() == View.NO_ID) {
+						button.setId(button.hashCode());
+					}
+					button.setOnCheckedChangeListener(checkedStateTracker);
 				}
-				button.setOnCheckedChangeListener(checkedStateTracker);
 			}
 
 			if (delegate != null) {
@@ -352,7 +363,9 @@ public class MyRadioGroup extends LinearLayout {
 				button.setOnCheckedChangeListener(null);
 			} else if (parent == MyRadioGroup.this && child instanceof ViewGroup) {
 				button = findRadioButton((ViewGroup) child);
-				button.setOnCheckedChangeListener(null);
+				if (button != null) {
+					button.setOnCheckedChangeListener(null);
+				}
 			}
 
 			if (delegate != null) {
