@@ -101,7 +101,7 @@ public class TipsDialog {
                     // When not cancelable, the overlay stays after a click; the listener has to
                     // call dismiss() itself.
                     if (b.isCancelable())
-                        contentView.removeView(dialogLayout);
+                        dismiss();
                     b.getConfirmListener().onClick();
                 });
             }
@@ -111,7 +111,7 @@ public class TipsDialog {
                 cancelTV.setText(b.getCancelText());
                 cancelTV.setOnClickListener(v -> {
                     if (b.isCancelable())
-                        contentView.removeView(dialogLayout);
+                        dismiss();
                     b.getCancelListener().onClick();
                 });
             }
@@ -173,6 +173,7 @@ public class TipsDialog {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_in_bottom);
             dialogView.startAnimation(animation);
         }
+        dialogLayout.setVisibility(View.VISIBLE);
         contentView.addView(dialogLayout);
 
     }
