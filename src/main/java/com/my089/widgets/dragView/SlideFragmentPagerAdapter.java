@@ -46,6 +46,7 @@ public class SlideFragmentPagerAdapter extends DragDetailFragmentPagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         if (object instanceof View)
             primaryView2 = (View) object;
         else if (object instanceof Fragment)
