@@ -305,7 +305,7 @@ public class GestureDrawline extends View {
             public void onError(AppException e) {
                 try {
                     logger.warn(tag, "::::request:::onFailure");
-                    callBack.onFailure(passwordBuilder.toString());
+                    callBack.onFailure(gesturePassword);
                 } catch (Exception e1) {
                     logger.error(tag, logger.formatCrash(Urls.getUserCheckGesturePassword() + " :: onFailure", e1));
                 }
@@ -315,7 +315,7 @@ public class GestureDrawline extends View {
             public void onSuccess(GesturePasswordBasicEntity full) {
                 try {
                     logger.warn(tag, "::::request:::onSuccess");
-                    callBack.onSuccess(passwordBuilder.toString());
+                    callBack.onSuccess(gesturePassword);
                 } catch (Exception e) {
                     logger.error(tag, logger.formatCrash(Urls.getUserCheckGesturePassword() + " :: onSeccess", e));
                 }
