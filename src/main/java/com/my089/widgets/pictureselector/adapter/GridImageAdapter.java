@@ -120,6 +120,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             holder.markView.setText("+");
             holder.markView.setTextSize(32);
             holder.markView.setOnClickListener(null);
+            holder.markView.setClickable(false);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
