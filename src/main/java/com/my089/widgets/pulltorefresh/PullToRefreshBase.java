@@ -233,7 +233,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 return event.getActionMasked() == MotionEvent.ACTION_DOWN && !refreshing && mode != Mode.DISABLED;
             }
         }
-        float distance = Math.abs(event.getY() - downY) / FRICTION;
+        float distance = (pullingMode == Mode.PULL_FROM_END ? downY - event.getY() : event.getY() - downY) / FRICTION;
         TextView hint = pullingMode == Mode.PULL_FROM_END ? footerView : headerView;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_UP:
