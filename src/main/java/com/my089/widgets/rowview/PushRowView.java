@@ -72,6 +72,7 @@ public class PushRowView extends LinearLayout implements CompoundButton.OnChecke
 		if (entity != null) {
 			action = entity.action;
 			changeListener = entity.listener;
+			setVisibility(View.VISIBLE);
 			labelText.setText(getResources().getString(entity.textResId));
 			// A promptResId of 0 means no prompt, so the prompt area is removed from layout.
 			if(entity.promptResId == 0){
