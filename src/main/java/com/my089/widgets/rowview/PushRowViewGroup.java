@@ -54,7 +54,10 @@ public class PushRowViewGroup extends LinearLayout {
 		// line2, so hiding row 3 hides line2.
 		findViewWithTag(position).setVisibility(View.GONE);
 		if (null == findViewWithTag("line" + position)) {
-			findViewWithTag("line" + (position - 1)).setVisibility(View.GONE);
+			View prevLine = findViewWithTag("line" + (position - 1));
+			if (null != prevLine) {
+				prevLine.setVisibility(View.GONE);
+			}
 		} else {
 			findViewWithTag("line" + position).setVisibility(View.GONE);
 		}
@@ -131,7 +134,10 @@ public class PushRowViewGroup extends LinearLayout {
 		// Same divider rule as hideRowViewWithTag: the last row shows the divider above it.
 		findViewWithTag(position).setVisibility(View.VISIBLE);
 		if (null == findViewWithTag("line" + position)) {
-			findViewWithTag("line" + (position - 1)).setVisibility(View.VISIBLE);
+			View prevLine = findViewWithTag("line" + (position - 1));
+			if (null != prevLine) {
+				prevLine.setVisibility(View.VISIBLE);
+			}
 		} else {
 			findViewWithTag("line" + position).setVisibility(View.VISIBLE);
 		}
