@@ -55,7 +55,10 @@ public class RowViewGroup extends LinearLayout{
 		// row the divider above it is hidden instead. With 4 rows, hiding row 4 hides line3.
 		this.findViewWithTag(position).setVisibility(View.GONE);
 		if (null == findViewWithTag("line" + position)) {
-			findViewWithTag("line" + (position - 1)).setVisibility(View.GONE);
+			View lineAbove = findViewWithTag("line" + (position - 1));
+			if (lineAbove != null) {
+				lineAbove.setVisibility(View.GONE);
+			}
 		} else {
 			findViewWithTag("line" + position).setVisibility(View.GONE);
 		}
