@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,7 +53,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -74,9 +75,23 @@ public abstract class AppTestBase {
 
     protected Application app;
 
+    /** The app's AsyncTasks (its requests) that are handed on and not done yet. */
+    private static final AtomicInteger tasksOnTheirWay = new AtomicInteger();
+
     @Before
     public void pointAppAtServer() {
         server.reset();
+        // the app's AsyncTasks run one after another as AsyncTask.execute runs them, counted
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasksOnTheirWay.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasksOnTheirWay.decrementAndGet();
+                }
+            });
+        });
         // the app's double-click guard keeps the last tap in statics: begin as after a tap elsewhere
         DoubleClick.isFastDoubleClick(View.NO_ID, 0);
         app = RuntimeEnvironment.getApplication();
@@ -373,12 +388,14 @@ public abstract class AppTestBase {
 
     /**
      * Runs the main looper until no request is on its way: the app's requests run as AsyncTasks,
-     * and each one posts its answer to the main looper before its thread is free again.
+     * and each one posts its answer to the main looper before it counts as done. An answer's
+     * callback may set the next request going: that one is waited for too.
      */
     protected static void settle() {
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitUntil(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
-        idle();
+        do {
+            waitUntil(() -> tasksOnTheirWay.get() == 0);
+            idle();
+        } while (tasksOnTheirWay.get() > 0);
     }
 
     private static void sleep(long millis) {
