@@ -74,10 +74,22 @@ public class AutoBidTest extends MoneyTestBase {
         click(list, R.id.checkBox_isAgreeElectronSign);
         click(list, R.id.button_submit);
         // the consent switches it on, and the screen asks once more itself
-        waitUntil(() -> server.requests().stream().filter("/AutoBidAllSwitchState"::equals).count() == 4);
+        waitUntil(() -> server.requests().stream().filter("/AutoBidAllSwitchState"::equals).count() == 3);
         settle();
         assertTrue(store().money.autoBidOn.contains(user.id));
         assertTrue(all.isChecked());
+    }
+
+    @Test
+    public void aFailedSwitchGoesBackWithoutAskingAgain() {
+        SwitchButton all = openRules(verifiedUser("10000")).findViewById(R.id.switchbutton1);
+        server.route("/AutoBidAllSwitchState", call -> {
+            throw call.fail("系统繁忙");
+        });
+        waitForRequest("/AutoBidAllSwitchState", () -> all.setChecked(true));
+        settle(); // a request sent by the switch going back would be answered by now
+        assertFalse(all.isChecked());
+        assertEquals(1, server.requests().stream().filter("/AutoBidAllSwitchState"::equals).count());
     }
 
     /** A VIP member's way from the account grid, through the trade password dialog, to the rules. */
