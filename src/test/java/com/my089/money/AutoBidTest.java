@@ -52,6 +52,20 @@ public class AutoBidTest extends MoneyTestBase {
     }
 
     @Test
+    public void aReserveThatIsNoNumberIsRefused() {
+        Store.User user = verifiedUser("10000");
+        AutoBidSetInfoActivity set = addRule(openRules(user));
+        click(set, R.id.tv_autobid_minrate);
+        pick("10%以上");
+        type(set, R.id.autoBidEdtRemainAmount, ".");
+        click(set, R.id.btn_autobid_save);
+        clickInDialog(R.id.dialogLeftBtn);
+
+        assertTrue(dialogTexts().contains("请输入正确的保留金额"));
+        assertTrue(store().money.rulesOf(user).isEmpty());
+    }
+
+    @Test
     public void aPartnerProjectKindAsksForThePartnerConsent() {
         AutoBidSetInfoActivity set = addRule(openRules(verifiedUser("10000")));
         click(set, R.id.rl_autobid_type);
