@@ -618,6 +618,9 @@ public class ZhaiQuanActivity extends BaseActivity implements ZhaiquanListAdapte
             public void onFailure(AppException error) {
                 try {
                     listView.onRefreshComplete();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 } catch (Exception e1) {
                     logger.e(tag, logger.formatError(Urls.getZhaiquanList() + " :: onFailure", e1));
                 }
