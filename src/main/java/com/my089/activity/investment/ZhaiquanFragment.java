@@ -409,6 +409,9 @@ public class ZhaiquanFragment extends BaseFragment
 			public void onError(AppException e) {
 				try {
 					refreshListView.onRefreshComplete();
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 				} catch (Exception e1) {
 					logger.e(TAG, logger.formatException(Urls.getZhaiquanList() + " :: onFailure", e1));
 				}
