@@ -93,6 +93,26 @@ public class RepayTest extends BorrowTestBase {
         assertTrue(project.plan.stream().allMatch(period -> period.paid == 0));
     }
 
+    @Test
+    public void thePayoffButtonIsOffUntilThePayoffFails() {
+        Store.User user = borrower("0");
+        InvestApi.Project project = published(user, "90", "6000");
+        lend(project, "6000");
+        store().borrow.close(project);
+        store().move(user, new BigDecimal("-1000"), "withdraw", "提现");
+        BorrowingmanageActivity manage = openBorrowings(0);
+        waitForRequest("/BorrowingmanageRepayment", () -> click(manage, R.id.btn_borrowingmanage_repayment));
+        clickRowIcon(manage, R.id.imgView_borrowingmanage_repayment_huan);
+        BorrowingmanageRepaymentInfoActivity info = follow(manage, BorrowingmanageRepaymentInfoActivity.class);
+        answered("/BorrowingmanageRepaymentFullamountInfo");
+        View payoff = info.findViewById(R.id.btn_borrowingmanage_repaymentInfo_payoff);
+        click(payoff);
+        waitForRequest("/BorrowingmanageRepaymentFullamount", () -> clickInDialog("确定还款"));
+        assertFalse(payoff.isEnabled());
+        waitForRequest("/BorrowingmanageRepaymentGet", () -> pass(600));
+        assertTrue(payoff.isEnabled());
+    }
+
     /** Opens my borrowings on the tab, once its first page has loaded. */
     BorrowingmanageActivity openBorrowings(int tab) {
         android.content.Intent intent = new android.content.Intent(app, BorrowingmanageActivity.class);
