@@ -176,6 +176,9 @@ public class BankcardBindingAuthenticationTelActivity extends BaseActivity
 							}
 							try
 							{
+								// 停止验证码倒计时
+								cancelCaptchaCountdown();
+
 								if (setButtonTextEnable)
 								{
 									captchaButton.setEnabled(true);
@@ -184,9 +187,6 @@ public class BankcardBindingAuthenticationTelActivity extends BaseActivity
 
 								// 显示语音验证码
 								showSpeechCaptchaLayout();
-
-								// 停止验证码倒计时
-								cancelCaptchaCountdown();
 							}
 							catch (Exception ex)
 							{
@@ -263,14 +263,14 @@ public class BankcardBindingAuthenticationTelActivity extends BaseActivity
 							}
 							try
 							{
+								// 停止语音验证码倒计时
+								cancelSpeechCountdown();
+
 								if (setButtonTextEnable)
 								{
 									speechCaptchaButton.setEnabled(true);
 									speechCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
 								}
-
-								// 停止语音验证码倒计时
-								cancelSpeechCountdown();
 							}
 							catch (Exception ex)
 							{
