@@ -107,13 +107,13 @@ public class TradePasswordSetActivity extends BaseActivity {
                         if (!isCaptcha)
                             return;
 
+                        stopSmsCountdown();
                         if (isDisableButton) {
                             captchaButton.setEnabled(true);
                             captchaButton.setText(getString(R.string.str_timecount_againGetCaptcha));
                         }
 
                         showSpeechCaptchaLayout();
-                        stopSmsCountdown();
                     } catch (Exception e) {
                         logger.error(tag, logger.formatException("getTimecountCaptcha :: onTimeCountCallbackFinish", e));
                     }
@@ -163,11 +163,11 @@ public class TradePasswordSetActivity extends BaseActivity {
                         if (isCaptcha)
                             return;
 
+                        stopSpeechCountdown();
                         if (isDisableButton) {
                             speechCaptchaButton.setEnabled(true);
                             speechCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
                         }
-                        stopSpeechCountdown();
                     } catch (Exception e) {
                         logger.error(tag, logger.formatException("getTimecountSpeechCaptcha :: onTimeCountCallbackFinish", e));
                     }
