@@ -215,6 +215,7 @@ public class TradePasswordConfirmActivity extends BaseActivity {
                     public void onCountFinished(boolean isCaptcha, boolean isShowTip) {
                         if(!isCaptcha) return;
                         try {
+                            stopCaptchaCountdown();
                             if (isShowTip) {
                                 captchaButton.setEnabled(true);
                                 captchaButton.setText(getString(R.string.str_timecount_againGetCaptcha));
@@ -222,7 +223,6 @@ public class TradePasswordConfirmActivity extends BaseActivity {
                             }
 
                             showSpeechCaptchaViews();
-                            stopCaptchaCountdown();
                         } catch (Exception e) {
                             logger.e(tag, logger.formatException("getTimecountCaptcha :: onTimeCountCallbackFinish", e));
                         }
@@ -276,13 +276,12 @@ public class TradePasswordConfirmActivity extends BaseActivity {
                     public void onCountFinished(boolean isCaptcha, boolean isShowTip) {
                         if(isCaptcha) return;
                         try {
+                            stopSpeechCountdown();
                             if (isShowTip) {
                                 speechCaptchaButton.setEnabled(true);
                                 speechCaptchaButton.setText(getString(R.string.str_timecount_againGetSpeechCaptcha));
                                 captchaButton.setEnabled(true);
                             }
-
-                            stopSpeechCountdown();
                         } catch (Exception e) {
                             logger.e(tag, logger.formatException("getTimecountSpeechCaptcha :: onTimeCountCallbackFinish", e));
                         }
