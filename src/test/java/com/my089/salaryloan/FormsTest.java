@@ -88,4 +88,23 @@ public class FormsTest extends BorrowTestBase {
         assertEquals("1", application.debt.get("houseLoan"));
         assertEquals("300000", application.debt.get("totalAmount"));
     }
+
+    @Test
+    public void savesThePersonalFormWithoutAPickedAddress() {
+        borrower("0");
+        GxUserInfoActivity personal = launch(GxUserInfoActivity.class);
+        answered("/paidLoan/editPersonalInformation");
+        type(personal, R.id.userInfoEdtNation, "汉族");
+        type(personal, R.id.userInfoEdtEmail, "wang@example.com");
+        click(personal, R.id.userInfoTvIsMarriage);
+        pick("未婚");
+        click(personal, R.id.userInfoTvEducation);
+        pick("大专");
+        type(personal, R.id.userInfoEdtAddress, "天河路1号");
+        type(personal, R.id.userInfoEdtName, "王大明");
+        type(personal, R.id.userInfoEdtRelation, "兄弟");
+        type(personal, R.id.userInfoEdtPhone, "13811112222");
+        waitForRequest("/paidLoan/savePersonalInformation", () -> click(personal, R.id.userInfoBtnNext));
+        follow(personal, WorkInfoActivity.class);
+    }
 }
