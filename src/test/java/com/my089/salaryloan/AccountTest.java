@@ -1,17 +1,22 @@
 package com.my089.salaryloan;
 
 
+import android.widget.HeaderViewListAdapter;
+
 import com.my089.R;
 import com.my089.activity.gongxindai.gxdaccount.GxdAccountActivity;
 import com.my089.activity.gongxindai.gxdaccount.UsageOfLoanActivity;
 import com.my089.activity.gongxindai.intermediaryfee.IntermediaryActivity;
 import com.my089.borrow.BorrowTestBase;
 import com.my089.server.InvestApi;
+import com.my089.server.SalaryLoanApi;
 import com.my089.server.Store;
+import com.my089.widgets.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +56,29 @@ public class AccountTest extends BorrowTestBase {
     }
 
     @Test
+    public void pullingUpThePaidFeesShowsEachFeeOnce() {
+        Store.User user = borrower("0");
+        for (int i = 0; i < 12; i++) {
+            SalaryLoanApi.Fee fee = new SalaryLoanApi.Fee();
+            fee.title = "工薪贷" + i;
+            fee.amount = new BigDecimal("10000");
+            fee.fee = new BigDecimal("200");
+            fee.paid = System.currentTimeMillis();
+            store().salaryLoan.fees.computeIfAbsent(user.id, id -> new ArrayList<>()).add(fee);
+        }
+        IntermediaryActivity fees = launch(IntermediaryActivity.class);
+        answered("/paidLoan/intermediaryFeeRepayList");
+        waitForRequest("/paidLoan/intermediaryFeeRepayList", () -> click(fees, R.id.btn_repayment_already));
+        assertEquals(10, shown(fees));
+
+        PullToRefreshListView pull = fees.findViewById(R.id.rv_intermediaryFee);
+        waitForRequest("/paidLoan/intermediaryFeeRepayList", () -> fees.onPullUpToRefresh(pull));
+        assertEquals(12, shown(fees));
+        waitForRequest("/paidLoan/intermediaryFeeRepayList", () -> fees.onPullUpToRefresh(pull));
+        assertEquals(12, shown(fees));
+    }
+
+    @Test
     public void keepsThePhotosThatProveTheLoansUse() {
         Store.User user = borrower("0");
         GxdAccountActivity account = launch(GxdAccountActivity.class);
@@ -66,5 +94,10 @@ public class AccountTest extends BorrowTestBase {
         waitUntil(() -> usage.findViewById(R.id.img_delete) != null);
         waitForRequest("/paidLoan/delLoanUseImg", () -> click(usage, R.id.img_delete));
         assertTrue(saved.isEmpty());
+    }
+
+    /** The fees the list holds (its adapter wrapped by the pull header and footer). */
+    private static int shown(IntermediaryActivity fees) {
+        return ((HeaderViewListAdapter) pullList(fees, R.id.rv_intermediaryFee).getAdapter()).getWrappedAdapter().getCount();
     }
 }
