@@ -405,10 +405,9 @@ public class TouziPageDetailActivity extends TouziBaseActivity
                         ImageLoader.getProxy().displayImage(TouziPageDetailActivity.this.getApplicationContext(),
                                 detailsInfo.getRiskLevelPicUrl(), imgViewLevel1);
 
-                        // Integer.valueOf rejects text such as "45.5", which would abort the rest
-                        // of this setup; an empty rate animates to 0.
+                        // A rate such as "45.5" animates to 45; an empty rate animates to 0.
                         int currentRate = StringUtils.isEmpty(detailsInfo.getCurrent_rate()) ? 0
-                                : Integer.valueOf(detailsInfo.getCurrent_rate());
+                                : (int) Double.parseDouble(detailsInfo.getCurrent_rate());
                         animateProgress(currentRate);
                         yearRateText.setText(detailsInfo.getInterest_rate());
 
