@@ -570,7 +570,7 @@ public class GxdProjectDetailActivity extends TouziBaseActivity implements Fengx
                         titleText2.setText(projectEntity.getTitle());
                         publisherText.setText(projectEntity.getUsername());
                         yearRateText.setText(projectEntity.getInterest_rate().replace("%", ""));
-                        progressBar.setProgress(Integer.parseInt(projectEntity.getCurrent_rate()));
+                        progressBar.setProgress((int) Double.parseDouble(projectEntity.getCurrent_rate()));
                         // States above 2 get no countdown text. Otherwise the finish date is cut
                         // at the first "时", so "3天12时" gives "3天12".
                         progressBar.setText(Integer.parseInt(result.getSubject_state()) > 2 ? "" : projectEntity.getFinish_date().split("时")[0]);
