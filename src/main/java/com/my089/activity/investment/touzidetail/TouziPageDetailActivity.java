@@ -1826,10 +1826,10 @@ public class TouziPageDetailActivity extends TouziBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK && data == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        // Any result that carries data updates the packet state, since requestCode is not checked.
+        // Any OK result with data updates the packet state, since requestCode is not checked.
         // An empty id means no packet was chosen, so the count line is restored and the amount
         // line hidden.
         redPacketId = data.getStringExtra("redPacketReceiveId");
