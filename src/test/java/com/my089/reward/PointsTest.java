@@ -6,6 +6,7 @@ import com.my089.R;
 import com.my089.activity.integralmanage.IntegralManageActivity;
 import com.my089.activity.integralmanage.RedCoinsServerExchangeActivity;
 import com.my089.activity.main.MainActivity;
+import com.my089.server.StandInServer;
 import com.my089.server.Store;
 
 import org.junit.Test;
@@ -74,5 +75,21 @@ public class PointsTest extends RewardTestBase {
         withdraw.performClick();
         waitUntil(() -> store().reward.account(user).deduction[1]);
         assertTrue(store().reward.account(user).deduction[0]);
+    }
+
+    @Test
+    public void aRefusedSwitchShowsAgainWhatTheServerKept() {
+        Store.User user = logIn();
+        store().reward.account(user).deduction[1] = true;
+        server.route("/HomeRedCurrencyDeductionSwitch", call -> {
+            throw new StandInServer.Failure(400, "设置失败，请稍后再试");
+        });
+        IntegralManageActivity points = openPoints();
+        click(points, R.id.imgBtn_top_menu_right_other);
+        RedCoinsServerExchangeActivity fees = follow(points, RedCoinsServerExchangeActivity.class);
+        CompoundButton withdraw = fees.findViewById(R.id.switch_button_withdraw_fee);
+        waitUntil(withdraw::isChecked);
+        withdraw.performClick();
+        waitUntil(withdraw::isChecked);
     }
 }
