@@ -59,7 +59,7 @@ public class LetterStationTest extends HomeTestBase {
         waitUntil(() -> "1".equals(letter.get("is_read")) && title.getText().length() > 0);
         assertEquals("还款提醒", title.getText().toString());
         WebView body = details.findViewById(R.id.cordova_webview_letterStationDetails);
-        assertEquals("您的借款将于明日到期。", shadowOf(body).getLastLoadData().data);
+        assertEquals("您的借款将于明日到期。", shadowOf(body).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class MoreTest extends HomeTestBase {
         waitUntil(() -> title.getText().length() > 0);
         assertEquals("如何修改交易密码？", title.getText().toString());
         WebView answer = details.findViewById(R.id.cordova_webview);
-        assertTrue(shadowOf(answer).getLastLoadData().data.contains("交易密码”进行修改"));
+        assertTrue(shadowOf(answer).getLastLoadDataWithBaseURL().data.contains("交易密码”进行修改"));
     }
 
     @Test
