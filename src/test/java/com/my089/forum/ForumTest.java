@@ -88,6 +88,17 @@ public class ForumTest extends ForumTestBase {
     }
 
     @Test
+    public void aTabChosenWhileAnotherLoadsListsItsOwnThreads() {
+        MainActivity main = openForum();
+        waitForRequest("/BBSForBest", () -> {
+            main.findViewById(R.id.radiobtn_bbs_best).performClick();
+            main.findViewById(R.id.radiobtn_bbs_newReply).performClick(); // before the best threads arrive
+        });
+        settle();
+        assertTrue(visibleTexts(main).contains("你最常用的功能是哪个？"));
+    }
+
+    @Test
     public void aFavouriteShowsInMyFavouritesUntilItIsRemoved() {
         Store.User user = logIn();
         MainActivity main = openForum();
