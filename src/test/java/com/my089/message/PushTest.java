@@ -55,6 +55,26 @@ public class PushTest extends HomeTestBase {
         assertFalse(settings.findViewById(R.id.push_sb_repayment).isEnabled());
     }
 
+    /** A switch the server refuses turns back, and is not sent again. */
+    @Test
+    public void aRefusedSwitchTurnsBackWithoutAnotherRequest() {
+        logIn();
+        MoreActivity more = openMore(openMain());
+        clickText(more, "推送设置");
+        PushMessageActivity settings = follow(more, PushMessageActivity.class);
+        SwitchButton all = settings.findViewById(R.id.push_sb_all);
+        SwitchButton autoBid = settings.findViewById(R.id.push_sb_auto_bid);
+        waitUntil(() -> all.isChecked() && autoBid.isChecked());
+
+        all.performClick();
+        autoBid.performClick(); // still enabled: the server has not answered yet, and then refuses it
+        waitUntil(() -> "请先开启消息推送".equals(toast()));
+        long sent = server.requests().stream().filter("/PustSetOnlySwitchStatus"::equals).count();
+        settle();
+        assertTrue(autoBid.isChecked());
+        assertEquals(sent, server.requests().stream().filter("/PustSetOnlySwitchStatus"::equals).count());
+    }
+
     @Test
     public void aNoticeNotificationOpensTheNoticeWhileTheAppRuns() {
         MainActivity main = openMain();
