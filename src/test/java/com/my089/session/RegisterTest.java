@@ -103,6 +103,26 @@ public class RegisterTest extends SessionTestBase {
         assertEquals(MD5.md5("trade8888", 32), user.tradePassword);
     }
 
+    /** A user who has set no username yet (logged in with the phone) sets the trade password. */
+    @Test
+    public void setsTheTradePasswordWithoutAUsername() {
+        Store.User user = newUser();
+        user.username = "";
+        user.tradePassword = "";
+        startedThroughWelcome();
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.editTxt_login_username, user.phone);
+        type(login, R.id.editTxt_login_password, PASSWORD);
+        waitForRequest("/Login", () -> click(login, R.id.btn_login_ok));
+        GuideTradePasswordSetActivity trade = launch(GuideTradePasswordSetActivity.class);
+        type(trade, R.id.editTxt_guide_tradePasswordSet_password, "trade8888");
+        type(trade, R.id.editTxt_guide_tradePasswordSet_passwordConfirm, "trade8888");
+        waitForRequest("/TradePasswordSetGetCaptcha", () -> click(trade, R.id.btn_guide_trade_password_set_captcha));
+        type(trade, R.id.editTxt_guide_trade_password_set_captcha, store().smsCodes.get(user.phone));
+        waitForRequest("/TradePasswordSet", () -> click(trade, R.id.btn_guide_trade_password_set_ok));
+        assertEquals(MD5.md5("trade8888", 32), user.tradePassword);
+    }
+
     @Test
     public void refusesAnIdCardThatAnotherUserVerified() {
         store().register("13612345678", "").idCard = "11010119900307123X";
