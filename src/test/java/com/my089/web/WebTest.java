@@ -63,6 +63,19 @@ public class WebTest extends ForumTestBase {
     }
 
     @Test
+    public void confirmingOneOfTwoPageDialogsClosesThatOne() {
+        Intent intent = new Intent(app, CordovaWebViewActivity.class).putExtra("BundleKey_web_url", server.url() + "/bbs/read?sid=1001");
+        SystemWebView web = launch(CordovaWebViewActivity.class, intent).findViewById(R.id.cordova_webview);
+        exec(web, "BasePlugin", "showDialog", "[\"提示\",\"第一条\",0]");
+        Dialog first = dialog();
+        exec(web, "BasePlugin", "showDialog", "[\"提示\",\"第二条\",0]");
+        Dialog second = dialog();
+        click(first.findViewById(R.id.dialogLeftBtn));
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+    }
+
+    @Test
     public void linksInALetterOpenTheThreadTheyNameOrAnotherWebPage() {
         Store.User user = logIn();
         String thread = server.url() + "/bbs/read?sid=1001";
