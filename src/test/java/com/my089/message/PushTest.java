@@ -101,6 +101,15 @@ public class PushTest extends HomeTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** A category that is not a number opens nothing, and the app goes on. */
+    @Test
+    public void aNotificationWithATextCategoryOpensNothing() {
+        MainActivity main = openMain();
+        openNotification("notice", "2");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
     /** Setting the push alias timed out (6002): it is set again, and the success is kept. */
     @Test
     public void aTimedOutPushAliasIsSetAgain() {
