@@ -55,6 +55,26 @@ public class PushTest extends HomeTestBase {
         assertFalse(settings.findViewById(R.id.push_sb_repayment).isEnabled());
     }
 
+    /** A switch the server refuses turns back, and is not sent again. */
+    @Test
+    public void aRefusedSwitchTurnsBackWithoutAnotherRequest() {
+        logIn();
+        MoreActivity more = openMore(openMain());
+        clickText(more, "推送设置");
+        PushMessageActivity settings = follow(more, PushMessageActivity.class);
+        SwitchButton all = settings.findViewById(R.id.push_sb_all);
+        SwitchButton autoBid = settings.findViewById(R.id.push_sb_auto_bid);
+        waitUntil(() -> all.isChecked() && autoBid.isChecked());
+
+        all.performClick();
+        autoBid.performClick(); // still enabled: the server has not answered yet, and then refuses it
+        waitUntil(() -> "请先开启消息推送".equals(toast()));
+        long sent = server.requests().stream().filter("/PustSetOnlySwitchStatus"::equals).count();
+        settle();
+        assertTrue(autoBid.isChecked());
+        assertEquals(sent, server.requests().stream().filter("/PustSetOnlySwitchStatus"::equals).count());
+    }
+
     @Test
     public void aNoticeNotificationOpensTheNoticeWhileTheAppRuns() {
         MainActivity main = openMain();
@@ -79,6 +99,15 @@ public class PushTest extends HomeTestBase {
         openNotification("4", "");
         assertEquals(main.getString(R.string.str_login_not), toast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A category that is not a number opens nothing, and the app goes on. */
+    @Test
+    public void aNotificationWithATextCategoryOpensNothing() {
+        MainActivity main = openMain();
+        openNotification("notice", "2");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     /** Setting the push alias timed out (6002): it is set again, and the success is kept. */

@@ -52,6 +52,20 @@ public class AutoBidTest extends MoneyTestBase {
     }
 
     @Test
+    public void aReserveThatIsNoNumberIsRefused() {
+        Store.User user = verifiedUser("10000");
+        AutoBidSetInfoActivity set = addRule(openRules(user));
+        click(set, R.id.tv_autobid_minrate);
+        pick("10%以上");
+        type(set, R.id.autoBidEdtRemainAmount, ".");
+        click(set, R.id.btn_autobid_save);
+        clickInDialog(R.id.dialogLeftBtn);
+
+        assertTrue(dialogTexts().contains("请输入正确的保留金额"));
+        assertTrue(store().money.rulesOf(user).isEmpty());
+    }
+
+    @Test
     public void aPartnerProjectKindAsksForThePartnerConsent() {
         AutoBidSetInfoActivity set = addRule(openRules(verifiedUser("10000")));
         click(set, R.id.rl_autobid_type);
@@ -74,10 +88,22 @@ public class AutoBidTest extends MoneyTestBase {
         click(list, R.id.checkBox_isAgreeElectronSign);
         click(list, R.id.button_submit);
         // the consent switches it on, and the screen asks once more itself
-        waitUntil(() -> server.requests().stream().filter("/AutoBidAllSwitchState"::equals).count() == 4);
+        waitUntil(() -> server.requests().stream().filter("/AutoBidAllSwitchState"::equals).count() == 3);
         settle();
         assertTrue(store().money.autoBidOn.contains(user.id));
         assertTrue(all.isChecked());
+    }
+
+    @Test
+    public void aFailedSwitchGoesBackWithoutAskingAgain() {
+        SwitchButton all = openRules(verifiedUser("10000")).findViewById(R.id.switchbutton1);
+        server.route("/AutoBidAllSwitchState", call -> {
+            throw call.fail("系统繁忙");
+        });
+        waitForRequest("/AutoBidAllSwitchState", () -> all.setChecked(true));
+        settle(); // a request sent by the switch going back would be answered by now
+        assertFalse(all.isChecked());
+        assertEquals(1, server.requests().stream().filter("/AutoBidAllSwitchState"::equals).count());
     }
 
     /** A VIP member's way from the account grid, through the trade password dialog, to the rules. */
