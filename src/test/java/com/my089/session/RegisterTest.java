@@ -95,12 +95,7 @@ public class RegisterTest extends SessionTestBase {
         GuideRealnameSuccessActivity success = follow(realname, GuideRealnameSuccessActivity.class);
         click(success, R.id.txt_guide_realnameSuccess_notVerify);
         GuideTradePasswordSetActivity trade = follow(success, GuideTradePasswordSetActivity.class);
-        type(trade, R.id.editTxt_guide_tradePasswordSet_password, "trade8888");
-        type(trade, R.id.editTxt_guide_tradePasswordSet_passwordConfirm, "trade8888");
-        waitForRequest("/TradePasswordSetGetCaptcha", () -> click(trade, R.id.btn_guide_trade_password_set_captcha));
-        type(trade, R.id.editTxt_guide_trade_password_set_captcha, store().smsCodes.get(user.phone));
-        waitForRequest("/TradePasswordSet", () -> click(trade, R.id.btn_guide_trade_password_set_ok));
-        assertEquals(MD5.md5("trade8888", 32), user.tradePassword);
+        setsTradePassword(trade, user);
     }
 
     /** A user who has set no username yet (logged in with the phone) sets the trade password. */
@@ -115,6 +110,11 @@ public class RegisterTest extends SessionTestBase {
         type(login, R.id.editTxt_login_password, PASSWORD);
         waitForRequest("/Login", () -> click(login, R.id.btn_login_ok));
         GuideTradePasswordSetActivity trade = launch(GuideTradePasswordSetActivity.class);
+        setsTradePassword(trade, user);
+    }
+
+    /** Sets trade8888 as the trade password in the guide, with the SMS code the server sent. */
+    private void setsTradePassword(GuideTradePasswordSetActivity trade, Store.User user) {
         type(trade, R.id.editTxt_guide_tradePasswordSet_password, "trade8888");
         type(trade, R.id.editTxt_guide_tradePasswordSet_passwordConfirm, "trade8888");
         waitForRequest("/TradePasswordSetGetCaptcha", () -> click(trade, R.id.btn_guide_trade_password_set_captcha));
