@@ -15,6 +15,7 @@ public class CooperationFirstPopDialog extends Dialog implements View.OnClickLis
 
 	protected CooperationFirstPopDialog() {
 		super(null);
+		this.context = getContext();
 	}
 
 	@Override
