@@ -131,12 +131,11 @@ public class PellavioDeviceFingerPrint {
      * 解析从服务器获取邦盛信息
      */
     public void dealWithChannelInfo(String channelInfoStr) {
-        // A null response produces no callback at all, so the caller hears nothing.
         if (channelInfoStr != null) {
             try {
                 // The server sends object members without the outer braces, for example
                 // "retCode":"x","deviceService":"bs", which becomes a full object once wrapped.
-                // get() throws when either key is missing, and that failure is only logged.
+                // get() throws when either key is missing, and that failure is reported as an error.
                 JSONObject json = new JSONObject("{" + channelInfoStr + "}");
                 String retcode = json.get("retCode").toString();
                 final String channelName = json.get("deviceService").toString();
@@ -161,12 +160,18 @@ public class PellavioDeviceFingerPrint {
                     }
                 } else {//查询渠道信息，返回的不是success
                     LogF.i("获取厂商信息失败");
+                    if (mResultInterfaces != null)
+                        mHandler.obtainMessage(MSG_GET_NOTIFY_ERROR, "初始化失败").sendToTarget();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 LogF.i("采集渠道信息解析异常：" + e.getMessage());
+                if (mResultInterfaces != null)
+                    mHandler.obtainMessage(MSG_GET_NOTIFY_ERROR, "初始化失败").sendToTarget();
             }
             LogF.i("需要请求的渠道是：" + channelInfoStr);
+        } else if (mResultInterfaces != null) {
+            mHandler.obtainMessage(MSG_GET_NOTIFY_ERROR, "初始化失败").sendToTarget();
         }
     }
 
@@ -243,17 +248,17 @@ public class PellavioDeviceFingerPrint {
         try {
             // A one-character reply is taken as a bare status value. For example, 1 becomes
             // status:1, which parses as {status:1}, and getString then yields "1".
-            if (result.length() == 1) {
+            if (result != null && result.length() == 1) {
                 result = "status:" + result;
             }
             JSONObject json = new JSONObject("{" + result + "}");
             LogF.i("重组后的通知返回结果{" + result + "}");
             String statusStr = json.getString("status");
             String message = "";
-            // The raw text is searched, so "message" anywhere in the reply triggers getString,
-            // which throws if it is not an actual key.
+            // The raw text is searched, so "message" anywhere in the reply triggers optString,
+            // which yields an empty string if it is not an actual key.
             if (result.contains("message")) {
-                message = json.getString("message");
+                message = json.optString("message");
             }
             // The outcome is dropped unless onRespResult was called before the reply arrives.
             if (mResultInterfaces != null) {
@@ -275,6 +280,8 @@ public class PellavioDeviceFingerPrint {
         } catch (JSONException e) {
             e.printStackTrace();
             LogF.i("解析通知返回的消息为：" + e.getMessage());
+            if (mResultInterfaces != null)
+                mHandler.obtainMessage(MSG_GET_NOTIFY_ERROR, TextUtils.isEmpty(msg) ? "初始化失败" : msg).sendToTarget();
         }
     }
 
