@@ -27,6 +27,7 @@ public class HttpUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         resultData = new String(byteArrayOutputStream.toByteArray());
         return resultData;
@@ -39,12 +40,15 @@ public class HttpUtils {
             for (Map.Entry<String, String> entry : entrySet) {
                 stringBuffer.append(entry.getKey())
                         .append("=")
-                        .append(URLEncoder.encode(entry.getValue(), encode))
+                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), encode))
                         .append("&");
             }
-            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+            if (stringBuffer.length() > 0) {
+                stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return stringBuffer;
     }
@@ -55,6 +59,9 @@ public class HttpUtils {
         byte[] data = new byte[0];
         if (param != null) {
             StringBuffer params = getRequestData(param, "utf-8");
+            if (params == null) {
+                return null;
+            }
             data = params.toString().getBytes();
         }
         InputStream inputStream = null;
@@ -64,6 +71,7 @@ public class HttpUtils {
             url = new URL(httpUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(TIMEOUT);
+            httpURLConnection.setReadTimeout(TIMEOUT);
             // 设置是否从HttpURLConnection输入，默认值为true
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
@@ -79,6 +87,7 @@ public class HttpUtils {
             }
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(data);
+            outputStream.close();
             String msg = httpURLConnection.getResponseMessage();
             LogF.i("网络请求返回信息:" + msg);
             int responseCode = httpURLConnection.getResponseCode();
@@ -86,7 +95,7 @@ public class HttpUtils {
             if (responseCode == 200) {
                 inputStream = httpURLConnection.getInputStream();
                 String result = dealResponseResult(inputStream);
-                if (result.length()>1){
+                if (result != null && result.length()>1){
                     result = result.substring(1, result.length()-1);
                 }
                 return result;
@@ -98,6 +107,17 @@ public class HttpUtils {
             e.printStackTrace();
             String message = e.getMessage();
             LogF.i("IO异常:" + message);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
     }
