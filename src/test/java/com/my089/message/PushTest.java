@@ -36,16 +36,23 @@ public class PushTest extends HomeTestBase {
         idle();
     }
 
+    /** Opens the more page's push settings, once they show the user's switches (all on). */
+    private PushMessageActivity openPushSettings() {
+        MoreActivity more = openMore(openMain());
+        clickText(more, "推送设置");
+        PushMessageActivity settings = follow(more, PushMessageActivity.class);
+        waitUntil(() -> ((SwitchButton) settings.findViewById(R.id.push_sb_all)).isChecked()
+                && ((SwitchButton) settings.findViewById(R.id.push_sb_auto_bid)).isChecked());
+        return settings;
+    }
+
     /** The more page's push settings show the user's switches and change them on the server. */
     @Test
     public void pushSettingsFollowTheUsersSwitches() {
         Store.User user = logIn();
-        MoreActivity more = openMore(openMain());
-        clickText(more, "推送设置");
-        PushMessageActivity settings = follow(more, PushMessageActivity.class);
+        PushMessageActivity settings = openPushSettings();
         SwitchButton all = settings.findViewById(R.id.push_sb_all);
         SwitchButton autoBid = settings.findViewById(R.id.push_sb_auto_bid);
-        waitUntil(() -> all.isChecked() && autoBid.isChecked());
 
         autoBid.performClick();
         waitUntil(() -> store().message.pushSwitches.get(user.id).get(4) == 0);
@@ -59,12 +66,9 @@ public class PushTest extends HomeTestBase {
     @Test
     public void aRefusedSwitchTurnsBackWithoutAnotherRequest() {
         logIn();
-        MoreActivity more = openMore(openMain());
-        clickText(more, "推送设置");
-        PushMessageActivity settings = follow(more, PushMessageActivity.class);
+        PushMessageActivity settings = openPushSettings();
         SwitchButton all = settings.findViewById(R.id.push_sb_all);
         SwitchButton autoBid = settings.findViewById(R.id.push_sb_auto_bid);
-        waitUntil(() -> all.isChecked() && autoBid.isChecked());
 
         all.performClick();
         autoBid.performClick(); // still enabled: the server has not answered yet, and then refuses it

@@ -328,15 +328,6 @@ public class FinancingOfflineHouseAddressSelector implements AdapterView.OnItemC
         progressBar.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
     }
 
-    private void onProvincesFailed() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                progressBar.setVisibility(View.GONE);
-            }
-        });
-    }
-
     private void loadProvinces() {
         progressBar.setVisibility(View.VISIBLE);
         fetchProvinces();
@@ -355,13 +346,13 @@ public class FinancingOfflineHouseAddressSelector implements AdapterView.OnItemC
                     FinancingOfflineHouseAddressSelector.this.handler.sendMessage(Message.obtain(FinancingOfflineHouseAddressSelector.this.handler, 0,
                             FinancingOfflineHouseAddressSelector.this.provinces));
                 } else {
-                    onProvincesFailed();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError(AppException error) {
-                onProvincesFailed();
+                progressBar.setVisibility(View.GONE);
             }
         }.setReturnClass(CitysResult.class));
         request.executeWithOption(context, false);

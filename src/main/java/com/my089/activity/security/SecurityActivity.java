@@ -391,15 +391,6 @@ public class SecurityActivity extends BaseActivity
             // 设置状态条颜色
             super.setStatusBarColor();
 
-            // 获取手势密码
-            gesturePasswordSet = Functions.getMyApplication().getUserInfo().getIs_gesture_password().equals("1");
-
-            // 加载手势密码状态
-            gesturePasswordImage.setImageResource(
-                    gesturePasswordSet ? R.mipmap.img_securitycenter_gesture_password_selected : R.mipmap.img_securitycenter_gesture_password_normal);
-            gesturePasswordText.setText(
-                    gesturePasswordSet ? getString(R.string.str_securitycenter_gesturePassword_update) : getString(R.string.str_securitycenter_gesturePassword_set));
-
             // 添加监听事件
             bindingPhoneLayout.setOnClickListener(this);
             realnameLayout.setOnClickListener(this);
@@ -560,6 +551,7 @@ public class SecurityActivity extends BaseActivity
         {
             // 获取手势密码
             gesturePasswordSet = Functions.getMyApplication().getUserInfo().getIs_gesture_password().equals("1");
+            // 加载手势密码状态
             gesturePasswordImage.setImageResource(
                     gesturePasswordSet ? R.mipmap.img_securitycenter_gesture_password_selected : R.mipmap.img_securitycenter_gesture_password_normal);
             gesturePasswordText.setText(

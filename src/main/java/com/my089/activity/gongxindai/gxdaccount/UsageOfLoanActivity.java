@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -384,7 +383,7 @@ public class UsageOfLoanActivity extends BaseActivity {
                         if (bitmap != null) bitmap.recycle();
                         bitmap = null;
                         if (files.isEmpty()) {
-                            Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                            toastUtil.show("图片读取失败");
                         } else {
                             uploadImages(files);//上传
                         }
