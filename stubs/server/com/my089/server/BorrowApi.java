@@ -1,5 +1,5 @@
 /*
- * Stand-in server area (see StandInServer): the borrow tab: publishing subjects, the offline house loan, my borrowings and their repayment (jobs J28 to J31).
+ * Stand-in server area (see StandInServer): the borrow tab: publishing subjects, the offline house loan, my borrowings and their repayment.
  * A user's limits come from the state: the net-value limit (category 90) from the balance and the
  * money the user has lent out, the asset limits (110) that the platform grants (assetLimits), and
  * the salary-loan credit line (210) that SalaryLoanApi keeps. Creating a subject keeps a draft;

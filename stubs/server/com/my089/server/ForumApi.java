@@ -1,6 +1,6 @@
 /*
  * Stand-in server area (see StandInServer): the forum: threads, replies, votes, praises,
- * favourites, posts, search (jobs J57 to J59). The forum's circles and its two opening threads
+ * favourites, posts, search. The forum's circles and its two opening threads
  * (a welcome thread and one with a vote) are this server's catalogue; every list, count and flag
  * is computed from the threads that the app's posts, replies, praises, votes and favourites
  * change. A thread's page (its share link, "/bbs/read?sid=") is a small HTML page of that state.

@@ -1,5 +1,5 @@
 /*
- * Stand-in server area (see StandInServer): the loan projects: list, detail, bids and their records, salary-loan projects, the risk questionnaire (jobs J11 to J14).
+ * Stand-in server area (see StandInServer): the loan projects: list, detail, bids and their records, salary-loan projects, the risk questionnaire.
  * The catalogue of projects is this server's content; a bid takes the user's balance (Store.move),
  * lowers the amount left and shows in the bid records; a project that is full starts repaying and
  * its plan is what the borrower's repayment records show. The risk gates (risk disclosure, the

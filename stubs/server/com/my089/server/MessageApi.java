@@ -1,6 +1,6 @@
 /*
  * Stand-in server area (see StandInServer): in-station messages, push settings, help center, the
- * about-us details, the customer-service page and the app's update (jobs J51 to J56). Each user's
+ * about-us details, the customer-service page and the app's update. Each user's
  * letters (with their read state) and push switches live here; a user's box starts with a welcome
  * letter, and other areas or tests add letters with send(). The help entries and the company
  * details are this server's catalogue. The version offered (none until release()) comes with its

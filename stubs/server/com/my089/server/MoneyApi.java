@@ -1,5 +1,5 @@
 /*
- * Stand-in server area (see StandInServer): my account, recharge, withdraw, bank cards, the fund flow, my investments, automatic bidding (jobs J19 to J25).
+ * Stand-in server area (see StandInServer): my account, recharge, withdraw, bank cards, the fund flow, my investments, automatic bidding.
  * The banks, regions and branches are this server's catalogue; cards, withdrawals, payment orders
  * and auto-bid rules are kept per user. Payments go to an outside payment service that can't be
  * had here: it is a plain stand-in that leaves every order unpaid, so a recharge never moves money.

@@ -1,5 +1,5 @@
 /*
- * Stand-in server area (see StandInServer): personal info, security center, passwords, phone, real name, VIP, blacklist (jobs J35 to J42).
+ * Stand-in server area (see StandInServer): personal info, security center, passwords, phone, real name, VIP, blacklist.
  * It keeps per user the avatar uploaded, the VIP period, the red coins and the VIP coupons, and
  * the steps of the checks that change a phone or reset a trade password; the passwords, phone,
  * real name and ID number are Store.User's. The onboarding paths (bind phone, real name, set the

@@ -1,5 +1,5 @@
 /*
- * Stand-in server area (see StandInServer): welfare center, coupons, experience money, red packets, sign-in, points, novice tasks, invites, birthday (jobs J43 to J50).
+ * Stand-in server area (see StandInServer): welfare center, coupons, experience money, red packets, sign-in, points, novice tasks, invites, birthday.
  * It keeps per user (Account) the coupons, the experience money, the days signed with the points
  * each gave, the sign cards, the points exchanged, the records of points and red coins, the
  * fee-deduction switches, the novice rewards drawn, the friends invited and the year of the last

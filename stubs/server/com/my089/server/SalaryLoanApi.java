@@ -1,5 +1,5 @@
 /*
- * Stand-in server area (see StandInServer): the salary loan: application, profile forms with their images, the salary-loan account (jobs J32 to J34).
+ * Stand-in server area (see StandInServer): the salary loan: application, profile forms with their images, the salary-loan account.
  * Each user has one application: the ID check, the face check, the bank card, the loan details,
  * the commitment letter and the profile forms (personal, work, assets, other assets, debts,
  * guarantor), each kept as the values last saved; uploaded images are kept and served back. The

@@ -1,6 +1,6 @@
 /*
  * Stand-in server area (see StandInServer): log in (with the graphic captcha), gesture password,
- * register, the setup after registering, forgotten password, log out (jobs J4 to J10).
+ * register, the setup after registering, forgotten password, log out.
  * Passwords are kept as the app sends them (the MD5 hex of what the user typed). After a failed
  * login the account needs the graphic captcha until it logs in; five wrong gestures end the
  * session. The setup paths (bind phone, real name, trade password) serve the security center too,

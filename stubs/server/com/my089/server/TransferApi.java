@@ -1,5 +1,5 @@
 /*
- * Stand-in server area (see StandInServer): debt transfers and displacement: transfer out, cancel, buy, take over, my creditor rights, collection (jobs J15 to J18, J26, J27).
+ * Stand-in server area (see StandInServer): debt transfers and displacement: transfer out, cancel, buy, take over, my creditor rights, collection.
  * A holding is what a user owns of a loan project (each bid of InvestApi on a project that repays
  * becomes one, under the bid's id) or of a displacement subject (its bids, or a displacement the
  * platform made). Transferring out lists part of a holding for sale at a discount or premium rate;

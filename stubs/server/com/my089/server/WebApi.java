@@ -1,6 +1,5 @@
 /*
- * Stand-in server area (see StandInServer): the in-app web pages and the developer screens (jobs
- * J60 to J62). It keeps the crash reports that the app uploads ("/home/saveException/",
+ * Stand-in server area (see StandInServer): the in-app web pages and the developer screens. It keeps the crash reports that the app uploads ("/home/saveException/",
  * CrashExceptionHelper's Retrofit call), each as the form fields it sent.
  */
 package com.my089.server;

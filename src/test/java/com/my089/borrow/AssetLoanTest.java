@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29: the generic flow, reached from the borrow tab's asset-limit row once the platform granted
+ * The generic flow, reached from the borrow tab's asset-limit row once the platform granted
  * the user an asset limit.
  */
 public class AssetLoanTest extends BorrowTestBase {

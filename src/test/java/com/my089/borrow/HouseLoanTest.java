@@ -15,7 +15,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J30: applying for the offline house-mortgage loan from the borrow tab, the address picked in
+ * Applying for the offline house-mortgage loan from the borrow tab, the address picked in
  * the bottom sheet; a second application of the same product is refused.
  */
 public class HouseLoanTest extends BorrowTestBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J28: publishing a net-value subject from the borrow tab, a salary-loan subject once its credit
+ * Publishing a net-value subject from the borrow tab, a salary-loan subject once its credit
  * line is approved, and the limit and the trade password they rest on.
  */
 public class PublishTest extends BorrowTestBase {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J31: my borrowings: closing a subject early and paying it off; withdrawing and deleting one
+ * My borrowings: closing a subject early and paying it off; withdrawing and deleting one
  * nobody bid on; a payoff the balance can't cover.
  */
 public class RepayTest extends BorrowTestBase {

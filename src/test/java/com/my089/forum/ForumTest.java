@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J57 to J59: the forum tab, a thread with its replies, vote, praise and favourite, a new topic,
+ * The forum tab, a thread with its replies, vote, praise and favourite, a new topic,
  * the search and the user's own lists.
  */
 public class ForumTest extends ForumTestBase {

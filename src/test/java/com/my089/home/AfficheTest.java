@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Reading the platform announcements (J3): the list reached from the home tab, newest first,
+ * Reading the platform announcements: the list reached from the home tab, newest first,
  * then one notice as a web page; and the notice that the server pops up as a bulletin.
  */
 public class AfficheTest extends HomeTestBase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home tab (J2) and the main screen that hosts it: figures and notices from the server, the
+ * The home tab and the main screen that hosts it: figures and notices from the server, the
  * shortcuts and pages of the home tab, the five tabs, the server's tab icons, the back key and
  * the update check after init.
  */

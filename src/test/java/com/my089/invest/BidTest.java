@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12: bidding on a project from its detail page: the bid takes the balance and the amount left
+ * Bidding on a project from its detail page: the bid takes the balance and the amount left
  * and shows in the bid records; bids the server refuses leave both as they were; the red packet
  * lowers what is paid; the expected earnings come from the amount typed.
  */

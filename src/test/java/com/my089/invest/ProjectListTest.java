@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 /**
- * J11: the invest tab lists the server's projects; the search narrows the list; a project opens
+ * The invest tab lists the server's projects; the search narrows the list; a project opens
  * its detail page. The sort bar orders the list by the column tapped, both ways.
  */
 public class ProjectListTest extends InvestTestBase {

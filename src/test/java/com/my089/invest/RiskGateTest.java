@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the gates before lending: the cooperation project's agreement and risk questionnaire, the
+ * The gates before lending: the cooperation project's agreement and risk questionnaire, the
  * risk disclosure, the questionnaire and the risk level that a bid must fit, the e-signature.
  */
 public class RiskGateTest extends InvestTestBase {

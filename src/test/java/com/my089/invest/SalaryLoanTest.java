@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: a salary-loan project opens its own detail page from the list, and lending on it takes
+ * A salary-loan project opens its own detail page from the list, and lending on it takes
  * the balance and the amount left; without a login the page sends the user to log in.
  */
 public class SalaryLoanTest extends InvestTestBase {

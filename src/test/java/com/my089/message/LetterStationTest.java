@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * In-station messages (J51): the account tab's message icon opens the user's letters, newest
+ * In-station messages: the account tab's message icon opens the user's letters, newest
  * first; a tapped letter opens and counts as read; letters can be deleted one by one or
  * selected, and all marked read.
  */

@@ -29,8 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The more page of the account tab (J53), the help center (J54) and the customer service page
- * (J55).
+ * The more page of the account tab, the help center and the customer service page.
  */
 public class MoreTest extends HomeTestBase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push notifications (J52): the user's push switches, and opening a notification, which
+ * Push notifications: the user's push switches, and opening a notification, which
  * MyPushReceiver routes by its category: at once while the main screen is open, else after the
  * app has started.
  */

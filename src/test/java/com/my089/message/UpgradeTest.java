@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Updating the app (J56): the more page's version row offers the server's newer version, and
+ * Updating the app: the more page's version row offers the server's newer version, and
  * the update service downloads its package, checks the MD5 and hands it to the installer.
  */
 public class UpgradeTest extends HomeTestBase {

@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the my-account tab shows the user's money and leads to the fund overview. */
+/** The my-account tab shows the user's money and leads to the fund overview. */
 public class AccountTabTest extends MoneyTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: automatic bidding behind the trade password: add a rule, switch it all on. */
+/** Automatic bidding behind the trade password: add a rule, switch it all on. */
 public class AutoBidTest extends MoneyTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: bind a withdrawal card, check it by SMS, unbind it with the trade password. */
+/** Bind a withdrawal card, check it by SMS, unbind it with the trade password. */
 public class BankcardTest extends MoneyTestBase {
 
     @Test

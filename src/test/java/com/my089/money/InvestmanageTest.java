@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 
 import static org.junit.Assert.assertTrue;
 
-/** J25: my investments by their state: periods to collect, projects repaying, bids still raising. */
+/** My investments by their state: periods to collect, projects repaying, bids still raising. */
 public class InvestmanageTest extends MoneyTestBase {
 
     @Test

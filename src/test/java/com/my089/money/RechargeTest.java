@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J21: recharge. The payment goes to the outside payment service, whose stand-in leaves every
+ * Recharge. The payment goes to the outside payment service, whose stand-in leaves every
  * order unpaid: the recharge ends in the app's unpaid result and the balance stays.
  */
 public class RechargeTest extends MoneyTestBase {

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24: the fund flow, newest first, and the same records as income and spending. */
+/** The fund flow, newest first, and the same records as income and spending. */
 public class TradeRecordTest extends MoneyTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: withdraw from the account tab to a bound card, confirmed with the trade password. */
+/** Withdraw from the account tab to a bound card, confirmed with the trade password. */
 public class WithdrawTest extends MoneyTestBase {
 
     @Test

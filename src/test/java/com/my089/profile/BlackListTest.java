@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J42: the blacklist of defaulters, page by page, and its search by name. */
+/** The blacklist of defaulters, page by page, and its search by name. */
 public class BlackListTest extends ProfileTestBase {
 
     @Test

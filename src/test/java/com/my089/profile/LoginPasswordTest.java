@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37: changing the login password, which ends the session. */
+/** Changing the login password, which ends the session. */
 public class LoginPasswordTest extends ProfileTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J39: binding a phone, and changing it after checking the old one. */
+/** Binding a phone, and changing it after checking the old one. */
 public class PhoneTest extends ProfileTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J40: real-name authentication, from the personal info screen. */
+/** Real-name authentication, from the personal info screen. */
 public class RealnameTest extends ProfileTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J36: the security center shows each setting of the user (leading to changing one: TradePasswordTest). */
+/** The security center shows each setting of the user (leading to changing one: TradePasswordTest). */
 public class SecurityCenterTest extends ProfileTestBase {
 
     @Test

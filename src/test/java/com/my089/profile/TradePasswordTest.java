@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J38: setting the trade password with an SMS code, changing it, resetting a forgotten one. */
+/** Setting the trade password with an SMS code, changing it, resetting a forgotten one. */
 public class TradePasswordTest extends ProfileTestBase {
 
     @Test

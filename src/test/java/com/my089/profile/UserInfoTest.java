@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J35: the personal info screen: the user's name, the avatar picked and uploaded, the rows. */
+/** The personal info screen: the user's name, the avatar picked and uploaded, the rows. */
 public class UserInfoTest extends ProfileTestBase {
 
     @Test

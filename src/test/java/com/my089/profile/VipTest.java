@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-/** J41: applying for VIP from the personal info screen, paid from the balance, less coupons and red coins. */
+/** Applying for VIP from the personal info screen, paid from the balance, less coupons and red coins. */
 public class VipTest extends ProfileTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J50: the birthday gift after logging in on one's birthday, the birthday sign, the anniversary page. */
+/** The birthday gift after logging in on one's birthday, the birthday sign, the anniversary page. */
 public class BirthdayTest extends RewardTestBase {
 
     static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("MMdd"));

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J44: the experience money that the real name earns, used once for its interest. */
+/** The experience money that the real name earns, used once for its interest. */
 public class ExperienceMoneyTest extends RewardTestBase {
 
     @Test

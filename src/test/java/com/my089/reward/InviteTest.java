@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J49: the invite link from the home tab, drawn as a QR code, copied and shared (a friend registering with it: RegisterTest). */
+/** The invite link from the home tab, drawn as a QR code, copied and shared (a friend registering with it: RegisterTest). */
 public class InviteTest extends RewardTestBase {
 
     @Test

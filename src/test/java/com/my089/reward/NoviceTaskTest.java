@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J48: the novice tasks' red packets (red coins) and the mystery award (a VIP coupon). */
+/** The novice tasks' red packets (red coins) and the mystery award (a VIP coupon). */
 public class NoviceTaskTest extends RewardTestBase {
 
     XinshouTaskActivity openTasks() {

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J47: points exchanged for red coins, their records, the red coins' fee deductions. */
+/** Points exchanged for red coins, their records, the red coins' fee deductions. */
 public class PointsTest extends RewardTestBase {
 
     IntegralManageActivity openPoints() {

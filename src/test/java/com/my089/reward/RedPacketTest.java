@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J45: the red packets of the welfare center; using one goes to the invest tab. */
+/** The red packets of the welfare center; using one goes to the invest tab. */
 public class RedPacketTest extends RewardTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46: the daily sign-in from the home tab, the days made up with sign cards, cards bought with red coins. */
+/** The daily sign-in from the home tab, the days made up with sign cards, cards bought with red coins. */
 public class SignInTest extends RewardTestBase {
 
     static final String YESTERDAY = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM.dd"));

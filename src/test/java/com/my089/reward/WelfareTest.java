@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J43: the welfare center's counts and the coupons, a VIP renewal coupon used once. */
+/** The welfare center's counts and the coupons, a VIP renewal coupon used once. */
 public class WelfareTest extends RewardTestBase {
 
     @Test

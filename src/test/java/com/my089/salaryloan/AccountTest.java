@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J34: the salary-loan account after a salary-loan subject was paid out, paying its
+ * The salary-loan account after a salary-loan subject was paid out, paying its
  * intermediary fee, and the photos that prove the loan's use.
  */
 public class AccountTest extends BorrowTestBase {

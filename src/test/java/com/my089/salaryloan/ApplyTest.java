@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J32: applying for the salary loan: ID card, face check (passed only by the outside service),
+ * Applying for the salary loan: ID card, face check (passed only by the outside service),
  * bank card, loan details and the commitment letter, up to the personal information form.
  */
 public class ApplyTest extends BorrowTestBase {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J33: the personal, work, asset and debt forms of the salary loan, with their photos uploaded
+ * The personal, work, asset and debt forms of the salary loan, with their photos uploaded
  * through the presenters, from the borrow tab's short-loan row to the checklist.
  */
 public class FormsTest extends BorrowTestBase {

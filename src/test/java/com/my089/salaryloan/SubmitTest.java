@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J32: submitting a filled-in application from the checklist, which the agreement gates, and
+ * Submitting a filled-in application from the checklist, which the agreement gates, and
  * the application record it then shows.
  */
 public class SubmitTest extends BorrowTestBase {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 /**
- * J9: a forgotten login password, reset with the last digits of the id card and an SMS code.
+ * A forgotten login password, reset with the last digits of the id card and an SMS code.
  */
 public class ForgetPasswordTest extends SessionTestBase {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5 (unlock with the gesture) and J6 (set, change and turn off the gesture).
+ * Unlocking with the gesture, and setting, changing and turning off the gesture.
  */
 public class GestureTest extends SessionTestBase {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4: logging in with account and password, and the graphic captcha after a wrong password.
+ * Logging in with account and password, and the graphic captcha after a wrong password.
  */
 public class LoginTest extends SessionTestBase {
 

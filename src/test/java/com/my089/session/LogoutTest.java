@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10: logging out, and the lock after idle time.
+ * Logging out, and the lock after idle time.
  */
 public class LogoutTest extends SessionTestBase {
 

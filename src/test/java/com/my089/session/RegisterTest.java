@@ -25,8 +25,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7 (register with phone, SMS code, password, the inviter's code and username) and J8 (bind
- * phone, real name and trade password after registering).
+ * Registering with phone, SMS code, password, the inviter's code and username, and binding
+ * phone, real name and trade password after registering.
  */
 public class RegisterTest extends SessionTestBase {
 

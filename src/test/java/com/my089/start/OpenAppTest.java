@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opening the app (J1): MyApplication (Robolectric makes it from the manifest), then the launcher
+ * Opening the app: MyApplication (Robolectric makes it from the manifest), then the launcher
  * activity and the screens it leads to, against the stand-in server. The start (StartApp) runs
  * firstRun too: each screen's title and visible texts are printed and a PNG of it is saved under
  * target/screens/ (drawn where the start sets Robolectric's native graphics mode).

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: the invest tab's creditor-right sub-tab lists the transfers on sale; a row opens its transfer.
+ * The invest tab's creditor-right sub-tab lists the transfers on sale; a row opens its transfer.
  */
 public class BrowseTransfersTest extends TransferTestBase {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: buying part of a debt transfer moves that principal to the buyer and the price to the seller.
+ * Buying part of a debt transfer moves that principal to the buyer and the price to the seller.
  */
 public class BuyTransferTest extends TransferTestBase {
 

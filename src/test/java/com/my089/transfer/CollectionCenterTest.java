@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27: the collection center sums what the displacement holdings will bring and lists each month's collection.
+ * The collection center sums what the displacement holdings will bring and lists each month's collection.
  */
 public class CollectionCenterTest extends TransferTestBase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: the displacement sub-tab lists the subjects; bidding on one takes the money and makes a holding.
+ * The displacement sub-tab lists the subjects; bidding on one takes the money and makes a holding.
  */
 public class DisplacementTest extends TransferTestBase {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J26: my creditor rights list the holdings that may be transferred; one goes on sale at a discount.
+ * My creditor rights list the holdings that may be transferred; one goes on sale at a discount.
  */
 public class MyCreditorRightsTest extends TransferTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: taking over part of a displacement transfer at its premium makes a holding of the subject.
+ * Taking over part of a displacement transfer at its premium makes a holding of the subject.
  */
 public class TakeOverTest extends TransferTestBase {
 

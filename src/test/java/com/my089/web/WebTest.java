@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J60 to J62: the in-app web pages with their plugins and links, the crash report upload, the
+ * The in-app web pages with their plugins and links, the crash report upload, the
  * developer screens and the list-binding test screen.
  */
 public class WebTest extends ForumTestBase {
