@@ -20,10 +20,6 @@ public class ActivityManager {
         return INSTANCE;
     }
 
-    public static ActivityManager a() {
-        return INSTANCE;
-    }
-
     public void addActivity(Activity activity) {
         if (activity != null && !activities.contains(activity)) {
             activities.add(activity);
@@ -31,10 +27,6 @@ public class ActivityManager {
     }
 
     public void pushActivity(Activity activity) {
-        addActivity(activity);
-    }
-
-    public void a(Activity activity) {
         addActivity(activity);
     }
 
@@ -56,10 +48,6 @@ public class ActivityManager {
     }
 
     public void popActivity(Activity activity) {
-        finishActivity(activity);
-    }
-
-    public void b(Activity activity) {
         finishActivity(activity);
     }
 
@@ -87,10 +75,6 @@ public class ActivityManager {
     }
 
     public void removeActivityByClass(Class<?> cls) {
-        finishActivity(cls);
-    }
-
-    public void b(Class<?> cls) {
         finishActivity(cls);
     }
 

@@ -23,10 +23,6 @@ public class ActivitySkip {
         return INSTANCE;
     }
 
-    public static ActivitySkip a() {
-        return INSTANCE;
-    }
-
     private Intent buildIntent(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
         if (bundle != null) {
@@ -101,19 +97,11 @@ public class ActivitySkip {
         startActivity(context, cls, bundle);
     }
 
-    public void a(Context context, Class<?> cls, Bundle bundle) {
-        startActivity(context, cls, bundle);
-    }
-
     public void open(Context context, Class<?> cls) {
         startActivity(context, cls, null);
     }
 
     public void skipToActivity(Context context, Class<?> cls) {
-        startActivity(context, cls, null);
-    }
-
-    public void a(Context context, Class<?> cls) {
         startActivity(context, cls, null);
     }
 

@@ -20,13 +20,6 @@ public class StringUtils {
     }
 
     /**
-     * Same as isEmpty.
-     */
-    public static boolean a(String str) {
-        return isEmpty(str);
-    }
-
-    /**
      * A name usable as a private file name: every character other than letters, digits, '.', '_'
      * and '-' becomes '_'. "com.my089.A$B" gives "com.my089.A_B".
      */

@@ -63,7 +63,7 @@ public class ToubiaoRecordActivity extends BaseActivity implements
 		// reached.
 		try {
 			super.onCreate(savedInstanceState);
-			ActivityManager.a().a(this);
+			ActivityManager.getInstance().addActivity(this);
 			setContentView(R.layout.layout_toubiao_record_list);
 			// Fills recordType and investmentId, which initData and both requests read.
 			loadArguments();
@@ -268,7 +268,7 @@ public class ToubiaoRecordActivity extends BaseActivity implements
 
 	@Override
 	protected void onBackClick() {
-		ActivityManager.a().b(ToubiaoRecordActivity.this);
+		ActivityManager.getInstance().finishActivity(ToubiaoRecordActivity.this);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class LetterOfCommitmentActivity extends BaseActivity {
 
     @Override
     protected void onBackClick() {
-        ActivityManager.a().b(this);
+        ActivityManager.getInstance().finishActivity(this);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class LetterOfCommitmentActivity extends BaseActivity {
     private void submitLetter() {
         // Both inputs are checked before params is touched, so a rejected submit leaves params as
         // it was.
-        if (StringUtils.a(loanUsageEdit.getText().toString())){
+        if (StringUtils.isEmpty(loanUsageEdit.getText().toString())){
             toastUtil.show("借款用途为空，请填写借款用途");
             return;
         }
-        if (StringUtils.a(signNameEdit.getText().toString())){
+        if (StringUtils.isEmpty(signNameEdit.getText().toString())){
             toastUtil.show("您未签名，请签名");
             return;
         }
@@ -107,8 +107,8 @@ public class LetterOfCommitmentActivity extends BaseActivity {
                 // On success the order is: open GxUserInfoActivity, pass
                 // BorrowingInformationActivity.class to ActivityManager, then close this screen
                 // through onBackClick.
-                ActivitySkip.a().a(LetterOfCommitmentActivity.this, GxUserInfoActivity.class);
-                ActivityManager.a().b(BorrowingInformationActivity.class);
+                ActivitySkip.getInstance().startActivity(LetterOfCommitmentActivity.this, GxUserInfoActivity.class);
+                ActivityManager.getInstance().finishActivity(BorrowingInformationActivity.class);
                 LetterOfCommitmentActivity.this.onBackClick();
             }
 
@@ -118,7 +118,7 @@ public class LetterOfCommitmentActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ActivityManager.a().a(this);
+        ActivityManager.getInstance().addActivity(this);
         super.onCreate(savedInstanceState);
         // A missing key gives an empty string, never null.
         gxdRequestId = bundleData.getString("bundle_key_gxdRequestId", "");

@@ -190,7 +190,7 @@ public class GxdDetailProgressBar extends ProgressBar {
      * time "5" the label is "40% ,剩5时".
      */
     public void setText(String time){
-        displayText = StringUtils.a(time) ? getProgress()+"%" : getProgress()+"% ,剩"+time+"时";
+        displayText = StringUtils.isEmpty(time) ? getProgress()+"%" : getProgress()+"% ,剩"+time+"时";
         invalidate();
     }
 }

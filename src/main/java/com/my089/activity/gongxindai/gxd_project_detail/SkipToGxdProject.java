@@ -56,7 +56,7 @@ public class SkipToGxdProject {
                     // On error the general TouziPageDetailActivity is opened.
                     Bundle bundle=new Bundle();
                     bundle.putString("BundleKey_subjectIdName",subjectId);
-                    ActivitySkip.a().a(context,TouziPageDetailActivity.class,bundle);
+                    ActivitySkip.getInstance().startActivity(context,TouziPageDetailActivity.class,bundle);
                 }
 
                 @Override
@@ -68,9 +68,9 @@ public class SkipToGxdProject {
                     if (loanGetSubjectCategoryBean.getSubjectCategory().equals("210")
                             || loanGetSubjectCategoryBean.getSubjectCategory().equals("220")
                             || loanGetSubjectCategoryBean.getSubjectCategory().equals(InvestmentUtils.InvestmentLimitCategoryEnum.INVESTMENT_LIMIT_CATEGORY_JIAN.getLimitCategory())){
-                        ActivitySkip.a().a(context,GxdProjectDetailActivity.class,bundle);
+                        ActivitySkip.getInstance().startActivity(context,GxdProjectDetailActivity.class,bundle);
                     }else {
-                        ActivitySkip.a().a(context,TouziPageDetailActivity.class,bundle);
+                        ActivitySkip.getInstance().startActivity(context,TouziPageDetailActivity.class,bundle);
                     }
                 }
             }.setReturnClass(LoanGetSubjectCategoryBean.class));
