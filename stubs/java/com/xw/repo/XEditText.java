@@ -8,9 +8,7 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for XEditText (not served by any registry): an EditText that gives its text trimmed
- * and reports text changes to one OnXTextChangeListener. The listener keeps the names the code
- * overrides: a/b for before/on text changed, and a(Editable) or afterTextChanged(Editable) after
- * the change (each listener implements one of the two, both are called).
+ * and reports text changes to one OnXTextChangeListener.
  */
 public class XEditText extends AppCompatEditText {
 
@@ -22,21 +20,20 @@ public class XEditText extends AppCompatEditText {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (xTextChangeListener != null) {
-                    xTextChangeListener.a(s, start, count, after);
+                    xTextChangeListener.beforeTextChanged(s, start, count, after);
                 }
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (xTextChangeListener != null) {
-                    xTextChangeListener.b(s, start, before, count);
+                    xTextChangeListener.onTextChanged(s, start, before, count);
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 if (xTextChangeListener != null) {
-                    xTextChangeListener.a(s);
                     xTextChangeListener.afterTextChanged(s);
                 }
             }
@@ -53,14 +50,9 @@ public class XEditText extends AppCompatEditText {
     }
 
     public interface OnXTextChangeListener {
-        /** Before the text changes (TextWatcher.beforeTextChanged). */
-        void a(CharSequence s, int start, int count, int after);
+        void beforeTextChanged(CharSequence s, int start, int count, int after);
 
-        /** While the text changes (TextWatcher.onTextChanged). */
-        void b(CharSequence s, int start, int before, int count);
-
-        default void a(Editable s) {
-        }
+        void onTextChanged(CharSequence s, int start, int before, int count);
 
         default void afterTextChanged(Editable s) {
         }

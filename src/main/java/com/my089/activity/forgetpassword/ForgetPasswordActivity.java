@@ -248,17 +248,17 @@ public class ForgetPasswordActivity extends BaseActivity {
         //监听器
         final XEditText.OnXTextChangeListener onXTextChangeListener = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void a(Editable s) {
+            public void afterTextChanged(Editable s) {
                 //重新计时
                 TimeoutTimer.getInstance().startTimeout(ForgetPasswordActivity.this);
             }
 
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         };
 

@@ -88,15 +88,15 @@ public class NewForgetPasswordActivity extends BaseActivity {
          */
         XEditText.OnXTextChangeListener oXTextChangeListener = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void a(Editable s) {
+            public void afterTextChanged(Editable s) {
                 // Every edit restarts the inactivity timeout.
                 TimeoutTimer.getInstance().startTimeout(NewForgetPasswordActivity.this);
             }

@@ -596,15 +596,15 @@ public class NewForgetPasswordDetermineActivity extends BaseActivity {
 		//输入监听（操作超时）
 		XEditText.OnXTextChangeListener onXTextChangeListener = new XEditText.OnXTextChangeListener() {
 			@Override
-			public void b(CharSequence s, int start, int before, int count) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 			@Override
-			public void a(CharSequence s, int start, int before, int count) {
+			public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 			@Override
-			public void a(Editable s) {
+			public void afterTextChanged(Editable s) {
 				// Any edit in the three fields restarts the operation timeout. The other two
 				// overloads do nothing.
 				TimeoutTimer.getInstance().startTimeout(NewForgetPasswordDetermineActivity.this);

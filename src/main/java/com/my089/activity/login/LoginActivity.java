@@ -200,11 +200,11 @@ public class LoginActivity extends BaseActivity {
 
         XEditText.OnXTextChangeListener listener = new XEditText.OnXTextChangeListener() {
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

@@ -252,11 +252,11 @@ public class LoginPasswordUpdateActivity extends BaseActivity implements Timeout
             }
 
             @Override
-            public void a(CharSequence s, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         };
         oldPasswordInput.setOnXTextChangeListener(textChangeListener);

@@ -208,12 +208,12 @@ public class WithdrawActivity extends BaseActivity implements CompoundButton.OnC
         XEditText.OnXTextChangeListener textWatcher = new XEditText.OnXTextChangeListener() {
 
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

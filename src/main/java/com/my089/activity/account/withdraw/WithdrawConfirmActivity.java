@@ -127,15 +127,15 @@ public class WithdrawConfirmActivity extends BaseActivity {
 
         tradePasswordInput.setOnXTextChangeListener(new XEditText.OnXTextChangeListener() {
             @Override
-            public void b(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
             }
             @Override
-            public void a(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
             }
             @Override
-            public void a(Editable editable) {
+            public void afterTextChanged(Editable editable) {
                 // 界面超时计时，每作一次操作，计时重置
                 TimeoutTimer.getInstance().startTimeout(WithdrawConfirmActivity.this);
             }

@@ -132,7 +132,7 @@ public class GuideBindingPhoneActivity extends BaseActivity {
 		XEditText.OnXTextChangeListener textChangeListener = new XEditText.OnXTextChangeListener() {
 
 			@Override
-			public void a(CharSequence s, int start, int before, int count) {
+			public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
@@ -150,7 +150,7 @@ public class GuideBindingPhoneActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+			public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 			}
 
 		};

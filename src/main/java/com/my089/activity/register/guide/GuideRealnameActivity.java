@@ -138,7 +138,7 @@ public class GuideRealnameActivity extends BaseActivity {
 		XEditText.OnXTextChangeListener nameListener = new XEditText.OnXTextChangeListener() {
 
 			@Override
-			public void a(CharSequence s, int start, int before, int count) {
+			public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
@@ -152,7 +152,7 @@ public class GuideRealnameActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+			public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
 			}
 
 		};
@@ -162,7 +162,7 @@ public class GuideRealnameActivity extends BaseActivity {
 		XEditText.OnXTextChangeListener idCardListener = new XEditText.OnXTextChangeListener() {
 
 			@Override
-			public void a(CharSequence s, int start, int before, int count) {
+			public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
@@ -174,7 +174,7 @@ public class GuideRealnameActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(CharSequence s, int start, int before, int count) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 

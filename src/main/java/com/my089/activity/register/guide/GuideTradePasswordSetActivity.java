@@ -137,11 +137,11 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
         // 密码输入监听
         XEditText.OnXTextChangeListener passwordTextChangedListener = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -157,11 +157,11 @@ public class GuideTradePasswordSetActivity extends BaseActivity {
         // 确认密码输入监听
         XEditText.OnXTextChangeListener passwordConfirmTextChangedListener = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

@@ -227,12 +227,12 @@ public class RegisterActivityPassword extends BaseActivity {
       }
 
       @Override
-      public void a(CharSequence chars, int start, int count, int after) {
+      public void beforeTextChanged(CharSequence chars, int start, int count, int after) {
 
       }
 
       @Override
-      public void b(CharSequence chars, int start, int count, int after) {
+      public void onTextChanged(CharSequence chars, int start, int count, int after) {
       }
     };
 

@@ -307,15 +307,15 @@ public class RegisterActivityPhone extends BaseActivity {
 
         XEditText.OnXTextChangeListener phoneListener = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
-            public void b(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
-            public void a(Editable s) {
+            public void afterTextChanged(Editable s) {
                 // Each edit restarts the timeout.
                 TimeoutTimer.getInstance().startTimeout(RegisterActivityPhone.this);
                 boolean valid = checkPhoneInput(false);

@@ -224,15 +224,15 @@ public class RegisterActivityUsername extends BaseActivity {
 
         XEditText.OnXTextChangeListener passwordListener = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
-            public void b(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
-            public void a(Editable s) {
+            public void afterTextChanged(Editable s) {
                 // The full checks run on each edit, so the error line updates while typing.
                 boolean valid = checkUsernameInput(false);
                 setNextButtonEnabled(valid);

@@ -401,16 +401,16 @@ public class BindingPhoneActivity extends BaseActivity {
 
 		phoneInput.setOnXTextChangeListener(new XEditText.OnXTextChangeListener() {
 			@Override
-			public void a(CharSequence s, int start, int before, int count) {
+			public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void b(CharSequence s, int start, int before, int count) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
 			@Override
-			public void a(Editable s) {
+			public void afterTextChanged(Editable s) {
 
 				// Every edit to the phone number restarts the session timeout, and the captcha
 				// field does the same.
@@ -422,17 +422,17 @@ public class BindingPhoneActivity extends BaseActivity {
 		//验证码
 		captchaInput.setOnXTextChangeListener(new XEditText.OnXTextChangeListener() {
 			@Override
-			public void a(CharSequence s, int start, int before, int count) {
+			public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void b(CharSequence s, int start, int before, int count) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void a(Editable s) {
+			public void afterTextChanged(Editable s) {
 				TimeoutTimer.getInstance().startTimeout(BindingPhoneActivity.this);
 
 			}

@@ -85,13 +85,13 @@ public class BindingPhoneUpdateNewtelActivity extends BaseActivity {
 		
 		XEditText.OnXTextChangeListener listener = new XEditText.OnXTextChangeListener() {
 			@Override
-			public void b(CharSequence s, int start, int before, int count) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 			@Override
-			public void a(CharSequence s, int start, int before, int count) {
+			public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 			}
 			@Override
-			public void a(Editable s) {
+			public void afterTextChanged(Editable s) {
 				// Any edit in the three fields restarts the inactivity timeout.
 				TimeoutTimer.getInstance().startTimeout(BindingPhoneUpdateNewtelActivity.this);
 			}

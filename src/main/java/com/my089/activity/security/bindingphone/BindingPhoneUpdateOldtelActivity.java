@@ -371,18 +371,18 @@ public class BindingPhoneUpdateOldtelActivity extends BaseActivity{
 		XEditText.OnXTextChangeListener onXTextChangeListener = new XEditText.OnXTextChangeListener() {
 			
 			@Override
-			public void b(CharSequence s, int start, int before, int count) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			
 			// Any edit in the four fields restarts the shared timeout timer.
 			@Override
-			public void a(Editable s) {
+			public void afterTextChanged(Editable s) {
 				//刷新超时计时器
 				TimeoutTimer timeoutTimer = TimeoutTimer.getInstance();
 				timeoutTimer.startTimeout(BindingPhoneUpdateOldtelActivity.this);
 			}
 			
 			@Override
-			public void a(CharSequence s, int start, int before, int count) {}
+			public void beforeTextChanged(CharSequence s, int start, int before, int count) {}
 		};
 		
 		realNameEdit.setOnXTextChangeListener(onXTextChangeListener);

@@ -135,11 +135,11 @@ public class RealnameActivity extends BaseActivity {
         // 姓名输入框加入监听器
         XEditText.OnXTextChangeListener listenerName = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
-            public void b(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             // Every edit restarts the inactivity timeout and revalidates, so the error line
@@ -157,11 +157,11 @@ public class RealnameActivity extends BaseActivity {
         // 身份证号输入框加入监听器
         XEditText.OnXTextChangeListener listenerIDCard = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
-            public void b(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override

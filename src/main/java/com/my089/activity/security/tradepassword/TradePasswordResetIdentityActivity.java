@@ -95,17 +95,17 @@ public class TradePasswordResetIdentityActivity extends BaseActivity {
 
         XEditText.OnXTextChangeListener listener = new XEditText.OnXTextChangeListener() {
             @Override
-            public void a(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void b(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void a(Editable s) {
+            public void afterTextChanged(Editable s) {
                 TimeoutTimer.getInstance().startTimeout(TradePasswordResetIdentityActivity.this);
             }
         };

@@ -314,15 +314,15 @@ public class TradePasswordSetActivity extends BaseActivity {
         XEditText.OnXTextChangeListener textChangeListener = new XEditText.OnXTextChangeListener() {
 
             @Override
-            public void b(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
             }
 
             @Override
-            public void a(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
             }
 
             @Override
-            public void a(Editable arg0) {
+            public void afterTextChanged(Editable arg0) {
                 TimeoutTimer.getInstance().startTimeout(TradePasswordSetActivity.this);
             }
         };

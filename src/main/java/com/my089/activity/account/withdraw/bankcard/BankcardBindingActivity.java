@@ -132,15 +132,15 @@ public class BankcardBindingActivity extends BaseActivity {
 		XEditText.OnXTextChangeListener onXTextChangeListener = new XEditText.OnXTextChangeListener() {
 
 			@Override
-			public void a(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 			}
 
 			@Override
-			public void b(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 			}
 
 			@Override
-			public void a(Editable arg0) {
+			public void afterTextChanged(Editable arg0) {
 				TimeoutTimer.getInstance().startTimeout(
 						BankcardBindingActivity.this);
 			}

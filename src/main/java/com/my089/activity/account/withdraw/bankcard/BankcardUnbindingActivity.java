@@ -91,7 +91,7 @@ public class BankcardUnbindingActivity extends BaseActivity
 		// XEditText
 		XEditText.OnXTextChangeListener XTextChangeListener = new XEditText.OnXTextChangeListener() {
 			@Override
-			public void b(CharSequence s, int start, int before, int count)
+			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 			}
 
@@ -103,7 +103,7 @@ public class BankcardUnbindingActivity extends BaseActivity
 			}
 
 			@Override
-			public void a(CharSequence s, int start, int before, int count)
+			public void beforeTextChanged(CharSequence s, int start, int before, int count)
 			{
 			}
 		};
