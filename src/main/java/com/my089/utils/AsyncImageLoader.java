@@ -1,6 +1,8 @@
 package com.my089.utils;
 
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,4 +47,30 @@ public class AsyncImageLoader {
         return d ;   
     }     
     
+    /**
+     * Runs on this Handler's looper thread; message.obj must be a Drawable or null.
+     */
+    static class ImageCallbackHandler extends Handler {   
+      String url;   
+      AsyncImageLoader.ImageCallback callback;   
+      @Override
+      public void handleMessage(Message message) {    
+         callback.onImageLoaded((Drawable) message.obj, url);     
+      }   
+    }
+
+    static class ImageLoadThread extends Thread {   
+      String url;   
+      Handler handler;   
+      AsyncImageLoader loader;   
+      @Override
+      public void run() {   
+          // The drawable is cached before the message is posted, so the callback finds it cached. A
+          // null result is cached too.
+          Drawable drawable = AsyncImageLoader.loadDrawableFromUrl(url);   
+          loader.cache.put(url, new SoftReference<Drawable>(drawable));   
+          Message message = handler.obtainMessage(0, drawable);   
+          handler.sendMessage(message);   
+      }   
+    }
 }

@@ -12,6 +12,7 @@ import com.my089.activity.gxloan.GxUserInfoActivity;
 import com.my089.newnet.Request;
 import com.my089.newnet.callback.JsonCallBack;
 import com.my089.newnet.netutil.AppException;
+import com.my089.newnet.result.PaidLoanPreEditLoanPromisLetterEntity;
 import com.my089.newnet.result.PublicEntity;
 import com.my089.utils.ActivityManager;
 import com.my089.utils.ActivitySkip;
@@ -22,8 +23,7 @@ import com.my089.utils.StringUtils;
  */
 public class LetterOfCommitmentActivity extends BaseActivity {
     /**
-     * Both fields are package-visible and are read by the callback class
-     * LetterOfCommitmentActivity$2.
+     * Both fields are package-visible and are read by the callback class PromiseLetterCallBack.
      */
     EditText loanUsageEdit;
     EditText signNameEdit;
@@ -126,5 +126,21 @@ public class LetterOfCommitmentActivity extends BaseActivity {
         super.initTopMenu(this);
         super.initDataFor(this);
         super.setStatusBarColor();
+    }
+
+    /**
+     * Fills both edit fields from a fetched letter. A null field is shown as empty text, which also
+     * replaces anything already typed.
+     */
+    static class PromiseLetterCallBack extends JsonCallBack<PaidLoanPreEditLoanPromisLetterEntity> {
+        LetterOfCommitmentActivity activity;
+
+        public void onSuccess(PaidLoanPreEditLoanPromisLetterEntity entity) {
+            this.activity.loanUsageEdit.setText(entity.getLoanUseValue() != null ? entity.getLoanUseValue() : "");
+            this.activity.signNameEdit.setText(entity.getSignName() != null ? entity.getSignName() : "");
+        }
+
+        public void onError(AppException e) {
+        }
     }
 }
