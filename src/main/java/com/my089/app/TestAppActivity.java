@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,7 +85,7 @@ public class TestAppActivity extends AppCompatActivity {
     private void initRecyclerView() {
         PullToRefreshRecyclerView recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
-        ((RecyclerView) (recyclerView.getRefreshableView())).setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
         // Each row shows one URL. Tapping the row's text asks to switch to that URL.
         CommonRecycleViewAdapter adapter = new CommonRecycleViewAdapter<String>(getTestUrls(), R.layout.item_test_app) {
 

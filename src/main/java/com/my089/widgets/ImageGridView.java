@@ -148,7 +148,7 @@ public class ImageGridView extends GridView implements AdapterView.OnItemClickLi
         setLayoutParams(layoutParams);
         setColumnWidth((int) (itemPadding *9.4f));
         setStretchMode(GridView.NO_STRETCH);
-        setNumColumns((int) count);
+        setNumColumns(count);
         setAdapter(adapter);
         setOnItemClickListener(this);
         final int totalWidth = layoutParams.width;

@@ -88,7 +88,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
                     .findViewById(R.id.relLayout_top_menu);
         }
         if (activity.findViewById(R.id.imgBtn_top_menu_left_back) != null) {
-            leftBackView = (View) activity
+            leftBackView = activity
                     .findViewById(R.id.imgBtn_top_menu_left_back);
             leftBackView.setDrawingCacheEnabled(true);
             leftBackView.setOnClickListener(this);

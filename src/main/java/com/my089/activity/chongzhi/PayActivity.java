@@ -538,7 +538,7 @@ public class PayActivity extends BaseActivity {
 				return false;
 			}
 			if (userBandcards.getList().size() > 0) {
-				ChongzhiUserAvailableBandcardEntity bankCard = (ChongzhiUserAvailableBandcardEntity) userBandcards
+				ChongzhiUserAvailableBandcardEntity bankCard = userBandcards
 						.getList().get(0);
 				if (bankCard != null) {
 					if (bankCard.getCate().equals(
@@ -1050,7 +1050,7 @@ public class PayActivity extends BaseActivity {
 		// An index past the list end, or a card with an empty cate, yields null. Callers then
 		// treat it as no usable card.
 		if (bankCards != null && bankCards.size() > selectedBankIndex) {
-			bankcard = (ChongzhiUserAvailableBandcardEntity) bankCards.get(selectedBankIndex);
+			bankcard = bankCards.get(selectedBankIndex);
 		}
 		if (bankcard != null) {
 			if (StringUtils.isEmpty(bankcard.getCate())) {

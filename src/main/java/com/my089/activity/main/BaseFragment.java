@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             topMenuLayout = (RelativeLayout) view.findViewById(R.id.relLayout_top_menu);
         }
         if (view.findViewById(R.id.imgBtn_top_menu_left_back) != null) {
-            leftBackButton = (View) view.findViewById(R.id.imgBtn_top_menu_left_back);
+            leftBackButton = view.findViewById(R.id.imgBtn_top_menu_left_back);
             leftBackButton.setDrawingCacheEnabled(true);
             leftBackButton.setOnClickListener(this);
         }

@@ -134,7 +134,7 @@ public class GuideActivity extends BaseActivity {
             imgv.setLayoutParams(localLayoutParams);
             this.pointContainer.addView(imgv);
         }
-        ((View) this.pointContainer.findViewWithTag(Integer.valueOf(0))).setEnabled(false);
+        this.pointContainer.findViewWithTag(Integer.valueOf(0)).setEnabled(false);
     }
 
     /**

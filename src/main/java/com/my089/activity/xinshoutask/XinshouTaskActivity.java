@@ -572,7 +572,7 @@ public class XinshouTaskActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		phoneIcon = (ImageView) this.findViewById(R.id.imgView_xinshou_task_phoneRegister_icon);
-		nameLine = (View) this.findViewById(R.id.view_xinshou_task_line_name);
+		nameLine = this.findViewById(R.id.view_xinshou_task_line_name);
 		nameIcon = (ImageView) this.findViewById(R.id.imgView_xinshou_task_name_icon);
 		phoneRegisterLayout = (RelativeLayout) this.findViewById(R.id.relLayout_xinshou_task_phoneRegister);
 		phoneRegisterArrow = (ImageView) this.findViewById(R.id.imgView_xinshou_task_phoneRegister_arrow);

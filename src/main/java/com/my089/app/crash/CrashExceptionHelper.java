@@ -347,7 +347,7 @@ public class CrashExceptionHelper {
 			public void onResponse(Call<CrashResultBean> call, Response<CrashResultBean> response) {
 				Logger.getInstance().debug("mytest","response");
 				try {
-					CrashResultBean res=(CrashResultBean)response.body();
+					CrashResultBean res=response.body();
 					if(res==null) {
 						return;
 					}

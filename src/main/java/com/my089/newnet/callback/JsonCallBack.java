@@ -77,7 +77,7 @@ public abstract class JsonCallBack<T> extends AbstractCallBack<T> {
             // returnClass takes precedence over returnType. With neither set, or on a parse error,
             // the result is null, and errors are reported together with the raw content.
             if (returnClass != null) {
-                return (T) JsonParser.fromJsonClass(content, returnClass);
+                return JsonParser.fromJsonClass(content, returnClass);
             } else if (returnType != null) {
                 return (T) JsonParser.fromJsonType(content, returnType);
             }

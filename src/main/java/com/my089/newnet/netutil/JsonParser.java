@@ -21,7 +21,7 @@ public class JsonParser {
     public static <T> T fromJsonClass(String json, Class<T> clz) {
         // Null or empty input returns null without calling Gson.
         if (!StringUtils.isEmpty(json))
-            return (T) gson.fromJson(json, clz);
+            return gson.fromJson(json, clz);
         return null;
     }
     /**

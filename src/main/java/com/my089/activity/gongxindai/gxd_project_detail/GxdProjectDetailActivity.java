@@ -995,7 +995,7 @@ public class GxdProjectDetailActivity extends TouziBaseActivity implements Fengx
         redPacketSelectLayout = findViewById(R.id.selectRedPacketAmountLl);
         redPacketCountText = (TextView) findViewById(R.id.redPacketCount);//可用红包数目
 
-        redPacketEntry = (View) findViewById(R.id.gxdProjectDetailRedPacket);
+        redPacketEntry = findViewById(R.id.gxdProjectDetailRedPacket);
         redPacketEntry.setOnClickListener((v) -> {
             //红包选择
             String amount = bidAmountEdit.getText().toString();//投资金额

@@ -139,7 +139,7 @@ public class SubstitutionFragment extends BaseFragment implements AdapterView.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = (View) inflater.inflate(R.layout.fragment_substitution,
+		View v = inflater.inflate(R.layout.fragment_substitution,
 				container, false);
 		listView = (PullToRefreshListView) v.findViewById(R.id.listView_substitution);
 		initListView();

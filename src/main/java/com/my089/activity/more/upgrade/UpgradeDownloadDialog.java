@@ -51,7 +51,7 @@ public class UpgradeDownloadDialog extends Dialog implements View.OnClickListene
             /** 设置windowLayout大小 **/
             Window window = this.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (Common.getScreenMetrics(((Activity) context).getWindowManager()).widthPixels * 4 / 5);
+            lp.width = Common.getScreenMetrics(((Activity) context).getWindowManager()).widthPixels * 4 / 5;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setGravity(Gravity.CENTER);
             window.setAttributes(lp);

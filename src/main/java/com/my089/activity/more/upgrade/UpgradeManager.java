@@ -237,7 +237,7 @@ public class UpgradeManager {
                 Logger.getInstance()
                         .debug("UpgradeManager",
                                 " :: getApkInfo ::: packageName= " + apkPackageName + " ::: version= " + apkVersion + " ::: path= " + apkPath);
-                String appName = (String) pm.getApplicationLabel(info.applicationInfo).toString();
+                String appName = pm.getApplicationLabel(info.applicationInfo).toString();
                 Logger.getInstance().debug("UpgradeManager", " :: getApkInfo ::: appName= " + appName);
                 return info;
             }

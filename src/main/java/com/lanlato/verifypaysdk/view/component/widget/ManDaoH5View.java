@@ -209,7 +209,7 @@ public class ManDaoH5View extends LinearLayout {
 			} else if (method.equals("ReadData")) {
 				
 				String key = s.key;
-				String json = (String) SPUtils.getParam(context, key, "");
+				String json = SPUtils.getParam(context, key, "");
 				Map<String, Object> map = DataUtils.jsonToMap(json);
 				if (map != null) {
 					status = "1";

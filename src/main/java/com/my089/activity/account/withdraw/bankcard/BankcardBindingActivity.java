@@ -367,7 +367,7 @@ public class BankcardBindingActivity extends BaseActivity {
 							// The picker index maps straight into subbranchList, because
 							// setSubbranchList builds subbranchNames in the same order as the
 							// list.
-							SubbranchInfo subbranch = (SubbranchInfo) subbranchList
+							SubbranchInfo subbranch = subbranchList
 									.get(options1);
 							subbranchId = subbranch.getDep_bank_id();
 						}
