@@ -61,7 +61,7 @@ public class SlideViewToDelete extends LinearLayout {
 		contentLayout = ((LinearLayout) findViewById(contentId));
 		// Unit 1 is dip, so 80dp becomes 160px at density 2.0. This must run only once, or the
 		// width would be scaled again.
-		this.deleteWidth = Math.round(TypedValue.applyDimension(1, deleteWidth, getResources().getDisplayMetrics()));
+		this.deleteWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, deleteWidth, getResources().getDisplayMetrics()));
 	}
 
 	/**

@@ -91,9 +91,8 @@ public class TouziSearchActivity extends BaseActivity implements CompoundButton.
 
     @Override
     public boolean onKeyAction(int keyCode, KeyEvent event) {
-        // 4 is the Android back key code; it closes the screen the same way as the title bar back
-        // action.
-        if (keyCode == 4) {
+        // The back key closes the screen the same way as the title bar back action.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackClick();
             return false;
         }

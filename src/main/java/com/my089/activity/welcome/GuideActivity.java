@@ -128,13 +128,13 @@ public class GuideActivity extends BaseActivity {
             ImageView imgv = new ImageView(this);
             imgv.setImageResource(R.drawable.page_point);
             imgv.setTag(Integer.valueOf(i));
-            // -2 is WRAP_CONTENT; each point sits 10 px right of the previous one.
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // Each point sits 10 px right of the previous one.
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             localLayoutParams.setMargins(10, 0, 0, 0);
             imgv.setLayoutParams(localLayoutParams);
             this.pointContainer.addView(imgv);
         }
-        this.pointContainer.findViewWithTag(Integer.valueOf(0)).setEnabled(false);
+        this.pointContainer.findViewWithTag(0).setEnabled(false);
     }
 
     /**
@@ -184,12 +184,11 @@ public class GuideActivity extends BaseActivity {
     @Override
     public boolean onKeyAction(int keyCode, KeyEvent event) {
         TimeoutTimer.getInstance().cancelTimeout();
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             new Exit().exit(this);
-            return Boolean.valueOf(false);
+            return false;
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override

@@ -186,10 +186,10 @@ public class WelcomeActivity extends BaseActivity implements PermissionUtils.Per
             case KeyEvent.KEYCODE_HOME:
             case KeyEvent.KEYCODE_BACK: {
                 ExitUtils.exitProcess(WelcomeActivity.this);
-                return Boolean.valueOf(false);
+                return false;
             }
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override

@@ -139,9 +139,9 @@ public class WelcomeMatterActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 new Exit().exit(this);
-                return Boolean.valueOf(false);
+                return false;
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override

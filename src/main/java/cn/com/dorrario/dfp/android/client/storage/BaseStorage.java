@@ -21,7 +21,7 @@ public abstract class BaseStorage{
 
     protected void remove(Context context, String key, int storageMode) {
         if (storageMode == MODE_PREFERENCES) {
-            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.remove(key);
             editor.apply();
         } else if (storageMode == MODE_FILE) {
@@ -39,7 +39,7 @@ public abstract class BaseStorage{
     protected void put(Context context, String key, String value, int storageMode) {
         String logMsg ;
         if (storageMode == MODE_PREFERENCES) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putString(key, value);
             editor.apply();
         } else if (storageMode == MODE_FILE) {
@@ -91,7 +91,7 @@ public abstract class BaseStorage{
     protected String get(Context context, String key, int storageMode) {
         String logMsg ;
         if (storageMode == MODE_PREFERENCES) {
-            SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             String result = pref.getString(key, null);
             return result;
         } else if (storageMode == MODE_FILE) {

@@ -18,14 +18,14 @@ import cn.com.dorrario.dfp.android.obj.FingerprintInfo;
 public class FingerprintStore  {
 
     public static long getTime(Context context) {
-        SharedPreferences pref = context.getApplicationContext().getSharedPreferences("FINGERPRINT", 0);
+        SharedPreferences pref = context.getApplicationContext().getSharedPreferences("FINGERPRINT", Context.MODE_PRIVATE);
         return pref.getLong("TIME", 0);
     }
 
     // Clear the stored time
     public static void clearTime(Context context) {
         if (context != null) {
-            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("FINGERPRINT", 0).edit();
+            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("FINGERPRINT", Context.MODE_PRIVATE).edit();
             editor.remove("TIME");
             editor.apply();
         }
@@ -33,14 +33,14 @@ public class FingerprintStore  {
 
     // Save the time where getTime and clearTime look for it
     public static void saveTime(Context context, long expTime) {
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("FINGERPRINT", 0).edit();
+        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("FINGERPRINT", Context.MODE_PRIVATE).edit();
         editor.putLong("TIME", expTime);
         editor.apply();
     }
 
     // 从SharedPreferences中加载device数据
     public static String getValue(Context context, String key) {
-        SharedPreferences pref = context.getApplicationContext().getSharedPreferences("DORRARIO", 0);
+        SharedPreferences pref = context.getApplicationContext().getSharedPreferences("DORRARIO", Context.MODE_PRIVATE);
         if (key.equals("FINGERPRINT")) {
             String value = pref.getString(key, "");
             if (value.equals("")) {
@@ -58,7 +58,7 @@ public class FingerprintStore  {
 
     // 向SharedPreferences中保存信息
     private static void savePrefs(Context context, String fingerprint, String udid) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("DORRARIO", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("DORRARIO", Context.MODE_PRIVATE).edit();
         editor.putString("FINGERPRINT", fingerprint);
         editor.putString("UDID", udid);
         editor.apply();
@@ -176,7 +176,7 @@ public class FingerprintStore  {
 
     public static void clearAll(Context context) {
         if (context != null) {
-            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("DORRARIO", 0).edit();
+            SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("DORRARIO", Context.MODE_PRIVATE).edit();
             editor.remove("UDID");
             editor.remove("FINGERPRINT");
             editor.apply();
