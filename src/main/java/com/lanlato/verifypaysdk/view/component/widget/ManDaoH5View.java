@@ -313,7 +313,7 @@ public class ManDaoH5View extends LinearLayout {
 				Intent intent;
 				if ((boolean)map.get("isDerect")) {
 					
-					intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + map.get("cellnum")));
+					intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + map.get("cellnum")));
 			        // 没有拨打电话权限则不拨打
 			    	if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 			    		return;
@@ -694,7 +694,10 @@ public class ManDaoH5View extends LinearLayout {
 				LogUtils.d("请求-->总url:" + url);
 
 				if(url.startsWith("mandaobridge")){
-					handRequest(url);
+					// 只有与初始地址同一主机的页面才可调用本地桥
+					if (TextUtils.equals(Uri.parse(view.getUrl()).getHost(), Uri.parse(ManDaoH5View.this.url).getHost())) {
+						handRequest(url);
+					}
 				}else{
 					view.loadUrl(url);
 				}
