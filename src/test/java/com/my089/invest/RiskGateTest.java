@@ -15,7 +15,6 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,10 +50,7 @@ public class RiskGateTest extends InvestTestBase {
         String answer = post(user, "/CooperationBiddingViewExchangeSurvey", "q1=3&q2=3&q3=2&q4=3&q5=3");
         Matcher told = Pattern.compile("fengxianTestSuccess\\('([^']*)'\\)").matcher(answer);
         assertTrue(told.find());
-        Object bridge = shadowOf(page).getJavascriptInterface("app");
-        Method success = bridge.getClass().getMethod("fengxianTestSuccess", String.class);
-        success.setAccessible(true);
-        success.invoke(bridge, told.group(1));
+        callBridge(page, "fengxianTestSuccess", told.group(1));
         assertTrue(dialogTexts().contains(told.group(1)));
         clickInDialog(R.id.dialogRightBtn);
 

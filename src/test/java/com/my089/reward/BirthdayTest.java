@@ -64,7 +64,7 @@ public class BirthdayTest extends RewardTestBase {
     }
 
     @Test
-    public void theAnniversaryBannerOpensItsEventPage() {
+    public void theAnniversaryBannerOpensItsEventPage() throws Exception {
         logIn();
         store().home.banners.clear();
         store().home.addBanner("八周年庆", "/home/activity_8");
@@ -72,5 +72,8 @@ public class BirthdayTest extends RewardTestBase {
         tapBanner(main);
         EightYearActivity event = follow(main, EightYearActivity.class);
         assertEquals(server.url() + "/home/activity_8", event.getIntent().getStringExtra("BundleKey_dynamicUrlDataName"));
+        // the page tells of the outcome through its "app" bridge, with no text of its own
+        callBridge(event.findViewById(R.id.cordova_webview), "fengxianTestSuccess", "");
+        assertTrue(dialogTexts().contains(event.getString(R.string.str_celebration_success)));
     }
 }

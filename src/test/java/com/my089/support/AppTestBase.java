@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -281,6 +283,27 @@ public abstract class AppTestBase {
     /** Hands the result that opened finished with back to opener, which started it for a result. */
     protected static void returnResult(Activity opener, Activity opened) {
         shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+        idle();
+    }
+
+    /** Calls method of page's "app" script bridge with text the way a WebView does: on a thread of its own. */
+    protected static void callBridge(WebView page, String method, String text) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("app");
+        Method call = bridge.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call.invoke(bridge, text);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
         idle();
     }
 

@@ -157,7 +157,8 @@ public class EightYearActivity extends BaseActivity {
             if (StringUtils.isEmpty(msg)) {
                 msg = getString(R.string.str_celebration_success);
             }
-            showMessageDialog(true, msg);
+            final String tip = msg;
+            runOnUiThread(() -> showMessageDialog(true, tip));
         }
 
         @JavascriptInterface
@@ -167,7 +168,8 @@ public class EightYearActivity extends BaseActivity {
             if (StringUtils.isEmpty(msg)) {
                 msg = getString(R.string.str_celebration_fail);
             }
-            showMessageDialog(false, msg);
+            final String tip = msg;
+            runOnUiThread(() -> showMessageDialog(false, tip));
         }
     }
 

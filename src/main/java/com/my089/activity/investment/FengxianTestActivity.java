@@ -112,7 +112,8 @@ public class FengxianTestActivity extends BaseActivity {
             if (StringUtils.isEmpty(msg)) {
                 msg = getString(R.string.str_fengxian_test_fail);
             }
-            showForwardDialog(false, msg);
+            final String tip = msg;
+            runOnUiThread(() -> showForwardDialog(false, tip));
         }
 
         @JavascriptInterface
@@ -130,7 +131,8 @@ public class FengxianTestActivity extends BaseActivity {
             if (StringUtils.isEmpty(msg)) {
                 msg = getString(R.string.str_fengxian_test_success);
             }
-            showForwardDialog(true, msg);
+            final String tip = msg;
+            runOnUiThread(() -> showForwardDialog(true, tip));
 
 
         }

@@ -126,7 +126,8 @@ public class CooperationTestActivity extends BaseActivity {
             if (StringUtils.isEmpty(message)) {
                 message = getString(R.string.str_fengxian_test_fail);
             }
-            showResultDialog(false, message);
+            final String tip = message;
+            runOnUiThread(() -> showResultDialog(false, tip));
         }
 
         @JavascriptInterface
@@ -142,7 +143,8 @@ public class CooperationTestActivity extends BaseActivity {
             if (StringUtils.isEmpty(message)) {
                 message = getString(R.string.str_fengxian_test_success);
             }
-            showResultDialog(true, message);
+            final String tip = message;
+            runOnUiThread(() -> showResultDialog(true, tip));
         }
     }
 }
