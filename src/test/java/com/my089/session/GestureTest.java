@@ -1,6 +1,7 @@
 package com.my089.session;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.my089.MyApplication;
@@ -36,6 +37,8 @@ public class GestureTest extends SessionTestBase {
         draw(set, R.id.frameLayout_gesturePassword_set_container, "1235");
         waitForRequest("/UserSaveGesturePassword", () -> draw(set, R.id.frameLayout_gesturePassword_set_container, "1235"));
         assertEquals(MD5.md5("1235", 32), user.gesturePassword);
+        returnResult(settings, set);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rowview_gesture_password_switch_update).getVisibility());
 
         settings = launch(GesturePasswordSwitchActivity.class);
         click(settings, R.id.rowview_gesture_password_switch_update);

@@ -260,12 +260,9 @@ public class GesturePasswordSwitchActivity extends BaseActivity implements Gestu
 						case 0x1938:
 						{
 							isShouldSetStatus = state == GesturePasswordFields.StateCode.open.ordinal() ? true : false;
-							// Set screen: any state other than open turns the switch back off.
-							// Open leaves on the switch the user flipped.
-							if (!isShouldSetStatus)
-							{
-								setSwitch("SET", isShouldSetStatus, isShouldSetStatus == true ? View.VISIBLE : View.GONE);
-							}
+							// Set screen: open turns the switch on with the update row shown; any
+							// other state turns it back off.
+							setSwitch("SET", isShouldSetStatus, isShouldSetStatus == true ? View.VISIBLE : View.GONE);
 							break;
 						}
 						case 0x1939:
