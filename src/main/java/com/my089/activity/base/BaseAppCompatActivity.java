@@ -162,8 +162,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
     }
 
     /**
-     * Shares the single dialog field with showConfirmDialog. Whichever call creates it fixes the
-     * title, buttons and listener. Later calls from either method only swap the message.
+     * Shares the single dialog field with showConfirmDialog. Each call closes the dialog shown
+     * before and builds its own, with its title, buttons and listener.
      */
     public void showTipsDialog(String title, String msg) {
 
@@ -171,22 +171,21 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
             return;
 
         if (dialog != null) {
-            this.dialog.setContentText(msg);
-        } else {
-            this.dialog = new CenterDialog(this, new DialogOnClickListener() {
-                @Override
-                public void onConfirmClick(Dialog dialog) {
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onCancelClick(Dialog dialog) {
-                    dialog.dismiss();
-                }
-            }, null);
-            dialog.setOutsideCancelable(false);
-            dialog.setup(dialog, title, msg, getString(R.string.str_iknow), null);
+            this.dialog.dismiss();
         }
+        this.dialog = new CenterDialog(this, new DialogOnClickListener() {
+            @Override
+            public void onConfirmClick(Dialog dialog) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onCancelClick(Dialog dialog) {
+                dialog.dismiss();
+            }
+        }, null);
+        dialog.setOutsideCancelable(false);
+        dialog.setup(dialog, title, msg, getString(R.string.str_iknow), null);
         dialog.show();
     }
 
@@ -198,27 +197,26 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity
             return;
 
         if (dialog != null) {
-            this.dialog.setContentText(msg);
-        } else {
-            this.dialog = new CenterDialog(this, new DialogOnClickListener() {
-                @Override
-                public void onConfirmClick(Dialog dialog) {
-                    if (dialogListener != null)
-                        dialogListener.onConfirm();
-                    dialog.dismiss();
-                }
-
-                @Override
-                public void onCancelClick(Dialog dialog) {
-                    if (dialogListener != null)
-                        dialogListener.onCancel();
-
-                    dialog.dismiss();
-                }
-            }, null);
-            dialog.setOutsideCancelable(false);
-            dialog.setup(dialog, title, msg, leftStr, rightStr);
+            this.dialog.dismiss();
         }
+        this.dialog = new CenterDialog(this, new DialogOnClickListener() {
+            @Override
+            public void onConfirmClick(Dialog dialog) {
+                if (dialogListener != null)
+                    dialogListener.onConfirm();
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onCancelClick(Dialog dialog) {
+                if (dialogListener != null)
+                    dialogListener.onCancel();
+
+                dialog.dismiss();
+            }
+        }, null);
+        dialog.setOutsideCancelable(false);
+        dialog.setup(dialog, title, msg, leftStr, rightStr);
         dialog.show();
     }
 
