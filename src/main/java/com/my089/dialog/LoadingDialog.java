@@ -1,6 +1,7 @@
 package com.my089.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 import com.my089.R;
@@ -37,7 +38,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    protected LoadingDialog() {
-        super(null);
+    protected LoadingDialog(Context context) {
+        super(context);
     }
 }

@@ -29,8 +29,9 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener{
 	private Fragment fragment;
 	private Context context;
 	
-	protected TakePhotoDialog(){
-        super(null);
+	protected TakePhotoDialog(Context context){
+        super(context);
+        this.context = context;
     }
 	
 	/**

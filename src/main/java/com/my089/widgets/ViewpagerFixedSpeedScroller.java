@@ -1,12 +1,13 @@
 package com.my089.widgets;
 
+import android.content.Context;
 import android.widget.Scroller;
 
 public class ViewpagerFixedSpeedScroller extends Scroller {
 	private int duration;
 
-	protected ViewpagerFixedSpeedScroller() {
-		super(null);
+	protected ViewpagerFixedSpeedScroller(Context context) {
+		super(context);
 	}
 
 	/**

@@ -13,8 +13,8 @@ public class CooperationFirstPopDialog extends Dialog implements View.OnClickLis
 
 	private Context context;
 
-	protected CooperationFirstPopDialog() {
-		super(null);
+	protected CooperationFirstPopDialog(Context context) {
+		super(context);
 		this.context = getContext();
 	}
 
