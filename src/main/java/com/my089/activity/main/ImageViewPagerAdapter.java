@@ -25,6 +25,13 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 
     private View currentView;
 
+    public ImageViewPagerAdapter(Context context, LinkedList<InitPictureUrlEntity> items) {
+        this.context = context;
+        this.items = items;
+        this.logger = Logger.getInstance();
+        this.tag = getClass().getSimpleName();
+    }
+
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
         // Each page object is its own View.
