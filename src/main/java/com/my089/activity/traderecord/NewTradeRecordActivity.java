@@ -169,6 +169,7 @@ public class NewTradeRecordActivity extends BaseActivity implements PullToRefres
             listView.setOnRefreshListener(this);
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.setOnItemClickListener(null);
+            adapter = new NewTradeRecordAdapter(this, records);
             listView.setAdapter(adapter);
             // Waits 300 ms before switching to the refreshing state. onCreate makes no direct
             // loadRecords call, so the first page is expected to come from this refresh.

@@ -1,5 +1,6 @@
 package com.my089.activity.traderecord;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,12 @@ public class NewTradeRecordAdapter extends MyBaseAdapter {
     private List<NewTraderecordStreamInfo> data;
 
     private NewTradeRecordStreamHolder holder;
+
+    public NewTradeRecordAdapter(Context context, List<NewTraderecordStreamInfo> data) {
+        this.context = context;
+        this.data = data;
+        this.tag = getClass().getSimpleName();
+    }
 
     @Override
     public int getDataCount() {
