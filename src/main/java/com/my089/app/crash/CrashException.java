@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.my089.MyApplication;
 import com.my089.utils.Logger;
 
 import java.io.IOException;
@@ -17,6 +18,7 @@ public class CrashException implements Thread.UncaughtExceptionHandler {
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 	private CrashException() {
+		context = MyApplication.getInstance();
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
