@@ -42,10 +42,6 @@ public class WorkInfoPresenter extends BasePresenter {
                 if (response==null) {
                     return;
                 }
-                // setValue notifies active observers at once, before the lists below are rebuilt.
-                // An observer reading getCompanyNatureTexts or getPositionTexts in its callback
-                // therefore sees the previous values, which are null on the first load.
-                workInfoLiveData.setValue(response);
                 List<WorkInfoBean.CareerTypeListBean> careerTypeList1 = response.getCareerTypeList();
                 // A list absent from the reply keeps the previous one. An empty list gives empty
                 // labels.
@@ -72,6 +68,8 @@ public class WorkInfoPresenter extends BasePresenter {
                         positionTexts.add(positionListBean.getKeyText());
                     }
                 }
+                // setValue notifies active observers at once, so it comes after the lists are rebuilt.
+                workInfoLiveData.setValue(response);
 
             }
 
