@@ -391,6 +391,8 @@ public class ZqTurnFragment extends BaseFragment implements OnListItemClickListe
         params.put("maxAmtStr", maxAmt);
         // 还款方式
         params.put("funding", payway);
+        // 投资点
+        params.put("quota", quotaRate);
 
         loadList(params);
     }
