@@ -47,7 +47,7 @@ public class SelectorUtils {
         float radius = Common.dipToPx(context, strokeComponent);
 
         int strokeColor = a.getColor(
-                0,
+                R.styleable.button_selector_selectorStrokeColor,
                 Color.TRANSPARENT
         );
 
