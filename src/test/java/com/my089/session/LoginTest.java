@@ -28,6 +28,7 @@ public class LoginTest extends SessionTestBase {
         LoginActivity login = logInAs(user);
         assertEquals("13912345678", MyApplication.getInstance().getUserInfo().getBoundCellphone());
         assertSame(user, store().sessions.values().iterator().next());
+        assertEquals(user.password, MyApplication.getInstance().getUserInfoPassword()); // the hash that the server accepts
         follow(login, GesturePasswordSetActivity.class);
     }
 

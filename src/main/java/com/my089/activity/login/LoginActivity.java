@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
             app.setUserInfoTel(StringUtils.isEmpty(userInfo.getBoundCellphone()) ? phoneNumber : userInfo.getBoundCellphone());
         }
         
-        app.setUserInfoPassword(MD5.md5(password, 32));
+        app.setUserInfoPassword(password);
         app.removeAccountInfo();
         app.putSharedString("sharedPreKey_loginType", loginType);
     }
