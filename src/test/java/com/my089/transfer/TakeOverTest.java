@@ -34,6 +34,19 @@ public class TakeOverTest extends TransferTestBase {
         assertEquals(new BigDecimal("18000"), transfer.corpus.subtract(transfer.sold));
     }
 
+    /** A packet that the amount typed does not reach (though the transfer's price would) does not hold the purchase up. */
+    @Test
+    public void aPacketTheAmountDoesNotReachIsNotOffered() {
+        Store.User me = buyer("5000");
+        store().invest.givePacket(me, "50", "5000");
+        TransferApi.Transfer transfer = transfers().transfers.values().stream().filter(t -> t.holding.subject != null).findFirst().get();
+        DisplaceTransferDetailActivity detail = openDisplaceTransfer(transfer);
+
+        type(detail, R.id.edt_biddingAmount, "2000");
+        waitForRequest("/loan/redPacketList/", () -> click(detail, R.id.tv_submitBidding));
+        waitUntil(() -> dialogTexts().contains("购买成功，您已购买「置换优选一号」债权本金2000.00元，支付2010.00元"));
+    }
+
     /** The transfer's detail, opened as its row in the transfer list opens it. */
     DisplaceTransferDetailActivity openDisplaceTransfer(TransferApi.Transfer transfer) {
         Intent intent = new Intent(app, DisplaceTransferDetailActivity.class);

@@ -524,7 +524,7 @@ public class DisplaceTransferDetailActivity extends TouziBaseActivity {
 				// 检查是否可用红包
 				HashMap<String, Object> params = new HashMap<>(3);
 				params.put("limitCategory", "2");
-				params.put("amount", collectEntity.getApplyAmount());
+				params.put("amount", biddingAmountEdit.getText().toString().trim());
 				params.put("term", collectEntity.getRemainderTerm() == null ? ""
 						: collectEntity.getRemainderTerm());
 
