@@ -1,11 +1,17 @@
 package com.my089.invest;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
 import com.my089.R;
+import com.my089.activity.investment.TouziModulFragement;
 import com.my089.activity.investment.TouziSearchActivity;
 import com.my089.activity.investment.touzidetail.TouziPageDetailActivity;
 import com.my089.activity.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,5 +54,26 @@ public class ProjectListTest extends InvestTestBase {
         List<String> up = titles(main);
         Collections.reverse(up);
         assertEquals(down, up);
+    }
+
+    /** Rebuilt (a turn of the device), the invest tab holds one project list, not the restored one and a new one. */
+    @Test
+    public void theScreenRebuiltShowsOneProjectList() {
+        startedThroughWelcome();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        idle();
+        openTab(controller.get(), 1);
+        pass(400); // the list refreshes 300 ms after it is shown
+        waitUntil(() -> !titles(controller.get()).isEmpty());
+
+        controller.recreate();
+        MainActivity main = controller.get();
+        pass(400);
+        waitUntil(() -> !titles(main).isEmpty());
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof TouziModulFragement) {
+                assertEquals(1, page.getChildFragmentManager().getFragments().size());
+            }
+        }
     }
 }

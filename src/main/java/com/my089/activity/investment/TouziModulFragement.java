@@ -666,6 +666,16 @@ public class TouziModulFragement extends BaseFragment implements IShowFragment {
 
 		prepareFragment();
 
+		// Tabs restored with this page (after a rotation or a process restore) are dropped, as the
+		// page keeps no record of them: fetchData adds the first tab anew.
+		if (savedInstanceState != null) {
+			transaction = getChildFragmentManager().beginTransaction();
+			for (Fragment restored : getChildFragmentManager().getFragments()) {
+				transaction.remove(restored);
+			}
+			transaction.commitAllowingStateLoss();
+		}
+
 		View rootView = inflater.inflate(R.layout.layout_fragment_touzi_father, container, false);
 		
 		initView(rootView);
