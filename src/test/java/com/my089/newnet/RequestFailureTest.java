@@ -71,6 +71,14 @@ public class RequestFailureTest extends AppTestBase {
     }
 
     @Test
+    public void anAnswerThatCannotBeReadReachesTheServerAsACrashReport() {
+        server.route("/core/garbled", call -> "{garbled");
+        send("/core/garbled");
+        waitUntil(() -> store().web.crashReports.stream().anyMatch(report -> "message".equals(report.get("exceptionClass"))
+                && report.get("exceptionDetailInformation").endsWith("\n{garbled")));
+    }
+
+    @Test
     public void expiredSessionLogsOutInsteadOfCallingBack() {
         MyApplication.getInstance().setLoggedIn(true);
         server.route("/core/expired", call -> {

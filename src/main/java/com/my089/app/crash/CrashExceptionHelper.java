@@ -278,7 +278,6 @@ public class CrashExceptionHelper {
 
 	/**
 	 * A null context or an empty title or message drops the report without sending.
-	 * reportCrashMessage passes an empty title, so its reports are never sent.
 	 */
 	public void saveCrashReport(Context ac, String title, String msg) {
 		try {
@@ -374,7 +373,7 @@ public class CrashExceptionHelper {
 
 	public void reportCrashMessage(String message) {
 		try {
-			saveCrashReport(MyApplication.getInstance(), "", message);
+			saveCrashReport(MyApplication.getInstance(), "message", message);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}
