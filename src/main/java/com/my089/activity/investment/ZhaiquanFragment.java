@@ -602,8 +602,8 @@ public class ZhaiquanFragment extends BaseFragment
 						zhaiquanSearch.setPaywayCheckBoxID(-1);
 					}
 				}
-				if (text.equals(getString(R.string.str_touzi_search_biddingType_te))
-						|| text.equals(getString(R.string.str_touzi_search_biddingType_kuai))
+				if (text.equals(getString(R.string.str_touzi_search_biddingType_he))
+						|| text.equals(getString(R.string.str_touzi_search_biddingType_zhi))
 						|| text.equals(getString(R.string.str_touzi_search_biddingType_yi))
 						|| text.equals(getString(R.string.str_touzi_search_biddingType_jian))) {
 					limitCate = "";
@@ -625,9 +625,11 @@ public class ZhaiquanFragment extends BaseFragment
 					}
 				}
 				if (text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu1))
-						|| text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu2))
-						|| text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu3))
-						|| text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu4))) {
+						|| text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu5))
+						|| text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu6))
+						|| text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu7))
+						|| text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu8))
+						|| text.equals(getString(R.string.str_touzi_search_zhaiquan_yuQishu9))) {
 					maxTerm = "";
 					minTerm = "";
 					if (zhaiquanSearch != null) {
