@@ -49,6 +49,8 @@ import com.lanlato.verifypaysdk.view.component.utils.SPUtils;
 import com.lanlato.verifypaysdk.view.component.utils.UiUtils;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -83,6 +85,7 @@ public class ManDaoH5View extends LinearLayout {
 	String failreson = "";
 	Object data = null;
 	private int time = 5;
+	private int pageTimeout = 5;
 	private Context context;
 	private AH5ViewHandler handler;
 	
@@ -108,6 +111,7 @@ public class ManDaoH5View extends LinearLayout {
 		this.context = context;
 		this.handler = handler;
 		this.time = time;
+		this.pageTimeout = time;
 		this.setOrientation(LinearLayout.VERTICAL);
 	}
 	
@@ -124,16 +128,13 @@ public class ManDaoH5View extends LinearLayout {
 		callJSMethodForReturnValue(nativeUrl);
 	}
 	
-	String ajaxRid;
-	String ajaxData;
-	String ajaxReson;
-	String ajaxState;
 	Handler myHandler = new Handler() {  
         public void handleMessage(Message msg) {     
         	switch (msg.what) {
 			case 1:
-				//接到消息后处理
-				jsRequestCallback(ajaxRid,ajaxState,ajaxReson,ajaxData);
+				//接到消息后处理：消息带着它那次请求的id与结果
+				String[] answer = (String[]) msg.obj;
+				jsRequestCallback(answer[0],answer[1],answer[2],answer[3]);
 				break;
 			}
         }  
@@ -259,7 +260,7 @@ public class ManDaoH5View extends LinearLayout {
 			}
 		} else if (module.equals("Remote")) {
 			
-			ajaxRid = rid;
+			final String ajaxRid = rid;
 			final RemoteBean r = new Gson().fromJson(params, RemoteBean.class);
 			
 			LogUtils.d("Remote-post请求::" + r.params);
@@ -269,6 +270,7 @@ public class ManDaoH5View extends LinearLayout {
 				RequestUtils sendUtils = new RequestUtils(){
 					@Override
 					public void setResponseInfo(String response) {
+						String ajaxState, ajaxReson, ajaxData;
 						LogUtils.d("Remote-post请求:response:" + response);
 						if(response!=null&&!"".equals(response)){
 							ajaxState = "1";
@@ -280,7 +282,7 @@ public class ManDaoH5View extends LinearLayout {
 							ajaxData = "";
 						}
 
-						myHandler.sendEmptyMessage(1);
+						myHandler.obtainMessage(1, new String[] {ajaxRid, ajaxState, ajaxReson, ajaxData}).sendToTarget();
 					}
 				};
 				LogUtils.d("++++++++++++++++++++url:" + r.url);
@@ -347,6 +349,7 @@ public class ManDaoH5View extends LinearLayout {
 			
 			} else 	if (method.equals("Confirm")) {
 				
+				final String confirmRid = rid;
 				new AlertDialog.Builder(context)
 				.setTitle(u.options.title)  
 				.setMessage(u.content) 
@@ -360,7 +363,7 @@ public class ManDaoH5View extends LinearLayout {
 						status = "1";
 						failreson = "";
 						data = m;
-						jsRequestCallback(rid,status,failreson,data);
+						jsRequestCallback(confirmRid,status,failreson,data);
 					}  
 				})  
 				.setNegativeButton(u.options.cancelBtn.title, new DialogInterface.OnClickListener()   
@@ -373,7 +376,7 @@ public class ManDaoH5View extends LinearLayout {
 						status = "1";
 						failreson = "";
 						data = m;
-						jsRequestCallback(rid,status,failreson,data);
+						jsRequestCallback(confirmRid,status,failreson,data);
 					}  
 				})  
 				.show(); 
@@ -412,7 +415,6 @@ public class ManDaoH5View extends LinearLayout {
 					leftImg.setVisibility(View.VISIBLE);
 					new DataUtils().setImageViewBitMap(leftImg, u.leftBtn.icon);
 				} else {
-					leftTitle.setVisibility(View.GONE);
 					leftImg.setVisibility(View.GONE);
 				}
 
@@ -546,7 +548,7 @@ public class ManDaoH5View extends LinearLayout {
 		map.put("failreson", failreson);
 		map.put("data", data);
 		
-		String param = "javascript:mandaobridge.native2web('" + rid + "', '" + DataUtils.mapToJson(map) + "')";
+		String param = "javascript:mandaobridge.native2web(" + JSONObject.quote(rid) + ", " + JSONObject.quote(DataUtils.mapToJson(map)) + ")";
 		LogUtils.d("+++回调结果:" + param);
 	
 		webView.loadUrl(param);
@@ -614,7 +616,7 @@ public class ManDaoH5View extends LinearLayout {
 			{ 
 
 				LogUtils.d("Prompt--->本地:" + promptMap.get(defaultValue) + "...返回的:message-" + message + "...defaultValue-" + defaultValue); 
-				if(message!=null&&message!=""){                            //防止返回值为null       
+				if(message!=null&&!message.isEmpty()){                            //防止返回值为null或空串       
 					analyParams(promptMap.get(defaultValue), message); 
                                
 				} //处理返回的数据         
@@ -650,6 +652,12 @@ public class ManDaoH5View extends LinearLayout {
 				
 				if (webView.getProgress() < 100) {
 					
+					// a page started again (a redirect, a new page) stops the earlier page's count
+					// and starts its own from the full timeout
+					if (timer != null) {
+						timer.cancel();
+					}
+					time = pageTimeout;
 					timer = new Timer();
 					TimerTask task = new TimerTask() {
 						
