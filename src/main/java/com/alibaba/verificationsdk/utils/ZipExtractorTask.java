@@ -35,6 +35,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
     private final Context context;
     private final ProgressDialog progressDialog;
     private ZIPExtracListener zipExtracListener;
+    private IOException failure;
 
     // File stream that reports every written chunk as progress
     private final class ProgressReportingOutputStream extends FileOutputStream {
@@ -62,10 +63,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
     private int progress = 0;
 
     /**
-     * Both streams are closed here, including the caller's output stream. Read or write errors are
-     * swallowed, and the return value is the count copied before the failure.
+     * Both streams are closed here, including the caller's output stream. A read or write error is
+     * thrown on after they are closed.
      */
-    private int copy(InputStream input, OutputStream output) {
+    private int copy(InputStream input, OutputStream output) throws IOException {
 
         byte[] buffer = new byte[BUFFER_SIZE];
 
@@ -81,6 +82,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
         } catch (IOException e) {
 
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 out.close();
@@ -188,12 +190,17 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
                         continue;
                     }
                 }
-                // Any IOException from opening an entry leaves the loop, so the remaining entries
-                // are not extracted and a partial byte count is returned.
+                // Any IOException from opening or copying an entry leaves the loop, so the remaining
+                // entries are not extracted and the listener is told of the failure.
                 InputStream entryStream = archive.getInputStream(entry);
                 ProgressReportingOutputStream outputStream = new ProgressReportingOutputStream(file);
 
-                extractedSize += copy(entryStream, outputStream);
+                try {
+                    extractedSize += copy(entryStream, outputStream);
+                } catch (IOException copyError) {
+                    file.delete(); // no partly written file is left behind
+                    throw copyError;
+                }
 
 
                 outputStream.close();
@@ -203,8 +210,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 
         } catch (ZipException e) {
             e.printStackTrace();
+            failure = e;
         } catch (IOException e) {
             e.printStackTrace();
+            failure = e;
         } finally {
 
 
@@ -237,7 +246,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             }
         }
 
-        if (zipExtracListener != null) {
+        if (zipExtracListener != null && failure != null) {
+            zipExtracListener.unzipFailed(inputFile, failure);
+        } else if (zipExtracListener != null) {
             zipExtracListener.unzipFinished(inputFile, outputFile);
         }
         if (this.isCancelled()) {
