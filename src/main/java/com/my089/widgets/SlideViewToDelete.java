@@ -56,7 +56,10 @@ public class SlideViewToDelete extends LinearLayout {
 		scroller = new Scroller(context);
 		// 添加滑动删除按钮
 		setOrientation(0);
-		View.inflate(context, layoutId, this);
+		// A view built from XML has no row layout: its children come from the XML itself.
+		if (layoutId != 0) {
+			View.inflate(context, layoutId, this);
+		}
 
 		contentLayout = ((LinearLayout) findViewById(contentId));
 		// Unit 1 is dip, so 80dp becomes 160px at density 2.0. This must run only once, or the
