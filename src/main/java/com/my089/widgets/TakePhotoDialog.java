@@ -68,12 +68,13 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener{
 	private File photoDir;
 	private String photoName;
 	/**
-	 * photoDir must be set before this runs, since the output file goes there. Request code 1
-	 * marks a camera result.
+	 * The output file goes to the app's folder on the SD card. Request code 1 marks a camera
+	 * result.
 	 */
 	public void openCamera() {
 		try
 		{
+			photoDir = new File(SDCardUtils.getAppPath());
 			photoName = createPhotoName();
 			
 			final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
